@@ -1,0 +1,4 @@
+package com.android.systemui.shared.keyguard;
+
+public final class R {
+}

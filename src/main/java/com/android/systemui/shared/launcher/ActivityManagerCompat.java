@@ -1,0 +1,72 @@
+package com.android.systemui.shared.launcher;
+
+import android.app.ActivityManager;
+import android.app.ActivityTaskManager;
+import android.content.Context;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.samsung.android.core.IFoldStarManager;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ActivityManagerCompat {
+    private static final String TAG = "ActivityManagerCompat";
+
+    public static boolean supportsMultiWindow(Context context) {
+        return ActivityTaskManager.supportsMultiWindow(context);
+    }
+
+    public static boolean deviceSupportsMultiWindow(Context context) {
+        return ActivityTaskManager.deviceSupportsMultiWindow(context);
+    }
+
+    /**
+     * Remote failures are logged and swallowed, so callers get no signal that the call failed.
+     */
+    public static void doActiveLaunch(String packageName, boolean isColdOpen, int transferedTid) {
+        try {
+            ActivityManager.getService().doActiveLaunch(packageName, isColdOpen, transferedTid);
+        } catch (RemoteException e) {
+            Log.e(TAG, "doActiveLaunch, failed", e);
+        }
+    }
+
+    public static Map getFixedAspectRatioPackages(int displayId, int orientationMode,
+                                                           Map fixedRatioMap) {
+        // Stays null if the remote call throws RemoteException or IllegalArgumentException, so
+        // callers must handle a null result.
+        Map appListsFromService = null;
+        try {
+            appListsFromService =
+                    ActivityTaskManager.getService().getFoldStarManagerService()
+                            .getFixedAspectRatioPackages(displayId, orientationMode, fixedRatioMap);
+
+        } catch (RemoteException | IllegalArgumentException e) {
+            Log.e(TAG, e.toString());
+
+        }
+        return appListsFromService;
+    }
+
+    public static void setFixedAspectRatioPackages(int displayId, String pkgName,
+                                                   Boolean useFullAspectRatio) {
+        try {
+            IFoldStarManager foldStarManager =
+                    ActivityTaskManager.getService().getFoldStarManagerService();
+            Map fixedRatioPkgMap = new ConcurrentHashMap<>();
+            // 16.0f / 9.0f is about 1.778. A full-aspect request stores 0 instead.
+            float aspectRatio = 16.0f / 9.0f;
+            if (useFullAspectRatio) {
+                aspectRatio = 0F;
+            }
+            fixedRatioPkgMap.put(pkgName, aspectRatio);
+            // The map sent holds exactly one package entry. Only RemoteException is caught here;
+            // other exceptions propagate.
+            foldStarManager.setFixedAspectRatioPackages(displayId, fixedRatioPkgMap, false);
+        } catch (RemoteException e) {
+            Log.e(TAG, e.toString());
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package com.android.wm.shell.shared.animation

@@ -1,0 +1,21 @@
+package com.cyrerel.common.entity
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import com.cyrerel.common.di.CyreRelScoped
+import javax.inject.Inject
+
+@CyreRelScoped
+class HoneyViewModelStoreOwner @Inject constructor(): ViewModelStoreOwner {
+    /**
+     * One store per space scope; clear() destroys every space-retained view model together.
+     */
+    private val mViewModelStore = ViewModelStore()
+    override fun getViewModelStore(): ViewModelStore {
+        return mViewModelStore
+    }
+
+    fun clear() {
+        viewModelStore.clear()
+    }
+}

@@ -1,0 +1,6 @@
+package com.cyrerel.common.interfaces.drag
+
+interface DragAnimListener {
+    fun onEndDragAnimation()
+    fun onStartDragAnimation()
+}

@@ -1,0 +1,29 @@
+package com.cyrerel.common.reflection
+
+import android.graphics.HardwareRenderer
+import android.os.Trace
+import com.cyrerel.common.log.info
+
+object HardwareRendererReflection {
+    /**
+     * Caches the last value applied; because it starts false, a first call with false does
+     * nothing.
+     */
+    private var _rtAnimationsEnabled = false
+
+    fun setRtAnimationsEnabled(enabled: Boolean) {
+        if (_rtAnimationsEnabled != enabled) {
+            val sectionName = "setRtAnimationsEnabled : $enabled"
+            try {
+                Trace.beginSection(sectionName)
+                info(TAG = "RtAnimations") { "enabled : $enabled" }
+                invokeStaticMethod<Unit>(HardwareRenderer::class, "setRtAnimationsEnabled", enabled)
+            } finally {
+                Trace.endSection()
+            }
+            // Set only after the call returns, so if it throws the cache keeps the old value and
+            // the next call tries again.
+            _rtAnimationsEnabled = enabled
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.cyrerel.common.ui.window;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies the window Context from HoneyWindowContextModule and keeps no result between get()
+ * calls.
+ */
+public final class HoneyWindowContextModule_ProvideWindowContextFactory implements Factory<Context> {
+  private final Provider<Context> contextProvider;
+
+  public HoneyWindowContextModule_ProvideWindowContextFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public Context get() {
+    return provideWindowContext(contextProvider.get());
+  }
+
+  public static HoneyWindowContextModule_ProvideWindowContextFactory create(
+      Provider<Context> contextProvider) {
+    return new HoneyWindowContextModule_ProvideWindowContextFactory(contextProvider);
+  }
+
+  /**
+   * A null from the module throws at once instead of being handed to dependents.
+   */
+  public static Context provideWindowContext(Context context) {
+    return Preconditions.checkNotNullFromProvides(HoneyWindowContextModule.INSTANCE.provideWindowContext(context));
+  }
+}

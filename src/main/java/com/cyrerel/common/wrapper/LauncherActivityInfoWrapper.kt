@@ -1,0 +1,16 @@
+package com.cyrerel.common.wrapper
+
+import android.content.pm.LauncherActivityInfo
+import android.graphics.drawable.Drawable
+
+object LauncherActivityInfoWrapper {
+    /**
+     * Failures are not caught here and reach the caller unchanged.
+     */
+    fun semGetBadgedIconForIconTray(
+        info: LauncherActivityInfo,
+        density: Int
+    ): Drawable {
+        return info.semGetBadgedIconForIconTray(density)
+    }
+}

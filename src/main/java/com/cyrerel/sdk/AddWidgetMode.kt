@@ -1,0 +1,6 @@
+package com.cyrerel.sdk
+
+/**
+ * Marker type that adds nothing beyond LandEditBlockMode.
+ */
+interface AddWidgetMode : LandEditBlockMode

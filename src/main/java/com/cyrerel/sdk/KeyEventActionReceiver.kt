@@ -1,0 +1,9 @@
+package com.cyrerel.sdk
+
+interface KeyEventActionReceiver {
+    fun onHomeKeyClick()
+    /**
+     * Empty default body, so only home key handling is mandatory.
+     */
+    fun onSearchKeyClick() { }
+}

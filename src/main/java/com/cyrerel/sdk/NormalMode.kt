@@ -1,0 +1,7 @@
+package com.cyrerel.sdk
+
+/**
+ * Marker that also makes the implementer a SearchableMode.
+ */
+interface NormalMode : SearchableMode {
+}

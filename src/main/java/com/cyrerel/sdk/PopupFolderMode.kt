@@ -1,0 +1,7 @@
+package com.cyrerel.sdk
+
+/**
+ * Marker with no members; it has effect only through implementing it.
+ */
+interface PopupFolderMode {
+}

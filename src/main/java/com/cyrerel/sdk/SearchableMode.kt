@@ -1,0 +1,6 @@
+package com.cyrerel.sdk
+
+/**
+ * Marker interface that declares no members, so implementing it needs nothing.
+ */
+interface SearchableMode

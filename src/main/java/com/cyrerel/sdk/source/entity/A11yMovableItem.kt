@@ -1,0 +1,8 @@
+package com.cyrerel.sdk.source.entity
+
+interface A11yMovableItem {
+    /**
+     * Returns a non-null String, so callers need no null check on the label.
+     */
+    fun getA11yLabel(): String
+}

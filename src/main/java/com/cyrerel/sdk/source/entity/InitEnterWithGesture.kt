@@ -1,0 +1,6 @@
+package com.cyrerel.sdk.source.entity
+
+/**
+ * This event carries no data, so one shared instance serves every use.
+ */
+object InitEnterWithGesture : GestureEvent()

@@ -1,0 +1,8 @@
+package com.cyrerel.sdk.source.entity
+
+interface ModelItemSupplier {
+    /**
+     * May return null; callers must check before using the item.
+     */
+    fun getItem(): BaseItem?
+}

@@ -1,0 +1,9 @@
+package com.cyrerel.sdk.source.entity
+
+interface MultiPackageOperation {
+
+    /**
+     * Returns an array, so one operation can cover several packages at once.
+     */
+    fun getPackageNames(): Array<String>
+}

@@ -1,0 +1,13 @@
+package com.cyrerel.transition
+
+class AppCloseAnimationEnd(
+    private val info: ShellTransitionManager.RemoteClosingInfo,
+    private val runner: ShellAnimationRunner
+): () -> Unit {
+
+    override fun invoke() {
+        info.animationOngoing = false
+        // Also clears both merge animation callbacks, which RecentCloseAnimationEnd does not.
+        runner.registerMergeAnimCallback(null, null)
+    }
+}

@@ -1,0 +1,28 @@
+package com.cyrerel.ui.common
+
+import com.cyrerel.common.Rune
+
+class ModelFeature {
+    companion object {
+        private val tabletModel: Boolean = Rune.SUPPORT_TABLET_TYPE
+        private val flipModel: Boolean = Rune.SUPPORT_FLIP_TYPE
+        private val foldModel: Boolean = Rune.SUPPORT_FOLDABLE_COVER_HOME
+        /**
+         * Flip plays no part here, so a flip model that is neither tablet nor foldable-cover also
+         * counts as bar.
+         */
+        private val barModel: Boolean = !tabletModel && !foldModel
+
+        val isTabletModel: Boolean
+            get() = tabletModel
+
+        val isFlipModel: Boolean
+            get() = flipModel
+
+        val isFoldModel: Boolean
+            get() = foldModel
+
+        val isBarModel: Boolean
+            get() = barModel
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyrerel.ui.common
+
+/**
+ * Marker type that declares no members.
+ */
+interface ScreenRootView {
+}

@@ -1,0 +1,7 @@
+package com.cyrerel.ui.common
+
+/**
+ * Declares no members; a type opts in only by implementing it.
+ */
+interface SupportCleanUp {
+}

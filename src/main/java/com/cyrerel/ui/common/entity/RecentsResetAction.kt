@@ -1,0 +1,17 @@
+package com.cyrerel.ui.common.entity
+
+import com.cyrerel.common.log.info
+import com.cyrerel.common.utils.setScale
+
+class RecentsResetAction(
+    private val component: CyreRelUIComponent
+) : () -> Unit {
+    /**
+     * Restores the space root view to full scale and full opacity.
+     */
+    override fun invoke() {
+        component.info("reset complete")
+        component.spaceRootView.setScale(1.0f)
+        component.spaceRootView.alpha = 1.0f
+    }
+}

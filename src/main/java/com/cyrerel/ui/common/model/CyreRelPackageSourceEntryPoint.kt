@@ -1,0 +1,10 @@
+package com.cyrerel.ui.common.model
+
+import com.cyrerel.sdk.source.CyreRelPackageSource
+
+/**
+ * Accessor for a CyreRelPackageSource; implementations pick the returned instance.
+ */
+interface CyreRelPackageSourceEntryPoint {
+    fun getCyreRelPackageSource(): CyreRelPackageSource
+}

@@ -1,0 +1,4 @@
+package com.cyrerel.ui.common.model
+
+// Callback that ignores its argument; nothing else is done for this event.
+internal val handlePackageUnavailable: (Any?) -> Unit = {}

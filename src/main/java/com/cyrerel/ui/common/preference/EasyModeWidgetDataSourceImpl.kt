@@ -1,0 +1,65 @@
+package com.cyrerel.ui.common.preference
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+
+import com.cyrerel.sdk.source.EasyModeWidgetDataSource
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+
+class EasyModeWidgetDataSourceImpl(
+    private val source: BasePreferenceDataSource,
+    private val easyModeWidgetTheme: Preferences.Key<Int>,
+    private val easyModeWidgetType: Preferences.Key<Int>,
+    private val easyModeWidgetTransparency: Preferences.Key<Int>,
+    private val easyModeWidgetDarkMatch: Preferences.Key<Boolean>,
+) : EasyModeWidgetDataSource {
+    /**
+     * Each initial value is read with runBlocking, so constructing this class blocks the calling
+     * thread until DataStore answers for all four keys.
+     */
+    private val _theme = MutableStateFlow(runBlocking(
+        block = EasyModeThemeLoader(source, 0, easyModeWidgetTheme)))
+    override val theme = _theme.asStateFlow()
+
+    private val _widgetType = MutableStateFlow(runBlocking(
+        block = EasyModeWidgetTypeLoader(source, 0, easyModeWidgetType)))
+    override val widgetType = _widgetType.asStateFlow()
+
+    private val _transparency = MutableStateFlow(runBlocking(
+        block = EasyModeTransparencyLoader(source, 0, easyModeWidgetTransparency)))
+    override val transparency = _transparency.asStateFlow()
+
+    private val _darkModeMatch = MutableStateFlow(runBlocking {
+        val dataFlow = source.getDataStore(source.context).data
+        val key = easyModeWidgetDarkMatch
+        val defaultVal = false
+        // catch sits upstream of first(), so a read failure goes to EasyModeDataErrorHandler.
+        // first() takes a single snapshot, so later store changes do not reach this flow from
+        // here.
+        val result: Any = EasyModeBooleanFlow(dataFlow.catch(EasyModeDataErrorHandler(source)), key, defaultVal, source)
+            .first()
+        // Falls back to the default when the stored value is not a Boolean
+        return@runBlocking result as? Boolean ?: defaultVal
+    })
+    override val darkModeMatch = _darkModeMatch.asStateFlow()
+
+    override suspend fun save(key: String, value: Any?) {
+        // All four keys and this are passed to the editor, which runs inside one atomic DataStore
+        // edit.
+        source.getDataStore(source.context).edit(EasyModeSaveEditor(key, easyModeWidgetTheme, value, this,
+            easyModeWidgetType,
+            easyModeWidgetTransparency,
+            easyModeWidgetDarkMatch))
+    }
+
+    override suspend fun remove() {
+        source.getDataStore(source.context).edit(EasyModeRemoveEditor(easyModeWidgetTheme,
+            easyModeWidgetType,
+            easyModeWidgetTransparency, easyModeWidgetDarkMatch))
+    }
+}

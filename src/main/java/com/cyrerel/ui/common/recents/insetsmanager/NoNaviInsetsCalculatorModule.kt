@@ -1,0 +1,14 @@
+package com.cyrerel.ui.common.recents.insetsmanager
+
+import com.cyrerel.common.recents.insetsmanager.StandardInsetsCalculator
+import dagger.Binds
+import dagger.Module
+import javax.inject.Singleton
+
+@Module
+abstract class NoNaviInsetsCalculatorModule {
+    @Binds
+    @Singleton
+    @NoNaviStandardInsets
+    abstract fun bindNoNaviInsetsCalculator(noNaviInsetsCalculator: NoNaviInsetsCalculator): StandardInsetsCalculator
+}

@@ -1,0 +1,9 @@
+package com.cyrerel.ui.common.taskScene
+
+// Default condition that always yields false.
+internal object IsNarrowerThanDefault: () -> Boolean {
+    /**
+     * Stateless object, so every caller shares one instance.
+     */
+    override fun invoke() = false
+}

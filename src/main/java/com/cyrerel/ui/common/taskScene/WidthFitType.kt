@@ -1,0 +1,26 @@
+package com.cyrerel.ui.common.taskScene
+
+import android.graphics.RectF
+
+object WidthFitType : FitType() {
+    override fun getFitBounds(
+        srcBound: RectF,
+        compareRatio: Float,
+        comparator: () -> Boolean,
+        scale: Float,
+        startPosition: Int
+    ): RectF {
+        val fitSize =
+            getFitSize(srcBound, true, compareRatio)
+        val startOffset =
+            getStartOffset(startPosition, srcBound, fitSize)
+        // Shifts the fitted rect into srcBound's coordinates, then by the start offset chosen from
+        // startPosition.
+        fitSize.offset(
+            srcBound.left + startOffset.x,
+            srcBound.top + startOffset.y
+        )
+        return fitSize
+
+    }
+}

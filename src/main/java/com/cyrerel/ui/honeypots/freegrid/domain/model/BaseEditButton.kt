@@ -1,0 +1,12 @@
+package com.cyrerel.ui.honeypots.freegrid.domain.model
+
+import androidx.annotation.LayoutRes
+
+/**
+ * Sealed, so every implementation lives in this module; layout must be a layout resource id.
+ */
+sealed interface BaseEditButton {
+    val drawable : Int
+    @LayoutRes
+    val layout: Int
+}

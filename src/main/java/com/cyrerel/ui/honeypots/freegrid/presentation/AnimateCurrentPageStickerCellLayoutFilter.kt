@@ -1,0 +1,11 @@
+package com.cyrerel.ui.honeypots.freegrid.presentation
+
+/**
+ * From FreeGridFastRecyclerView::animateCurrentPageSticker
+ */
+internal object AnimateCurrentPageStickerCellLayoutFilter : (Any?) -> Boolean {
+    override fun invoke(cellLayout: Any?): Boolean {
+        // Null and every other type yield false, since is rejects null.
+        return cellLayout is FreeGridCellLayout
+    }
+}

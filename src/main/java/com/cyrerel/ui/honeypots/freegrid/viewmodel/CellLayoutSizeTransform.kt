@@ -1,0 +1,14 @@
+package com.cyrerel.ui.honeypots.freegrid.viewmodel
+
+import android.graphics.Point
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Each value of flow goes to a CellLayoutSizeCollector wrapped around this collector, and the call
+ * suspends until flow completes.
+ */
+internal suspend fun FlowCollector<Point>.collectCellLayoutSize(flow: Flow<Any>) {
+    flow.collect(CellLayoutSizeCollector(this))
+}

@@ -1,0 +1,8 @@
+package com.cyrerel.ui.honeypots.freegrid.viewmodel
+
+import com.cyrerel.sdk.HoneyState
+
+/**
+ * Returns 0f for every state; the state is never read.
+ */
+private object PageIndicatorTranslationXFactor : (HoneyState) -> Float { override fun invoke(state: HoneyState) = 0f }

@@ -1,0 +1,14 @@
+package com.cyrerel.ui.honeypots.stackedwidget.presentation.utils
+
+import com.cyrerel.common.utils.removeFromParent
+import com.cyrerel.ui.honeypots.stackedwidget.domain.model.StackedWidgetChildContent
+
+object StackedWidgetUtils {
+    fun List<StackedWidgetChildContent>.removeWidgetViewFromParent() {
+        // Children without a widget view are skipped; each remaining view is detached from its
+        // parent.
+        this.mapNotNull { it.widgetView }.forEach { view ->
+            view.removeFromParent()
+        }
+    }
+}

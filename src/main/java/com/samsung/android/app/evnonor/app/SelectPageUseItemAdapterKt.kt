@@ -1,0 +1,6 @@
+package com.samsung.android.app.evnonor.app
+
+/**
+ * Declares no members or behaviour.
+ */
+class SelectPageUseItemAdapterKt

@@ -1,0 +1,6 @@
+package com.samsung.android.app.fentavex.gts
+
+/**
+ * Unchecked, so throwers need not declare it. The message may be null.
+ */
+class CompatibleException(message: String?) : RuntimeException(message)

@@ -1,0 +1,162 @@
+package com.samsung.android.app.fentavex.v2.ui.gesture
+
+/**
+ * PRESET_n is read for type n-1 in SimpleTuningLogic. Some pairs have no constant here because
+ * those branches use literals.
+ */
+const val HOME_SCALE_PRESET_2 = 0.85F
+const val HOME_SCALE_PRESET_3 = 0.7F
+
+const val ICON_MOVE_DAMPING_X_PRESET_1 = 0.8F
+
+/**
+ * Presets can fall outside the custom MIN/MAX range used for type 4. 0.66 is below the 0.78 custom
+ * damping floor.
+ */
+const val ICON_MOVE_DAMPING_X_PRESET_3 = 0.66F
+
+const val ICON_SCALE_INTERPOLATOR_X1_PRESET_2 = 0.1F
+const val ICON_SCALE_INTERPOLATOR_X1_PRESET_3 = 0.0F
+
+const val ICON_SCALE_INTERPOLATOR_X2_PRESET_2 = 0.7F
+const val ICON_SCALE_INTERPOLATOR_X2_PRESET_3 = 0.9F
+
+const val ICON_SCALE_INTERPOLATOR_Y1_PRESET_2 = 0.5F
+const val ICON_SCALE_INTERPOLATOR_Y1_PRESET_3 = 0.0F
+
+const val ICON_SCALE_INTERPOLATOR_Y2_PRESET_2 = 0.9F
+const val ICON_SCALE_INTERPOLATOR_Y2_PRESET_3 = 1.0F
+
+const val ICON_MOVE_STIFFNESS_X_PRESET_1 = 300f
+const val ICON_MOVE_STIFFNESS_X_PRESET_3 = 330f
+
+const val ICON_MOVE_STIFFNESS_Y_PRESET_1 = 300f
+const val ICON_MOVE_STIFFNESS_Y_PRESET_3 = 330f
+
+const val ICON_MOVE_DAMPING_Y_PRESET_1 = 0.8F
+const val ICON_MOVE_DAMPING_Y_PRESET_3 = 0.66F
+
+const val ICON_SCALE_STIFFNESS_PRESET_1 = 350f
+const val ICON_SCALE_STIFFNESS_PRESET_3 = 650f
+
+const val ICON_SCALE_DAMPING_PRESET_1 = 0.75f
+const val ICON_SCALE_DAMPING_PRESET_3 = 0.68f
+
+/**
+ * 220 and 1300 lie outside the 300..700 range that type 4 can reach.
+ */
+const val HOME_DURATION_PRESET_1 = 350
+const val HOME_DURATION_PRESET_3 = 220
+
+const val WALLPAPER_DURATION_PRESET_1 = 350
+const val WALLPAPER_DURATION_PRESET_3 = 620
+
+const val HOME_TRANSLATION_PRESET_1 = 120
+
+/**
+ * Presets 3 and 4 are equal, and type 4 and unknown types also read PRESET_4.
+ */
+const val ICON_TRACKING_POSITION_PRESET_1 = 0.9f
+const val ICON_TRACKING_POSITION_PRESET_2 = 0.75f
+const val ICON_TRACKING_POSITION_PRESET_3 = 0.5f
+const val ICON_TRACKING_POSITION_PRESET_4 = 0.5f
+
+const val ICON_MOVE_FRICTION_PRESET_1 = 1.0F
+
+const val HOME_INTERPOLATOR_X1_PRESET_1 = 0.42F
+const val HOME_INTERPOLATOR_X2_PRESET_1 = 0.58F
+const val HOME_INTERPOLATOR_Y1_PRESET_1 = 0.0F
+const val HOME_INTERPOLATOR_Y2_PRESET_1 = 1.0F
+
+const val ICON_SCALE_INTERPOLATOR_X1_PRESET_1 = 0.0F
+const val ICON_SCALE_INTERPOLATOR_Y1_PRESET_1 = 0.0F
+const val ICON_SCALE_INTERPOLATOR_X2_PRESET_1 = 1.0F
+const val ICON_SCALE_INTERPOLATOR_Y2_PRESET_1 = 1.0F
+
+const val WALLPAPER_INTERPOLATOR_X1_PRESET_1 = 0.42F
+const val WALLPAPER_INTERPOLATOR_X2_PRESET_1 = 0.58F
+const val WALLPAPER_INTERPOLATOR_Y1_PRESET_1 = 0.0F
+const val WALLPAPER_INTERPOLATOR_Y2_PRESET_1 = 1.0F
+
+const val WINDOW_ALPHA_INTERPOLATOR_X1_PRESET_1 = 0.0F
+const val WINDOW_ALPHA_INTERPOLATOR_X2_PRESET_1 = 1.0F
+const val WINDOW_ALPHA_INTERPOLATOR_Y1_PRESET_1 = 0.0F
+const val WINDOW_ALPHA_INTERPOLATOR_Y2_PRESET_1 = 1.0F
+
+/**
+ * 1.0 exceeds the 0.99 custom ceiling for icon scale damping.
+ */
+const val ICON_SCALE_DAMPING_PRESET_2 = 1.0F
+const val ICON_SCALE_DAMPING_PRESET_4 = 0.98F
+
+const val ICON_SCALE_STIFFNESS_PRESET_2 = 360f
+const val ICON_SCALE_STIFFNESS_PRESET_4 = 100F
+
+const val ICON_MOVE_DAMPING_X_PRESET_2 = 1.0F
+const val ICON_MOVE_DAMPING_X_PRESET_4 = 0.96F
+
+const val ICON_MOVE_STIFFNESS_X_PRESET_2 = 360f
+const val ICON_MOVE_STIFFNESS_X_PRESET_4 = 50f
+
+const val ICON_MOVE_DAMPING_Y_PRESET_2 = 1.0F
+const val ICON_MOVE_DAMPING_Y_PRESET_4 = 0.96F
+
+const val ICON_MOVE_STIFFNESS_Y_PRESET_2 = 360F
+const val ICON_MOVE_STIFFNESS_Y_PRESET_4 = 50F
+
+const val HOME_DURATION_PRESET_2 = 500
+const val HOME_DURATION_PRESET_4 = 1300
+
+const val WALLPAPER_DURATION_PRESET_2 = 1200
+const val WALLPAPER_DURATION_PRESET_4 = 1800
+
+const val HOME_TRANSLATION_PRESET_4 = 180
+
+/**
+ * Presets 2 and 3 hold the same value.
+ */
+const val ICON_MOVE_FRICTION_PRESET_2 = 0.5F
+const val ICON_MOVE_FRICTION_PRESET_3 = 0.5F
+const val ICON_MOVE_FRICTION_PRESET_4 = 1.0F
+
+const val ICON_SCALE_INTERPOLATOR_X1_PRESET_4 = 0.5F
+const val ICON_SCALE_INTERPOLATOR_Y1_PRESET_4 = 0.8F
+
+const val ICON_SCALE_INTERPOLATOR_X2_PRESET_4 = 1.0F
+const val ICON_SCALE_INTERPOLATOR_Y2_PRESET_4 = 1.0F
+
+/**
+ * The PRESET_4 Y1/Y2 values are reached only by the unknown-type fallback in SimpleTuningLogic.
+ */
+const val WINDOW_ALPHA_INTERPOLATOR_X1_PRESET_2 = 0.0f
+const val WINDOW_ALPHA_INTERPOLATOR_Y1_PRESET_2 = 0.0f
+const val WINDOW_ALPHA_INTERPOLATOR_X1_PRESET_3 = 0.0f
+const val WINDOW_ALPHA_INTERPOLATOR_Y1_PRESET_3 = 0.0f
+const val WINDOW_ALPHA_INTERPOLATOR_X1_PRESET_4 = 0.0f
+const val WINDOW_ALPHA_INTERPOLATOR_Y1_PRESET_4 = 0.0f
+
+const val WINDOW_ALPHA_INTERPOLATOR_X2_PRESET_2 = 1.0f
+const val WINDOW_ALPHA_INTERPOLATOR_Y2_PRESET_2 = 1.0f
+const val WINDOW_ALPHA_INTERPOLATOR_X2_PRESET_3 = 1.0f
+const val WINDOW_ALPHA_INTERPOLATOR_Y2_PRESET_3 = 1.0f
+const val WINDOW_ALPHA_INTERPOLATOR_X2_PRESET_4 = 1.0f
+const val WINDOW_ALPHA_INTERPOLATOR_Y2_PRESET_4 = 1.0f
+
+/**
+ * Presets 3 and 4 exceed the 1.1..1.3 range that type 4 can produce.
+ */
+const val WALLPAPER_SCALE_PRESET_1 = 1.2F
+
+const val WALLPAPER_SCALE_PRESET_3 = 1.6F
+const val WALLPAPER_SCALE_PRESET_4 = 1.4F
+
+const val WALLPAPER_SCALE_PRESET_2 = 1.3F
+
+/**
+ * All four presets enable blur, so only type 4 and unknown types run without it.
+ */
+const val WALLPAPER_BLUR_PRESET_4 = true
+
+const val WALLPAPER_BLUR_PRESET_3 = true
+const val WALLPAPER_BLUR_PRESET_2 = true
+const val WALLPAPER_BLUR_PRESET_1 = true

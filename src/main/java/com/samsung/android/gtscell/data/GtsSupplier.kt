@@ -1,0 +1,10 @@
+package com.samsung.android.gtscell.data
+
+interface GtsSupplier<T, R> {
+
+    /**
+     * Maps one input of type T to a result of type R.
+     */
+    fun get(input: T): R
+
+}
