@@ -13,16 +13,12 @@ class ModelFeature {
          */
         private val barModel: Boolean = !tabletModel && !foldModel
 
-        val isTabletModel: Boolean
-            get() = tabletModel
+        fun isTabletModel(): Boolean = tabletModel
 
-        val isFlipModel: Boolean
-            get() = flipModel
+        fun isFlipModel(): Boolean = flipModel
 
-        val isFoldModel: Boolean
-            get() = foldModel
+        fun isFoldModel(): Boolean = foldModel
 
-        val isBarModel: Boolean
-            get() = barModel
+        fun isBarModel(): Boolean = barModel
     }
 }

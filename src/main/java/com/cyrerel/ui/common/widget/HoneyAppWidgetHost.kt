@@ -301,7 +301,7 @@ class HoneyAppWidgetHost(
 
         // Orientation is forced only on fold models with cover sync enabled, and only for views on
         // the main display.
-        if (ModelFeature.isFoldModel && coverSyncHelper.isCoverMainSyncEnabled()
+        if (ModelFeature.isFoldModel() && coverSyncHelper.isCoverMainSyncEnabled()
             && context.isMainDisplay
         ) {
             honeyHostView.semForceOrientation(true, true)
