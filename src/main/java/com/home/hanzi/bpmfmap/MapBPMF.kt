@@ -9,5 +9,5 @@ interface MapBPMF {
      * The type allows a null array and null rows, so callers written against the interface must
      * check both.
      */
-    fun getPairs(): Array<IntArray?>?
+    fun getPairs(): Array<out IntArray?>?
 }

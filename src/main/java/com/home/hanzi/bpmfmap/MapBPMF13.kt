@@ -21,8 +21,7 @@ class MapBPMF13 : MapBase(), MapBPMF {
 	 * sees. The cost of building the 494 inner arrays plus the outer one is paid once per
 	 * instance, not on every read.
 	 */
-	override val pairs: Array<IntArray>
-		get() {
+	override fun getPairs(): Array<IntArray> {
 			// The check and the assignment below are not under any lock. If two threads read pairs
 			// at the same time before the table exists, each may build its own array and the later
 			// write wins. Both arrays hold identical rows, but the callers may keep different

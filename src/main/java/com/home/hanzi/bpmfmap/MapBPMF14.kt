@@ -20,8 +20,7 @@ class MapBPMF14 : MapBase(), MapBPMF {
 	 * reference to a row or to the outer array persists and shows up in every later read of pairs
 	 * on this instance.
 	 */
-	override val pairs: Array<IntArray>
-		get() {
+	override fun getPairs(): Array<IntArray> {
 			// No synchronization surrounds this check-then-assign. Concurrent first reads can each
 			// see null, build a full table and store it, with the last store kept. The rows are
 			// the same either way, but two callers can hold distinct array objects.

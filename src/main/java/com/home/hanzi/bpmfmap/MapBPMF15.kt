@@ -18,8 +18,7 @@ class MapBPMF15 : MapBase(), MapBPMF {
     private var mMaps: Array<IntArray>? = null
 
     // Built on first access and cached.
-    override val pairs: Array<IntArray>
-        get() {
+    override fun getPairs(): Array<IntArray> {
             // Only the first read of pairs on an instance takes this branch and allocates the 318
             // rows. Every later read skips it and returns the array already stored.
             if (mMaps == null) {

@@ -22,8 +22,7 @@ class MapBPMF16 : MapBase(), MapBPMF {
     private var mMaps: Array<IntArray>? = null
 
     // Built on first access and cached.
-    override val pairs: Array<IntArray>
-        get() {
+    override fun getPairs(): Array<IntArray> {
             // Only the first read of pairs on an instance enters this branch and allocates the
             // rows. Each later read finds mMaps set and returns it at once.
             if (mMaps == null) {

@@ -18,8 +18,7 @@ class MapBPMF19 : MapBase(), MapBPMF {
      * example, the row [0x7D33, 41275] has a first element of 32051 in decimal. All second values
      * here lie between 40962 and 41377.
      */
-    override val pairs: Array<IntArray>?
-        get() {
+    override fun getPairs(): Array<IntArray>? {
             // Only the first read builds the table. Later reads skip this block and reuse the
             // stored array, so the rows are created once per instance.
             if (mMaps == null) {

@@ -19,8 +19,7 @@ class MapBPMF22 : MapBase(), MapBPMF {
      * with 34125, 34167, 34177 and others, so mapping from a second value back to a first value
      * gives several answers, not one. Second values here lie between 40962 and 41377.
      */
-    override val pairs: Array<IntArray>
-        get() {
+    override fun getPairs(): Array<IntArray> {
             // The table is only built on the first read. Every later read skips this branch and
             // gets back the same array object. A caller that writes into a row, or replaces one,
             // changes what every later caller of pairs on this instance sees.

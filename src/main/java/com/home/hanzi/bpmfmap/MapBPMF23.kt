@@ -20,8 +20,7 @@ class MapBPMF23 : MapBase(), MapBPMF {
      * paired with 34849, 34851 and 34859, so the pairs are many-to-one in that direction. Second
      * values here lie between 40962 and 41377, the same span MapBPMF22 uses.
      */
-    override val pairs: Array<IntArray>
-        get() {
+    override fun getPairs(): Array<IntArray> {
             // Only the first read takes this branch. Later reads return the same array instance,
             // so edits a caller makes to it are visible to every later caller on this object.
             if (mMaps == null) {

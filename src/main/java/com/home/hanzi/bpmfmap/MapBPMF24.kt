@@ -13,8 +13,7 @@ class MapBPMF24 : MapBase(), MapBPMF {
      * After the first read, the same array object is returned, not a copy. A caller that writes
      * into a row therefore changes what every later reader of this instance sees.
      */
-    override val pairs: Array<IntArray>
-        get() {
+    override fun getPairs(): Array<IntArray> {
             // The 319 rows are allocated only when pairs is first read, never at construction. No
             // lock guards this check. Two threads reading at once can each build an array; the
             // later assignment wins, and both arrays hold the same rows.

@@ -13,8 +13,7 @@ class MapBPMF25 : MapBase(), MapBPMF {
      * into a returned row therefore changes the table for all later readers of this instance, and
      * replacing a row object inside the outer array does the same.
      */
-    override val pairs: Array<IntArray>
-        get() {
+    override fun getPairs(): Array<IntArray> {
             // The 494 rows are allocated only on the first read of pairs, so an instance that is
             // never asked for its table never pays for building it. No lock guards this check. Two
             // threads making the first read together can each build a full array; the later

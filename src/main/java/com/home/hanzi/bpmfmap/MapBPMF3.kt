@@ -16,8 +16,7 @@ class MapBPMF3 : MapBase(), MapBPMF {
      * Declared nullable to match the overridden member, but this getter never returns null: either
      * the field was already set, or it is set just before the return.
      */
-    override val pairs: Array<IntArray>?
-        get() {
+    override fun getPairs(): Array<IntArray>? {
             // The table is built on the first read only. Every later read returns the same array
             // object, so changes a caller makes to a row are seen by all later callers.
             if (mMaps == null) {

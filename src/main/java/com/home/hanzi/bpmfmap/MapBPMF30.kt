@@ -17,8 +17,7 @@ class MapBPMF30 : MapBase(), MapBPMF {
      * Nullable only in its declared type. The getter always hands back a built array, because the
      * null branch fills the field before the return runs.
      */
-    override val pairs: Array<IntArray>?
-        get() {
+    override fun getPairs(): Array<IntArray>? {
             // The build happens on the first read; every later read reuses the same array
             // instance. Any caller that writes into a row changes what all later callers see,
             // since no copy is made.

@@ -14,8 +14,7 @@ class MapBPMF6 : MapBase(), MapBPMF {
 	 * to 41359. Keys have gaps, so a key inside the header range can have no entry: 23579 is
 	 * absent, and so is every key from 23737 to 23749.
 	 */
-	override val pairs: Array<IntArray>?
-		get() {
+	override fun getPairs(): Array<IntArray>? {
 			// The table is built on first access only. Every later read skips the allocation and
 			// gets the same array object.
 			if (mMaps == null) {

@@ -14,8 +14,7 @@ class MapBPMF7 : MapBase(), MapBPMF {
 	 * and 24761 and 24762 both give 41124. The declared type is nullable, but this getter always
 	 * returns a filled array.
 	 */
-	override val pairs: Array<IntArray>?
-		get() {
+	override fun getPairs(): Array<IntArray>? {
 			// The array is built once, on the first access, and kept in mMaps. Every later call
 			// returns that same object without rebuilding it.
 			if (mMaps == null) {

@@ -6,7 +6,7 @@ package com.home.hanzi.strokemap;
  * 19970 is absent between 19969 and 19971. So an entry's position cannot be worked out from its
  * code point, and code points outside that range, or in the gaps, are simply not in this table.
  */
-class MapStroke1 implements MapStroke {
+public class MapStroke1 implements MapStroke {
     /**
      * Stays null until the first call to getData builds the table. After that it holds the same
      * array for as long as the class is loaded. Being static, it is shared by every instance of

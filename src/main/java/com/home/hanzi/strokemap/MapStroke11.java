@@ -4,7 +4,7 @@ package com.home.hanzi.strokemap;
  * Holds one fixed table of character code points and their stroke sequences, served through
  * getData(). The class has no other state and no logic beyond building the table once.
  */
-class MapStroke11 implements MapStroke {
+public class MapStroke11 implements MapStroke {
 	/**
 	 * Static, so every instance of this class shares one table. It stays null until the first
 	 * getData() call, and from then on it always points at the same array.

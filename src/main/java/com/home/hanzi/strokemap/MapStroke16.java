@@ -9,7 +9,7 @@ package com.home.hanzi.strokemap;
  * of 19968, 20008, 20022, 20031 or 20059. Different keys may carry identical sequences, as 27584
  * and 27585 do, and as 27607 and 27608 do.
  */
-class MapStroke16 implements MapStroke {
+public class MapStroke16 implements MapStroke {
     /**
      * Static, so every instance of this class shares one table. It stays null until the first
      * getData call builds it.

@@ -5,7 +5,7 @@ package com.home.hanzi.strokemap;
  * rather than in a static initializer, so it is only allocated when getData() is first called on
  * this class.
  */
-class MapStroke24 implements MapStroke {
+public class MapStroke24 implements MapStroke {
     /**
      * Shared by every instance of MapStroke24 because it is static. It stays null until the first
      * getData() call fills it, and it is never cleared afterwards. The null check in getData()

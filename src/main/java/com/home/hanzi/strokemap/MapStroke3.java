@@ -4,7 +4,7 @@ package com.home.hanzi.strokemap;
  * Supplies one slice of the character-to-stroke table through MapStroke. It holds only code points
  * 20973 to 21467, and not every code point in that range has an entry.
  */
-class MapStroke3 implements MapStroke {
+public class MapStroke3 implements MapStroke {
 
     /**
      * Shared by every instance because it is static. It stays null until the first getData call

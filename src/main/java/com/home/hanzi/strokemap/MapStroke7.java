@@ -7,7 +7,7 @@ package com.home.hanzi.strokemap;
  * stroke entries against those same char values, not against small indices such as 0 to 4. For
  * example, mMaps[0][0][0] is 22968, and mMaps[0][1] has length 8 and starts with 乛 then 丿.
  */
-class MapStroke7 implements MapStroke {
+public class MapStroke7 implements MapStroke {
 
     /**
      * Static, so every instance shares one table. It stays null until the first getData call and
