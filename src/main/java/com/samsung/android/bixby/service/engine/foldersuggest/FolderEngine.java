@@ -48,7 +48,7 @@ public class FolderEngine {
      */
     private static final String TAG = "FolderEngine";
     private static volatile FolderEngine sInstance = null;
-    private Context mContext;
+    Context mContext;
 
     private FolderEngine(Context context) {
         mContext = context;
@@ -107,7 +107,7 @@ public class FolderEngine {
     /**
      * utility method to sort map based on values
      */
-    private HashMap<String, Double> sortByValue(HashMap<String, Double> map) {
+    static HashMap<String, Double> sortByValue(HashMap<String, Double> map) {
         // Sorts entries by descending value. The LinkedHashMap keeps that order for callers that
         // read keySet() positionally. The sort is stable, so equal values keep the HashMap
         // iteration order.
@@ -120,7 +120,7 @@ public class FolderEngine {
         return sortedmap;
     }
 
-    private List<FolderName> getStaticFolderNames(Context context, ArrayList<String> categories) {
+    List<FolderName> getStaticFolderNames(Context context, ArrayList<String> categories) {
         ArrayList<FolderName> folderNameList = new ArrayList<>();
         List<double[]> weightMatrixList = new ArrayList<>();
         try {
@@ -228,7 +228,7 @@ public class FolderEngine {
         return folderNameList;
     }
 
-    private String getAppCompanyName(Context context, List<String> pkgSet) {
+    static String getAppCompanyName(Context context, List<String> pkgSet) {
         HashMap<String, Integer> mCompanyNames = new HashMap<>();
         // A company must own strictly more than 60% of the packages. For 5 packages the threshold
         // is 3.0, so 4 are needed.
@@ -575,7 +575,7 @@ public class FolderEngine {
      * Resolves a structured name to a localised label plus synonyms. For example, CATEGORY
      * "social_media" looks up string and array resources named "fs_name_social_media".
      */
-    private void fillSuggestion(String structuredName,
+    void fillSuggestion(String structuredName,
                                 double score,
                                 int type, List<FolderName> folderNameList) {
         LogEngine.d(TAG, "fillSuggestion() called with: rawSuggestion = ["

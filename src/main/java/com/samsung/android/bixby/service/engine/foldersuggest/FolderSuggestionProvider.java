@@ -11,16 +11,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bumptech.glide.d_2;
-
-import data.appdb.AppDataDatabase;
-import data.appdb.AppDataEntry;
-
-import folders.AppSuggestion;
-import folders.FolderEngine;
-import folders.FolderName;
-
-import json.JsonBuilder;
+import com.google.gson.GsonBuilder;
+import com.samsung.android.bixby.service.engine.foldersuggest.core.CategoryBloomFilter;
+import com.samsung.android.bixby.service.engine.foldersuggest.core.PlayStoreParser;
+import com.samsung.android.bixby.service.engine.foldersuggest.database.AppEntry;
+import com.samsung.android.bixby.service.engine.foldersuggest.database.ApplicationDatabase;
+import com.samsung.android.bixby.service.engine.foldersuggest.utils.CSVFile;
+import com.samsung.android.bixby.service.engine.foldersuggest.utils.LogEngine;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -33,14 +30,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import playstore.Checks;
-
-import logging.AppLog;
-
-import csv.CsvReader;
-
-import records.AppDataRecord;
 
 /**
  * Serves only through call(). The query, insert, update and delete methods do nothing and return 0
@@ -82,7 +71,7 @@ public class FolderSuggestionProvider extends ContentProvider {
     public final Bundle call(String str, String str2, Bundle bundle) {
         String callingPackage = getCallingPackage();
         String packageName = getContext().getPackageName();
-        AppLog.info("FolderSuggestionProvide", "call:: method: " + str + " caller: " + callingPackage + " myPackage: " + packageName);
+        LogEngine.i("FolderSuggestionProvide", "call:: method: " + str + " caller: " + callingPackage + " myPackage: " + packageName);
         Bundle bundle2 = new Bundle();
         // Creating the engine is retried on every call while it is still null. So a failed attempt
         // in onCreate is not permanent.
@@ -90,10 +79,10 @@ public class FolderSuggestionProvider extends ContentProvider {
             FolderEngine instance = FolderEngine.getInstance(getContext().getApplicationContext());
             this.folderEngine = instance;
             if (instance == null) {
-                AppLog.info("FolderSuggestionProvide", "call:: method: " + str + " caller: " + callingPackage + " myPackage: " + packageName + "mFolderEngine is null. isUserLocked is " + true);
+                LogEngine.i("FolderSuggestionProvide", "call:: method: " + str + " caller: " + callingPackage + " myPackage: " + packageName + "mFolderEngine is null. isUserLocked is " + true);
                 return bundle2;
             }
-            instance.initialize();
+            instance.init();
         }
         // A null method name throws NullPointerException here, before any comparison.
         str.getClass();
@@ -113,15 +102,15 @@ public class FolderSuggestionProvider extends ContentProvider {
                     // database, then the Play Store, and the Play Store only with a connected
                     // network. A Play Store hit is saved to the database, so the next lookup finds
                     // it there.
-                    String lookup = d_2.p(next);
+                    String lookup = CategoryBloomFilter.getCategory(next);
                     Log.i("FolderEngine", next + " BloomFilter: " + lookup);
                     if (lookup == null) {
-                        Context context = folderEngine.context;
-                        AppDataDatabase instance2 = AppDataDatabase.getInstance(context);
+                        Context context = folderEngine.mContext;
+                        ApplicationDatabase instance2 = ApplicationDatabase.getInstance(context);
                         instance2.getClass();
-                        AppDataEntry findEntry = AppDataDatabase.findEntry(next);
+                        AppEntry findEntry = instance2.readAppEntry(next);
                         if (findEntry != null) {
-                            lookup = findEntry.category;
+                            lookup = findEntry.getCategory();
                             Log.i("FolderEngine", next + " found in DB: " + lookup);
                         } else {
                             boolean z = false;
@@ -131,17 +120,15 @@ public class FolderSuggestionProvider extends ContentProvider {
                                 z = true;
                             }
                             if (z) {
-                                String fetchCategory = Checks.fetchCategory(next);
+                                String fetchCategory = PlayStoreParser.fetchCategory(next);
                                 if (fetchCategory != null) {
                                     Log.i("FolderEngine", next + " found in playstore: " + fetchCategory);
                                     lookup = fetchCategory;
                                     ArrayList arrayList2 = new ArrayList();
-                                    AppDataRecord appDataRecord = new AppDataRecord(next);
-                                    appDataRecord.category = fetchCategory;
-                                    arrayList2.add(new AppDataEntry(appDataRecord));
-                                    AppDataDatabase instance3 = AppDataDatabase.getInstance(context);
+                                    arrayList2.add(new AppEntry.Builder(next).addCategory(fetchCategory).build());
+                                    ApplicationDatabase instance3 = ApplicationDatabase.getInstance(context);
                                     instance3.getClass();
-                                    AppDataDatabase.saveEntries(arrayList2);
+                                    instance3.writeAppEntriesList(arrayList2);
                                 }
                             }
                         }
@@ -150,33 +137,33 @@ public class FolderSuggestionProvider extends ContentProvider {
                     // selected package.
                     arrayList.add(lookup);
                 }
-                AppLog.info("FolderEngine", " Category set = " + arrayList);
-                ArrayList<FolderName> folderSuggestions = folderEngine.getFolderSuggestions(folderEngine.context, arrayList);
+                LogEngine.i("FolderEngine", " Category set = " + arrayList);
+                List<FolderName> folderSuggestions = folderEngine.getStaticFolderNames(folderEngine.mContext, arrayList);
                 ArrayList arrayList3 = new ArrayList();
                 // A company name, when found, is added first with score 1.0. The engine's
                 // suggestions follow it.
-                String appCompanyName = FolderEngine.getAppCompanyName(folderEngine.context, stringArrayList);
+                String appCompanyName = FolderEngine.getAppCompanyName(folderEngine.mContext, stringArrayList);
                 if (!TextUtils.isEmpty(appCompanyName)) {
-                    folderEngine.addSuggestion(appCompanyName, 1.0d, 1, arrayList3);
+                    folderEngine.fillSuggestion(appCompanyName, 1.0d, 1, arrayList3);
                 }
                 arrayList3.addAll(folderSuggestions);
-                AppLog.info("FolderEngine", "finalSuggestions:: " + arrayList3);
+                LogEngine.i("FolderEngine", "finalSuggestions:: " + arrayList3);
                 list = arrayList3;
             } catch (Exception e2) {
-                AppLog.error("FolderEngine", "IOException", e2);
+                LogEngine.e("FolderEngine", "IOException", e2);
             }
             if (list != null) {
                 ArrayList<String> arrayList4 = new ArrayList<>();
                 for (FolderName folderName : list) {
-                    arrayList4.add(folderName.folderName);
+                    arrayList4.add(folderName.getFolderName());
                 }
                 bundle2.putStringArrayList(str, arrayList4);
             }
         } else if (str.equals("suggestedApps")) {
             FolderEngine folderEngine2 = this.folderEngine;
-            List<String> stringArrayList2 = bundle.getStringArrayList("selectedPackages");
-            List<String> stringArrayList3 = bundle.getStringArrayList("allPackages");
-            Context context2 = folderEngine2.context;
+            List<String> stringArrayList2 = bundle.getStringArrayList("allPackages");
+            List<String> stringArrayList3 = bundle.getStringArrayList("selectedPackages");
+            Context context2 = folderEngine2.mContext;
             Log.d("FolderEngine", "came in engine");
             ArrayList arrayList5 = new ArrayList();
             List<double[]> list2 = new ArrayList<>();
@@ -184,9 +171,9 @@ public class FolderSuggestionProvider extends ContentProvider {
                 // Row index is the category index from CategoryNames.json and column index is the
                 // folder index from FolderNames.json. A read failure is only logged and leaves the
                 // matrix with no rows.
-                list2 = new CsvReader(context2.getAssets().open("WeightMatrix.csv")).read();
+                list2 = new CSVFile(context2.getAssets().open("WeightMatrix.csv")).read();
             } catch (IOException e3) {
-                AppLog.error("FolderEngine", "not able to read it.", e3);
+                LogEngine.e("FolderEngine", "not able to read it.", e3);
             }
             double[][] dArr = new double[list2.size()][];
             for (int i6 = 0; i6 < list2.size(); i6++) {
@@ -200,14 +187,14 @@ public class FolderSuggestionProvider extends ContentProvider {
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                 // Map values are read as Double and truncated to int indices into the weight
                 // matrix.
-                HashMap hashMap = (HashMap) new JsonBuilder().create().fromJson(bufferedReader, new HashMap().getClass());
+                HashMap hashMap = (HashMap) new GsonBuilder().create().fromJson(bufferedReader, new HashMap().getClass());
                 InputStream open2 = context2.getAssets().open("FolderNames.json");
                 InputStreamReader inputStreamReader2 = new InputStreamReader(open2);
                 BufferedReader bufferedReader2 = new BufferedReader(inputStreamReader2);
-                HashMap hashMap2 = (HashMap) new JsonBuilder().create().fromJson(bufferedReader2, new HashMap().getClass());
+                HashMap hashMap2 = (HashMap) new GsonBuilder().create().fromJson(bufferedReader2, new HashMap().getClass());
                 HashMap hashMap3 = new HashMap();
                 ArrayList<String> arrayList6 = new ArrayList<>();
-                // Minimum number of allPackages that must belong to one company, for example 5
+                // Minimum number of selectedPackages that must belong to one company, for example 5
                 // packages gives 4.0 and 3 gives 2.4, so 3 are needed. With 2 packages, 1.9 means
                 // both must match. Above 2 packages the bar is over half, so at most one company
                 // can qualify.
@@ -220,10 +207,10 @@ public class FolderSuggestionProvider extends ContentProvider {
                     // Counts apps per company; a company owning enough of them supplies the suggestions.
                     String companyName = null;
                     try (BufferedReader companyReader = new BufferedReader(new InputStreamReader(context2.getAssets().open("appCompanies.json")))) {
-                        HashMap companyApps = (HashMap) new JsonBuilder().create().fromJson(companyReader, HashMap.class);
-                        AppLog.info("FolderEngine", "getAppCompanyName: ");
+                        HashMap companyApps = (HashMap) new GsonBuilder().create().fromJson(companyReader, HashMap.class);
+                        LogEngine.i("FolderEngine", "getAppCompanyName: ");
                         for (String pkg : stringArrayList3) {
-                            AppLog.info("FolderEngine", "getAppCompanyName: pkg:" + pkg);
+                            LogEngine.i("FolderEngine", "getAppCompanyName: pkg:" + pkg);
                             Integer count = null;
                             // A package counts for the first company whose list holds it. HashMap
                             // order is unspecified, so for a package listed under several
@@ -235,16 +222,16 @@ public class FolderSuggestionProvider extends ContentProvider {
                                     Integer previous = (Integer) hashMap3.get(key);
                                     count = previous == null ? 1 : previous + 1;
                                     hashMap3.put(key, count);
-                                    AppLog.info("FolderEngine", "companyName " + key);
+                                    LogEngine.i("FolderEngine", "companyName " + key);
                                     break;
                                 }
                             }
                             if (count == null) {
-                                AppLog.warn("FolderEngine", "Not found for " + pkg);
+                                LogEngine.e("FolderEngine", "Not found for " + pkg);
                             }
                         }
-                        AppLog.info("FolderEngine", "Minimum count req. " + f);
-                        AppLog.info("FolderEngine", "companyNames:: " + hashMap3);
+                        LogEngine.i("FolderEngine", "Minimum count req. " + f);
+                        LogEngine.i("FolderEngine", "companyNames:: " + hashMap3);
                         for (Object countObject : hashMap3.entrySet()) {
                             Map.Entry entry = (Map.Entry) countObject;
                             if (((Integer) entry.getValue()).intValue() >= f) {
@@ -253,7 +240,7 @@ public class FolderSuggestionProvider extends ContentProvider {
                             }
                         }
                         if (companyName != null) {
-                            // Keeps the company's apps that are also selected, in the order of the
+                            // Keeps the company's apps that are in allPackages, in the order of the
                             // company's list.
                             for (String app : (List<String>) companyApps.get(companyName)) {
                                 if (stringArrayList2.contains(app)) {
@@ -262,16 +249,16 @@ public class FolderSuggestionProvider extends ContentProvider {
                             }
                         }
                     } catch (IOException e5) {
-                        AppLog.error("FolderEngine", "not able to read it.", e5);
+                        LogEngine.e("FolderEngine", "not able to read it.", e5);
                     }
-                    AppLog.debug("FolderEngine", "getAppCompanyName: folderName:: " + companyName);
+                    LogEngine.d("FolderEngine", "getAppCompanyName: folderName:: " + companyName);
                 }
                 // A company match gives each of its apps score 1.0 and skips category scoring
                 // entirely.
                 if (arrayList6.size() > 0) {
                     Iterator<String> it2 = arrayList6.iterator();
                     while (it2.hasNext()) {
-                        arrayList5.add(new AppSuggestion(it2.next(), 1.0d));
+                        arrayList5.add(new SuggestedAppModel(it2.next(), 1.0d));
                     }
                 } else {
                     ArrayList<String> arrayList7 = new ArrayList<>();
@@ -279,7 +266,7 @@ public class FolderSuggestionProvider extends ContentProvider {
                     arrayList7.addAll(stringArrayList2);
                     HashMap<String, String> hashMap4 = new HashMap<>();
                     for (String str3 : arrayList7) {
-                        hashMap4.put(str3, d_2.p(str3));
+                        hashMap4.put(str3, CategoryBloomFilter.getCategory(str3));
                     }
                     ArrayList arrayList8 = new ArrayList();
                     HashSet hashSet = new HashSet();
@@ -289,21 +276,21 @@ public class FolderSuggestionProvider extends ContentProvider {
                             hashSet.add((String) hashMap4.get(str4));
                         }
                     }
-                    // More than two distinct known categories among allPackages gives no
+                    // More than two distinct known categories among selectedPackages gives no
                     // suggestions at all.
                     if (hashSet.size() > 2) {
-                        AppLog.info("FolderEngine", "Too many category apps present in selection");
+                        LogEngine.i("FolderEngine", "Too many category apps present in selection");
                     } else {
                         ArrayList arrayList9 = new ArrayList();
-                        AppLog.info("FolderEngine", "Category indexes list =");
-                        AppLog.info("FolderEngine", "queryCategory size:" + arrayList8.size());
+                        LogEngine.i("FolderEngine", "Category indexes list =");
+                        LogEngine.i("FolderEngine", "queryCategory size:" + arrayList8.size());
                         Iterator it3 = arrayList8.iterator();
                         while (it3.hasNext()) {
                             String str5 = (String) it3.next();
                             if (str5 != null) {
                                 int intValue = ((Double) hashMap.get(str5)).intValue();
                                 arrayList9.add(Integer.valueOf(intValue));
-                                AppLog.info("FolderEngine", "index: " + intValue);
+                                LogEngine.i("FolderEngine", "index: " + intValue);
                             }
                         }
                         // A folder's score is the sum of matrix weights over the query categories,
@@ -320,7 +307,7 @@ public class FolderSuggestionProvider extends ContentProvider {
                                 Integer num = (Integer) it5.next();
                                 d2 += dArr[num.intValue()][intValue2];
                             }
-                            AppLog.info("FolderEngine", "Folder name = " + str6 + " Score = " + d2);
+                            LogEngine.i("FolderEngine", "Folder name = " + str6 + " Score = " + d2);
                             hashMap5.put(str6, Double.valueOf(d2));
                         }
                         HashMap sortByValue = FolderEngine.sortByValue(hashMap5);
@@ -336,10 +323,10 @@ public class FolderSuggestionProvider extends ContentProvider {
                             FolderName folderName3 = (FolderName) arrayList10.get(1);
                             // Category score is score1*w[cat][folder1] + score2*w[cat][folder2].
                             // For example, 2.0*0.5 + 1.0*0.3 = 1.3.
-                            hashMap6.put(str7, Double.valueOf((folderName2.score * dArr[((Double) hashMap.get(str7)).intValue()][((Double) hashMap2.get(folderName2.folderName)).intValue()]) + (folderName3.score * dArr[((Double) hashMap.get(str7)).intValue()][((Double) hashMap2.get(folderName3.folderName)).intValue()])));
+                            hashMap6.put(str7, Double.valueOf((folderName2.getScore() * dArr[((Double) hashMap.get(str7)).intValue()][((Double) hashMap2.get(folderName2.getFolderName())).intValue()]) + (folderName3.getScore() * dArr[((Double) hashMap.get(str7)).intValue()][((Double) hashMap2.get(folderName3.getFolderName())).intValue()])));
                         }
                         HashMap hashMap7 = new HashMap();
-                        // Only selected packages with a known category are ranked, and each takes
+                        // Only allPackages with a known category are ranked, and each takes
                         // its category's score.
                         for (String str8 : stringArrayList2) {
                             if (hashMap4.containsKey(str8) && hashMap4.get(str8) != null) {
@@ -358,19 +345,19 @@ public class FolderSuggestionProvider extends ContentProvider {
                                 break;
                             }
                             double doubleValue = ((Double) sortByValue2.get(str9)).doubleValue();
-                            arrayList5.add(new AppSuggestion(str9, doubleValue));
+                            arrayList5.add(new SuggestedAppModel(str9, doubleValue));
                         }
                     }
                 }
             } catch (IOException e4) {
-                AppLog.error("FolderEngine", "not able to read it.", e4);
+                LogEngine.e("FolderEngine", "not able to read it.", e4);
             }
             // Only package names are returned and the scores are dropped. An empty list is still
             // stored under the method name.
             ArrayList<String> arrayList11 = new ArrayList<>();
             Iterator it6 = arrayList5.iterator();
             while (it6.hasNext()) {
-                arrayList11.add(((AppSuggestion) it6.next()).packageName);
+                arrayList11.add(((SuggestedAppModel) it6.next()).getPackageName());
             }
             bundle2.putStringArrayList(str, arrayList11);
         }
@@ -384,7 +371,7 @@ public class FolderSuggestionProvider extends ContentProvider {
             FolderEngine instance = FolderEngine.getInstance(getContext().getApplicationContext());
             this.folderEngine = instance;
             if (instance != null) {
-                instance.initialize();
+                instance.init();
             }
         }
         return false;
