@@ -1,7 +1,7 @@
 package androidx.glance.oneui.common
 
 @JvmInline
-internal value class AppWidgetStyle private constructor(private val mask: Int) {
+value class AppWidgetStyle internal constructor(private val mask: Int) {
     operator fun plus(other: AppWidgetStyle) = AppWidgetStyle(mask or other.mask)
 
     internal operator fun plus(mask: Int) = AppWidgetStyle(this.mask or mask)

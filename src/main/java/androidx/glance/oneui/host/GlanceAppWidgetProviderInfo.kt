@@ -49,10 +49,10 @@ class GlanceAppWidgetProviderInfo(
     val previewSizeList: List<AppWidgetSize>
         get() = widgetAttributes.previewSizeList
 
-    val configureLockScreen: String
+    val configureLockScreen: String?
         get() = widgetAttributes.configureLockScreen
 
-    val configureHomeScreen2x2: String
+    val configureHomeScreen2x2: String?
         get() = widgetAttributes.configureHomeScreen2x2
 
     @get:ColorInt
@@ -68,7 +68,7 @@ class GlanceAppWidgetProviderInfo(
      * has no glance template.
      */
     val isStandardized: Boolean
-        get() = widgetSizeFlags != AppWidgetSize.unknown
+        get() = widgetSizeFlags != AppWidgetSize.Unknown
 
     /**
      * Needs at least two sizes: a single-size list yields unknown, not its only entry. The first
@@ -78,7 +78,7 @@ class GlanceAppWidgetProviderInfo(
         get() = if (isStandardized && widgetSizeList.size > 1) {
             widgetSizeList[0]
         } else {
-            AppWidgetSize.unknown
+            AppWidgetSize.Unknown
         }
 
     /**
@@ -87,7 +87,7 @@ class GlanceAppWidgetProviderInfo(
     fun getMaxAppWidgetSize(): AppWidgetSize = if (isStandardized && widgetSizeList.size > 1) {
         widgetSizeList[widgetSizeList.size - 1]
     } else {
-        AppWidgetSize.unknown
+        AppWidgetSize.Unknown
     }
 
     /**
@@ -120,7 +120,7 @@ class GlanceAppWidgetProviderInfo(
         val hostFilter = targetHostFlags
 
         // If no target host is specified, any host is allowed.
-        if (hostFilter == AppWidgetHostType.unknown) {
+        if (hostFilter == AppWidgetHostType.Unknown) {
             Log.i(TAG_FILTER, "[true][Widget-HostType]" + " There is no target host specified by this provider.")
             return true
         }

@@ -49,7 +49,7 @@ object AttributeManager {
                 widgetAttributes.defaultInitialLayoutId
             }
 
-            appWidgetStyle == AppWidgetStyle.colorful -> {
+            appWidgetStyle == AppWidgetStyle.Colorful -> {
                 widgetAttributes.initialLayoutIds[index]
             }
 
@@ -81,7 +81,7 @@ object AttributeManager {
                 widgetAttributes.defaultPreviewLayoutId
             }
 
-            appWidgetStyle == AppWidgetStyle.colorful -> {
+            appWidgetStyle == AppWidgetStyle.Colorful -> {
                 widgetAttributes.previewLayoutIds[index]
             }
 
@@ -100,13 +100,13 @@ object AttributeManager {
      */
     private fun getAppWidgetSizeIndex(appWidgetSize: AppWidgetSize): Int {
         return when {
-            appWidgetSize == AppWidgetSize.tiny -> INDEX_TINY
-            appWidgetSize == AppWidgetSize.small -> INDEX_SMALL
-            appWidgetSize == AppWidgetSize.wideSmall -> INDEX_WIDE_SMALL
-            appWidgetSize == AppWidgetSize.medium -> INDEX_MEDIUM
-            appWidgetSize == AppWidgetSize.large -> INDEX_LARGE
-            appWidgetSize == AppWidgetSize.extraLarge -> INDEX_EXTRA_LARGE
-            appWidgetSize == AppWidgetSize.extraLargeLong -> INDEX_EXTRA_LARGE_LONG
+            appWidgetSize == AppWidgetSize.Tiny -> INDEX_TINY
+            appWidgetSize == AppWidgetSize.Small -> INDEX_SMALL
+            appWidgetSize == AppWidgetSize.WideSmall -> INDEX_WIDE_SMALL
+            appWidgetSize == AppWidgetSize.Medium -> INDEX_MEDIUM
+            appWidgetSize == AppWidgetSize.Large -> INDEX_LARGE
+            appWidgetSize == AppWidgetSize.ExtraLarge -> INDEX_EXTRA_LARGE
+            appWidgetSize == AppWidgetSize.ExtraLargeLong -> INDEX_EXTRA_LARGE_LONG
             else -> -1
         }
     }

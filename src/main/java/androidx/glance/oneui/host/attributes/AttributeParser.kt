@@ -80,41 +80,41 @@ class AttributeParser internal constructor(
         hostInfo?.let {
             val hostFlags = it.widgetSizeFlags
 
-            if (!hostFlags.contains(AppWidgetSize.tiny))
-                flags -= AppWidgetSize.tiny
-            if (!hostFlags.contains(AppWidgetSize.small))
-                flags -= AppWidgetSize.small
-            if (!hostFlags.contains(AppWidgetSize.wideSmall))
-                flags -= AppWidgetSize.wideSmall
-            if (!hostFlags.contains(AppWidgetSize.medium))
-                flags -= AppWidgetSize.medium
-            if (!hostFlags.contains(AppWidgetSize.large))
-                flags -= AppWidgetSize.large
-            if (!hostFlags.contains(AppWidgetSize.extraLarge))
-                flags -= AppWidgetSize.extraLarge
+            if (!hostFlags.contains(AppWidgetSize.Tiny))
+                flags -= AppWidgetSize.Tiny
+            if (!hostFlags.contains(AppWidgetSize.Small))
+                flags -= AppWidgetSize.Small
+            if (!hostFlags.contains(AppWidgetSize.WideSmall))
+                flags -= AppWidgetSize.WideSmall
+            if (!hostFlags.contains(AppWidgetSize.Medium))
+                flags -= AppWidgetSize.Medium
+            if (!hostFlags.contains(AppWidgetSize.Large))
+                flags -= AppWidgetSize.Large
+            if (!hostFlags.contains(AppWidgetSize.ExtraLarge))
+                flags -= AppWidgetSize.ExtraLarge
         }
 
         widgetSizeList.clear()
 
-        if (flags != AppWidgetSize.unknown) {
-            if (flags.contains(AppWidgetSize.tiny))
-                widgetSizeList.add(AppWidgetSize.tiny)
-            if (flags.contains(AppWidgetSize.small))
-                widgetSizeList.add(AppWidgetSize.small)
-            if (flags.contains(AppWidgetSize.wideSmall))
-                widgetSizeList.add(AppWidgetSize.wideSmall)
-            if (flags.contains(AppWidgetSize.medium))
-                widgetSizeList.add(AppWidgetSize.medium)
-            if (flags.contains(AppWidgetSize.large))
-                widgetSizeList.add(AppWidgetSize.large)
+        if (flags != AppWidgetSize.Unknown) {
+            if (flags.contains(AppWidgetSize.Tiny))
+                widgetSizeList.add(AppWidgetSize.Tiny)
+            if (flags.contains(AppWidgetSize.Small))
+                widgetSizeList.add(AppWidgetSize.Small)
+            if (flags.contains(AppWidgetSize.WideSmall))
+                widgetSizeList.add(AppWidgetSize.WideSmall)
+            if (flags.contains(AppWidgetSize.Medium))
+                widgetSizeList.add(AppWidgetSize.Medium)
+            if (flags.contains(AppWidgetSize.Large))
+                widgetSizeList.add(AppWidgetSize.Large)
             // extraLarge always brings extraLargeLong along. The host check never removes
             // extraLargeLong on its own.
-            if (flags.contains(AppWidgetSize.extraLarge)) {
-                widgetSizeList.add(AppWidgetSize.extraLarge)
-                widgetSizeList.add(AppWidgetSize.extraLargeLong)
+            if (flags.contains(AppWidgetSize.ExtraLarge)) {
+                widgetSizeList.add(AppWidgetSize.ExtraLarge)
+                widgetSizeList.add(AppWidgetSize.ExtraLargeLong)
 
                 // Keeps widgetSizeFlags in step with the list, which already holds extraLargeLong.
-                flags += AppWidgetSize.extraLargeLong
+                flags += AppWidgetSize.ExtraLargeLong
             }
         }
 
@@ -148,7 +148,7 @@ class AttributeParser internal constructor(
                 val attrSet = Xml.asAttributeSet(xmlMetaData)
                 // asAttributeSet reads from the parser's current position. attrSet therefore
                 // describes whichever tag the parser is on after this call.
-                jumpToNecessaryLine(xmlMetaData)
+                xmlMetaData.jumpToNecessaryLine()
 
                 // if first tag is not <appwidget-provider> tag
                 if ("appwidget-provider" != xmlMetaData.name) {
@@ -163,7 +163,7 @@ class AttributeParser internal constructor(
                     return attributes
                 }
 
-                var providerFlags = AppWidgetSize.unknown
+                var providerFlags = AppWidgetSize.Unknown
 
                 for (i in 0 until attrSet.attributeCount) {
                     val attribute = attrSet.getAttributeName(i)
@@ -174,7 +174,7 @@ class AttributeParser internal constructor(
                         StyleableAttributes.WidgetStyle -> {
                             // Falls back to colorful when the attribute has no integer value.
                             attributes.widgetStyleFlags = AppWidgetStyle(
-                                attrSet.getAttributeIntValue(i, AppWidgetStyle.colorful.toInt())
+                                attrSet.getAttributeIntValue(i, AppWidgetStyle.Colorful.toInt())
                             )
                         }
 
@@ -182,10 +182,10 @@ class AttributeParser internal constructor(
                             // For a lockAndAOD host, once a lock size has been read, the general
                             // size is ignored. If the general size came first, the lock size still
                             // replaces it, because setWidgetSize clears the list.
-                            if (providerFlags == AppWidgetSize.unknown) {
+                            if (providerFlags == AppWidgetSize.Unknown) {
                                 attributes.setWidgetSize(
                                     AppWidgetSize(
-                                        attrSet.getAttributeIntValue(i, AppWidgetSize.unknown.toInt())
+                                        attrSet.getAttributeIntValue(i, AppWidgetSize.Unknown.toInt())
                                     )
                                 )
                             }
@@ -194,9 +194,9 @@ class AttributeParser internal constructor(
                         StyleableAttributes.LockWidgetSize -> {
                             // Lock-screen sizes apply only to lockAndAOD hosts. A null hostInfo
                             // never matches.
-                            if (hostInfo?.hostType == AppWidgetHostType.lockAndAOD) {
+                            if (hostInfo?.hostType == AppWidgetHostType.LockAndAOD) {
                                 providerFlags = AppWidgetSize(
-                                    attrSet.getAttributeIntValue(i, AppWidgetSize.unknown.toInt())
+                                    attrSet.getAttributeIntValue(i, AppWidgetSize.Unknown.toInt())
                                 )
 
                                 attributes.setWidgetSize(providerFlags)
@@ -205,25 +205,25 @@ class AttributeParser internal constructor(
 
                         StyleableAttributes.PreviewSize -> {
                             attributes.previewSizeFlags = AppWidgetSize(
-                                attrSet.getAttributeIntValue(i, AppWidgetSize.unknown.toInt())
+                                attrSet.getAttributeIntValue(i, AppWidgetSize.Unknown.toInt())
                             )
                         }
 
                         StyleableAttributes.TargetHost -> {
                             attributes.targetHostFlags = AppWidgetHostType.get(
-                                attrSet.getAttributeIntValue(i, AppWidgetHostType.unknown.toInt())
+                                attrSet.getAttributeIntValue(i, AppWidgetHostType.Unknown.toInt())
                             )
                         }
 
                         StyleableAttributes.FeaturedWidget -> {
                             attributes.featuredWidgetFlags = AppWidgetSize(
-                                attrSet.getAttributeIntValue(i, AppWidgetSize.unknown.toInt())
+                                attrSet.getAttributeIntValue(i, AppWidgetSize.Unknown.toInt())
                             )
                         }
 
                         StyleableAttributes.WidgetFeatures -> {
                             attributes.widgetFeatures = AppWidgetFeatures(
-                                attrSet.getAttributeIntValue(i, AppWidgetFeatures.none.toInt())
+                                attrSet.getAttributeIntValue(i, AppWidgetFeatures.None.toInt())
                             )
                         }
 

@@ -1,6 +1,7 @@
 package androidx.glance.oneui.host.util
 
 import android.content.Context
+import android.view.View
 
 /**
  * Extension functions
@@ -27,3 +28,6 @@ fun Float.dpToPx(context: Context): Float {
 fun Float.pxToDp(context: Context): Float {
     return this / context.resources.displayMetrics.density
 }
+
+// The widget's background view: the view with id android.R.id.background in this tree, or null.
+fun View.findBackgroundView(): View? = findViewById(android.R.id.background)
