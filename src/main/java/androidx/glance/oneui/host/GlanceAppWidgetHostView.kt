@@ -187,7 +187,6 @@ internal fun Int.alpha(): Int = this shr 24 and 0xff
  */
 internal fun newColor(color: Int, alpha: Int): Int = color or (alpha shl 24)
 
-
 open class GlanceAppWidgetHostView(
     context: Context, val hostInfo: GlanceAppWidgetHostInfo
 ) : AppWidgetHostView(context) {
