@@ -7,8 +7,8 @@ import kotlin.jvm.internal.FunctionAdapter
  * Observer wrapping a function; two wrappers are equal when they wrap equal functions.
  */
 internal class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
-    override fun onChanged(t: Any?) {
-        function(t)
+    override fun onChanged(value: Any?) {
+        function(value)
     }
 
     override fun getFunctionDelegate(): Function<*> {
