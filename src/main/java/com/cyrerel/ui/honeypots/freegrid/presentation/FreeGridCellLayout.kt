@@ -157,16 +157,32 @@ class FreeGridCellLayout @JvmOverloads constructor(
     }
 
     override val TAG: String = "FreeGridCellLayout"
-    private var cellWidth: Int = 1
-    private var cellHeight: Int = 1
-    private var occupied: GridOccupancy = GridOccupancy(0, 0)
+    override var cellWidth: Int = 1
+    override var cellHeight: Int = 1
+
+    /**
+     * Every read logs an error, because FreeGrid does not rely on grid occupancy. Without a prior
+     * set, this returns the empty 0x0 grid.
+     */
+    override var occupied: GridOccupancy = GridOccupancy(0, 0)
+        get() {
+            errorInfo("not refer to GridOccupancy on FreeGrid")
+            return field
+        }
 
     private var folderBgDrawingView: IconView? = null
     override var pageIndex: Int = 0
-    private var cellX = INIT_VALUE
-    private var cellY = INIT_VALUE
-    private var cellLayoutWidth = INIT_VALUE
-    private var cellLayoutHeight = INIT_VALUE
+    /**
+     * The getters always report the view model's cell layout size, whatever was set.
+     */
+    override var cellX = INIT_VALUE
+        get() = viewModel.cellLayoutSize.x
+    override var cellY = INIT_VALUE
+        get() = viewModel.cellLayoutSize.y
+    override var cellLayoutWidth = INIT_VALUE
+        get() = viewModel.cellLayoutSize.x
+    override var cellLayoutHeight = INIT_VALUE
+        get() = viewModel.cellLayoutSize.y
 
     private val binding: FreeGridCelllayoutBinding? by lazy {
         DataBindingUtil.findBinding(this)
@@ -302,81 +318,12 @@ class FreeGridCellLayout @JvmOverloads constructor(
 
     private val stickerOperator: StickerOperator by lazy { StickerOperator() }
 
-    override fun setCellX(cellX: Int) {
-        this.cellX = cellX
-    }
-
-    /**
-     * The getter always reports the view model's cell layout width, whatever was passed to
-     * setCellX.
-     */
-    override fun getCellX(): Int {
-        return viewModel.getCellLayoutSize().x
-    }
-
-    override fun setCellY(cellY: Int) {
-        this.cellY = cellY
-    }
-
-    /**
-     * The getter always reports the view model's cell layout height, whatever was passed to
-     * setCellY.
-     */
-    override fun getCellY(): Int {
-        return viewModel.getCellLayoutSize().y
-    }
-
-    override fun getCellWidth(): Int {
-        return cellWidth
-    }
-
-    override fun setCellWidth(cellWidth: Int) {
-        this.cellWidth = cellWidth
-    }
-
-    override fun getCellHeight(): Int {
-        return cellHeight
-    }
-
-    override fun setCellHeight(cellHeight: Int) {
-        this.cellHeight = cellHeight
-    }
-
-    override fun setCellLayoutWidth(cellLayoutWidth: Int) {
-        this.cellLayoutWidth = cellLayoutWidth
-    }
-
-    override fun getCellLayoutWidth(): Int {
-        return viewModel.getCellLayoutSize().x
-    }
-
-    override fun setCellLayoutHeight(cellLayoutHeight: Int) {
-        this.cellLayoutHeight = cellLayoutHeight
-    }
-
-    override fun getCellLayoutHeight(): Int {
-        return viewModel.getCellLayoutSize().y
-    }
-
-    override fun setOccupied(occupied: GridOccupancy) {
-        this.occupied = occupied
-    }
-
-    /**
-     * Every call logs an error, because FreeGrid does not rely on grid occupancy. Without a prior
-     * setOccupied, this returns the empty 0x0 grid.
-     */
-    override fun getOccupied(): GridOccupancy {
-        errorInfo("not refer to GridOccupancy on FreeGrid")
-        return occupied
-    }
-
     override fun getGridSize(): Point {
-        return viewModel.getUiGrid()
+        return viewModel.uiGrid
     }
 
     override fun getCellLayoutSize(): Point {
-        return viewModel.getCellLayoutSize()
+        return viewModel.cellLayoutSize
     }
 
     /**
@@ -384,7 +331,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
      * a 100x120 cell on a 4x5 grid gives Point(400, 600).
      */
     fun getCellLayoutSizeForWidget(): Point {
-        val originalCellSizeForSpannableStyle = viewModel.getItemLayoutStyle()
+        val originalCellSizeForSpannableStyle = viewModel.itemLayoutStyle
             .originalCellSizeForSpannableStyle
         return Point(
             originalCellSizeForSpannableStyle.width * getGridSize().x,
@@ -417,11 +364,11 @@ class FreeGridCellLayout @JvmOverloads constructor(
     private fun getFreeGridLayoutParams(view: View): FreeGridLayoutParams? =
         view.layoutParams as? FreeGridLayoutParams
 
-    override fun isIdle(): Boolean {
+    override val isIdle: Boolean get() {
         return !viewModel.loading.value && !viewModel.stickerReloading.value
     }
 
-    override fun isPageScrolling(): Boolean {
+    override val isPageScrolling: Boolean get() {
         if (!isParentScrolling()) return false
         // Values within 1% of either end count as settled, so a page resting just off a whole
         // offset is not reported as scrolling.
@@ -441,7 +388,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
             .map { (it as SearchableView).itemId to it.elevation.toInt() }
         )
     }
-    override fun getSelectedItemsCount() = selectedItems.size
+    override val selectedItemsCount get() = selectedItems.size
     override fun onSelectedItemChanged(items: List<StickerView>) {
         info("onSelectedItemChanged : ${items.size}")
         // The selection is replaced in full, never merged.
@@ -721,7 +668,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
         view.requestLayout()
 
         // The sticker frame is refreshed only while sticker edit is active.
-        viewModel.isInStickerEdit()().then {
+        viewModel.isInStickerEdit().then {
             view.updateStickerFrame()
         }
     }
@@ -846,12 +793,12 @@ class FreeGridCellLayout @JvmOverloads constructor(
         super.onAttachedToWindow()
         // Preview instances never register, which keeps register and unregister paired with attach
         // and detach.
-        if(!viewModel.isPreview()) stickerOperator.registerStateChangeListener(this)
+        if(!viewModel.isPreview) stickerOperator.registerStateChangeListener(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if(!viewModel.isPreview()) stickerOperator.unregisterStateChangeListener(this)
+        if(!viewModel.isPreview) stickerOperator.unregisterStateChangeListener(this)
     }
 
     override fun getFragmentManager(): FragmentManager = viewModel.getFragmentManager()
@@ -950,7 +897,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
 
     private fun isValidToStartPageReordering(event: MotionEvent) =
         event.actionMasked == MotionEvent.ACTION_DOWN &&
-                viewModel.isInPageEdit()() &&
+                viewModel.isInPageEdit() &&
                 pivModel.isPageCenterOnScreen(pageIndex) &&
                 !viewModel.stateChanging &&
                 pageReorder.isOnStandbyPageReorder()
@@ -959,7 +906,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
      * In page edit, every touch is intercepted, so children receive none.
      */
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean =
-        (viewModel.isInPageEdit()() || super.onInterceptTouchEvent(ev))
+        (viewModel.isInPageEdit() || super.onInterceptTouchEvent(ev))
 
     override fun onDrag(v: View?, event: DragEvent?): Boolean {
         // A null event is not handled.
@@ -984,7 +931,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
      */
     private fun onDragStarted(event: DragEvent): Boolean {
         var result = false
-        if (viewModel.isInPageEdit()()) return result
+        if (viewModel.isInPageEdit()) return result
         // Sticker content is accepted without setting isDragging or starting workspace drag state.
         if (viewModel.isStickerContentAcceptable(event)) return true
 
@@ -1034,7 +981,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
                 // bound as soon as it enters, and the dropped flag is reset. clearPendingWidgetId
                 // deletes the id again if the drop does not complete.
                 if (!it.isShortcut && it.widgetId == -1) {
-                    viewModel.setPendingWidgetDropped(false)
+                    viewModel.pendingWidgetDropped = false
                     pendingItem.widgetId =
                         viewModel.allocateAndBindWidget(
                             pendingItem.componentName,
@@ -1812,7 +1759,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
         // Skip when the folder background is already in the requested state
         if (isDrag && dragMode == DRAG || !isDrag && dragMode == DEFAULT) return
 
-        val folderStyle = viewModel.getFolderStyle()
+        val folderStyle = viewModel.folderStyle
 
         // A new drag target first clears the background left on the previous one.
         if (isDrag && folderBgDrawingView != null) clearFolderBg()
@@ -1842,7 +1789,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
     ) {
         if (view is BlurBackgroundContainer) {
             // Nothing happens until the layout style info has a value.
-            viewModel.getLayoutStyleInfo().value?.let { layoutInfo ->
+            viewModel.layoutStyleInfo.value?.let { layoutInfo ->
                 val fitSystemBarsPadding = Point(
                     layoutInfo.getFastRecyclerViewPaddingLeft() + layoutInfo.leftInset + paddingLeft,
                     layoutInfo.getFastRecyclerViewPaddingTop()
@@ -2275,10 +2222,10 @@ class FreeGridCellLayout @JvmOverloads constructor(
         // An invalid origin is replaced by the drag view's left and top at the drop point; if that
         // cannot be built, the origin stays as it was.
         if (dropOriginPoint == INVALID_POINT) {
-            val dragInfo = viewModel.getDragInfo()
+            val dragInfo = viewModel.dragInfo
             if (dragInfo != null) {
                 val dragViewInfo =
-                    makeDragViewInfoWithOutsidePoint(viewModel.getDropPoint(), dragInfo)
+                    makeDragViewInfoWithOutsidePoint(viewModel.dropPoint, dragInfo)
                 dragViewInfo?.dragViewRect?.let { rect ->
                     dropOriginPoint.set(rect.left, rect.top)
                 }
@@ -2316,7 +2263,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
         if (!isDragging) {
             return
         }
-        val dragInfo = viewModel.getDragInfo() ?: return
+        val dragInfo = viewModel.dragInfo ?: return
         if (dragInfo.dragItems.isEmpty()) {
             return
         }
@@ -2390,9 +2337,9 @@ class FreeGridCellLayout @JvmOverloads constructor(
     private fun applySpannableStyle(spannableView: SpannableView, spanX: Int, spanY: Int, scale: Float) {
         // Size is computed from the style at scale 1.0; the real scale goes to
         // updateSpannableStyle separately.
-        val baseSpannableStyle = viewModel.getItemLayoutStyle().createSpannableItemStyle(
+        val baseSpannableStyle = viewModel.itemLayoutStyle.createSpannableItemStyle(
             Point(spanX, spanY), 1.0f)
-        val spannableStyle = viewModel.getItemLayoutStyle().createSpannableItemStyle(
+        val spannableStyle = viewModel.itemLayoutStyle.createSpannableItemStyle(
             Point(spanX, spanY), scale)
         val size = if (spannableView is SpannableWidgetView) {
             widgetSizeUtil.calculateWidgetSize(context,
@@ -2587,7 +2534,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
         return super.toString() + " - visibility:$visibility, alpha:$alpha, translation:($translationX, $translationY)"
     }
 
-    override fun isVisible(): Boolean {
+    override val isVisible: Boolean get() {
         // Returns false when there is no parent.
         return frViewTypeParent?.currentPage == pageIndex
     }

@@ -194,7 +194,7 @@ internal class FreeGridCellLayoutContainer
 
         override fun onClick(v: View?) {
             // Clicks do nothing outside page edit.
-            if (viewModel.isInPageEdit().invoke().not()) return
+            if (viewModel.isInPageEdit().not()) return
             // With a screen reader, every page acts on the click directly. Without a listener, the
             // click returns to the home screen.
             if (accessibilityUtils.isScreenReaderEnabled()) {
@@ -214,7 +214,7 @@ internal class FreeGridCellLayoutContainer
         }
 
         override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean =
-            if (viewModel.isInPageEdit().invoke() && viewModel.stateChanging.not() && !isCenterPage) {
+            if (viewModel.isInPageEdit() && viewModel.stateChanging.not() && !isCenterPage) {
                 info("intercept when clicking on side page")
                 true
             } else {

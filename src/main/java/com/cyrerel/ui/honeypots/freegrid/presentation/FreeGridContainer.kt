@@ -120,7 +120,7 @@ class FreeGridContainer(context: Context, attrs: AttributeSet?) :
         when(event?.action) {
             DragEvent.ACTION_DRAG_STARTED -> {
                 // Returning false here means this view gets no further events for this drag.
-                return if (viewModel.isInPageEdit()() || viewModel.isInStickerEdit()()) {
+                return if (viewModel.isInPageEdit() || viewModel.isInStickerEdit()) {
                     false
                 } else {
                     viewModel.clipDataHelper.isInterestingData(event,

@@ -289,7 +289,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
             this.adapter?.createViewHolder(this, 0)
                     as FreeGridFastRecyclerViewAdapter.FreeGridCellLayoutHolder
         // The preview flag is read only once viewModel is set. Otherwise false is passed.
-        val pageId = freeGridPIVModel.getPageIdByRank(rank, this::viewModel.isInitialized && viewModel.isPreview())
+        val pageId = freeGridPIVModel.getPageIdByRank(rank, this::viewModel.isInitialized && viewModel.isPreview)
         info("createViewHolder, rank = $rank, pageId = $pageId, needToUpdate? $needToUpdate")
         holder.binding.pageId = pageId
         // needToUpdate inserts at the child index for the rank, before any plus page. Otherwise
@@ -579,7 +579,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
         when (event.action) {
             DragEvent.ACTION_DRAG_STARTED -> {
                 // Whether this is the valid drag ?
-                if (viewModel.isInPageEdit().invoke() || viewModel.isInStickerEdit().invoke()) {
+                if (viewModel.isInPageEdit() || viewModel.isInStickerEdit()) {
                     return false
                 }
                 viewModel.cancelConfigActivity("drag start")
@@ -931,7 +931,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
      */
     private fun onPageScroll(scrollX: Int, minScrollX: Int, maxScrollX: Int) {
         if (pageCount < 2 || !viewModel.stickerEnabled.value
-            || supportCoverSyncPage || (changedState != Normal && changedState != Drag && !viewModel.isInStickerEdit().invoke())
+            || supportCoverSyncPage || (changedState != Normal && changedState != Drag && !viewModel.isInStickerEdit())
             || maxScrollX == 0 || maxScrollX <= minScrollX) {
             return
         }
@@ -1065,7 +1065,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
             PRINT_ELEVATION_LOG.then { viewModel.printElevationLog(currentPageId) }
         }
 
-        if (viewModel.isInStickerEdit().invoke() && ev != null) {
+        if (viewModel.isInStickerEdit() && ev != null) {
             val result = handleTouchEventForSticker(ev)
             result?.let {
                 return it
@@ -1373,7 +1373,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
             info("updateIsBeingDraggedOnTouchDown, return by isStartedPageReordering")
             return
         }
-        if (viewModel.isInStickerEdit().invoke()) {
+        if (viewModel.isInStickerEdit()) {
             if (stickerOperator.hasControllingSticker(currentPageId)
                 || manuallyStickerTouchHandler.canHandle
                 || stickerOperator.getSelectedView()?.isContainerChanged() == true) {

@@ -796,7 +796,7 @@ class FreeGridFastRecyclerViewAdapter(
      */
     init {
         universalSwitchAction = freeGridUniversalSwitchAction
-        viewModel.setDataObserver(this)
+        viewModel.dataObserver = this
         viewModel.items.addOnListChangedCallback(callback)
         viewModel.droppedItems.addOnListChangedCallback(droppedItemsCallback)
         for (item in viewModel.items) {
@@ -1363,7 +1363,7 @@ class FreeGridFastRecyclerViewAdapter(
                 // In multi select mode a tap toggles the check box and updates the selection
                 // instead of launching. The apps button is excluded, so it still falls through to
                 // the launch path.
-                if (viewModel.isMultiSelectMode().value?.visibility == true && app !is FreeGridItem.AppsButton) {
+                if (viewModel.isMultiSelectMode.value?.visibility == true && app !is FreeGridItem.AppsButton) {
                     (it as IconView).apply {
                         toggleCheckBox()
                         updateSelectedItems(app.item.id, isChecked)
@@ -1389,7 +1389,7 @@ class FreeGridFastRecyclerViewAdapter(
 
                 // The apps button switches to the apps screen only when multi select is explicitly
                 // off; a null mode value skips it too.
-                if (app.item is AppsButtonItem && viewModel.isMultiSelectMode().value?.visibility == false) {
+                if (app.item is AppsButtonItem && viewModel.isMultiSelectMode.value?.visibility == false) {
                     parentHoney.honeyScreenManager.gotoScreenWithAnimation(
                         AppScreen.Normal,
                         withAnimation = true,
@@ -1429,7 +1429,7 @@ class FreeGridFastRecyclerViewAdapter(
                 return@setOnLongClickListener true
             }
 
-            if (viewModel.isMultiSelectMode().value?.visibility == true) {
+            if (viewModel.isMultiSelectMode.value?.visibility == true) {
                 val folder = app as? FreeGridItem.Folder
                 if (folder?.isLargeFolderItem == true) {
                     info("skip long click item large folder")
@@ -1652,7 +1652,7 @@ class FreeGridFastRecyclerViewAdapter(
                 item.spannableStyle,
                 freeGridWorkspacePotLifeCycle,
                 Point(item.spanX, item.spanY),
-                viewModel.isPreview()).also {
+                viewModel.isPreview).also {
                 it.itemId = item.id
                 it.honeyAppWidgetHostView.itemId = item.id
             }

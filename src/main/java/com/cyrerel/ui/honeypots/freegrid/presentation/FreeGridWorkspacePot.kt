@@ -220,7 +220,7 @@ class FreeGridWorkspacePot @Inject constructor(
 
     // Taken from the holder once at construction. Later host changes in the holder are seen only
     // if this var is reassigned.
-    private var appWidgetHost: HoneyAppWidgetHost = appWidgetHostHolder.getCurrentHost()
+    private var appWidgetHost: HoneyAppWidgetHost = appWidgetHostHolder.currentHost
 
     // Built on first use, so a pot that never touches stickers never creates one.
     private val stickerOperator: StickerOperator by lazy { StickerOperator() }
@@ -285,7 +285,7 @@ class FreeGridWorkspacePot @Inject constructor(
             // Swapped before providerChangeFlow is collected further down, because that collection
             // reads appWidgetHost at that moment; a preview therefore follows the preview host's
             // provider changes.
-            appWidgetHost = appWidgetHostHolder.previewHost
+            appWidgetHost = appWidgetHostHolder.getPreviewHost()
             freeGridSpaceSharedViewModel.setHasPreviewBoundsReflected(true)
         }
         // Inflated without a parent and not attached; the root is handed back to the caller at the
@@ -303,11 +303,11 @@ class FreeGridWorkspacePot @Inject constructor(
             info("VMCHECK - Workspace(${hashCode()})")
             // Qualified with the pot so the flag comes from the root's bundle data rather than
             // from the with-receiver.
-            if (this@FreeGridWorkspacePot.isPreview) setPreview(true)
+            if (this@FreeGridWorkspacePot.isPreview) isPreview = true
 
             updateLayoutStyle()
             initEventListener()
-            setContainerId(honeyData.id)
+            containerId = honeyData.id
             // Read before updateDisplayType below, so load can compare the display type from
             // before this view was created with the new one.
             val oldDisplayType = freeGridSharedViewModel.getDisplayType()
@@ -510,7 +510,7 @@ class FreeGridWorkspacePot @Inject constructor(
     }
 
     private fun setSnapToPage() {
-        freeGridViewModel.setSnapToPage {
+        freeGridViewModel.snapToPage = {
                 page, smooth, callback ->
             callback?.let {
                 // The callback is registered before snapToPage so it runs when that snap's
@@ -677,7 +677,7 @@ class FreeGridWorkspacePot @Inject constructor(
     }
 
     private fun bindViews(binding: FreeGridWorkspacePotViewBinding) {
-        freeGridViewModel.setInsertPage(::insertPage)
+        freeGridViewModel.insertPage = ::insertPage
         // distinctUntilChanged stops a repeated count from inserting the same pages 0 until
         // pageLoadCount again.
         freeGridViewModel.pageLoadRequestCount.distinctUntilChanged().observe(this, Observer { pageLoadCount ->
@@ -1608,7 +1608,7 @@ class FreeGridWorkspacePot @Inject constructor(
     }
 
     private fun setMultiSelectMode(binding: FreeGridWorkspacePotViewBinding) = with(binding) {
-        freeGridViewModel.isMultiSelectMode().observe(this@FreeGridWorkspacePot,
+        freeGridViewModel.isMultiSelectMode.observe(this@FreeGridWorkspacePot,
             MultiSelectModeCallback(this, this@FreeGridWorkspacePot))
     }
 
@@ -1803,7 +1803,7 @@ class FreeGridWorkspacePot @Inject constructor(
     }
 
     override fun onTransitionAnimEnd(type: ContentsAnimation.Type) {
-        if (freeGridViewModel.existPendingTask) {
+        if (freeGridViewModel.getExistPendingTask()) {
             // Posting defers the pending task until this callback returns, so the child listeners
             // and the sticker restore below run before it.
             Handler(Looper.getMainLooper()).post {

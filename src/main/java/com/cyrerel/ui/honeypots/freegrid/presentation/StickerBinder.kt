@@ -32,7 +32,7 @@ class StickerBinder(
      * Lazy, so the operator is fetched on first bind, using the view model's preview flag.
      */
     private val stickerOperator : StickerOperator by lazy {
-        StickerOperator.getInstance(viewModel.isPreview())
+        StickerOperator.getInstance(viewModel.isPreview)
     }
 
     fun bindSticker(item: FreeGridItem.Sticker, cellLayout: FreeGridCellLayout,

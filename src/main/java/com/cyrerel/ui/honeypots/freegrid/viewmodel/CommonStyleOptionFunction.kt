@@ -15,6 +15,6 @@ class CommonStyleOptionFunction(
     ): StyleOption {
         // itemSizeLevel indexes ItemSizeLevel by position, so an out-of-range value throws;
         // option1 and option2 are ignored.
-        return StyleOption(viewModel.hideOption, iconViewData.sizeScale, CommonSettingsDataSource.ItemSizeLevel.entries[itemSizeLevel])
+        return StyleOption(viewModel.getHideOption(), iconViewData.sizeScale, CommonSettingsDataSource.ItemSizeLevel.entries[itemSizeLevel])
     }
 }

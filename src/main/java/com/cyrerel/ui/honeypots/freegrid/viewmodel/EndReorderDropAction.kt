@@ -50,7 +50,7 @@ private class EndReorderDropAction(
                     droppedPageId,
                     Point(vacantPosition.get(0), vacantPosition.get(1))
                 )
-                viewModel.setPendingWidgetDropped(true)
+                viewModel.pendingWidgetDropped = true
                 return
             }
             viewModel.updateOrInsertItem(

@@ -5117,8 +5117,8 @@ class FreeGridViewModel @Inject constructor(
         }
 
         // The guide line area is a band of 50px above and below the vertical center of the cell layout.
-        val guideLineStart = (getCellLayoutSize().y / 2) - 50
-        val guideLineEnd = (getCellLayoutSize().y / 2) + 50
+        val guideLineStart = (cellLayoutSize.y / 2) - 50
+        val guideLineEnd = (cellLayoutSize.y / 2) + 50
         val yPosition = dragViewInfo.dragViewCenter.y
         // With a cell layout height of 1000, the band is 450..550, and both ends count as inside.
         val option = when (yPosition) {
@@ -5174,8 +5174,8 @@ class FreeGridViewModel @Inject constructor(
                         // keeps it hidden.
                         draggedItemPosition.left < 0 ||
                                 draggedItemPosition.top < 0 ||
-                                draggedItemPosition.right > getCellLayoutSize().x ||
-                                draggedItemPosition.bottom > getCellLayoutSize().y -> {
+                                draggedItemPosition.right > cellLayoutSize.x ||
+                                draggedItemPosition.bottom > cellLayoutSize.y -> {
                             View.VISIBLE
                         }
                         else -> View.GONE

@@ -22,7 +22,7 @@ internal class FreeGridViewModelSanitizeByCellLayoutSizeAction(
             item.y = (item.y * ratio.y).roundToInt()
         }
         // Preview changes stay in memory and are never written to the repository.
-        if (viewModel.isPreview().not()) {
+        if (viewModel.isPreview.not()) {
             viewModel.freeGridRepository.update(item)
         }
     }
