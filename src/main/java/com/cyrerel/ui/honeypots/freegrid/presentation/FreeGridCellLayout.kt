@@ -2401,7 +2401,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
         val params = getFreeGridLayoutParams(spannableView.view) ?: return
         val cellH = params.cellHSpan
         val cellV = params.cellVSpan
-        val scrollablePots = parentHoney.getHoneys().filterIsInstance<Scrollable>()
+        val scrollablePots = parentHoney.honeys.filterIsInstance<Scrollable>()
 
         (spannableView as? SearchableView)?.let {
             // Pot data is refreshed before the item style is built for this size.

@@ -475,11 +475,11 @@ class FreeGridFastRecyclerViewAdapter(
     }
 
     private val freeGridUniversalSwitchAction: UniversalSwitchAction = object : UniversalSwitchActionImpl {
-        private val disableCandidateAppCache: DisableCandidateAppCache by lazy {
+        override val disableCandidateAppCache: DisableCandidateAppCache by lazy {
             createDisableCandidateAppCache(this@FreeGridFastRecyclerViewAdapter)
         }
 
-        override fun getFastRecyclerView(): FastRecyclerView? {
+        override val fastRecyclerView: FastRecyclerView? get() {
             // Walks down the first-child chain only. A FastRecyclerView in any other branch
             // returns null.
             var view = parentHoney.view
@@ -488,10 +488,6 @@ class FreeGridFastRecyclerViewAdapter(
                 view = view.getChildAt(0) as? ViewGroup
             }
             return null
-        }
-
-        override fun getDisableCandidateAppCache(): DisableCandidateAppCache {
-            return disableCandidateAppCache
         }
 
         override fun removeFromHome(item: BaseItem) {
@@ -523,7 +519,7 @@ class FreeGridFastRecyclerViewAdapter(
         // "MOVE_TO_OTHER" when outside without moveOther, and "Move" when no view or page is
         // available.
         override fun moveThis(sourceView: View, x: Int, y: Int, moveOther: Boolean): String {
-            val fastRecyclerView = getFastRecyclerView() ?: return "Move"
+            val fastRecyclerView = this.fastRecyclerView ?: return "Move"
 
             val page = fastRecyclerView.getCurrentCellLayout(pivModel.currentPage.value)
                 ?: return "Move"
@@ -585,7 +581,7 @@ class FreeGridFastRecyclerViewAdapter(
 
         private fun isOutsideTouch(x: Int, y: Int): Boolean {
             val point = IntArray(2)
-            val fastRecyclerView = getFastRecyclerView()
+            val fastRecyclerView = this.fastRecyclerView
             fastRecyclerView?.getLocationOnScreen(point)
 
             val rectF = Rect(
@@ -599,7 +595,7 @@ class FreeGridFastRecyclerViewAdapter(
             return !rectF.contains(x - point[0], y - point[1])
         }
         private fun updateLocationForCellLayout(x: Int, y: Int): Point {
-            val fastRecyclerView = getFastRecyclerView() ?: return Point()
+            val fastRecyclerView = this.fastRecyclerView ?: return Point()
             val cellLayout = fastRecyclerView.getCurrentCellLayout(pivModel.currentPage.value) ?: return Point()
 
             val fastRecyclerViewLocation = IntArray(2)
@@ -2340,7 +2336,7 @@ class FreeGridFastRecyclerViewAdapter(
         onDropWorkspace(dragInfo)
     }
 
-    override fun getCurrentPageId(): Int {
+    override val currentPageId: Int get() {
         return getPageIdFromRank(pivModel.currentPage.value)
     }
 

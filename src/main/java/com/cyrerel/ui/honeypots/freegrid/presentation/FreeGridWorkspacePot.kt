@@ -255,7 +255,7 @@ class FreeGridWorkspacePot @Inject constructor(
     override fun isChildItemScrolling(): Boolean {
         // Only child honeys that implement Scrollable are asked, and any() stops at the first one
         // that is scrolling. No children, or no scrollable ones, gives false.
-        return getHoneys().any { it is Scrollable && it.isScrolling() }
+        return honeys.any { it is Scrollable && it.isScrolling() }
     }
 
     override fun getMonitoringView(): View = freeGridFastRecyclerView
@@ -1234,12 +1234,12 @@ class FreeGridWorkspacePot @Inject constructor(
      * If no honey has this id, nothing is updated and null is returned.
      */
     internal fun updateStackedWidgetHoney(itemId: Int, list: List<Any>) =
-        getHoneys().find { honey -> (honey as? HoneyPot)?.honeyData?.id == itemId }?.updateData(HoneyData(data = list))
+        honeys.find { honey -> (honey as? HoneyPot)?.honeyData?.id == itemId }?.updateData(HoneyData(data = list))
 
     /**
      * Null when no honey matches or it has no bundle data.
      */
-    internal fun getStackedWidgetChildPackages(stackedWidgetId: Int) = getHoneys().find { (it as? HoneyPot)?.honeyData?.id == stackedWidgetId }?.data?.bundleData?.getStringArrayList("childrenComponent")
+    internal fun getStackedWidgetChildPackages(stackedWidgetId: Int) = honeys.find { (it as? HoneyPot)?.honeyData?.id == stackedWidgetId }?.data?.bundleData?.getStringArrayList("childrenComponent")
 
     /**
      * Accessibility is updated only when the transition completes, not on every intermediate
@@ -1247,7 +1247,7 @@ class FreeGridWorkspacePot @Inject constructor(
      */
     override fun changeState(honeyState: HoneyState, progress: Float) {
         freeGridViewModel.modeProgress(honeyState, currentHoneyState, progress)
-        getHoneys().forEach {
+        honeys.forEach {
             it.changeState(honeyState, progress)
         }
         if (progress == 1f) {
@@ -1312,7 +1312,7 @@ class FreeGridWorkspacePot @Inject constructor(
             // The replay jumps straight to the end state: start, then progress 1f on every honey,
             // then end, with no intermediate progress.
             super.doOnStateChangeStart(honeyState, globalDuration, isReapplyState)
-            getHoneys().forEach {
+            honeys.forEach {
                 it.changeState(honeyState, 1f)
             }
             super.doOnStateChangeEnd(honeyState)
@@ -1347,7 +1347,7 @@ class FreeGridWorkspacePot @Inject constructor(
         // Icons are disabled while sticker edit is active and enabled again when sticker edit ends
         // in Normal.
         if (isStickerDone(honeyState) || isStickerEdit(honeyState)) {
-            getHoneys().forEach { it.view.let { view ->
+            honeys.forEach { it.view.let { view ->
                 if(view is IconView) {
                     view.view.isEnabled = !isStickerEdit(honeyState)
                 }
@@ -1430,7 +1430,7 @@ class FreeGridWorkspacePot @Inject constructor(
 
     private fun updateIconCheckBox() {
         (parent as? MultiSelectModelSupplier)?.multiSelectModel?.apply {
-            getHoneys()
+            honeys
                 .filter { it.view is IconView }
                 .filter {
                     selectedItems.any { item ->
@@ -1452,12 +1452,12 @@ class FreeGridWorkspacePot @Inject constructor(
         if ((Rune.SUPPORT_FOLDER_LOCK && (ActivityResultInfo.isFolderLockCode(activityResultInfo.requestCode)))
             || activityResultInfo.requestCode == 2
         ) {
-            getHoneys()
+            honeys
                 .filter { it.type == HoneyType.FOLDER.type }
                 .forEach { (it as? HoneyPot)?.handleActivityResult(activityResultInfo) }
             return
         } else if (activityResultInfo.requestCode == 5) {
-            getHoneys()
+            honeys
                 .filter { it.type == HoneyType.STACKEDWIDGET.type }
                 .forEach { (it as? HoneyPot)?.handleActivityResult(activityResultInfo) }
         }
@@ -1492,11 +1492,11 @@ class FreeGridWorkspacePot @Inject constructor(
     private fun updateStackedWidgetPageIndicator(honeyState: HoneyState) {
         // Only Drag shows the scrollable indicators; every other state hides them.
         if (honeyState == HomeScreen.Drag) {
-            getHoneys()
+            honeys
                 .filterIsInstance<Scrollable>()
                 .forEach { it.showIndicator() }
         } else {
-            getHoneys()
+            honeys
                 .filterIsInstance<Scrollable>()
                 .forEach { it.hideIndicator() }
         }
@@ -1512,7 +1512,7 @@ class FreeGridWorkspacePot @Inject constructor(
 
     private fun setOpenFolderFlow() = getFreeGridViewModel().openFolderFlow
         .onEach { freeGridItem ->
-            val targetView = getHoneys()
+            val targetView = honeys
                 .firstOrNull { it is HoneyPot && it.honeyData?.id == freeGridItem.item.id }
                 ?.view ?: return@onEach
             this@FreeGridWorkspacePot.info("open created folder id: ${freeGridItem.item.id}")
@@ -1530,7 +1530,7 @@ class FreeGridWorkspacePot @Inject constructor(
                     folderOpenable.openFolder(append = true)
                 } ?: targetView.performClick()
             }
-        }.launchIn(getHoneyPotScope())
+        }.launchIn(honeyPotScope)
 
     private fun setLocatedAppFlow() =
         getFreeGridViewModel().locateAppFlow
@@ -1539,7 +1539,7 @@ class FreeGridWorkspacePot @Inject constructor(
                     getFreeGridViewModel().getPageRankById(it.pageId),
                     0
                 )
-            }.launchIn(getHoneyPotScope())
+            }.launchIn(honeyPotScope)
 
     private fun setCreateFolderEventHandler() {
         honeySharedData.getEvent<CreateFolderData>("CreateHomeFolder")
