@@ -94,6 +94,10 @@ import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import org.xmlpull.v1.XmlPullParserFactory
 
+/**
+ * Builds the default home, apps and search layout for one space from layout XML, unless stored
+ * screens already exist or a legacy database migration succeeds.
+ */
 @CyreRelScoped
 class DataParser @Inject constructor(
     @HomeAppContext private val context: Context,
@@ -1732,10 +1736,10 @@ class DataParser @Inject constructor(
         if (loadPostPositionOnly) return
         // Splitting a missing attribute (empty string) still yields one empty entry, so the count
         // written into the intent is never 0.
-        val components = getStringValue(parser, "components").split(";")
-        val x = getIntValue(parser, "x")
-        val y = getIntValue(parser, "y")
-        val orientation = getStringValue(parser, "orientation")
+        val components = parser.getStringValue("components").split(";")
+        val x = parser.getIntValue("x")
+        val y = parser.getIntValue("y")
+        val orientation = parser.getStringValue("orientation")
         val dividerRatio = getFloatValue(parser, "dividerRatio", 0.5f)
         val cellDividerRatio = getFloatValue(parser, "cellDividerRatio", -1f)
 
@@ -1791,9 +1795,9 @@ class DataParser @Inject constructor(
     }
 
     private fun parseHotseatFavorite(parser: XmlPullParser, containerId: Int) {
-        val screen = getIntValue(parser, "screen")
-        val packageName = getStringValue(parser, "packageName")
-        val className = getStringValue(parser, "className")
+        val screen = parser.getIntValue("screen")
+        val packageName = parser.getStringValue("packageName")
+        val className = parser.getStringValue("className")
         val promisedItem = getPromisedItemInfo(packageName, className)
         // An item whose auto-install session is not connected is dropped here and never inserted.
         if (!promisedItem.isValid) return
@@ -1893,9 +1897,9 @@ class DataParser @Inject constructor(
     }
 
     private fun parseSpaceLayout(parser: XmlPullParser) {
-        nextUntilTagStartOrEnd(parser)
+        parser.nextUntilTagStartOrEnd()
         val depth = parser.depth
-        while (isLoading(parser, depth)) {
+        while (parser.isLoading(depth)) {
             if (parser.eventType == XmlPullParser.START_TAG) {
                 // The same layout tag is applied to the main group and, on foldables, to the cover
                 // group as well. Only the first group found per display is updated.
@@ -1958,8 +1962,8 @@ class DataParser @Inject constructor(
     /**
      * A missing or non-numeric attribute yields def, so a missing x, y or screen becomes -1.
      */
-    private fun getIntValue(parser: XmlPullParser, s: String, def: Int = -1): Int {
-        val value = getValue(parser, s)
+    private fun XmlPullParser.getIntValue(s: String, def: Int = -1): Int {
+        val value = getValue(this, s)
         return value?.let {
             try {
                 it.toInt()
@@ -1969,8 +1973,8 @@ class DataParser @Inject constructor(
         } ?: def
     }
 
-    private fun getStringValue(parser: XmlPullParser, s: String, def: String = "") =
-        getValue(parser, s) ?: def
+    private fun XmlPullParser.getStringValue(s: String, def: String = "") =
+        getValue(this, s) ?: def
 
     /**
      * When binding is not allowed, the allocated id is deleted from the host before false is
@@ -2156,14 +2160,13 @@ class DataParser @Inject constructor(
         }
     }
 
-    override val hiddenApps: HashMap<ComponentName, HiddenType>
-        get() {
+    override fun getHiddenApps(): HashMap<ComponentName, HiddenType> {
             initAppsFileName()
             val appXmlParser = getParser(context, getAppLayoutId())
-            nextUntilTagStartOrEnd(appXmlParser)
+            appXmlParser.nextUntilTagStartOrEnd()
             val apps = HashMap<ComponentName, HiddenType>()
             val startDepth = appXmlParser.depth
-            while (isLoading(appXmlParser, startDepth)) {
+            while (appXmlParser.isLoading(startDepth)) {
                 if (appXmlParser.eventType == XmlPullParser.START_TAG) {
                     when (appXmlParser.name) {
                         "favorite" -> {
@@ -2226,10 +2229,10 @@ class DataParser @Inject constructor(
         if (!Rune.SUPPORT_TABLET_TYPE) return
 
         landWorkspaceXmlParser.run {
-            nextUntilTagStartOrEnd(this)
+            nextUntilTagStartOrEnd()
             val refHomeItem = dataSource.allHoneyData
             val startDepth = this.depth
-            while (isLoading(this, startDepth)) {
+            while (isLoading(startDepth)) {
                 if (this.eventType == XmlPullParser.START_TAG && this.name == "home") {
                     parseLandWorkspaceChild(this, refHomeItem)
                 }
@@ -2242,7 +2245,7 @@ class DataParser @Inject constructor(
         info("parseLandWorkspaceChild, refItem size = ${refItem.size}")
         xmlPullParser.run {
             val startDepth = this.depth
-            while (isLoading(this, startDepth)) {
+            while (isLoading(startDepth)) {
                 val eventType = this.eventType
                 if (eventType != XmlPullParser.START_TAG) continue
                 var item: ItemData? = null
@@ -2385,11 +2388,11 @@ class DataParser @Inject constructor(
         this.info("hasAMInDefaultLayout")
         initWorkspaceFileName()
         val workspaceXmlParser = getParser(context, getWorkspaceLayoutId())
-        nextUntilTagStartOrEnd(workspaceXmlParser)
+        workspaceXmlParser.nextUntilTagStartOrEnd()
 
         workspaceXmlParser.run {
             val startDepth = this.depth
-            while (isLoading(this, startDepth)) {
+            while (isLoading(startDepth)) {
                 if (this.eventType != XmlPullParser.START_TAG) continue
                 when (this.name) {
                     "hotseat" -> {
@@ -2408,7 +2411,7 @@ class DataParser @Inject constructor(
     private fun hasAMInHotSeat(homeXmlParser: XmlPullParser): Boolean {
         homeXmlParser.run {
             val startDepth = this.depth
-            while (isLoading(this, startDepth)) {
+            while (isLoading(startDepth)) {
                 if (this.eventType != XmlPullParser.START_TAG) continue
                 when (this.name) {
                     "favorite" -> {
