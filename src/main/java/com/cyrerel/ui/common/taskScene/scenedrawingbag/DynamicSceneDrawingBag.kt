@@ -20,10 +20,9 @@ import com.cyrerel.ui.common.taskScene.SceneType
 import com.cyrerel.ui.common.taskScene.TaskSceneData
 import com.cyrerel.ui.common.taskScene.WidthFitType
 import com.cyrerel.ui.common.util.SplitBounds
-import com.cyrerel.ui.common.taskScene.getThumbnail
-import com.cyrerel.ui.common.taskScene.getWindowingMode
-import com.cyrerel.ui.common.taskScene.getInsets
-import com.cyrerel.ui.common.taskScene.getScale
+import com.cyrerel.ui.common.taskScene.thumbnail
+import com.cyrerel.ui.common.taskScene.windowingMode
+import com.cyrerel.ui.common.taskScene.insets
 import com.cyrerel.ui.common.taskScene.isFreeFormStyle
 import com.cyrerel.ui.common.taskScene.isClosedMultiWindow
 import com.cyrerel.ui.common.taskScene.isClosedFreeForm
@@ -112,8 +111,8 @@ abstract class DynamicSceneDrawingBag : SimpleSceneDrawingBag(), LogTag {
         val sceneSize = sceneLayoutData.sceneCurrentSize()
         // The quarter-turn flag is passed so that bitmap sizes follow the same delta as the rotate
         // matrices.
-        val thumbnailSize = thumbnailData.getThumbnail().getBitmapSize(deltaRotation.isOrthogonal)
-        val hasStage = thumbnailData.getWindowingMode().hasStage()
+        val thumbnailSize = thumbnailData.thumbnail.getBitmapSize(deltaRotation.isOrthogonal)
+        val hasStage = thumbnailData.windowingMode.hasStage()
         val fullSceneBoundInfo = getFullSceneBoundInfo(
             hasStage, sceneBoundInfo, sceneType,
             sceneLayoutData.windowBound, sceneLayoutData.windowInsets
@@ -126,7 +125,7 @@ abstract class DynamicSceneDrawingBag : SimpleSceneDrawingBag(), LogTag {
         // with the rotated thumbnail.
         val availThumbnailBounds =
             thumbnailSize.inset(
-                thumbnailData.getInsets().rotate(deltaRotation).scale(thumbnailData.getScale())
+                thumbnailData.insets.rotate(deltaRotation).scale(thumbnailData.scale)
             )
         // Shrink bounds exclude the window insets. Full bounds cover the whole window.
         val availShrinkSceneBounds =
@@ -290,7 +289,7 @@ abstract class DynamicSceneDrawingBag : SimpleSceneDrawingBag(), LogTag {
     ): List<Matrix> {
         val deltaRotation = getDeltaRotation(isLargeDisplay(context), context.getDisplayRotation(), taskSceneData[0].rotation)
         return taskSceneData
-            .getThumbnail()
+            .thumbnail
             .getBitmapSize()
             .map { bitmapSize -> getDeltaRotateMatrix(deltaRotation, bitmapSize) }
     }

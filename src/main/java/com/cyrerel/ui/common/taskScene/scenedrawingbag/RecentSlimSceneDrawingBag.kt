@@ -8,7 +8,7 @@ import com.cyrerel.ui.common.taskScene.SceneBoundInfo
 import com.cyrerel.ui.common.taskScene.SceneStateInfo
 import com.cyrerel.ui.common.taskScene.TaskSceneData
 import com.cyrerel.ui.common.taskScene.getShrinkSceneBoundInfo
-import com.cyrerel.ui.common.taskScene.getWindowingMode
+import com.cyrerel.ui.common.taskScene.windowingMode
 import com.cyrerel.ui.common.taskScene.hasStage
 import com.cyrerel.ui.common.taskScene.setSize
 import com.cyrerel.ui.common.taskScene.splitQuarter
@@ -57,7 +57,7 @@ class RecentSlimSceneDrawingBag : SimpleSceneDrawingBag() {
         )
 
         val shrinkSceneBoundInfo = getShrinkSceneBoundInfo(
-            hasStage(getWindowingMode(taskSceneData = taskSceneData)),
+            hasStage(taskSceneData.windowingMode),
             swappedBoundInfo, sceneType, sceneLayoutData.windowBound, sceneLayoutData.windowInsets
         )
         val splitRegion = sceneType.getSplitRegion(sceneCoordinate.splitQuarter(shrinkSceneBoundInfo))
