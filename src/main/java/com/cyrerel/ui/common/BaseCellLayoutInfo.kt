@@ -16,23 +16,23 @@ interface BaseCellLayoutInfo {
     val additionalLeftPadding: (Context, Point?, HideOption) -> Int get() = { _, _, _ -> -1 }
     val additionalRightPadding: (Context, Point?, HideOption) -> Int get() = { _, _, _ -> -1 }
 
-    @DimenRes
-    fun getPaddingTopResource(): Int
+    @get:DimenRes
+    val paddingTopResource: Int
 
-    @DimenRes
-    fun getPaddingBottomResource(): Int
+    @get:DimenRes
+    val paddingBottomResource: Int
 
-    @DimenRes
-    fun getPaddingLeftResource(): Int
+    @get:DimenRes
+    val paddingLeftResource: Int
 
-    @DimenRes
-    fun getPaddingRightResource(): Int
+    @get:DimenRes
+    val paddingRightResource: Int
 
-    @DimenRes
-    fun getPageIndicatorHeightResource(): Int
+    @get:DimenRes
+    val pageIndicatorHeightResource: Int
 
-    @DimenRes
-    fun getHotseatHeightResource(): Int
+    @get:DimenRes
+    val hotseatHeightResource: Int
 
     companion object {
         /**
