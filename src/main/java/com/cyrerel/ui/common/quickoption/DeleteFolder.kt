@@ -83,7 +83,7 @@ class DeleteFolder private constructor(
     }
 
     override fun onClick(view: View) {
-        saLoggingDetail = SA_LOGGING_DETAIL_VALUE
+        setSaLoggingDetail(SA_LOGGING_DETAIL_VALUE)
         super.onClick(view)
         // Closes the quick option popup before any confirmation is shown.
         close()

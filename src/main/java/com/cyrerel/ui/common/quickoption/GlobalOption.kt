@@ -68,7 +68,8 @@ open class GlobalOption(
      * Empty by default. Subclasses set it before calling super.onClick because it is read when the
      * event is logged.
      */
-    var saLoggingDetail: String = ""
+    private var saLoggingDetail: String = ""
+    fun setSaLoggingDetail(detail: String) { saLoggingDetail = detail }
 
     override fun onClick(view: View) {
         saLogging.insertEventLog(

@@ -73,7 +73,7 @@ class GlobalOptionAppInfo private constructor(
 
     override fun onClick(view: View) {
         // Set before super.onClick so the logged event carries this detail.
-        saLoggingDetail = SA_LOGGING_DETAIL_VALUE
+        setSaLoggingDetail(SA_LOGGING_DETAIL_VALUE)
         super.onClick(view)
         // The popup is closed before the screen switch and the activity launch.
         close.invoke()
