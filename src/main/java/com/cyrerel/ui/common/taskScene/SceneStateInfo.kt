@@ -3,7 +3,7 @@ package com.cyrerel.ui.common.taskScene
 import android.graphics.Matrix
 import android.graphics.RectF
 import androidx.core.graphics.ColorUtils
-import com.cyrerel.ui.common.util.RangeMapperUtils
+import com.cyrerel.ui.common.util.RangeMapperUtils.mapRange
 
 data class SceneStateInfo(
     val launchSrcBounds: List<RectF> = List(MAX_TASK_SIZE) { RectF() },
@@ -42,8 +42,7 @@ data class SceneStateInfo(
     }
 
     fun getStageCornerRadii(ratio: Float): FloatArray {
-        return RangeMapperUtils.mapRange(
-            currentProgress(ratio),
+        return currentProgress(ratio).mapRange(
             shrinkCornerRadius().toFloat(),
             stageCornerRadii
         )
@@ -52,24 +51,21 @@ data class SceneStateInfo(
     // Only the shrink end is inset by fromInsets before interpolating. The full end is used as
     // given.
     fun getSrcCropBounds(ratio: Float, fromInsets: Float = 1f): List<RectF> {
-        return RangeMapperUtils.mapRange(
-            currentProgress(ratio),
+        return currentProgress(ratio).mapRange(
             srcShrinkCropBounds.map { it.inset(fromInsets) },
             srcFullCropBounds
         )
     }
 
     fun getDestCropBounds(ratio: Float): List<RectF> {
-        return RangeMapperUtils.mapRange(
-            currentProgress(ratio),
+        return currentProgress(ratio).mapRange(
             destShrinkCropBounds,
             destFullCropBounds
         )
     }
 
     fun getDestBgCropBounds(ratio: Float, fromInsets: Float = 1f): List<RectF> {
-        return RangeMapperUtils.mapRange(
-            currentProgress(ratio),
+        return currentProgress(ratio).mapRange(
             destShrinkBgCropBounds.map { it.inset(fromInsets) },
             destFullBgCropBounds
         )
@@ -77,8 +73,7 @@ data class SceneStateInfo(
 
     // Fully transparent at the shrink point and opaque (255) at the full point.
     fun getAlpha(ratio: Float): Int {
-        return RangeMapperUtils.mapRange(
-            currentProgress(ratio),
+        return currentProgress(ratio).mapRange(
             0,
             255
         )

@@ -25,13 +25,13 @@ object RangeMapperUtils {
     }
 
     /**
-     * Maps this value, which moves from [fromStart] to [fromEnd], onto the range from [toStart] to [toEnd]
+     * Maps this value, which moves from [startRange] to [endRange], onto the range from [startValue] to [endValue]
      * through [interpolator]
      */
-    fun Float.mapStartToEndRange(fromStart: Float, fromEnd: Float, toStart: Float, toEnd: Float, interpolator: Interpolator): Float {
-        // progress clamps to 0..1 and accepts descending ranges, so this works when fromStart >
-        // fromEnd.
-        return interpolator.getInterpolation(this.progress(fromStart, fromEnd)).mapRange(toStart, toEnd)
+    fun Float.mapStartToEndRange(startRange: Float, endRange: Float, startValue: Float, endValue: Float, interpolator: Interpolator): Float {
+        // progress clamps to 0..1 and accepts descending ranges, so this works when startRange >
+        // endRange.
+        return interpolator.getInterpolation(this.progress(startRange, endRange)).mapRange(startValue, endValue)
     }
 
     /**

@@ -3,7 +3,7 @@ package com.cyrerel.ui.recents.progress
 import android.view.animation.LinearInterpolator
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
-import com.cyrerel.ui.common.util.RangeMapperUtils
+import com.cyrerel.ui.common.util.RangeMapperUtils.mapStartToEndRange
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
@@ -46,8 +46,7 @@ class CloseAllProgressRepositoryImpl @Inject constructor(
             // 0.8 the emitted value is 0.4.
             progress.emit(
                 // fades out within the first 20% of taskLaunchProgress
-                RangeMapperUtils.mapStartToEndRange(
-                    taskLaunchProgress,
+                taskLaunchProgress.mapStartToEndRange(
                     0f, 0.2f, 1f, 0f,
                     LinearInterpolator()
                 )

@@ -6,7 +6,7 @@ import android.view.animation.LinearInterpolator
 import android.view.animation.PathInterpolator
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
-import com.cyrerel.ui.common.util.RangeMapperUtils
+import com.cyrerel.ui.common.util.RangeMapperUtils.mapStartToEndRange
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
@@ -50,8 +50,7 @@ class SubViewsProgressRepositoryImpl @Inject constructor(
         scope.launch(mainImmediateDispatcher) {
             progress.emit(
                 // fades out within the first 20% of taskLaunchProgress
-                RangeMapperUtils.mapStartToEndRange(
-                    taskLaunchProgress,
+                taskLaunchProgress.mapStartToEndRange(
                     0f, 0.2f, 1f, 0f, LinearInterpolator()
                 )
                         * recentsEnteringProgress

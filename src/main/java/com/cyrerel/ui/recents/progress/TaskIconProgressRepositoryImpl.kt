@@ -3,7 +3,7 @@ package com.cyrerel.ui.recents.progress
 import android.view.animation.LinearInterpolator
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
-import com.cyrerel.ui.common.util.RangeMapperUtils
+import com.cyrerel.ui.common.util.RangeMapperUtils.mapStartToEndRange
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
@@ -43,8 +43,7 @@ class TaskIconProgressRepositoryImpl @Inject constructor(
         scope.launch(mainImmediateDispatcher) {
             // Fades out over the first 20% of a task launch.
             progress.emit(
-                RangeMapperUtils.mapStartToEndRange(
-                    value = taskLaunchProgress,
+                taskLaunchProgress.mapStartToEndRange(
                     startRange = 0f,
                     endRange = 0.2f,
                     startValue = 1f,
