@@ -81,7 +81,7 @@ class TaskbarUtilImpl @Inject constructor(
         return Settings.Secure.getInt(context.contentResolver, "shopdemo", 0) == 1
     }
 
-    override fun isNavigationGesture(): Boolean {
+    override val isNavigationGesture: Boolean get() {
         return gestureEnabled.value
     }
 
@@ -93,7 +93,7 @@ class TaskbarUtilImpl @Inject constructor(
         return imeShownOnScreen && (showButtonToHideKeyboard != 0 || showKeyboardButton != 0)
     }
 
-    override fun getTaskbarEnabled(): Boolean {
+    override val taskbarEnabled: Boolean get() {
         return if (Rune.HOME_SUPPORT_TASKBAR) {
             // Only the value 1 enables the taskbar; null or any other value counts as disabled.
             globalSettingsDataSource.get(GlobalSettingKeys.TASK_BAR_ENABLED).value == 1
@@ -102,20 +102,20 @@ class TaskbarUtilImpl @Inject constructor(
         }
     }
 
-    override fun getFloatingTaskbarHomeUpEnabled(): Boolean {
+    override val floatingTaskbarHomeUpEnabled: Boolean get() {
         // The homeUp master switch and the taskbar switch both gate each feature flag.
         return preferenceDataSource.homeUp.enabled.value.enabled &&
                 preferenceDataSource.homeUp.taskbarData.value.enabled &&
                 preferenceDataSource.homeUp.floatingTaskbarData.value.enabled
     }
 
-    override fun getEditTaskbarHomeUpEnabled(): Boolean {
+    override val editTaskbarHomeUpEnabled: Boolean get() {
         return preferenceDataSource.homeUp.enabled.value.enabled &&
                 preferenceDataSource.homeUp.taskbarData.value.enabled &&
                 preferenceDataSource.homeUp.taskbarData.value.edit
     }
 
-    override fun getFixHistoryMaxCount(): Boolean {
+    override val fixHistoryMaxCount: Boolean get() {
         return preferenceDataSource.homeUp.enabled.value.enabled &&
                 preferenceDataSource.homeUp.taskbarData.value.enabled &&
                 preferenceDataSource.homeUp.taskbarData.value.fixHistoryCount
