@@ -65,7 +65,7 @@ class TaskbarUtilImpl @Inject constructor(
         val taskbarHeight = context.resources.getDimensionPixelSize(R.dimen.task_bar_height)
         // The hint is subtracted only in gesture mode without searcle. For example, a 60 px bar
         // with a 12 px hint leaves a 48 px cell.
-        val gestureHintHeight = if (!searcleAvailable.value && isNavigationGesture()) {
+        val gestureHintHeight = if (!searcleAvailable.value && isNavigationGesture) {
             context.resources.getDimensionPixelSize(R.dimen.task_bar_gesture_hint_size)
         } else {
             0
