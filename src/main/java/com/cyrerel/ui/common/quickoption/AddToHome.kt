@@ -36,7 +36,7 @@ class AddToHome private constructor(
             override fun isSupported(context: Context, itemInfo: PopupAnchorInfo, disableCandidateAppCache: DisableCandidateAppCache, cyreRelInfo: CyreRelInfo?): Boolean {
                 // && binds tighter than ||, so the null and home-only space checks apply only to
                 // search items; app list items are supported whatever cyreRelInfo is.
-                return itemInfo.isAppListItem() || ( itemInfo.isSearchAppItem() && itemInfo.isMainLauncherApp()) && cyreRelInfo != null && !cyreRelInfo.isHomeOnlySpace()
+                return itemInfo.isAppListItem || ( itemInfo.isSearchAppItem && itemInfo.isMainLauncherApp) && cyreRelInfo != null && !cyreRelInfo.isHomeOnlySpace()
             }
             override fun getOption(
                 context: Context,
@@ -58,7 +58,7 @@ class AddToHome private constructor(
         // The popup closes before the checks below, so it also closes when the action is refused.
         close()
         // Locked items only get a toast; no add-to-home event is sent.
-        if (itemInfo.isLocked()) {
+        if (itemInfo.isLocked) {
             showLockedAppToast()
             return
         }
@@ -70,7 +70,7 @@ class AddToHome private constructor(
         // Emitted asynchronously; if getEvent returns null, nothing is sent.
         scope.launch {
             getEvent(honeySharedData, "AddToHome")?.emit(
-                AddToHomeSharedEventData(listOf(BaseItemWithInsertInfo(itemInfo.getItemInfo())))
+                AddToHomeSharedEventData(listOf(BaseItemWithInsertInfo(itemInfo.itemInfo)))
             )
         }
     }
@@ -79,7 +79,7 @@ class AddToHome private constructor(
      * Shown disabled for locked items too, though onClick still checks the lock itself.
      */
     override fun isDisableOption(itemInfo: PopupAnchorInfo): Boolean {
-        return isEditDisableMode() || itemInfo.isLocked()
+        return isEditDisableMode() || itemInfo.isLocked
     }
 
     private fun showLockedAppToast() {

@@ -63,7 +63,7 @@ class CreateStackedWidget private constructor(
                     return false
                 }
                 // Needs a widget at least two cells wide; a spanX of 1 is rejected.
-                return itemInfo.isWidgetItem() && itemInfo.getWidgetSpanX() > 1
+                return itemInfo.isWidgetItem && itemInfo.widgetSpanX > 1
             }
             override fun getOption(
                 context: Context,
@@ -100,8 +100,8 @@ class CreateStackedWidget private constructor(
                     honeyPot = parentHoneyPot as Honey,
                     widgetListOption = WidgetListOption(
                         spanXY = intArrayOf(
-                            itemInfo.getWidgetSpanX(),
-                            itemInfo.getWidgetSpanY()
+                            itemInfo.widgetSpanX,
+                            itemInfo.widgetSpanY
                         ),
                         targetHomeScreen = HomeScreen.CreateStackWidgetList,
                         addItemToStackedWidgetFlow = addItemToStackedWidgetFlow
@@ -122,7 +122,7 @@ class CreateStackedWidget private constructor(
             item ?: return@onEach
             // The pair is this widget first, then the chosen widget.
             getEvent(honeySharedData, "CreateStackedWidget")?.emit(
-                Pair(itemInfo.getItemInfo(), item)
+                Pair(itemInfo.itemInfo, item)
             )
         }.launchIn(scope)
     }

@@ -122,10 +122,10 @@ class DeleteFolderDialogFromTaskbar(
         val isHomeOnlyMode = honeyPot.cyreRelInfo.isHomeOnlySpace
         // Outside the app list and home-only space, confirming only closes the popup and deletes
         // nothing.
-        if(itemInfo.isAppListItem() || isHomeOnlyMode) {
+        if(itemInfo.isAppListItem || isHomeOnlyMode) {
             // Locked folders use the folder's own removal callback instead of the shared event. A
             // non-FolderItem anchor is ignored.
-            if(Rune.SUPPORT_FOLDER_LOCK && itemInfo.isLocked()){
+            if(Rune.SUPPORT_FOLDER_LOCK && itemInfo.isLocked){
                 (itemInfo.itemInfo as? FolderItem)?.also {
                     it.folderEvent?.removeLockedFolder?.invoke()
                 }

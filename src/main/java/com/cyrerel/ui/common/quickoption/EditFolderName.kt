@@ -33,7 +33,7 @@ class EditFolderName private constructor(
                 cyreRelInfo: CyreRelInfo?
             ): Boolean {
                 // App group items are folders too, but they are excluded here.
-                return itemInfo.isFolderItem() && !itemInfo.isAppGroupItem()
+                return itemInfo.isFolderItem && !itemInfo.isAppGroupItem
             }
 
             override fun getOption(

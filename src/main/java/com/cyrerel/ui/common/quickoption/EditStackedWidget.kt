@@ -27,7 +27,7 @@ class EditStackedWidget private constructor(
                 disableCandidateAppCache: DisableCandidateAppCache,
                 cyreRelInfo: CyreRelInfo?
             ): Boolean {
-                return itemInfo.isStackedWidgetItem()
+                return itemInfo.isStackedWidgetItem
             }
 
             override fun getOption(

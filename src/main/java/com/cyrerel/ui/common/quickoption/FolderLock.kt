@@ -44,7 +44,7 @@ class FolderLock private constructor(
                 itemInfo: PopupAnchorInfo,
                 disableCandidateAppCache: DisableCandidateAppCache,
                 cyreRelInfo: CyreRelInfo?
-            ) = itemInfo.isFolderItem() && FolderLockUtil.isEnabled(context) && !itemInfo.isLocked()
+            ) = itemInfo.isFolderItem && FolderLockUtil.isEnabled(context) && !itemInfo.isLocked
 
             override fun getOption(
                 context: Context,

@@ -43,7 +43,7 @@ class FolderUnlock private constructor(
                 itemInfo: PopupAnchorInfo,
                 disableCandidateAppCache: DisableCandidateAppCache,
                 cyreRelInfo: CyreRelInfo?
-            ) = itemInfo.isFolderItem() && FolderLockUtil.isEnabled(context) && itemInfo.isLocked()
+            ) = itemInfo.isFolderItem && FolderLockUtil.isEnabled(context) && itemInfo.isLocked
 
             override fun getOption(
                 context: Context,

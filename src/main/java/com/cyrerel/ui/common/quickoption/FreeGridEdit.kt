@@ -70,7 +70,7 @@ class FreeGridEdit private constructor(
                 itemInfo: PopupAnchorInfo,
                 disableCandidateAppCache: DisableCandidateAppCache,
                 cyreRelInfo: CyreRelInfo?
-            ) = itemInfo.isWorkspaceItem() && !itemInfo.isStickerItem()
+            ) = itemInfo.isWorkspaceItem && !itemInfo.isStickerItem
 
             override fun getOption(
                 context: Context,

@@ -83,7 +83,7 @@ class GameLauncherLocatedApp private constructor(
                 cyreRelInfo: CyreRelInfo?
             ): Boolean {
                 // Shown only for search result apps that are game launcher apps.
-                return itemInfo.isSearchAppItem() && itemInfo.isGameLauncherApp()
+                return itemInfo.isSearchAppItem && itemInfo.isGameLauncherApp
             }
 
             override fun getOption(

@@ -88,8 +88,8 @@ class LargeFolder private constructor(
             ): Boolean {
                 // All three checks must hold. Only a workspace folder whose item is a
                 // SpannableItem gets this option.
-                return itemInfo.isWorkspaceItem() &&
-                        itemInfo.isFolderItem() &&
+                return itemInfo.isWorkspaceItem &&
+                        itemInfo.isFolderItem &&
                         // Folder span is supported only for SpannableItems.
                         itemInfo.itemInfo is SpannableItem
             }

@@ -46,7 +46,7 @@ class LocatedApp private constructor(
 
             // A hidden app opens the app picker first and emits 700 ms later. Other apps emit at
             // once.
-            val delay = if(itemInfo.isHiddenApp()) {
+            val delay = if(itemInfo.isHiddenApp) {
                 showAppPicker()
                 700L
             } else 0L
@@ -92,11 +92,11 @@ class LocatedApp private constructor(
                 itemInfo: PopupAnchorInfo,
                 disableCandidateAppCache: DisableCandidateAppCache,
                 cyreRelInfo: CyreRelInfo?
-            ) = itemInfo.isSearchAppItem()
-                    && itemInfo.isMainLauncherApp()
+            ) = itemInfo.isSearchAppItem
+                    && itemInfo.isMainLauncherApp
                     ||
-                    itemInfo.isHiddenApp()
-                    && !itemInfo.isGameLauncherApp()
+                    itemInfo.isHiddenApp
+                    && !itemInfo.isGameLauncherApp
 
             override fun getOption(
                 context: Context,

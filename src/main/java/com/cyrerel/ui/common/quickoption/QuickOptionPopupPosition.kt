@@ -66,21 +66,21 @@ class QuickOptionPopupPosition(
      */
     init {
         getTargetObjectLocation(anchorViewRect)
-        if (!itemInfo.isAppOverlayWindow()) {
+        if (!itemInfo.isAppOverlayWindow) {
             setPosition()
         }
     }
 
     fun isWidgetItem(): Boolean {
-        return itemInfo.isWidgetItem() ||
-                itemInfo.isStackedWidgetItem()
+        return itemInfo.isWidgetItem ||
+                itemInfo.isStackedWidgetItem
     }
 
     private fun getTargetObjectLocation(outPos: Rect) {
         getDescendantRectRelativeToSelf(itemView, outPos)
         // Moves the top past the view's top padding so the rect starts at the drawn content.
         outPos.top += itemView.paddingTop
-        val item = this.itemInfo.getItemInfo()
+        val item = this.itemInfo.itemInfo
         val itemSpannable = item as? SpannableItem
         if (itemSpannable?.needCommonSpannableLogic == true) {
             val spannableStyle =
@@ -263,7 +263,7 @@ class QuickOptionPopupPosition(
 
     private fun getHorizontalMargin() : Int {
         // Hotseat items on a vertical hotseat use their own horizontal margin.
-        return if (context.getVerticalHotseat() && itemInfo.isHotseatItem()) {
+        return if (context.getVerticalHotseat() && itemInfo.isHotseatItem) {
             layoutInfo.popupHorizontalMarginHotseatApp
         } else {
             layoutInfo.popupHorizontalMinMargin

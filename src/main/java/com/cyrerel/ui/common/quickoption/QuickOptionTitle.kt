@@ -39,7 +39,7 @@ class QuickOptionTitle @JvmOverloads constructor(context: Context,
 
         initTitleContainerLayout(width)
 
-        if (itemInfo.isFolderItem() || useFolderTitleView) {
+        if (itemInfo.isFolderItem || useFolderTitleView) {
             initFolderTitleView(dockedTaskbar)
         } else {
             initTitleTextView()
@@ -48,10 +48,10 @@ class QuickOptionTitle @JvmOverloads constructor(context: Context,
 
     private fun getTitle() : String {
         // For an IconItem its own label wins over the passed label. A null label gives "".
-        val title: String = if (itemInfo.getItemInfo() is IconItem) {
-            val label = (itemInfo.getItemInfo() as IconItem).label.value.toString()
+        val title: String = if (itemInfo.itemInfo is IconItem) {
+            val label = (itemInfo.itemInfo as IconItem).label.value.toString()
             // An empty folder label shows the hint string instead.
-            if (itemInfo.isFolderItem() && label.isEmpty())
+            if (itemInfo.isFolderItem && label.isEmpty())
                 context.resources.getString(R.string.folder_name_hint)
             else label
         } else {

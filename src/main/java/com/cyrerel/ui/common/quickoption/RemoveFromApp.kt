@@ -38,7 +38,7 @@ class RemoveFromApp private constructor(
             ): Boolean {
                 // Only app-list application items qualify; the cast relies on isApplicationItem()
                 // implying an AppItem.
-                if (itemInfo.isAppListItem() && itemInfo.isApplicationItem()) {
+                if (itemInfo.isAppListItem && itemInfo.isApplicationItem) {
                     val item = (itemInfo.itemInfo as AppItem)
                     val state = item.iconState.value
                     // Offered for icons restored by SMARTSWITCH or SCLOUD, or in a deny state.

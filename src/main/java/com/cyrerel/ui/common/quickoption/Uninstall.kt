@@ -59,10 +59,10 @@ class Uninstall private constructor(
                     return false
                 }
                 if (itemInfo.itemInfo !is AppItem ||
-                    !(itemInfo.isMainLauncherApp() || itemInfo.isGameLauncherApp())) {
+                    !(itemInfo.isMainLauncherApp || itemInfo.isGameLauncherApp)) {
                     return false
                 }
-                if (itemInfo.isRunningTaskChild()) return false
+                if (itemInfo.isRunningTaskChild) return false
                 return disableCandidateAppCache.canUninstall(
                     context,
                     PopupAnchorInfoUtils.getComponentName(itemInfo).packageName,
@@ -220,9 +220,9 @@ class Uninstall private constructor(
      * is not in the app list.
      */
     override fun isDisableOption(itemInfo: PopupAnchorInfo): Boolean {
-        return isEditDisableMode() && !itemInfo.isSearchAppItem()
-                && (itemInfo.isWorkspaceItem() || itemInfo.isHotseatItem() ||
-                    itemInfo.isHomeOnlyMode() ||
-                    (itemInfo.isItemInFolder() && !itemInfo.isAppListItem()))
+        return isEditDisableMode() && !itemInfo.isSearchAppItem
+                && (itemInfo.isWorkspaceItem || itemInfo.isHotseatItem ||
+                    itemInfo.isHomeOnlyMode ||
+                    (itemInfo.isItemInFolder && !itemInfo.isAppListItem))
     }
 }
