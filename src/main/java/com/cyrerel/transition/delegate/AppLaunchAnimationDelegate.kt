@@ -122,7 +122,7 @@ class AppLaunchAnimationDelegate(
             return
         }
         animationResult = callback
-        openState = screenMgr.getCurrentHoneyScreen().ordinal
+        openState = screenMgr.currentHoneyScreen.ordinal
 
         val launcherClosing = TransitionUtils.isLauncherClosing(apps = apps)
         val transitionSet = AnimatorSet()

@@ -32,7 +32,7 @@ class SPayHandlerImpl @Inject constructor(
     override fun updateSpayHandler() {
         // Shows only when not paused and the current screen is HOME; otherwise this asks to hide.
         updateSpayHandler(
-            !paused && HoneyScreen.Name.HOME == honeyScreenManager.getCurrentHoneyScreen()
+            !paused && HoneyScreen.Name.HOME == honeyScreenManager.currentHoneyScreen
         )
     }
 
@@ -45,7 +45,7 @@ class SPayHandlerImpl @Inject constructor(
         // With no screen or no reported change state, this falls back to Normal, so showing is
         // still allowed.
         val currentState =
-            honeyScreenManager.getScreen(honeyScreenManager.getCurrentHoneyScreen())?.getCurrentChangeState() ?: HomeScreen.Normal
+            honeyScreenManager.getScreen(honeyScreenManager.currentHoneyScreen)?.currentChangeState ?: HomeScreen.Normal
         // Only showing is blocked outside the Normal state; a hide request always goes through.
         if (show && currentState != HomeScreen.Normal) {
             info("CurrentStage is not Home, can't show spayHandler $currentState")

@@ -520,9 +520,9 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
             return
         }
         val currentState =
-            honeyScreenManager.getScreen(honeyScreenManager.getCurrentHoneyScreen())?.currentHoneyState
+            honeyScreenManager.getScreen(honeyScreenManager.currentHoneyScreen)?.currentHoneyState
         val innerMode =
-            if (honeyScreenManager.getCurrentHoneyScreen() == HoneyScreen.Name.APPS) {
+            if (honeyScreenManager.currentHoneyScreen == HoneyScreen.Name.APPS) {
                 // On the apps screen, Grid is not restored (null), and any other state comes back
                 // as AppScreen.Normal.
                 if (currentState == AppScreen.Grid) null else AppScreen.Normal
@@ -556,7 +556,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        val currentScreen = getChild(honeyScreenManager.getCurrentHoneyScreen())
+        val currentScreen = getChild(honeyScreenManager.currentHoneyScreen)
         if (currentScreen is HoneyScreen) {
             info("onSaveInstanceState honeyScreen=$currentScreen")
             currentScreen.onSaveInstanceState(outState)
@@ -564,7 +564,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
     }
 
     override fun onNewIntent(intent: Intent?) {
-        val currentScreen = getChild(honeyScreenManager.getCurrentHoneyScreen())
+        val currentScreen = getChild(honeyScreenManager.currentHoneyScreen)
         // The current screen sees the intent before any mode or key handling here.
         if (currentScreen is HoneyScreen) {
             currentScreen.onNewIntent(intent)
@@ -864,12 +864,12 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
         // home-only and a current screen that is not APPS.
         if (!(ModelFeature.isFlipModel() && semIsFolded())) {
             val action = intent.getStringExtra(EXTRA_LAUNCHER_ACTION)
-            info("isLaunchAllAppsAction() action: $action, isHomeOnly: ${cyreRelInfo.isHomeOnlySpace}, currentHoneyScreen: ${honeyScreenManager.getCurrentHoneyScreen()}")
-            return if (LAUNCHER_ACTION_ALL_APPS == action && !cyreRelInfo.isHomeOnlySpace && honeyScreenManager.getCurrentHoneyScreen() != HoneyScreen.Name.APPS) {
+            info("isLaunchAllAppsAction() action: $action, isHomeOnly: ${cyreRelInfo.isHomeOnlySpace}, currentHoneyScreen: ${honeyScreenManager.currentHoneyScreen}")
+            return if (LAUNCHER_ACTION_ALL_APPS == action && !cyreRelInfo.isHomeOnlySpace && honeyScreenManager.currentHoneyScreen != HoneyScreen.Name.APPS) {
                 true
             } else {
                 (Intent.ACTION_ALL_APPS == intent.action
-                        && !cyreRelInfo.isHomeOnlySpace && honeyScreenManager.getCurrentHoneyScreen() != HoneyScreen.Name.APPS
+                        && !cyreRelInfo.isHomeOnlySpace && honeyScreenManager.currentHoneyScreen != HoneyScreen.Name.APPS
                         )
             }
         }
@@ -897,7 +897,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
                 ) {
                     honeyScreenManager.gotoScreen(HomeScreen.Normal)
                 } else {
-                    if (honeyScreenManager.getCurrentHoneyScreen() == HoneyScreen.Name.APPS) {
+                    if (honeyScreenManager.currentHoneyScreen == HoneyScreen.Name.APPS) {
                         JankWrapper.begin(it, JankWrapper.CUJ.CLOSE_ALL_APPS_TO_HOME)
                     }
                     honeyScreenManager.gotoScreenWithAnimation(

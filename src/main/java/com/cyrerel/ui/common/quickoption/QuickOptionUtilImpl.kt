@@ -154,7 +154,7 @@ class QuickOptionUtilImpl @Inject constructor(
         // home drag screen, then the popup closes.
         deepShortcut.onStartDrag {
             deepShortcut.info("onStartDrag ${honeyScreenManager.currentHoneyScreen}")
-            if (honeyScreenManager.currentHoneyScreen == HoneyScreen.Name.APPS || honeyScreenManager.isDexAppsOpen()) {
+            if (honeyScreenManager.currentHoneyScreen == HoneyScreen.Name.APPS || honeyScreenManager.isDexAppsOpen) {
                 honeyScreenManager.gotoScreenWithAnimation(
                     screen = HomeScreen.Drag,
                     fromZOrder = true

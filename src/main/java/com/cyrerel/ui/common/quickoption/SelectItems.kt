@@ -85,7 +85,7 @@ class SelectItems private constructor(
             when {
                 // Off the apps screen with no DeX apps open, select mode starts only from home.
                 // Any other screen does nothing here.
-                !isAppsScreen() && !honeyPot.honeyScreenManager.isDexAppsOpen() -> {
+                !isAppsScreen() && !honeyPot.honeyScreenManager.isDexAppsOpen -> {
                     if (isHomeScreen() == true) {
                         honeyPot.honeyScreenManager.gotoScreenWithAnimation(HomeScreen.Select)
                     }
