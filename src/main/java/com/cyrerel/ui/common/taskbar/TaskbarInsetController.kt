@@ -155,9 +155,9 @@ class TaskbarInsetController @Inject constructor (
         gestureEnabled -> {
             when {
                 imeShowing && showKeyboardButton
-                        && !taskbarUtil.isFloatingTaskbar() && !isStash -> defaultHeight
-                gestureHintOn -> { if (!taskbarUtil.isFloatingTaskbar() && !isStash) defaultHeight else stashHeight }
-                else -> { if (!taskbarUtil.isFloatingTaskbar() && !isStash) defaultHeight else 0 }
+                        && !taskbarUtil.isFloatingTaskbar && !isStash -> defaultHeight
+                gestureHintOn -> { if (!taskbarUtil.isFloatingTaskbar && !isStash) defaultHeight else stashHeight }
+                else -> { if (!taskbarUtil.isFloatingTaskbar && !isStash) defaultHeight else 0 }
             }
         }
         else -> defaultHeight
@@ -392,7 +392,7 @@ class TaskbarInsetController @Inject constructor (
         if (taskbarWindowView.isAttachedToWindow) {
             // A floating taskbar uses the last height passed to update(); an open IME uses
             // taskbarHeightForIme.
-            layoutParams.height = if (taskbarUtil.isFloatingTaskbar()) {
+            layoutParams.height = if (taskbarUtil.isFloatingTaskbar) {
                 floatingTaskbarWindowHeight
             } else {
                 if (imeShowing) {
@@ -414,7 +414,7 @@ class TaskbarInsetController @Inject constructor (
     fun extendTaskbarHeight(isExtend: Boolean, extendDistance: Int) {
         // Has no effect for a floating or detached taskbar. The extension lasts until the next
         // updateViewLayout recomputes the height.
-        if (taskbarUtil.isFloatingTaskbar()) return
+        if (taskbarUtil.isFloatingTaskbar) return
 
         val windowManager = context.getSystemService(WindowManager::class.java)
         if (taskbarWindowView.isAttachedToWindow) {

@@ -115,7 +115,7 @@ class TaskbarVisibilityController @Inject constructor(
             }?.launchIn(cyreRelScope)
 
             honeySystemController.setGestureTransitionCallback { running, home ->
-                val isGesture = taskbarUtil.getGestureEnabled().value
+                val isGesture = taskbarUtil.gestureEnabled.value
                 info("gesture transition isGesture:$isGesture running:$running home:$home")
                 if (!isGesture) return@setGestureTransitionCallback
                 isGestureTransition = running
