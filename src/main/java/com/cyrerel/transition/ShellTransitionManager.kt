@@ -325,7 +325,7 @@ class ShellTransitionManager @Inject constructor(
 
             // The last same target is refreshed only on request, while an app is shown and the
             // current player has final targets.
-            if (forceUpdateLastSameTarget && floatingAnimator.finishHelper.isAppShow()) {
+            if (forceUpdateLastSameTarget && floatingAnimator.finishHelper.isAppShow) {
                 floatingAnimator.currentPlayer?.let {
                     val finalRemoteTargets = it.finalRemoteTargets
                     if (finalRemoteTargets != null) {
@@ -499,7 +499,7 @@ class ShellTransitionManager @Inject constructor(
         }
 
         TransitionUtils.init(info.targetView)
-        info.singleFrameMs = refreshRateSource.getSingleFrameMs().value
+        info.singleFrameMs = refreshRateSource.singleFrameMs.value
         val launchListener = TaskRestartedDuringLaunchListener()
         val runnableList = RunnableList()
         runnableList.add { launchListener.unregister() }
@@ -1313,7 +1313,7 @@ class ShellTransitionManager @Inject constructor(
         if (transitionRunning.value) {
             info("Case waiting for the transition to end")
             // An app that finishHelper already shows means this launch is dropped, not retried.
-            if (floatingAnimator.finishHelper.isAppShow()) {
+            if (floatingAnimator.finishHelper.isAppShow) {
                 info("already app launching")
                 return null
             }
@@ -1391,7 +1391,7 @@ class ShellTransitionManager @Inject constructor(
      * cookie.
      */
     private fun launchOptions(info: GestureClosingInfo, launchInfo: ShellTransition.Info, startCallback: () -> Unit, isWidget: Boolean): ActivityOptionsWrapper? {
-        if (floatingAnimator.finishHelper.isAppShow()) {
+        if (floatingAnimator.finishHelper.isAppShow) {
             info("already app launching")
             return null
         }
@@ -1663,7 +1663,7 @@ class ShellTransitionManager @Inject constructor(
         // or while a gesture close holds a pending launch.
         return remoteOpeningInfo?.openOngoing == true && !remoteOpeningInfo!!.isReverse ||
                 (remoteClosingInfo?.animationOngoing == true && _openAnimationOngoing.value ||
-                        floatingAnimator.finishHelper.isAppShow() ||
+                        floatingAnimator.finishHelper.isAppShow ||
                         gestureClosingInfo?.tasksAppearedLaunchInfo != null)
     }
 
@@ -1677,7 +1677,7 @@ class ShellTransitionManager @Inject constructor(
         // in reverse.
         return remoteClosingInfo?.animationOngoing == true && !_openAnimationOngoing.value ||
                 gestureClosingInfo != null && gestureClosingInfo?.tasksAppearedLaunchInfo == null &&
-                        !floatingAnimator.finishHelper.isAppShow() ||
+                        !floatingAnimator.finishHelper.isAppShow ||
                 remoteOpeningInfo?.isReverse == true
     }
 
@@ -1716,7 +1716,7 @@ class ShellTransitionManager @Inject constructor(
     fun finishRunningTransition(transition: RunningTransition) {
         when (transition) {
             RunningTransition.APP_CLOSE -> {
-                if (floatingAnimator.finishHelper.isAppShow()) {
+                if (floatingAnimator.finishHelper.isAppShow) {
                     return
                 }
                 scope.launch(mainImmediateDispatcher) {

@@ -197,8 +197,8 @@ class TaskLaunchAnimationDelegate(
         this.endCallback = endCallback
         needContentsAnimation = info.needContentsAnimation
         sideLaunchAnimator = info.sideLaunchAnimator
-        isSnapshotEmptyOrReal = info.isSnapshotEmptyOrReal()
-        isTranslucent = info.isTranslucent()
+        isSnapshotEmptyOrReal = info.isSnapshotEmptyOrReal
+        isTranslucent = info.isTranslucent
     }
 
     override fun cancelAnimation() {

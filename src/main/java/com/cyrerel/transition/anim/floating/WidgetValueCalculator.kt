@@ -41,8 +41,8 @@ class WidgetValueCalculator (
     private fun calculateForegroundAlpha() {
         // Translucent windows get no foreground or background layer; both are set to 0 once, with
         // no animation.
-        if (input.isForward()) {
-            if (input.isTranslucent()) {
+        if (input.isForward) {
+            if (input.isTranslucent) {
                 output.setFgAlpha(0.0f)
             } else {
                 playValueAnim(1.0f, 0.0f,
@@ -64,8 +64,8 @@ class WidgetValueCalculator (
     }
 
     private fun calculateBackgroundAlpha() {
-        if (input.isForward()) {
-            if (input.isTranslucent()) {
+        if (input.isForward) {
+            if (input.isTranslucent) {
                 output.setBgAlpha(0.0f)
             } else {
                 playValueAnim(0.0f, 1.0f,
@@ -88,7 +88,7 @@ class WidgetValueCalculator (
     }
 
     override fun calculateWindowAlpha() {
-        if (input.isForward()) {
+        if (input.isForward) {
             // Applied immediately so the start value holds during any start delay.
             output.setWindowAlpha(input.startWindowAlpha)
             // If the window starts fully transparent, its 62 ms fade-in is delayed 62 ms, so it
@@ -118,7 +118,7 @@ class WidgetValueCalculator (
         playValueAnim(0.0f, 1.0f,
             onUpdate = { anim: ValueAnimator ->
                 val fraction = anim.animatedFraction
-                output.radiusProgress = if (input.isForward()) fraction else 1 - fraction
+                output.radiusProgress = if (input.isForward) fraction else 1 - fraction
                 val radius = (((1 - fraction) * input.startCornerRadius) + (fraction * (input.endCornerRadius))) / output.scale
                 output.radius = radius
             },
