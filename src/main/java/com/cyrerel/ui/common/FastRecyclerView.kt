@@ -695,11 +695,11 @@ open class FastRecyclerView @JvmOverloads constructor(
         }
 
         val (x, y) = ev.getX(pointerIndex) to ev.getY(pointerIndex)
-        val deltaX = primaryTouchRecorder.getLastX() - x
+        val deltaX = primaryTouchRecorder.lastX - x
         primaryTouchRecorder.updateLast(x, y)
         // The slop test uses the recorder's accumulated delta, not the single-move deltaX that is
         // scrolled below.
-        val diff = abs(getPrimaryDirection(primaryTouchRecorder.getDeltaX())).toInt()
+        val diff = abs(getPrimaryDirection(primaryTouchRecorder.deltaX)).toInt()
         // A stylus uses the paging slop instead of the touch slop.
         var touchSlop = if (ev.getToolType(pointerIndex) == MotionEvent.TOOL_TYPE_STYLUS) {
             pagingTouchSlop
@@ -886,7 +886,7 @@ open class FastRecyclerView @JvmOverloads constructor(
             // duration.
             val velocityIsHighEnoughToFling = abs(velocity) > flingThresholdVelocity
 
-            val deltaX = primaryTouchRecorder.getDeltaX()
+            val deltaX = primaryTouchRecorder.deltaX
 
             // we use the absolute value because deltaX could be negative
             val isSignificantMove = isSignificantMove(
@@ -928,7 +928,7 @@ open class FastRecyclerView @JvmOverloads constructor(
             val pointerIndex = event.findPointerIndex(touchPointerId)
             val pointer = if (pointerIndex == -1) null else pointerIndex
             val (x, y) = pointer?.let { event.getX(it) to event.getY(it) } ?: (event.x to event.y)
-            val deltaX = primaryTouchRecorder.getLastX() - x
+            val deltaX = primaryTouchRecorder.lastX - x
             totalMotion += deltaX
 
             primaryTouchRecorder.updateLast(x, y)

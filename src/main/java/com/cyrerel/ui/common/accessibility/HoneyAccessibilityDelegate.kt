@@ -140,7 +140,7 @@ class HoneyAccessibilityDelegate(val context: Context, val target: IconView) : V
         val operatorHolder = findOperationHolder(host)
         // Unchecked cast: the host must be an IconView or this throws ClassCastException.
         val iconView = host as IconView
-        val universalSwitchInfo = iconView.getUniversalSwitchInfo()
+        val universalSwitchInfo = iconView.universalSwitchInfo
         // Without switch info or an operator holder among the ancestors, only the default actions
         // are handled.
         if (universalSwitchInfo == null || operatorHolder == null) {
@@ -289,7 +289,7 @@ class HoneyAccessibilityDelegate(val context: Context, val target: IconView) : V
 
     private fun addCustomActions(view: IconView, info: AccessibilityNodeInfo) {
         // No custom actions without switch info or with a vertical hotseat.
-        val universalSwitchInfo = view.getUniversalSwitchInfo() ?: return
+        val universalSwitchInfo = view.universalSwitchInfo ?: return
         if (context.verticalHotseat) return
 
         val popupAnchorInfo = universalSwitchInfo.anchorInfo

@@ -137,7 +137,7 @@ class DeepShortcutIconSupplier(
             val userHandle = info.userHandle
             val componentKey = ComponentKey(activity, userHandle)
 
-            val appIcon = if (LiveIconSupplier.isAttachable()(componentKey)) {
+            val appIcon = if (LiveIconSupplier.isAttachable(componentKey)) {
                 // The live icon key and placeholder item are created once per supplier and only
                 // when a view exists. Later redraws reuse them instead of attaching again.
                 if (liveIconKey == null && view != null) {

@@ -253,7 +253,7 @@ class FolderIconViewImpl : IconViewImpl, FolderIconView, FolderOpenable, LogTag 
     override fun getIconDropAnim(dropViews: List<View>): ValueAnimator {
         val anim = ValueAnimator.ofFloat(0f, 1f)
         if (dropViews.isNotEmpty()) {
-            val initIconCount = (this.iconSupplier as FolderIconSuppliable).getDrawIconCount()
+            val initIconCount = (this.iconSupplier as FolderIconSuppliable).drawIconCount
             anim.duration = 350
             anim.interpolator =
                 DecelerateInterpolator(2f)

@@ -108,7 +108,7 @@ class PairAppsIconSupplier(
                                     ?: iconSource.getDefaultIcon()
                             // A live icon wins when one is attachable and available. Otherwise the
                             // static icon is used.
-                            val icon = if (LiveIconSupplier.isAttachable().invoke(componentKey)) {
+                            val icon = if (LiveIconSupplier.isAttachable(componentKey)) {
                                 LiveIconSupplier.getIcon(context, componentKey)
                                 ?: iconAndLabel.icon?.copyWithConfig(Bitmap.Config.ARGB_8888)
                             } else iconAndLabel.icon?.copyWithConfig(Bitmap.Config.ARGB_8888)
@@ -217,7 +217,7 @@ class PairAppsIconSupplier(
         item?.let {item ->
             view?.run {
                 item.children.forEach { appChild ->
-                    if (LiveIconSupplier.isAttachable().invoke(appChild.componentKey)) {
+                    if (LiveIconSupplier.isAttachable(appChild.componentKey)) {
                         val appItem = AppItem(
                             -1,
                             MutableLiveData(null),

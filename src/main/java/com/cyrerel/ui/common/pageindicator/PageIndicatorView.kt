@@ -199,7 +199,7 @@ class PageIndicatorView(context: Context, attrs: AttributeSet?
         // marker follows the setting.
         if (state != STATE_APPS && !isFolderState()) {
             val flow =
-                settingsDataSource.getMediaPage()
+                settingsDataSource.mediaPage
                     .onEach { stateEnabled ->
                         info("change -1 page setting value $stateEnabled $this. state : $state")
                         minusOnePageEnable = stateEnabled
@@ -1147,7 +1147,7 @@ class PageIndicatorView(context: Context, attrs: AttributeSet?
     }
 
     private fun getIsPreview(): Boolean {
-        return viewModel.isPreview().value
+        return viewModel.isPreview.value
     }
 
     private fun onWhiteBgChanged() {

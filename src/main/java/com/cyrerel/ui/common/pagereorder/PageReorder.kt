@@ -458,7 +458,7 @@ class PageReorder @Inject constructor(
             movedPage == 0 -> return
             pageReorderingJob.isActive -> return
             destRank < 0 || (_fastRecyclerView.pageCount - 1) == destRank -> return
-            !_fastRecyclerView.isValidCellLayoutRank()(destRank) -> return
+            !_fastRecyclerView.isValidCellLayoutRank(destRank) -> return
             pageReorderingAnimation.isRunning -> return
         }
 
@@ -786,7 +786,7 @@ class PageReorder @Inject constructor(
         // same as INVALID_VALUE.
         return frView.children.toList()
             .filterIndexed { rank, _ ->
-                frView.isValidCellLayoutRank()(rank)
+                frView.isValidCellLayoutRank(rank)
             }
             .indexOf(page)
     }

@@ -53,7 +53,7 @@ class HoneyAppWidgetHostHolder @Inject constructor(
 
         _currentHost= host
 
-        info("Widget Host created for ${if (host.isFrontHost()) "FRONT" else "MAIN"}")
+        info("Widget Host created for ${if (host.isFrontHost) "FRONT" else "MAIN"}")
     }
 
     val currentHost get() = _currentHost
@@ -125,10 +125,10 @@ class HoneyAppWidgetHostHolder @Inject constructor(
 
         // The host is rebuilt only when its front/main kind no longer matches the current state,
         // or when forced. The old host stops listening before it is replaced.
-        if (_currentHost.isFrontHost() != shouldGetFrontHost || forceRefresh) {
+        if (_currentHost.isFrontHost != shouldGetFrontHost || forceRefresh) {
             _currentHost.stopListening()
             _currentHost = createAppWidgetHost()
-            val isFront = _currentHost.isFrontHost()
+            val isFront = _currentHost.isFrontHost
 
             info("Widget Host refreshed to ${if (isFront) "FRONT" else "MAIN"}")
         }

@@ -238,7 +238,7 @@ class WidgetHostViewContainer(
         // A standard widget that has no RemoteViews yet has probably not reported its label. The
         // load then waits UPDATE_LABEL_TIME_OUT_MS (1000 ms) to give the state listener a chance
         // to set lastAppWidgetLabel first.
-        val needToDelay = hasStandardWidget && honeyAppWidgetHostView.getLastRemoteViews() == null
+        val needToDelay = hasStandardWidget && honeyAppWidgetHostView.lastRemoteViews == null
         updateLabel(true, needToDelay)
         backgroundController.registerObservers()
     }
@@ -316,8 +316,8 @@ class WidgetHostViewContainer(
         // The spans follow the cell params whenever those are assigned, keeping spanX/spanY in
         // step with the grid.
         if (params is CellLayout.LayoutParams) {
-            spanX = params.getCellHSpan()
-            spanY = params.getCellVSpan()
+            spanX = params.cellHSpan
+            spanY = params.cellVSpan
         }
     }
 
@@ -948,7 +948,7 @@ class WidgetHostViewContainer(
         ).create().apply {
             setBackgroundEnabled(::shouldApplyWidgetBackground)
             setOtherPackageRemoteView(
-                honeyAppWidgetHostView.getLastRemoteViews()?.let {
+                honeyAppWidgetHostView.lastRemoteViews?.let {
                     // The RemoteViews come from another package when their package differs from
                     // the provider's. With no RemoteViews yet, this is false.
                     it.`package` != honeyAppWidgetHostView.appWidgetInfo.provider.packageName

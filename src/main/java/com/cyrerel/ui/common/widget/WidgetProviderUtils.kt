@@ -403,7 +403,7 @@ class WidgetProviderUtils @Inject constructor(
         val pkKey = honeySystemSource.iconSource.getPackageKey(componentKey.packageName, componentKey.user)
         // Packages that can take a live icon skip the icon cache and load from the package
         // manager.
-        val icon = if (LiveIconSupplier.isAttachable().invoke(componentKey)) {
+        val icon = if (LiveIconSupplier.isAttachable(componentKey)) {
             getLiveIcon(componentKey)
         } else {
             honeySystemSource.iconSource.getAppIconAndLabel(pkKey, true)?.let { iconAndLabel ->
