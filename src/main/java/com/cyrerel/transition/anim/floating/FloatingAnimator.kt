@@ -43,7 +43,7 @@ import com.cyrerel.common.iconview.FolderIconView
 import com.cyrerel.common.interfaces.drag.OutlineInfoProvider
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
-import com.cyrerel.common.utils.getViewScope
+import com.cyrerel.common.utils.viewScope
 import com.cyrerel.common.utils.setScale
 import com.cyrerel.sdk.source.OpenThemeDataSource
 import com.cyrerel.sdk.transition.AnimatableIconView
@@ -788,7 +788,7 @@ class FloatingAnimator @Inject constructor(
             // The draw listener is attached only once the container is laid out. It is removed
             // when the container's view scope is cancelled.
             container.doOnLayout {
-                container.getViewScope().launch {
+                container.viewScope.launch {
                     target.viewTreeObserver.addOnDrawListener(onDrawListener)
                     try {
                         awaitCancellation()

@@ -15,7 +15,7 @@ import com.cyrerel.common.interfaces.widget.WidgetBlurManager
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
 import com.cyrerel.common.ui.BlurBackgroundContainer
-import com.cyrerel.common.utils.getViewScope
+import com.cyrerel.common.utils.viewScope
 import com.cyrerel.sdk.BackgroundManager
 import com.cyrerel.sdk.BackgroundObserver
 import com.cyrerel.sdk.HoneyBackground
@@ -266,7 +266,7 @@ class BlurBackgroundControllerImpl(
         container.blurContainerView?.let {
             widgetBlurManager.updateEvent.onEach {
                 updateCurrentPosition()
-            }.launchIn(it.getViewScope())
+            }.launchIn(it.viewScope)
         }
     }
 

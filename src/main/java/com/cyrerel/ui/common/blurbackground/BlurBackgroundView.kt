@@ -13,7 +13,7 @@ import com.cyrerel.common.interfaces.widget.WidgetBlurManager
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
 import com.cyrerel.common.ui.BlurBackgroundContainer
-import com.cyrerel.common.utils.getViewScope
+import com.cyrerel.common.utils.viewScope
 import com.cyrerel.sdk.HomeScreen
 import com.cyrerel.sdk.HoneyBackground
 import com.cyrerel.sdk.source.entity.SpannableStyle
@@ -57,7 +57,7 @@ open class BlurBackgroundView(
         // A newer request cancels the older one so a stale screenshot can't replace a newer
         // bitmap.
         updateJob?.cancel()
-        updateJob = getViewScope(this).launch(Dispatchers.Default) {
+        updateJob = this.viewScope.launch(Dispatchers.Default) {
             // A missing style or position skips the update and keeps the current bitmap.
             val spannableStyle = spannableStyle() ?: return@launch
             val viewPosition = viewPosition() ?: return@launch

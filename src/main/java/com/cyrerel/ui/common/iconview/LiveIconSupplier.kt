@@ -21,7 +21,7 @@ import com.cyrerel.common.iconview.LiveIconManager.icons
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
 import com.cyrerel.common.utils.IconBaseInfo
-import com.cyrerel.common.utils.getViewScope
+import com.cyrerel.common.utils.viewScope
 import com.cyrerel.common.wrapper.LauncherActivityInfoWrapper
 import com.cyrerel.sdk.source.entity.AppItem
 import com.cyrerel.sdk.source.entity.ComponentKey
@@ -245,7 +245,7 @@ class LiveIconSupplier(
 
                 updateIcon(view)
             }
-        }.flowOn(Dispatchers.IO).launchIn(view.getViewScope())
+        }.flowOn(Dispatchers.IO).launchIn(view.viewScope)
     }
 
     /**
@@ -319,7 +319,7 @@ class LiveIconSupplier(
             if (lastUpdatedTime != currentTime || localIcon == null) {
                 // The refresh is asynchronous; this call returns the previous icon, or null the
                 // first time.
-                view.view.getViewScope().launch(Dispatchers.Default) {
+                view.view.viewScope.launch(Dispatchers.Default) {
                     updateIcon(view.view)
                 }
             }

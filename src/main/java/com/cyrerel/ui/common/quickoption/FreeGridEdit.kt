@@ -9,7 +9,7 @@ import com.cyrerel.common.interfaces.DisableCandidateAppCache
 import com.cyrerel.common.interfaces.quickoption.PopupAnchorInfo
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
-import com.cyrerel.common.utils.getViewScope
+import com.cyrerel.common.utils.viewScope
 import com.cyrerel.sdk.HoneySharedData
 import com.cyrerel.sdk.getEvent
 import com.cyrerel.sdk.source.entity.FreeGridItemEvent
@@ -48,7 +48,7 @@ class FreeGridEdit private constructor(
      * Runs in the anchor view's scope. The event name must match the name the event was registered
      * under. If getEvent returns null, nothing is emitted and no editing starts.
      */
-    private fun startItemEditing(view: View) = view.getViewScope().launch {
+    private fun startItemEditing(view: View) = view.viewScope.launch {
         info("startItemEditing from quickOption, view = $view")
         val startFreeGridEditingFlow = honeySharedData.getEvent("StartFreeGridItemEditing")
         startFreeGridEditingFlow?.emit(FreeGridItemEvent(view))

@@ -41,7 +41,7 @@ import com.cyrerel.common.interfaces.WindowBounds
 import com.cyrerel.common.interfaces.quickoption.PopupAnchorInfo
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
-import com.cyrerel.common.utils.getViewScope
+import com.cyrerel.common.utils.viewScope
 import com.cyrerel.common.utils.removeFromParent
 import com.cyrerel.sdk.BackgroundUtils
 import com.cyrerel.sdk.HoneySharedData
@@ -245,7 +245,7 @@ class QuickOptionPopup @JvmOverloads constructor(
             return
         }
         // Launched on the view scope because emit suspends; non-folder items emit nothing.
-        getViewScope(this).launch {
+        this.viewScope.launch {
             titleView.folderTitleText?.popupItemInfo?.let { itemInfo ->
                 val text = titleView.folderTitleText?.text
                 info("startPopupFolderTitleChangeFlow $text")

@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import com.cyrerel.common.interfaces.quickoption.PopupAnchorInfo
-import com.cyrerel.common.utils.getViewScope
+import com.cyrerel.common.utils.viewScope
 import com.cyrerel.sdk.source.entity.AppItem
 import com.cyrerel.sdk.source.entity.BaseItem
 import com.cyrerel.sdk.source.entity.FolderItem
@@ -115,7 +115,7 @@ class QuickOptionTitleEditText @JvmOverloads constructor(context: Context, attr:
 
             // Folders get the new label through an event, apps and shortcuts through their label
             // state, and other item types are left unchanged.
-            getViewScope(this).launch {
+            this.viewScope.launch {
                 val itemInfo = itemInfo.itemInfo
                 if (itemInfo is FolderItem) {
                     itemInfo.folderEvent.updateLabel.emit(modifiedTitle)

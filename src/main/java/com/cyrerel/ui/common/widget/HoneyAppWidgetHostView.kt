@@ -48,7 +48,7 @@ import com.cyrerel.common.log.warn
 import com.cyrerel.common.universalswitch.UniversalSwitchInfo
 import com.cyrerel.common.universalswitch.UniversalSwitchOperable
 import com.cyrerel.common.utils.getScale
-import com.cyrerel.common.utils.getViewScope
+import com.cyrerel.common.utils.viewScope
 import com.cyrerel.common.utils.setScale
 import com.cyrerel.common.widget.ExpandResult
 import com.cyrerel.common.widget.SpannableWidgetView
@@ -426,7 +426,7 @@ open class HoneyAppWidgetHostView(
             return
         }
 
-        val job = getViewScope(this).launch {
+        val job = this.viewScope.launch {
             logForHomeWidget("[updateAppWidget id=$appWidgetId] start update job for widget")
             val delay = resumeTimer.getRemainedDelay()
             if (delay > 0) {
@@ -566,7 +566,7 @@ open class HoneyAppWidgetHostView(
                     cachedImageView?.setOnTouchListener { _, event ->
                         if (event.action == MotionEvent.ACTION_DOWN) {
                             info("User's ACTION_DOWN while isCachedImageApplied. $appWidgetId")
-                            getViewScope(this).launch {
+                            this.viewScope.launch {
                                 // reveal the real widget under the cached snapshot
                                 initialWidgetView?.alpha = 1f
                                 cachedImageView?.let { removeView(it) }
@@ -581,7 +581,7 @@ open class HoneyAppWidgetHostView(
             } else if (isViewModeContent()) {
                 info("Change from CachedImage to normal widget. $appWidgetId")
                 super.addView(child)
-                getViewScope(this).launch {
+                this.viewScope.launch {
                     child?.alpha = 1f
                     cachedImageView?.let { removeView(it) }
                     cachedImageView = null
@@ -654,7 +654,7 @@ open class HoneyAppWidgetHostView(
 
             if (honeyScreenManager.isFreeGridEditState) {
                 info("block touch up action to start editing as FreeGridItem.")
-                getViewScope(this).launch {
+                this.viewScope.launch {
                     getEvent(honeySharedData, "StartFreeGridItemEditing")?.emit(FreeGridItemEvent(view))
                 }
                 return true
