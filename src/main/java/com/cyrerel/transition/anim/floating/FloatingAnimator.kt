@@ -38,7 +38,7 @@ import androidx.core.view.doOnLayout
 import com.android.systemui.shared.launcher.ViewRootImplCompat
 import com.android.systemui.shared.system.QuickStepContract
 import com.cyrerel.common.context.getHomeContext
-import com.cyrerel.common.context.getWindowInsetsFromWM
+import com.cyrerel.common.context.windowInsetsFromWM
 import com.cyrerel.common.iconview.FolderIconView
 import com.cyrerel.common.interfaces.drag.OutlineInfoProvider
 import com.cyrerel.common.log.LogTag
@@ -124,7 +124,7 @@ class FloatingAnimator @Inject constructor(
         // Only fold and tablet models subtract system bars and the cutout. Other models use zero
         // insets.
         return if (ModelFeature.isFoldModel() || ModelFeature.isTabletModel()) {
-            windowContext.getWindowInsetsFromWM()
+            windowContext.windowInsetsFromWM
                 .getInsetsIgnoringVisibility(
                     WindowInsets.Type.systemBars() or WindowInsets.Type.displayCutout()
                 )

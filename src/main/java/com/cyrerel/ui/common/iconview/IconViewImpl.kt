@@ -45,7 +45,7 @@ import androidx.core.util.Supplier
 import androidx.core.view.ancestors
 
 import com.cyrerel.common.context.getHomeAppContext
-import com.cyrerel.common.context.getVerticalHotseat
+import com.cyrerel.common.context.verticalHotseat
 import com.cyrerel.common.di.HoneyGeneratedComponentManager
 import com.cyrerel.common.di.HoneyGeneratedComponentManagerEntryPoint
 import com.cyrerel.common.di.CyreRelComponent
@@ -1174,7 +1174,7 @@ open class IconViewImpl @JvmOverloads constructor(
     private fun initUniversalSwitchInfo(nodeInfo: AccessibilityNodeInfo) = universalSwitchInfo?.run {
         nodeInfo.extras.apply {
             putString("EDIT_HOME",
-                if (context.getVerticalHotseat()) null else itemType)
+                if (context.verticalHotseat) null else itemType)
             putString("APP_PACKAGE", componentName?.packageName)
             putString("APPS_VIEW_TYPE", appScreenViewTypeSupplier.invoke())
             putString("ITEM_SCREEN", this@run.screen)

@@ -19,23 +19,23 @@ open class LayoutInfo(context: Context, windowBounds: WindowBounds) {
     var width = windowBounds.width - windowBounds.cutout.left
 
     open val multiselectPanelHeight: Int =
-        getFractionValue(context, R.fraction.multi_select_panel_total_layout_height_ratio, height)
+        context.getFractionValue(R.fraction.multi_select_panel_total_layout_height_ratio, height)
     open val multiselectPanelButtonImageSize: Int =
-        getFractionValue(context, R.fraction.multi_select_panel_button_sw_ratio, min(width, height))
+        context.getFractionValue(R.fraction.multi_select_panel_button_sw_ratio, min(width, height))
     open val multiselectPanelTopMargin: Int =
         run {
             // Only portrait adds the top inset to the margin; landscape adds 0.
             val multiselectPanelTopPadding = if(context.isLandscape()) { 0 } else { windowBounds.insets.top }
-            multiselectPanelTopPadding + getFractionValue(context, R.fraction.multi_select_panel_top_margin_ratio, height)
+            multiselectPanelTopPadding + context.getFractionValue(R.fraction.multi_select_panel_top_margin_ratio, height)
         }
     open val multiselectPanelHorizontalMargin: Int =
-        getFractionValue(context, R.fraction.multi_select_panel_horizontal_margin_ratio, width)
+        context.getFractionValue(R.fraction.multi_select_panel_horizontal_margin_ratio, width)
     open val hintPageWidth: Int =
-        getFractionValue(context, R.fraction.hint_page_width_gap_fraction_ratio, width)
+        context.getFractionValue(R.fraction.hint_page_width_gap_fraction_ratio, width)
     open val hintPageWidthPadding: Int =
         context.resources.getDimensionPixelSize(R.dimen.hint_page_width_padding)
     open val multiselectPanelButtonTextMarginStart: Int =
-        getFractionValue(context, R.fraction.multi_select_panel_textview_start_margin_ratio, width)
+        context.getFractionValue(R.fraction.multi_select_panel_textview_start_margin_ratio, width)
     open val multiselectPanelTextSize: Int =
         context.resources.getDimensionPixelSize(R.dimen.multi_select_panel_text_size)
 }

@@ -11,7 +11,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.ContextThemeWrapper
 
-import com.cyrerel.common.context.getBlockLandEdit
+import com.cyrerel.common.context.blockLandEdit
 import com.cyrerel.common.context.getHomeAppContext
 import com.cyrerel.common.di.SingletonEntryPoint
 import com.cyrerel.common.interfaces.SALogging
@@ -96,7 +96,7 @@ class DeleteFolderDialog: DialogFragment(), DialogInterface.OnClickListener {
         val bitmask = resources.configuration.getSemDesktopModeEnabled() or ActivityInfo.CONFIG_UI_MODE
         // Closes on desktop-mode or UI-mode changes, or on any change when landscape editing is
         // blocked.
-        if (!configChecker.invoke(newConfig, bitmask) && !context.getBlockLandEdit()) {
+        if (!configChecker.invoke(newConfig, bitmask) && !context.blockLandEdit) {
             return
         }
         activity?.let {

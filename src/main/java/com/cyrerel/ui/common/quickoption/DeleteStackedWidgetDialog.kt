@@ -11,7 +11,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.ContextThemeWrapper
 import com.cyrerel.common.R
-import com.cyrerel.common.context.getBlockLandEdit
+import com.cyrerel.common.context.blockLandEdit
 import com.cyrerel.common.utils.ConfigChecker
 import com.cyrerel.sdk.semDesktopModeEnabled
 import java.lang.ref.WeakReference
@@ -62,7 +62,7 @@ class DeleteStackedWidgetDialog: DialogFragment(), DialogInterface.OnClickListen
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val configFlag = ActivityInfo.CONFIG_UI_MODE or resources.configuration.semDesktopModeEnabled
-        if (configChecker.invoke(newConfig, configFlag) || context.getBlockLandEdit()) {
+        if (configChecker.invoke(newConfig, configFlag) || context.blockLandEdit) {
             // Without an attached activity there is nothing to dismiss.
             if (activity == null) return
             closeDialog()

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowInsets
 import android.view.WindowManager
 import android.widget.FrameLayout
-import com.cyrerel.common.context.getVerticalHotseat
+import com.cyrerel.common.context.verticalHotseat
 import com.cyrerel.common.interfaces.quickoption.PopupAnchorInfo
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.widget.SpannableWidgetView
@@ -263,7 +263,7 @@ class QuickOptionPopupPosition(
 
     private fun getHorizontalMargin() : Int {
         // Hotseat items on a vertical hotseat use their own horizontal margin.
-        return if (context.getVerticalHotseat() && itemInfo.isHotseatItem) {
+        return if (context.verticalHotseat && itemInfo.isHotseatItem) {
             layoutInfo.popupHorizontalMarginHotseatApp
         } else {
             layoutInfo.popupHorizontalMinMargin

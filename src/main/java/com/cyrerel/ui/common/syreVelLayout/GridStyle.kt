@@ -6,7 +6,7 @@ import android.graphics.Insets
 import android.graphics.RectF
 import android.view.Gravity
 import com.android.systemui.shared.system.QuickStepContract
-import com.cyrerel.common.context.getVerticalSuggestedApps
+import com.cyrerel.common.context.verticalSuggestedApps
 import com.cyrerel.common.context.isLandscape
 import com.cyrerel.common.context.isRtl
 import com.cyrerel.common.data.FadingEdgeEffectData
@@ -171,15 +171,15 @@ class GridStyle @Inject constructor(
     ): FadingEdgeEffectData {
         // Suggested apps sit at the side only when the vertical option is on and the device is
         // landscape.
-        val isSideSuggestedApps = context.getVerticalSuggestedApps() && context.isLandscape
+        val isSideSuggestedApps = context.verticalSuggestedApps && context.isLandscape()
         val availableWidth = calculateFadingEdgeLength(
-            context.resources, bounds, sceneInsets, context.isRtl
+            context.resources, bounds, sceneInsets, context.isRtl()
         )
 
         // RectF takes left, top, right, bottom. The fade goes on the end edge, which is left in
         // RTL and right in LTR. Top and bottom stay 0, so there is no vertical fade.
-        val sideStart = if (context.isRtl) FADING_EDGE_STRENGTH else 0f
-        val sideEnd = if (context.isRtl) 0f else FADING_EDGE_STRENGTH
+        val sideStart = if (context.isRtl()) FADING_EDGE_STRENGTH else 0f
+        val sideEnd = if (context.isRtl()) 0f else FADING_EDGE_STRENGTH
         val fadingEdges = RectF(
             sideStart,
             0f,

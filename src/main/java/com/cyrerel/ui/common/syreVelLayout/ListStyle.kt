@@ -179,14 +179,14 @@ class ListStyle @Inject constructor(): LayoutStyle {
     ): FadingEdgeEffectData {
         // Horizontal fading applies only to vertical suggested apps in landscape. This style never
         // fades vertically.
-        val fadingEdgeHorizontal = context.verticalSuggestedApps && isLandscape(context)
-        val fadingEdgeLength = calculateFadingEdgeLength(context.resources, bounds, sceneInsets, context.isRtl)
+        val fadingEdgeHorizontal = context.verticalSuggestedApps && context.isLandscape()
+        val fadingEdgeLength = calculateFadingEdgeLength(context.resources, bounds, sceneInsets, context.isRtl())
         // The 0.75 strength goes on the right edge in LTR and the left edge in RTL; the other
         // edges get 0.
         val fadingEdgeRange = RectF(
-            if (context.isRtl) FADING_EDGE_STRENGTH else 0f,
+            if (context.isRtl()) FADING_EDGE_STRENGTH else 0f,
             0f,
-            if (context.isRtl) 0f else FADING_EDGE_STRENGTH,
+            if (context.isRtl()) 0f else FADING_EDGE_STRENGTH,
             0f
         )
 

@@ -143,7 +143,7 @@ class SlimStyle @Inject constructor(): LayoutStyle {
         taskViewCoordinate: RectF
     ): FadingEdgeEffectData {
         // Vertical fading applies only in portrait. Horizontal fading is never used.
-        val fadingEdgeVertical = isPortrait(context)
+        val fadingEdgeVertical = context.isPortrait()
         val fadingEdgeLength = calculateFadingEdgeLength(context.resources, bounds, sceneInsets)
         // The 0.75 strength applies to the bottom edge only.
         val fadingEdgeRange = RectF(0f, 0f, 0f, FADING_EDGE_STRENGTH)

@@ -5,7 +5,7 @@ import android.content.res.Resources
 import android.graphics.Insets
 import android.graphics.RectF
 import android.view.Gravity
-import com.cyrerel.common.context.getVerticalSuggestedApps
+import com.cyrerel.common.context.verticalSuggestedApps
 import com.cyrerel.common.context.isLandscape
 import com.cyrerel.common.context.isRtl
 import com.cyrerel.common.data.FadingEdgeEffectData
@@ -169,7 +169,7 @@ open class StackStyle @Inject constructor() : LayoutStyle {
         // Side fading is used only when suggested apps are vertical and the device is in
         // landscape.
         val useFadingEdgeOnSide =
-            context.getVerticalSuggestedApps() && context.isLandscape()
+            context.verticalSuggestedApps && context.isLandscape()
         val fadingEdgeLength = calculateFadingEdgeLength(
             context.resources, bounds, sceneInsets, context.isRtl()
         )

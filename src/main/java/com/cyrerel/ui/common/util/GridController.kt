@@ -2,9 +2,9 @@ package com.cyrerel.ui.common.util
 
 import android.content.Context
 import android.graphics.Point
-import com.cyrerel.common.context.getBlockLandEdit
-import com.cyrerel.common.context.getInversionGrid
-import com.cyrerel.common.context.getVerticalHotseat
+import com.cyrerel.common.context.blockLandEdit
+import com.cyrerel.common.context.inversionGrid
+import com.cyrerel.common.context.verticalHotseat
 import com.cyrerel.common.context.isFoldOpened
 import com.cyrerel.common.context.isLandscape
 import com.cyrerel.common.di.HoneyScoped
@@ -28,7 +28,7 @@ class GridController @Inject constructor(
     private val preferenceDataSource: PreferenceDataSource,
     private val coverSyncHelper: CoverSyncHelper
 ) {
-    val inversionGrid: Boolean get() = getInversionGrid(uiContext)
+    val inversionGrid: Boolean get() = uiContext.inversionGrid
     /**
      * Only this check follows isPreview. The app list branches always pass true, and the folder
      * branches use the default argument.
@@ -37,9 +37,9 @@ class GridController @Inject constructor(
 
     var isPreview = false
 
-    val verticalHotseat: Boolean get() = getVerticalHotseat(uiContext)
-    val blockLandEdit: Boolean get() = getBlockLandEdit(uiContext)
-    private val isLandScape: Boolean get() = isLandscape(uiContext)
+    val verticalHotseat: Boolean get() = uiContext.verticalHotseat
+    val blockLandEdit: Boolean get() = uiContext.blockLandEdit
+    private val isLandScape: Boolean get() = uiContext.isLandscape()
 
     /**
      * With a vertical hotseat on workspace-type honeys, more than SUPPORT_DYNAMIC_GRID_COLUMN_X
@@ -51,7 +51,7 @@ class GridController @Inject constructor(
     }
 
     val appGroupGrid: Point get() = if(ModelFeature.isTabletModel()) APP_GROUP_TABLET_GRID else {
-        if(isFoldOpened(uiContext)) APP_GROUP_FOLDABLE_MAIN_GRID else APP_GROUP_PHONE_GRID
+        if(uiContext.isFoldOpened()) APP_GROUP_FOLDABLE_MAIN_GRID else APP_GROUP_PHONE_GRID
     }
     val uiGrid: Point get() = Point(uiGridX, uiGridY)
 

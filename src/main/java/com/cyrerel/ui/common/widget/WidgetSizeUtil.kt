@@ -22,8 +22,8 @@ import androidx.glance.oneui.common.convertSizeToDp
 
 import com.cyrerel.common.Rune
 import com.cyrerel.common.context.getHomeAppContext
-import com.cyrerel.common.context.getInversionGrid
-import com.cyrerel.common.context.getVerticalHotseat
+import com.cyrerel.common.context.inversionGrid
+import com.cyrerel.common.context.verticalHotseat
 import com.cyrerel.common.context.isLandscape
 import com.cyrerel.common.context.isMainDisplay
 import com.cyrerel.common.context.isNormalScreen
@@ -478,12 +478,12 @@ class WidgetSizeUtil @Inject constructor(
         if (coverSyncHelper.isCoverSyncedDisplay()) return false
 
         val defaultGrid = supportedGridStyle.defaultGrid
-        if (getInversionGrid()) defaultGrid.reverse()
+        if (inversionGrid) defaultGrid.reverse()
         return grid within defaultGrid
     }
 
     private fun Context.isDynamicLandscapeExpandGrid(grid: Point): Boolean =
-        getVerticalHotseat() && grid.x >= DYNAMIC_LANDSCAPE_EXPAND_GRID_X
+        verticalHotseat && grid.x >= DYNAMIC_LANDSCAPE_EXPAND_GRID_X
 
     fun getWidgetExpandResult(context: Context, spanX: Int, spanY: Int, grid: Point?,
             workspaceSize: Point?, shouldReverse: Boolean = false,

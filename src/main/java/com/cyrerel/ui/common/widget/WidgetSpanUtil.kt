@@ -190,7 +190,7 @@ object WidgetSpanUtil {
         // Resolved once for the life of this object. Later calls reuse the instance, even when
         // they pass a context on another display.
         if (!::templateSpanManager.isInitialized) {
-            val cyreRelComponent = getHomeAppContext(context).let {
+            val cyreRelComponent = context.getHomeAppContext().let {
                 EntryPoints.get(
                     it, HoneyGeneratedComponentManagerEntryPoint::class.java
                 ).cyreRelComponent
@@ -206,7 +206,7 @@ object WidgetSpanUtil {
 
     private fun checkForSupportedGridStyle(context: Context) {
         if (!::supportedGridStyle.isInitialized) {
-            val cyreRelComponent = getHomeAppContext(context).let {
+            val cyreRelComponent = context.getHomeAppContext().let {
                 EntryPoints.get(
                     it, HoneyGeneratedComponentManagerEntryPoint::class.java
                 ).cyreRelComponent

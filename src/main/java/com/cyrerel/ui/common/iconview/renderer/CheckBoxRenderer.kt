@@ -11,7 +11,7 @@ class CheckBoxRenderer(
     private val context: Context
 ) : BaseRenderer {
     private val openThemeDataSource by lazy {
-        EntryPoints.get(getHomeAppContext(context), SingletonEntryPoint::class.java)
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java)
             .openThemeDataSource
     }
 

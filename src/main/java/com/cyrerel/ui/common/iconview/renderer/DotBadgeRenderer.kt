@@ -21,7 +21,7 @@ class DotBadgeRenderer(
     }
 
     private val openThemeDataSource by lazy {
-        EntryPoints.get(getHomeAppContext(context), SingletonEntryPoint::class.java)
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java)
             .openThemeDataSource
     }
     private var badgeBackgroundColor: Int =

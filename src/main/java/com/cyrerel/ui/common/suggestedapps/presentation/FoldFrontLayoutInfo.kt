@@ -7,9 +7,9 @@ import android.graphics.Point
 import android.util.Size
 import android.view.Gravity
 
-import com.cyrerel.common.context.getDisplayRotation
+import com.cyrerel.common.context.displayRotation
 import com.cyrerel.common.context.getFractionValue
-import com.cyrerel.common.context.getOrientation
+import com.cyrerel.common.context.orientation
 import com.cyrerel.common.context.isRtl
 import com.cyrerel.common.interfaces.WindowBounds
 import com.cyrerel.sdk.source.CommonSettingsDataSource
@@ -29,7 +29,7 @@ class FoldFrontLayoutInfo(
      * border the container for the current rotation.
      */
     override val baseInsets =
-        windowBounds.insetsIgnoreCutout.adjacent(context.getDisplayRotation(), context.isRtl())
+        windowBounds.insetsIgnoreCutout.adjacent(context.displayRotation, context.isRtl())
 
     /**
      * Width fractions scale with the base width and height fractions with the base height. For
@@ -68,7 +68,7 @@ class FoldFrontLayoutInfo(
         )
         // Gravity is resolved from the orientation at construction, so a rotation needs a new
         // instance.
-        ContainerLayout(size, margin, getGravity(context.getOrientation()))
+        ContainerLayout(size, margin, getGravity(context.orientation))
     }
 
     override val grid = run {

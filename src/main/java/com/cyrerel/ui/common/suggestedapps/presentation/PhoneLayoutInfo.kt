@@ -6,9 +6,9 @@ import android.graphics.Insets
 import android.graphics.Point
 import android.util.Size
 import android.view.Gravity
-import com.cyrerel.common.context.getDisplayRotation
+import com.cyrerel.common.context.displayRotation
 import com.cyrerel.common.context.getFractionValue
-import com.cyrerel.common.context.getOrientation
+import com.cyrerel.common.context.orientation
 import com.cyrerel.common.context.isRtl
 import com.cyrerel.common.interfaces.WindowBounds
 import com.cyrerel.sdk.source.CommonSettingsDataSource
@@ -34,7 +34,7 @@ class PhoneLayoutInfo(
      * as padding.
      */
     override val baseInsets: Insets = windowBounds.insetsIgnoreCutout.adjacent(
-        context.getDisplayRotation(),
+        context.displayRotation,
         context.isRtl()
     )
 
@@ -77,7 +77,7 @@ class PhoneLayoutInfo(
                     )
         ),
         gravity = getGravity(
-            context.getOrientation()
+            context.orientation
         )
     )
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.graphics.RectF
-import com.cyrerel.common.context.getDisplayRotation
+import com.cyrerel.common.context.displayRotation
 import com.cyrerel.common.context.isLandscape
 import com.cyrerel.common.context.isPortrait
 import com.cyrerel.common.context.isRtl
@@ -72,7 +72,7 @@ abstract class DynamicSceneDrawingBag : SimpleSceneDrawingBag(), LogTag {
 
         // Needs a non-empty list. The first task's saved rotation sets the delta for every task in
         // the scene.
-        val deltaRotation = getDeltaRotation(isLargeDisplay(context), context.getDisplayRotation(), taskSceneData[0].rotation)
+        val deltaRotation = getDeltaRotation(isLargeDisplay(context), context.displayRotation, taskSceneData[0].rotation)
         // Whether the ratio and divider values are swapped depends on display size, orientation
         // and whether the apps are stacked vertically.
         val sceneBoundInfo = SceneBoundInfo(
@@ -287,7 +287,7 @@ abstract class DynamicSceneDrawingBag : SimpleSceneDrawingBag(), LogTag {
         context: Context,
         taskSceneData: List<TaskSceneData>
     ): List<Matrix> {
-        val deltaRotation = getDeltaRotation(isLargeDisplay(context), context.getDisplayRotation(), taskSceneData[0].rotation)
+        val deltaRotation = getDeltaRotation(isLargeDisplay(context), context.displayRotation, taskSceneData[0].rotation)
         return taskSceneData
             .thumbnail
             .getBitmapSize()
