@@ -64,7 +64,7 @@ import com.android.wm.shell.splitscreen.ISplitScreen
 import com.android.wm.shell.startingsurface.IStartingWindow
 import com.android.wm.shell.startingsurface.IStartingWindowListener
 import com.cyrerel.common.Rune
-import com.cyrerel.common.context.homeContext
+import com.cyrerel.common.context.getHomeContext
 import com.cyrerel.common.context.isMainDisplay
 import com.cyrerel.common.data.CyreRelInfo
 import com.cyrerel.common.di.CyreRelScoped
@@ -1546,7 +1546,7 @@ class ShellTransitionManager @Inject constructor(
                     if (info.user == Process.myUserHandle() && activity != null) {
                         activity.startActivity(intent, options.toBundle())
                     } else {
-                        val launcherApps = view.context.homeContext.getSystemService(LauncherApps::class.java)
+                        val launcherApps = view.context.getHomeContext().getSystemService(LauncherApps::class.java)
                         intent.component?.let { component ->
                             launcherApps.startMainActivity(
                                 component,

@@ -24,8 +24,8 @@ import androidx.core.animation.doOnStart
 import com.android.systemui.shared.launcher.TaskInfoCompat
 import com.android.systemui.shared.recents.model.Task
 import com.android.systemui.shared.system.QuickStepContract
-import com.cyrerel.common.context.homeAppContext
-import com.cyrerel.common.context.homeContext
+import com.cyrerel.common.context.getHomeAppContext
+import com.cyrerel.common.context.getHomeContext
 import com.cyrerel.common.di.SingletonEntryPoint
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
@@ -115,14 +115,14 @@ class AppCloseAnimationDelegate(
     private val preferenceDataSource: PreferenceDataSource
         get() {
             val hiltEntryPoint = EntryPoints.get(
-                context.homeAppContext,
+                context.getHomeAppContext(),
                 SingletonEntryPoint::class.java)
             return hiltEntryPoint.cyreRelUtility.getPreferenceDataSource()
         }
 
     private val navigationModeSource: NavigationModeSource
         get() = EntryPoints.get(
-            context.homeAppContext,
+            context.getHomeAppContext(),
             SingletonEntryPoint::class.java
         ).navigationModeSource
 
@@ -600,7 +600,7 @@ class AppCloseAnimationDelegate(
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
             .setComponent(component)
 
-        val context = rootView?.context?.homeContext
+        val context = rootView?.context?.getHomeContext()
         return if (packageName == context?.packageName) null else packageName
     }
 

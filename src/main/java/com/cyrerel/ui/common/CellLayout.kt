@@ -27,7 +27,7 @@ import androidx.dynamicanimation.animation.FloatValueHolder
 import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.dynamicanimation.animation.SpringForce
 
-import com.cyrerel.common.context.homeAppContext
+import com.cyrerel.common.context.getHomeAppContext
 import com.cyrerel.common.di.HoneyGeneratedComponentManagerEntryPoint
 import com.cyrerel.common.di.CyreRelComponentEntryPoint
 import com.cyrerel.common.di.SingletonEntryPoint
@@ -116,7 +116,7 @@ open class CellLayout @JvmOverloads constructor(
      */
     protected val dragOutlineProvider: DragOutlineProvider by lazy {
         val cyreRelComponent = EntryPoints.get(
-            context.homeAppContext,
+            context.getHomeAppContext(),
             HoneyGeneratedComponentManagerEntryPoint::class.java
         ).cyreRelComponent
         EntryPoints.get(
@@ -126,7 +126,7 @@ open class CellLayout @JvmOverloads constructor(
     }
 
     val accessibilityUtils: AccessibilityUtils by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).accessibilityUtils
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).accessibilityUtils
     }
 
     override fun initAccessibilityMoveOperator(iconView: IconView) {}

@@ -23,8 +23,8 @@ import android.view.animation.DecelerateInterpolator
 import androidx.core.view.children
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import com.cyrerel.common.context.homeAppContext
-import com.cyrerel.common.context.homeContext
+import com.cyrerel.common.context.getHomeAppContext
+import com.cyrerel.common.context.getHomeContext
 import com.cyrerel.common.context.isCoverDisplay
 import com.cyrerel.common.context.isMainDisplay
 import com.cyrerel.common.context.verticalHotseat
@@ -79,8 +79,8 @@ open class FastRecyclerView @JvmOverloads constructor(
         get() = frViewTag
 
     fun getWindowBounds(): WindowBounds {
-        return EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java)
-            .cyreRelUtility.getWindowBound(context.homeContext)
+        return EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java)
+            .cyreRelUtility.getWindowBound(context.getHomeContext())
     }
 
     private var touchPointerId = INVALID_POINTER
@@ -109,13 +109,13 @@ open class FastRecyclerView @JvmOverloads constructor(
     open val isValidCellLayoutRank: (rank: Int) -> Boolean = { true }
 
     private val componentManager: HoneyGeneratedComponentManager<CyreRelComponent> =
-        EntryPoints.get(context.homeAppContext, HoneyGeneratedComponentManagerEntryPoint::class.java).cyreRelComponent
+        EntryPoints.get(context.getHomeAppContext(), HoneyGeneratedComponentManagerEntryPoint::class.java).cyreRelComponent
 
     private val cyreRelComponentEntryPoint: CyreRelComponentEntryPoint =
         EntryPoints.get(componentManager.generatedComponent(context.display?.displayId ?: 0), CyreRelComponentEntryPoint::class.java)
 
     internal val dvfsManager: DvfsManager by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).dvfsManager
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).dvfsManager
     }
 
     var layoutStyle = LayoutStyle(context)
@@ -135,7 +135,7 @@ open class FastRecyclerView @JvmOverloads constructor(
     open val allowOverScroll: Boolean = true
 
     private val coverSyncHelper: CoverSyncHelper by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).coverSyncHelper
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).coverSyncHelper
     }
 
     private val screenManager: HoneyScreenManager = ScreenManagerUtil.getScreenManager(context)
@@ -154,13 +154,13 @@ open class FastRecyclerView @JvmOverloads constructor(
     open val pageSpacingForSyncOnGuide: Int = pageSpacing
 
     val saLogging: SALogging by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).saLogging
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).saLogging
     }
     private val accessibilityUtils: AccessibilityUtils by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).accessibilityUtils
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).accessibilityUtils
     }
     val quickOptionController: QuickOptionController by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).quickOptionController
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).quickOptionController
     }
 
     private val rippleAnimationHelper = RippleAnimationHelper()

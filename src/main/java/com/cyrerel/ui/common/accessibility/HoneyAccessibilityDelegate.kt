@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.UserHandle
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
-import com.cyrerel.common.context.homeAppContext
+import com.cyrerel.common.context.getHomeAppContext
 import com.cyrerel.common.context.verticalHotseat
 import com.cyrerel.common.di.HoneyGeneratedComponentManagerEntryPoint
 import com.cyrerel.common.di.CyreRelComponentEntryPoint
@@ -56,7 +56,7 @@ class HoneyAccessibilityDelegate(val context: Context, val target: IconView) : V
     lateinit var scope: CoroutineScope
 
     private val accessibilityUtils: AccessibilityUtils by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).getAccessibilityUtils()
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).getAccessibilityUtils()
     }
 
     /**
@@ -87,7 +87,7 @@ class HoneyAccessibilityDelegate(val context: Context, val target: IconView) : V
     )
 
     val disableCandidateAppCache: DisableCandidateAppCache by lazy {
-        EntryPoints.get(context.homeAppContext, HoneyAccessibilityDelegateSingletonEntryPoint::class.java).disableCandidateAppCache
+        EntryPoints.get(context.getHomeAppContext(), HoneyAccessibilityDelegateSingletonEntryPoint::class.java).disableCandidateAppCache
     }
 
     private fun getSupportedGlobalOptions(): Stream<GlobalOption.Factory> {
@@ -101,7 +101,7 @@ class HoneyAccessibilityDelegate(val context: Context, val target: IconView) : V
 
     private val honeySharedData: HoneySharedData by lazy {
         val cyreRelComponent = EntryPoints.get(
-            context.homeAppContext,
+            context.getHomeAppContext(),
             HoneyGeneratedComponentManagerEntryPoint::class.java
         ).cyreRelComponent
         // A context with no display falls back to display id 0.
@@ -110,7 +110,7 @@ class HoneyAccessibilityDelegate(val context: Context, val target: IconView) : V
     }
 
     val commonDataSource: CommonSettingsDataSource by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).getCommonSettingsDataSource()
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).getCommonSettingsDataSource()
     }
 
     /**
@@ -119,7 +119,7 @@ class HoneyAccessibilityDelegate(val context: Context, val target: IconView) : V
     private val preferenceDataSource: PreferenceDataSource
         get() = EntryPoints.get(
             EntryPoints.get(
-                context.homeAppContext,
+                context.getHomeAppContext(),
                 HoneyGeneratedComponentManagerEntryPoint::class.java
             ).cyreRelComponent.generatedComponent(),
             CyreRelComponentEntryPoint::class.java

@@ -3,7 +3,7 @@ package com.cyrerel.ui.common.blurbackground
 import android.content.Context
 import android.graphics.Point
 import android.os.Trace
-import com.cyrerel.common.context.homeAppContext
+import com.cyrerel.common.context.getHomeAppContext
 import com.cyrerel.common.di.SingletonEntryPoint
 import com.cyrerel.common.interfaces.widget.WidgetBlurManager
 import com.cyrerel.common.log.LogTag
@@ -25,7 +25,7 @@ class BlurScrollBackgroundView(
     override val TAG: String = "BlurScrollBackgroundView"
 
     private val widgetBlurManager: WidgetBlurManager by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).widgetBlurManager
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).widgetBlurManager
     }
 
     override fun updateBackground(id: Int?) {

@@ -26,8 +26,8 @@ import android.widget.Toast
 import com.android.systemui.shared.launcher.ActivityManagerCompat
 import com.cyrerel.common.Rune
 import com.cyrerel.common.context.displayRotation
-import com.cyrerel.common.context.homeAppContext
-import com.cyrerel.common.context.homeContext
+import com.cyrerel.common.context.getHomeAppContext
+import com.cyrerel.common.context.getHomeContext
 import com.cyrerel.common.context.windowInsetsFromWM
 import com.cyrerel.common.data.CyreRelInfo
 import com.cyrerel.common.di.SingletonEntryPoint
@@ -138,9 +138,9 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
 
     private val Context.windowBounds: WindowBounds
         get() = EntryPoints.get(
-            homeAppContext,
+            getHomeAppContext(),
             SingletonEntryPoint::class.java
-        ).cyreRelUtility.getWindowBound(homeContext)
+        ).cyreRelUtility.getWindowBound(getHomeContext())
 
     private var oldRotation = 0
 

@@ -1,7 +1,7 @@
 package com.cyrerel.ui.common.iconview
 
 import android.content.Context
-import com.cyrerel.common.context.homeAppContext
+import com.cyrerel.common.context.getHomeAppContext
 import com.cyrerel.common.di.SingletonEntryPoint
 import com.cyrerel.sdk.source.GlobalSettingsDataSource
 import dagger.hilt.EntryPoints
@@ -16,6 +16,6 @@ internal class GlobalSettingDataSourceProvider(private val context: Context) :
     Lambda<GlobalSettingsDataSource>(0), Function0<GlobalSettingsDataSource> {
 
     override fun invoke(): GlobalSettingsDataSource {
-        return EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).globalSettingsDataSource
+        return EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).globalSettingsDataSource
     }
 }

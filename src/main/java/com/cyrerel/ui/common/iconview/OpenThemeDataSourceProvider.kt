@@ -1,7 +1,7 @@
 package com.cyrerel.ui.common.iconview
 
 import android.content.Context
-import com.cyrerel.common.context.homeAppContext
+import com.cyrerel.common.context.getHomeAppContext
 import com.cyrerel.common.di.SingletonEntryPoint
 import com.cyrerel.sdk.source.OpenThemeDataSource
 import dagger.hilt.EntryPoints
@@ -16,6 +16,6 @@ internal class OpenThemeDataSourceProvider(private val context: Context) :
     Lambda<OpenThemeDataSource>(0), Function0<OpenThemeDataSource> {
 
     override fun invoke(): OpenThemeDataSource {
-        return EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).openThemeDataSource
+        return EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).openThemeDataSource
     }
 }

@@ -12,7 +12,7 @@ import android.view.View
 
 import androidx.lifecycle.MutableLiveData
 
-import com.cyrerel.common.context.homeAppContext
+import com.cyrerel.common.context.getHomeAppContext
 import com.cyrerel.common.di.SingletonEntryPoint
 import com.cyrerel.common.iconview.IconSupplier
 import com.cyrerel.common.iconview.LiveIconManager
@@ -68,7 +68,7 @@ class PairAppsIconSupplier(
                         if (item.iconState.value == IconState.SMARTSWITCH_RESTORED) {
                             val installSessionHelper by lazy {
                                 EntryPoints.get(
-                                    context.homeAppContext,
+                                    context.getHomeAppContext(),
                                     InstallSessionHelper.InstallSessionHelperEntryPoint::class.java
                                 ).getInstallSessionHelper()
                             }
@@ -248,7 +248,7 @@ class PairAppsIconSupplier(
 
     private val openThemeDataSource: OpenThemeDataSource by lazy {
         EntryPoints.get(
-            context.homeAppContext,
+            context.getHomeAppContext(),
             SingletonEntryPoint::class.java
         ).getOpenThemeDataSource()
     }

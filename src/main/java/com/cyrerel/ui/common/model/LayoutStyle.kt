@@ -2,8 +2,8 @@ package com.cyrerel.ui.common.model
 
 import android.content.Context
 import android.graphics.Rect
-import com.cyrerel.common.context.homeAppContext
-import com.cyrerel.common.context.homeContext
+import com.cyrerel.common.context.getHomeAppContext
+import com.cyrerel.common.context.getHomeContext
 import com.cyrerel.common.di.SingletonEntryPoint
 import com.cyrerel.common.interfaces.WindowBounds
 import com.cyrerel.sdk.isMainDisplay
@@ -20,9 +20,9 @@ class LayoutStyle(context: Context) {
 
     private val windowBounds: WindowBounds by lazy {
         EntryPoints.get(
-            context.homeAppContext,
+            context.getHomeAppContext(),
             SingletonEntryPoint::class.java
-        ).cyreRelUtility.getWindowBound(context.homeContext)
+        ).cyreRelUtility.getWindowBound(context.getHomeContext())
     }
 
     /**

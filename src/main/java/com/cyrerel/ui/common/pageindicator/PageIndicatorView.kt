@@ -17,8 +17,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.view.ContextThemeWrapper
 
 import com.google.android.material.snackbar.Snackbar
-import com.cyrerel.common.context.homeAppContext
-import com.cyrerel.common.context.homeContext
+import com.cyrerel.common.context.getHomeAppContext
+import com.cyrerel.common.context.getHomeContext
 import com.cyrerel.common.context.isCoverDisplay
 import com.cyrerel.common.context.isMainDisplay
 import com.cyrerel.common.context.verticalHotseat
@@ -118,7 +118,7 @@ class PageIndicatorView(context: Context, attrs: AttributeSet?
     private var returnFromPageEdit = false
 
     private val coverSyncHelper: CoverSyncHelper by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java)
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java)
             .cyreRelUtility
             .getCoverSyncHelper()
     }
@@ -137,19 +137,19 @@ class PageIndicatorView(context: Context, attrs: AttributeSet?
     }
 
     private val windowBounds: WindowBounds by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java)
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java)
             .cyreRelUtility
-            .getWindowBound(context.homeContext)
+            .getWindowBound(context.getHomeContext())
     }
 
     private val settingsDataSource: CommonSettingsDataSource by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java)
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java)
             .commonSettingsDataSource
     }
 
     private val whiteBgColorUpdater: WhiteBgColorUpdater by lazy {
         EntryPoints.get(
-            context.homeAppContext,
+            context.getHomeAppContext(),
             HoneyGeneratedComponentManagerEntryPoint::class.java
         ).cyreRelComponent.generatedComponent(context.display?.displayId ?: DEFAULT_DISPLAY)
             .run {
@@ -160,7 +160,7 @@ class PageIndicatorView(context: Context, attrs: AttributeSet?
 
     val quickOptionController: QuickOptionController by lazy {
         EntryPoints.get(
-            context.homeAppContext,
+            context.getHomeAppContext(),
             HoneyGeneratedComponentManagerEntryPoint::class.java
         ).cyreRelComponent.generatedComponent(context.display?.displayId ?: DEFAULT_DISPLAY)
             .run {

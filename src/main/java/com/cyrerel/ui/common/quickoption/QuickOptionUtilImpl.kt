@@ -19,7 +19,7 @@ import androidx.core.view.children
 
 import com.cyrerel.common.Rune
 import com.cyrerel.common.Scrollable
-import com.cyrerel.common.context.homeAppContext
+import com.cyrerel.common.context.getHomeAppContext
 import com.cyrerel.common.di.SingletonEntryPoint
 import com.cyrerel.common.di.qualifier.HomeAppContext
 import com.cyrerel.common.entity.HoneyPot
@@ -141,12 +141,12 @@ class QuickOptionUtilImpl @Inject constructor(
     }
 
     private val windowBounds by lazy {
-        EntryPoints.get(context.homeAppContext,
-            SingletonEntryPoint::class.java).cyreRelUtility.getWindowBound(context.homeAppContext)
+        EntryPoints.get(context.getHomeAppContext(),
+            SingletonEntryPoint::class.java).cyreRelUtility.getWindowBound(context.getHomeAppContext())
     }
 
     val disableCandidateAppCache: DisableCandidateAppCache by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).disableCandidateAppCache
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).disableCandidateAppCache
     }
 
     init {
@@ -521,7 +521,7 @@ class QuickOptionUtilImpl @Inject constructor(
         // The window bounds are refreshed on a configuration change before the gesture area test,
         // for example after a rotation.
         val updatedWB = windowBounds.takeIf { it.hasDifferentBounds(configuration) }
-        updatedWB?.update(context.homeAppContext)
+        updatedWB?.update(context.getHomeAppContext())
 
         val state = state
         val gestureActionInsets = windowBounds.gestureActionInsets

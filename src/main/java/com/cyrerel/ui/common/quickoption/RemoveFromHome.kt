@@ -5,8 +5,8 @@ import android.content.Context
 import android.view.Display
 import android.view.View
 import android.widget.Toast
-import com.cyrerel.common.context.homeAppContext
-import com.cyrerel.common.context.homeContext
+import com.cyrerel.common.context.getHomeAppContext
+import com.cyrerel.common.context.getHomeContext
 import com.cyrerel.common.data.CyreRelInfo
 import com.cyrerel.common.di.HoneyGeneratedComponentManager
 import com.cyrerel.common.di.HoneyGeneratedComponentManagerEntryPoint
@@ -47,7 +47,7 @@ class RemoveFromHome private constructor(
 ) {
 
     private val accessibilityUtils by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).accessibilityUtils
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).accessibilityUtils
     }
 
     private val preferenceDataSource: PreferenceDataSource by lazy {
@@ -128,7 +128,7 @@ class RemoveFromHome private constructor(
             close()
             resizableFrameHolder.clearResizeFrameIfExists()
             // Showing the dialog needs an Activity, so this depends on homeContext being one.
-            val activity = context.homeContext as Activity
+            val activity = context.getHomeContext() as Activity
             val deleteStackedWidgetText = context.getString(R.string.remove_all_stacked_widget)
             DeleteStackedWidgetDialog.createAndShow(activity, deleteStackedWidgetText) {
                 removeFromHome(view)
@@ -164,7 +164,7 @@ class RemoveFromHome private constructor(
     override fun isDisableOption(itemInfo: PopupAnchorInfo): Boolean = isEditDisableMode()
 
     private val generatedComponentManager: HoneyGeneratedComponentManager<CyreRelComponent>
-        get() = EntryPoints.get(context.homeAppContext, HoneyGeneratedComponentManagerEntryPoint::class.java).cyreRelComponent
+        get() = EntryPoints.get(context.getHomeAppContext(), HoneyGeneratedComponentManagerEntryPoint::class.java).cyreRelComponent
 
     /**
      * The component is chosen per display and falls back to the default display when the context

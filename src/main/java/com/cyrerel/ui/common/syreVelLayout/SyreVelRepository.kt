@@ -1,7 +1,7 @@
 package com.cyrerel.ui.common.syreVelLayout
 
 import android.content.Context
-import com.cyrerel.common.context.homeAppContext
+import com.cyrerel.common.context.getHomeAppContext
 import com.cyrerel.common.di.SingletonEntryPoint
 import com.cyrerel.common.interfaces.CyreRelUtility
 import com.cyrerel.common.log.LogTag
@@ -41,7 +41,7 @@ class SyreVelRepository @Inject constructor(
      * reads the source current after a space rebuild rather than a cached one.
      */
     private val preferenceDataSource: PreferenceDataSource
-        get() = EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java)
+        get() = EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java)
             .cyreRelUtility.getPreferenceDataSource()
 
     private val syreVelSettings: StateFlow<HomeUpDataSource.SyreVelData>

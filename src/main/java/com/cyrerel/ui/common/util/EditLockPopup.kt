@@ -7,8 +7,8 @@ import android.widget.Toast
 import androidx.core.view.ViewCompat
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
-import com.cyrerel.common.context.homeAppContext
-import com.cyrerel.common.context.homeContext
+import com.cyrerel.common.context.getHomeAppContext
+import com.cyrerel.common.context.getHomeContext
 import com.cyrerel.common.di.SingletonEntryPoint
 import com.cyrerel.common.interfaces.SALogging
 import com.cyrerel.common.log.LogTag
@@ -37,13 +37,13 @@ object EditLockPopup : LogTag {
 
     private fun getCommonDataSource(context: Context): CommonSettingsDataSource {
         return EntryPoints.get(
-            context.homeAppContext, SingletonEntryPoint::class.java
+            context.getHomeAppContext(), SingletonEntryPoint::class.java
         ).getCommonSettingsDataSource()
     }
 
     private fun getSaLogging(context: Context): SALogging {
         return EntryPoints.get(
-            context.homeAppContext, SingletonEntryPoint::class.java
+            context.getHomeAppContext(), SingletonEntryPoint::class.java
         ).getSALoggingHelper()
     }
 
@@ -56,14 +56,14 @@ object EditLockPopup : LogTag {
         info("createAndShow, context = $context")
         // createSnackBar returns null on any failure. A Toast is shown instead, and snackBar stays
         // null, so isShown() reports false.
-        snackBar = createSnackBar(context.homeContext, rootView, keepPosition, baseItem)?.apply {
+        snackBar = createSnackBar(context.getHomeContext(), rootView, keepPosition, baseItem)?.apply {
                 show()
         } ?: run {
             Toast.makeText(
                 context,
-                context.homeContext.resources.getString(
-                    context.homeContext.resources.getIdentifier(
-                        "home_screen_layout_is_locked", "string", context.homeContext.packageName
+                context.getHomeContext().resources.getString(
+                    context.getHomeContext().resources.getIdentifier(
+                        "home_screen_layout_is_locked", "string", context.getHomeContext().packageName
                     )
                 ), Toast.LENGTH_SHORT).run { show() }
             null

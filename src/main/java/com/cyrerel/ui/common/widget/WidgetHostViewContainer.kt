@@ -25,7 +25,7 @@ import androidx.core.view.ancestors
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 
-import com.cyrerel.common.context.homeAppContext
+import com.cyrerel.common.context.getHomeAppContext
 import com.cyrerel.common.di.SingletonEntryPoint
 import com.cyrerel.common.drag.DragOutlineGenerator
 import com.cyrerel.common.interfaces.drag.OutlineInfoProvider
@@ -117,7 +117,7 @@ class WidgetHostViewContainer(
     override val screenManager: HoneyScreenManager = ScreenManagerUtil.getScreenManager(context)
 
     private val systemController
-        get() = EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java)
+        get() = EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java)
             .getCyreRelUtility().getHoneySystemController()
     private val longPressHelper =
         CheckLongPressHelper(view, this)
