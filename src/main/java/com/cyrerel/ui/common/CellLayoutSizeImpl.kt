@@ -28,7 +28,7 @@ class CellLayoutSizeImpl @Inject constructor(
 ) : CellLayoutSize {
 
     private val windowBounds: WindowBounds
-        get() = EntryPoints.get(appContext, SingletonEntryPoint::class.java).getCyreRelUtility()
+        get() = EntryPoints.get(appContext, SingletonEntryPoint::class.java).cyreRelUtility
             .getWindowBound(appContext.getHomeAppContext())
 
     override fun getCellLayoutSize(context: Context): Size {

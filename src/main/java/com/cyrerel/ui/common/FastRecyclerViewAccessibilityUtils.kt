@@ -15,6 +15,6 @@ internal class FastRecyclerViewAccessibilityUtils(
         return EntryPoints.get(
             context.getHomeAppContext(),
             SingletonEntryPoint::class.java
-        ).getAccessibilityUtils()
+        ).accessibilityUtils
     }
 }

@@ -13,5 +13,5 @@ internal class FastRecyclerViewCoverSyncHelper(
 ) : () -> CoverSyncHelper {
     override fun invoke(): CoverSyncHelper =
         EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java)
-            .getCyreRelUtility().getCoverSyncHelper()
+            .cyreRelUtility.getCoverSyncHelper()
 }

@@ -15,6 +15,6 @@ internal class FastRecyclerViewDvfsManager(
         return EntryPoints.get(
             context.getHomeAppContext(),
             SingletonEntryPoint::class.java
-        ).getDvfsManager()
+        ).dvfsManager
     }
 }

@@ -20,6 +20,6 @@ internal class FastRecyclerViewQuickOptionController(
             ).getCyreRelComponent()
                 .generatedComponent(context.display?.displayId ?: 0),
             CyreRelComponentEntryPoint::class.java
-        ).getQuickOptionController()
+        ).quickOptionController
     }
 }

@@ -16,6 +16,6 @@ object ScreenManagerUtil {
         val displayId = context.display?.displayId ?: Display.DEFAULT_DISPLAY
         // Each display ID has its own component, so the screen manager returned is per display.
         val displayIdComponent = cyreRelComponent.generatedComponent(displayId)
-        return EntryPoints.get(displayIdComponent, CyreRelComponentEntryPoint::class.java).getHoneyScreenManager()
+        return EntryPoints.get(displayIdComponent, CyreRelComponentEntryPoint::class.java).honeyScreenManager
     }
 }

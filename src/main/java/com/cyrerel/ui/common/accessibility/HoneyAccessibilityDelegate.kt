@@ -56,7 +56,7 @@ class HoneyAccessibilityDelegate(val context: Context, val target: IconView) : V
     lateinit var scope: CoroutineScope
 
     private val accessibilityUtils: AccessibilityUtils by lazy {
-        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).getAccessibilityUtils()
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).accessibilityUtils
     }
 
     /**
@@ -110,7 +110,7 @@ class HoneyAccessibilityDelegate(val context: Context, val target: IconView) : V
     }
 
     val commonDataSource: CommonSettingsDataSource by lazy {
-        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).getCommonSettingsDataSource()
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).commonSettingsDataSource
     }
 
     /**

@@ -250,7 +250,7 @@ class PairAppsIconSupplier(
         EntryPoints.get(
             context.getHomeAppContext(),
             SingletonEntryPoint::class.java
-        ).getOpenThemeDataSource()
+        ).openThemeDataSource
     }
 
     private var pairAppsItem: PairAppsItem? = null

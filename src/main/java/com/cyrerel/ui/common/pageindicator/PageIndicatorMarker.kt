@@ -32,7 +32,7 @@ class PageIndicatorMarker
 
         private val openThemeDataSource: OpenThemeDataSource by lazy {
             EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java)
-                .getOpenThemeDataSource()
+                .openThemeDataSource
         }
 
         private val whiteBgColorUpdater: WhiteBgColorUpdater by lazy {
@@ -43,7 +43,7 @@ class PageIndicatorMarker
                     .getCyreRelComponent()
                     .generatedComponent(context.display.displayId),
                 CyreRelComponentEntryPoint::class.java
-            ).getWhiteBgColorUpdater()
+            ).whiteBgColorUpdater
         }
 
         private val minusOnePageUtils: MinusOnePageUtils by lazy {

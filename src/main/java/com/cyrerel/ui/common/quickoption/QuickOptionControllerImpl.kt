@@ -130,7 +130,7 @@ class QuickOptionControllerImpl @Inject constructor(): QuickOptionController {
             val quickOption = EntryPoints.get(
                 generatedComponentManager.generatedComponent(context.display?.displayId ?: 0),
                 CyreRelComponentEntryPoint::class.java
-            ).getQuickOptionUtil()
+            ).quickOptionUtil
             quickOption.setCloseCallback { currentQuickOption = null }
             currentQuickOption = quickOption
         }

@@ -38,7 +38,7 @@ object EditLockPopup : LogTag {
     private fun getCommonDataSource(context: Context): CommonSettingsDataSource {
         return EntryPoints.get(
             context.getHomeAppContext(), SingletonEntryPoint::class.java
-        ).getCommonSettingsDataSource()
+        ).commonSettingsDataSource
     }
 
     private fun getSaLogging(context: Context): SALogging {

@@ -52,7 +52,7 @@ class PixelResizableFrame(
     private val templateSpanManager = EntryPoints.get(
         generatedComponentManager.generatedComponent(context.display.displayId),
         CyreRelComponentEntryPoint::class.java
-    ).getTemplateSpanManager()
+    ).templateSpanManager
 
     override fun updateResizableDirection() {
         // Without cell params the resizable flags keep their previous values.

@@ -118,7 +118,7 @@ class WidgetHostViewContainer(
 
     private val systemController
         get() = EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java)
-            .getCyreRelUtility().getHoneySystemController()
+            .cyreRelUtility.getHoneySystemController()
     private val longPressHelper =
         CheckLongPressHelper(view, this)
     // moving farther than the touch slop cancels the pending long press

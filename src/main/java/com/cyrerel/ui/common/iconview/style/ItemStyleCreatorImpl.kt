@@ -42,7 +42,7 @@ class ItemStyleCreatorImpl @Inject constructor(@ApplicationContext val context: 
         get() = EntryPoints.get(
             generatedComponentManager.generatedComponent(),
             CyreRelComponentEntryPoint::class.java
-        ).getCyreRelInfo()
+        ).cyreRelInfo
 
     private val coverSyncHelper: CoverSyncHelper
         get() = EntryPoints.get(
@@ -57,7 +57,7 @@ class ItemStyleCreatorImpl @Inject constructor(@ApplicationContext val context: 
         get() = EntryPoints.get(
             generatedComponentManager.generatedComponent(),
             CyreRelComponentEntryPoint::class.java
-        ).getWhiteBgColorUpdater()
+        ).whiteBgColorUpdater
 
     /**
      * Field-injected after construction, so none of the getters above can be read before injection
