@@ -669,10 +669,10 @@ class DataParser @Inject constructor(
      */
     private fun rearrangeHomeItemAfterParsingDefaultLayout() {
         if ((spaceInfo.isOneUiSpace || spaceInfo.isHomeOnlySpace) && !Rune.SUPPORT_TABLET_TYPE) {
-            rearrangeHomeItemIfNeeded(DisplayType.MAIN, preference.getWorkspaceCellY().value)
+            rearrangeHomeItemIfNeeded(DisplayType.MAIN, preference.workspaceCellY.value)
 
             if (Rune.SUPPORT_FOLDABLE_COVER_HOME) {
-                val gridY = (preference.getWorkspaceCellYForCover() ?: preference.getWorkspaceCellY()).value
+                val gridY = (preference.workspaceCellYForCover ?: preference.workspaceCellY).value
                 rearrangeHomeItemIfNeeded(DisplayType.COVER, gridY)
             }
         }
@@ -2897,8 +2897,8 @@ class DataParser @Inject constructor(
         OnBoardingUtil.setNeedToResizeWidgetBySecondRestore(context, false, spaceInfo.name)
         // Both the main key and the front key are reset, so neither display keeps the old grid-Y
         // flag.
-        OnBoardingUtil.setUseGridYOfLessThanOneUI6(context, preference.getSharedPreferencesFileName(), "Workspace.CellY", false)
-        OnBoardingUtil.setUseGridYOfLessThanOneUI6(context, preference.getSharedPreferencesFileName(), "front_Workspace.CellY", false)
+        OnBoardingUtil.setUseGridYOfLessThanOneUI6(context, preference.sharedPreferencesFileName, "Workspace.CellY", false)
+        OnBoardingUtil.setUseGridYOfLessThanOneUI6(context, preference.sharedPreferencesFileName, "front_Workspace.CellY", false)
     }
 
     private fun changeWidgetSpanIfNeeded() {
@@ -2992,7 +2992,7 @@ class DataParser @Inject constructor(
         } catch (e: Throwable) {
             errorInfo("occurred exception during getDefaultLayoutGridY ${e.stackTraceToString()}")
             // Any parse failure falls back to the stored workspace cell Y.
-            return preference.getWorkspaceCellY().value.toInt()
+            return preference.workspaceCellY.value.toInt()
         }
 
         // With no homeGridInfo and no home items, this is 0.
@@ -3007,7 +3007,7 @@ class DataParser @Inject constructor(
         val prefs = context.getSharedPreferences("com.cyrerel.data.prefs", Context.MODE_PRIVATE)
         // The flag key is prefixed with the preference file name, so each preference set keeps its
         // own flag.
-        val key = "${preference.getSharedPreferencesFileName()}_need_to_make_inversion_grid_position"
+        val key = "${preference.sharedPreferencesFileName}_need_to_make_inversion_grid_position"
         if (!prefs.getBoolean(key, false)) {
             return
         }
@@ -3021,8 +3021,8 @@ class DataParser @Inject constructor(
         }
 
         // Inversion positions are built from the stored grid, not from the default layout.
-        val cellX = preference.getWorkspaceCellX().value.toInt()
-        val cellY = preference.getWorkspaceCellY().value.toInt()
+        val cellX = preference.workspaceCellX.value.toInt()
+        val cellY = preference.workspaceCellY.value.toInt()
 
         infoToFile(context, scope, "makeInversionGridPositionIfNeeded $key $cellX $cellY")
         rearrangeItemForInversionGridPosition(cellX, cellY)

@@ -265,8 +265,8 @@ class HoneyAppWidgetHost(
         try {
             // Built from the workspace cell counts, e.g. a 4x5 grid gives Point(4, 5).
             val minSpannableSize = Point(
-                preferenceDataSource.getWorkspaceCellX().value,
-                preferenceDataSource.getWorkspaceCellY().value
+                preferenceDataSource.workspaceCellX.value,
+                preferenceDataSource.workspaceCellY.value
             )
             val context = context
             // If neither the argument nor AppWidgetManager gives an info, the !! below throws. The
