@@ -110,11 +110,11 @@ class AppTransitionParams @Inject constructor() : LogTag {
             }
         } else {
             // -1 means the performance level is not known yet
-            if (DevicePerfInfo.getDevicePerfLevel() != -1) {
+            if (DevicePerfInfo.devicePerfLevel != -1) {
                 isInitiated = true
                 // Level 0 maps to LowestEnd and 2 to HighEnd; any other level keeps the current
                 // params, so this path never picks LowEnd.
-                when (DevicePerfInfo.getDevicePerfLevel()) {
+                when (DevicePerfInfo.devicePerfLevel) {
                     0 -> params = LowestEndTransitionParams()
                     2 -> params = HighEndTransitionParams()
                     else -> {}

@@ -270,7 +270,7 @@ open class CyreRelRepositoryBase<T : ModelItemSupplier>(
         // The matching entry from activityList is used because it carries the suspend state; a
         // child found only through isComponentExist gets no suspend check.
         activityList.firstOrNull { it == child.componentKey }?.run {
-            if (this.isSuspended()) item.iconState.postValue(appTimerDataSource.getIconState(this))
+            if (this.isSuspended) item.iconState.postValue(appTimerDataSource.getIconState(this))
         }
     }
 

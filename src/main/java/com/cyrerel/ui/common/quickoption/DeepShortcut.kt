@@ -110,7 +110,7 @@ class DeepShortcut @Inject constructor(
 
     private fun closeMoreTaskPanel() {
         // Nothing is emitted while no panel window is active.
-        if (!PanelWindow.isPanelWindowActive()) {
+        if (!PanelWindow.isPanelWindowActive) {
             return
         }
         scope.launch {

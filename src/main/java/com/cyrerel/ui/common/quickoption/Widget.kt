@@ -106,7 +106,7 @@ class Widget private constructor(
 
     private fun closeMoreTaskPanel() {
         // With no active panel window there is nothing to close, so no event is emitted.
-        if (!PanelWindow.isPanelWindowActive()) return
+        if (!PanelWindow.isPanelWindowActive) return
 
         honeyPotScope.launch {
             // When no "UpdatePanelWindow" event is registered, getEvent yields null and the close

@@ -242,7 +242,7 @@ class TaskbarVisibilityController @Inject constructor(
         // order, so only the most recent request sets taskState.
         visibilityChangeJob = cyreRelScope.launch(cyreRelSingleDispatcher) {
             val prevState = taskState.value
-            val appsPickerOpened = AppPickerUtils.isAppsPickerOpened()
+            val appsPickerOpened = AppPickerUtils.isAppsPickerOpened
             // Forced hiding is applied at once, with no delay. Every other outcome waits delayTime
             // first.
             if (needToHide) {
