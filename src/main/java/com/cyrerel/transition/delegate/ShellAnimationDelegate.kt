@@ -136,7 +136,7 @@ interface ShellAnimationDelegate: RemoteAnimationDelegate<AnimationResult> {
         return when (view) {
             is FolderIconView -> true
             is AnimatableIconView -> {
-                view.isBadgedIcon()
+                view.isBadgedIcon
             }
             else -> false
         }

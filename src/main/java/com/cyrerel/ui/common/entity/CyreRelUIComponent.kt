@@ -391,7 +391,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
 
         // onEach sits upstream of flowOn, so the refresh runs on mainDispatcher. Type 1 also
         // clears the live icon map (see refresh).
-        honeySystemSource.getIconSource().getIconCacheReset()
+        honeySystemSource.getIconSource().iconCacheReset
             .onEach {
                 info("reset icon cache")
                 refresh(1)

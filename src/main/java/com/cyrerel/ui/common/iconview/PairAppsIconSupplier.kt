@@ -70,7 +70,7 @@ class PairAppsIconSupplier(
                                 EntryPoints.get(
                                     context.getHomeAppContext(),
                                     InstallSessionHelper.InstallSessionHelperEntryPoint::class.java
-                                ).getInstallSessionHelper()
+                                ).installSessionHelper
                             }
                             val sessionInfo = installSessionHelper.getSessionInfo(
                                 child.componentKey.packageName,

@@ -379,11 +379,11 @@ class DataParser @Inject constructor(
      */
     private fun getParser(context: Context, layoutId: Int): XmlPullParser {
         var parser: XmlPullParser? = null
-        if (ParserConstants.isSupportLayoutForPAI()) {
+        if (ParserConstants.isSupportLayoutForPAI) {
             parser = getParserFromPAI(context, fileName)
             if (parser != null) return parser
         }
-        if (ParserConstants.isSupportLayoutForOMC()) {
+        if (ParserConstants.isSupportLayoutForOMC) {
             parser = getParserFromOMC(context)
             if (parser != null) return parser
         }

@@ -53,7 +53,7 @@ class LargeFolder private constructor(
             return
         }
 
-        honeyPot.getHoneyPotScope().launch {
+        honeyPot.honeyPotScope.launch {
             emitChangeFolderEvent()
         }
     }
