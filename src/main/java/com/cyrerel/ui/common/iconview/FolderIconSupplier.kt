@@ -143,7 +143,7 @@ class FolderIconSupplier constructor(
             canvas.restoreToCount(restoreCount)
         }
 
-        fun getMaxCountInPreview(): Int {
+        val maxCountInPreview: Int get() {
             return iconPreviewGrid * iconPreviewGrid
         }
 
@@ -151,7 +151,7 @@ class FolderIconSupplier constructor(
          * This keeps the preview block the same size for any grid. Grid 3 gives 0.21; grid 4 gives
          * 0.21 / 4 * 3 = 0.1575.
          */
-        fun getSizeRatio() = SIZE_RATIO / iconPreviewGrid * FOLDER_ICON_GRID
+        val sizeRatio get() = SIZE_RATIO / iconPreviewGrid * FOLDER_ICON_GRID
 
         private fun getGapRatio() = GAP_RATIO / iconPreviewGrid * FOLDER_ICON_GRID
 
@@ -167,7 +167,7 @@ class FolderIconSupplier constructor(
             val grid = iconPreviewGrid
 
             val iconGap = getGapRatio() * size
-            val previewWidth = getSizeRatio() * size
+            val previewWidth = sizeRatio * size
             val margin = (size - iconGap * (grid - 1) - previewWidth * grid) / 2
             val step = iconGap + previewWidth
 
@@ -296,7 +296,7 @@ class FolderIconSupplier constructor(
                 bitmap.density = iconCanvas.density
                 // Grid 3 gives a scale of 1.5 * 0.21 = 0.315. Positions are divided by the scale
                 // so they stay in unscaled canvas pixels.
-                val scale = childIconSize.toFloat() / iconSize * getSizeRatio()
+                val scale = childIconSize.toFloat() / iconSize * sizeRatio
                 val restoreCount = iconCanvas.save()
                 iconCanvas.scale(scale, scale)
                 iconCanvas.drawBitmap(bitmap, child.position.x / scale, child.position.y / scale, PAINTER)
