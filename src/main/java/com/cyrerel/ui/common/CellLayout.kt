@@ -694,8 +694,8 @@ open class CellLayout @JvmOverloads constructor(
         val pageCount = frView.pageCount
 
         // While the parent reports a valid next page, this only logs and pulls nothing.
-        if (frView.isNextPageValid) {
-            info("pullNextPage() return by ${frView.isNextPageValid}")
+        if (frView.isNextPageValid()) {
+            info("pullNextPage() return by ${frView.isNextPageValid()}")
         } else if (!frView.isVisibleScreen(pageIndex)) {
             frView.animatePullingPages(pageIndexOfThis)
         } else if ((event.x > windowHalfWidth - baseCrossingInstinct

@@ -268,7 +268,7 @@ open class FastRecyclerView @JvmOverloads constructor(
         return paddingTop
     }
 
-    fun getDistanceBetweenChildrenStart(): Int {
+    val distanceBetweenChildrenStart: Int get() {
         return if (childCount >= 2) {
             // Spacing is measured from the starts of the first two pages. It is 0 with fewer than
             // two.

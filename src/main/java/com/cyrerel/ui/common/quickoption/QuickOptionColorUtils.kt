@@ -31,7 +31,7 @@ class QuickOptionColorUtils @Inject constructor(
     /**
      * Returns the foreground color of the quickoption children.
      */
-    fun getForegroundColor(): Int {
+    val foregroundColor: Int get() {
         return if (Rune.SUPPORT_PARTIAL_BLUR) {
             context.resources.getColor(R.color.quick_option_child_bg_color, null)
         } else {

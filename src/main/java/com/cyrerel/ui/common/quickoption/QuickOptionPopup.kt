@@ -386,7 +386,7 @@ class QuickOptionPopup @JvmOverloads constructor(
 
     private fun setupWindowOptions(windowOptions: WindowOptions) {
         val view = inflateAndAdd<View>(R.layout.window_options, quickOptionContainer)
-        view.setBackgroundColor(quickOptionColorUtils.getForegroundColor())
+        view.setBackgroundColor(quickOptionColorUtils.foregroundColor)
         windowOptions.setupWindowOptions(view)
     }
 
@@ -749,7 +749,7 @@ class QuickOptionPopup @JvmOverloads constructor(
         }
         titleView = inflateAndAdd<QuickOptionTitle>(xmlId, quickOptionContainer)
         titleView.init(originalItemInfo, layoutWidth, label, dockedTaskbar, useCustomLabel)
-        titleView.setBackgroundColor(quickOptionColorUtils.getForegroundColor())
+        titleView.setBackgroundColor(quickOptionColorUtils.foregroundColor)
         globalOptionView.addSideButton(titleView, originalItemInfo,
             useCustomLabel)
     }

@@ -84,7 +84,7 @@ class QuickOptionPopupPosition(
         val itemSpannable = item as? SpannableItem
         if (itemSpannable?.needCommonSpannableLogic == true) {
             val spannableStyle =
-                (itemView as? SpannableWidgetView)?.spannableStyleForReading
+                (itemView as? SpannableWidgetView)?.getSpannableStyleForReading()
                     ?: (item as SpannableItem).spannableStyle
             outPos.top += spannableStyle.position.y
             outPos.bottom = outPos.top + spannableStyle.size.height

@@ -137,7 +137,7 @@ object BitmapUtils {
         }!!
 
         val paint = Paint().apply {
-            colorFilter = getGrayFilter()
+            colorFilter = grayFilter
         }
         val canvas = Canvas(mutableBitmap)
         // Draws the bitmap onto itself through the filter, so the pixels are replaced in place.
@@ -149,7 +149,7 @@ object BitmapUtils {
      * preConcat makes the brightness matrix apply before desaturation. Each RGB channel becomes
      * c*0.5+127.5, so 0 turns into 127.5 and 255 stays 255, and then the pixel is turned gray.
      */
-    fun getGrayFilter(): ColorFilter {
+    val grayFilter: ColorFilter get() {
         return ColorMatrix().run {
             setSaturation(GRAY_FILTER_SATURATION)
 

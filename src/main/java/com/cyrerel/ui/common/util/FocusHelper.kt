@@ -667,7 +667,7 @@ object FocusHelper : LogTag {
     private fun getHomeView(iconView: View): ScreenView? {
         var parent = iconView.parent
         while (parent != null) {
-            if (parent is ScreenView && parent is ViewGroup && parent.isHomeScreenView) {
+            if (parent is ScreenView && parent is ViewGroup && parent.isHomeScreenView()) {
                 return parent
             }
             parent = parent.parent
@@ -693,7 +693,7 @@ object FocusHelper : LogTag {
         return (view as? ViewGroup)
             ?.children
             ?.filterIsInstance<ScreenView>()
-            ?.firstOrNull { it.isHotSeatPotView }
+            ?.firstOrNull { it.isHotSeatPotView() }
             ?.let { it as? ViewGroup }
     }
 
@@ -701,7 +701,7 @@ object FocusHelper : LogTag {
         return (view as? ViewGroup)
             ?.children
             ?.filterIsInstance<ScreenView>()
-            ?.firstOrNull { it.isWorkspacePotView }
+            ?.firstOrNull { it.isWorkspacePotView() }
             ?.let { it as? ViewGroup }
     }
 

@@ -148,7 +148,7 @@ class SuggestedWidget(
         // MAX_SUGGESTION_FEATURED_SIZE. The check runs before adding, so the last featured widget
         // can push the total past 8. For example, with 2x2 and 4x2 sizes the total goes 4, then
         // 12, and after that every size is filled from the template list.
-        for (size in RecommendedTemplateStyle.templateStyle) {
+        for (size in RecommendedTemplateStyle.getTemplateStyle()) {
             if (accumulatedFeaturedWidgetSize <= MAX_SUGGESTION_FEATURED_SIZE) {
                 val isAdded = addSuggestedWidgetList(
                     featuredWidgetList,
