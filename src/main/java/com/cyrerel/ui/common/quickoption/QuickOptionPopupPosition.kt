@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowInsets
 import android.view.WindowManager
 import android.widget.FrameLayout
-import com.cyrerel.common.context.getVerticalHotseat
+import com.cyrerel.common.context.verticalHotseat
 import com.cyrerel.common.interfaces.quickoption.PopupAnchorInfo
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.widget.SpannableWidgetView
@@ -66,25 +66,25 @@ class QuickOptionPopupPosition(
      */
     init {
         getTargetObjectLocation(anchorViewRect)
-        if (!itemInfo.isAppOverlayWindow()) {
+        if (!itemInfo.isAppOverlayWindow) {
             setPosition()
         }
     }
 
     fun isWidgetItem(): Boolean {
-        return itemInfo.isWidgetItem() ||
-                itemInfo.isStackedWidgetItem()
+        return itemInfo.isWidgetItem ||
+                itemInfo.isStackedWidgetItem
     }
 
     private fun getTargetObjectLocation(outPos: Rect) {
         getDescendantRectRelativeToSelf(itemView, outPos)
         // Moves the top past the view's top padding so the rect starts at the drawn content.
         outPos.top += itemView.paddingTop
-        val item = this.itemInfo.getItemInfo()
+        val item = this.itemInfo.itemInfo
         val itemSpannable = item as? SpannableItem
         if (itemSpannable?.needCommonSpannableLogic == true) {
             val spannableStyle =
-                (itemView as? SpannableWidgetView)?.spannableStyleForReading
+                (itemView as? SpannableWidgetView)?.getSpannableStyleForReading()
                     ?: (item as SpannableItem).spannableStyle
             outPos.top += spannableStyle.position.y
             outPos.bottom = outPos.top + spannableStyle.size.height
@@ -263,7 +263,7 @@ class QuickOptionPopupPosition(
 
     private fun getHorizontalMargin() : Int {
         // Hotseat items on a vertical hotseat use their own horizontal margin.
-        return if (context.getVerticalHotseat() && itemInfo.isHotseatItem()) {
+        return if (context.verticalHotseat && itemInfo.isHotseatItem) {
             layoutInfo.popupHorizontalMarginHotseatApp
         } else {
             layoutInfo.popupHorizontalMinMargin
