@@ -2,6 +2,7 @@ package com.cyrerel.common
 
 import android.os.SemSystemProperties
 import android.text.TextUtils
+import com.samsung.android.app.syrevel.utils.SystemPropertiesWrapper
 import com.samsung.android.feature.SemCscFeature
 import com.samsung.android.feature.SemFloatingFeature
 

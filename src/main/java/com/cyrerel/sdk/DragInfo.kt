@@ -54,7 +54,7 @@ data class DragInfo(
         // Every item is marked dropped even when success is false. Each item's own callback, if
         // set, runs right after it is marked.
         dragItems.forEach { item ->
-            item.setDropped(true)
+            item.dropped = true
 
             item.dropCallback?.invoke(dropTarget, item)
         }

@@ -51,7 +51,7 @@ data class DragItem(
         return when(item) {
             is SpannableItem -> Point(item.spanX, item.spanY)
             is PendingItem -> {
-                if (item.isShortcut()) {
+                if (item.isShortcut) {
                     Point(1, 1)
                 } else {
                     Point(item.spanX, item.spanY)

@@ -16,7 +16,7 @@ sealed class FinderScreen(
      */
     override fun getBlurFactor(backgroundUtils: BackgroundUtils) =
         if (backgroundUtils.useHomeUpBlurFactor()) {
-            backgroundUtils.getHomeUpBlurFactor()
+            backgroundUtils.homeUpBlurFactor
         } else {
             2f
         }

@@ -63,7 +63,7 @@ sealed class HomeScreen(
         override fun getBlurFactor(backgroundUtils: BackgroundUtils): Float {
             // Opening a folder uses the home-up blur if it is enabled, otherwise full blur.
             return if (backgroundUtils.useHomeUpBlurFactor()) {
-                backgroundUtils.getHomeUpBlurFactor()
+                backgroundUtils.homeUpBlurFactor
             } else {
                 1f
             }
@@ -77,8 +77,8 @@ sealed class HomeScreen(
         override fun getDimFactor(res: Resources, backgroundUtils: BackgroundUtils): Float {
             return when {
                 backgroundUtils.useDimForBlur() -> res.getInteger(R.integer.config_appsBgDarken) / 100.0f
-                backgroundUtils.isCurveEffectNeeded() -> backgroundUtils.getCurveEffectDimFactor()
-                else -> if (backgroundUtils.isDimOnly())  {
+                backgroundUtils.isCurveEffectNeeded -> backgroundUtils.curveEffectDimFactor
+                else -> if (backgroundUtils.isDimOnly)  {
                     res.getInteger(R.integer.config_folderBgDarkenDimOnly) / 100.0f
                 } else {
                     res.getInteger(R.integer.config_homeFolderBgDarken) / 100.0f
@@ -119,8 +119,8 @@ sealed class HomeScreen(
         override fun getBlurFactor(backgroundUtils: BackgroundUtils): Float {
             // Blur is applied only when captured blur and the home-up factor are both supported.
             // Otherwise it falls back to the base value of 0.
-            return if (backgroundUtils.getSupportCapturedBlur() && backgroundUtils.useHomeUpBlurFactor()) {
-                capturedBlurFactor * backgroundUtils.getHomeUpBlurFactor()
+            return if (backgroundUtils.supportCapturedBlur && backgroundUtils.useHomeUpBlurFactor()) {
+                capturedBlurFactor * backgroundUtils.homeUpBlurFactor
             } else super.getBlurFactor(backgroundUtils)
         }
         override fun getDimFactor(res: Resources, backgroundUtils: BackgroundUtils): Float {
@@ -129,8 +129,8 @@ sealed class HomeScreen(
             // own, there is no dim at all.
             return when {
                 backgroundUtils.useDimForBlur() -> res.getInteger(R.integer.config_PageEditBgDarken) / 100.0f
-                backgroundUtils.getSupportCapturedBlur() -> 0.0F
-                else -> if (backgroundUtils.isDimOnly()) {
+                backgroundUtils.supportCapturedBlur -> 0.0F
+                else -> if (backgroundUtils.isDimOnly) {
                     res.getInteger(R.integer.config_PageEditBgDarkenDimOnly) / 100.0f
                 } else {
                     res.getInteger(R.integer.config_PageEditBgDarken) / 100.0f
@@ -149,8 +149,8 @@ sealed class HomeScreen(
 
         override fun getBlurFactor(backgroundUtils: BackgroundUtils): Float {
             // Follows the same rule as Edit: blur needs both captured blur and the home-up factor.
-            return if (backgroundUtils.getSupportCapturedBlur() && backgroundUtils.useHomeUpBlurFactor()) {
-                capturedBlurFactor * backgroundUtils.getHomeUpBlurFactor()
+            return if (backgroundUtils.supportCapturedBlur && backgroundUtils.useHomeUpBlurFactor()) {
+                capturedBlurFactor * backgroundUtils.homeUpBlurFactor
             } else super.getBlurFactor(backgroundUtils)
         }
 
@@ -158,8 +158,8 @@ sealed class HomeScreen(
 
             return when {
                 backgroundUtils.useDimForBlur() -> res.getInteger(R.integer.config_PageEditBgDarken) / 100.0f
-                backgroundUtils.getSupportCapturedBlur() -> 0.0F
-                else -> if (backgroundUtils.isDimOnly()) {
+                backgroundUtils.supportCapturedBlur -> 0.0F
+                else -> if (backgroundUtils.isDimOnly) {
                     res.getInteger(R.integer.config_PageEditBgDarkenDimOnly) / 100.0f
                 } else {
                     res.getInteger(R.integer.config_PageEditBgDarken) / 100.0f
@@ -194,7 +194,7 @@ sealed class HomeScreen(
         override fun getBlurFactor(backgroundUtils: BackgroundUtils): Float {
             return if (backgroundUtils.useHomeUpBlurFactor()) {
                 // Half of the home-up blur: a factor of 0.8 gives 0.4.
-                0.5f * backgroundUtils.getHomeUpBlurFactor()
+                0.5f * backgroundUtils.homeUpBlurFactor
             } else {
                 0.5f
             }
@@ -211,7 +211,7 @@ sealed class HomeScreen(
 
         override fun getBlurFactor(backgroundUtils: BackgroundUtils): Float {
             return if (backgroundUtils.useHomeUpBlurFactor()) {
-                backgroundUtils.getHomeUpBlurFactor()
+                backgroundUtils.homeUpBlurFactor
             } else {
                 1f
             }
@@ -222,7 +222,7 @@ sealed class HomeScreen(
             // the result, and only when useDimForBlur is off.
             return when {
                 backgroundUtils.useDimForBlur() -> res.getInteger(R.integer.config_widgetListBgDarken) / 100.0f
-                backgroundUtils.isCurveEffectNeeded() -> backgroundUtils.getCurveEffectDimFactor()
+                backgroundUtils.isCurveEffectNeeded -> backgroundUtils.curveEffectDimFactor
                 else -> res.getInteger(R.integer.config_widgetListBgDarken) / 100.0f
             }
         }
@@ -249,7 +249,7 @@ sealed class HomeScreen(
 
         override fun getBlurFactor(backgroundUtils: BackgroundUtils): Float {
             return if (backgroundUtils.useHomeUpBlurFactor()) {
-                backgroundUtils.getHomeUpBlurFactor()
+                backgroundUtils.homeUpBlurFactor
             } else {
                 capturedBlurFactor
             }
@@ -258,7 +258,7 @@ sealed class HomeScreen(
         override fun getDimFactor(res: Resources, backgroundUtils: BackgroundUtils): Float {
             return when {
                 backgroundUtils.useDimForBlur() -> res.getInteger(R.integer.config_widgetListBgDarken) / 100.0f
-                backgroundUtils.isCurveEffectNeeded() -> backgroundUtils.getCurveEffectDimFactor()
+                backgroundUtils.isCurveEffectNeeded -> backgroundUtils.curveEffectDimFactor
                 else -> res.getInteger(R.integer.config_widgetListBgDarken) / 100.0f
             }
         }
@@ -285,7 +285,7 @@ sealed class HomeScreen(
 
         override fun getBlurFactor(backgroundUtils: BackgroundUtils): Float {
             return if (backgroundUtils.useHomeUpBlurFactor()) {
-                backgroundUtils.getHomeUpBlurFactor()
+                backgroundUtils.homeUpBlurFactor
             } else {
                 capturedBlurFactor
             }
@@ -294,7 +294,7 @@ sealed class HomeScreen(
         override fun getDimFactor(res: Resources, backgroundUtils: BackgroundUtils): Float {
             return when {
                 backgroundUtils.useDimForBlur() -> res.getInteger(R.integer.config_widgetListBgDarken) / 100.0f
-                backgroundUtils.isCurveEffectNeeded() -> backgroundUtils.getCurveEffectDimFactor()
+                backgroundUtils.isCurveEffectNeeded -> backgroundUtils.curveEffectDimFactor
                 else -> res.getInteger(R.integer.config_widgetListBgDarken) / 100.0f
             }
         }
@@ -347,7 +347,7 @@ sealed class HomeScreen(
          */
         override fun getBlurFactor(backgroundUtils: BackgroundUtils): Float {
             return if (backgroundUtils.useHomeUpBlurFactor()) {
-                backgroundUtils.getHomeUpBlurFactor()
+                backgroundUtils.homeUpBlurFactor
             } else {
                 capturedBlurFactor
             }
@@ -356,8 +356,8 @@ sealed class HomeScreen(
         override fun getDimFactor(res: Resources, backgroundUtils: BackgroundUtils): Float {
             return when {
                 backgroundUtils.useDimForBlur() -> res.getInteger(R.integer.config_homeFolderBgDarken) / 100.0f
-                backgroundUtils.isCurveEffectNeeded() -> backgroundUtils.getCurveEffectDimFactor()
-                else -> if (backgroundUtils.isDimOnly())  {
+                backgroundUtils.isCurveEffectNeeded -> backgroundUtils.curveEffectDimFactor
+                else -> if (backgroundUtils.isDimOnly)  {
                     res.getInteger(R.integer.config_folderBgDarkenDimOnly) / 100.0f
                 } else {
                     res.getInteger(R.integer.config_homeFolderBgDarken) / 100.0f
@@ -392,7 +392,7 @@ sealed class HomeScreen(
          */
         override fun getBlurFactor(backgroundUtils: BackgroundUtils): Float {
             return if (backgroundUtils.useHomeUpBlurFactor()) {
-                0.5f * backgroundUtils.getHomeUpBlurFactor()
+                0.5f * backgroundUtils.homeUpBlurFactor
             } else {
                 0.5f
             }
@@ -406,7 +406,7 @@ sealed class HomeScreen(
 
         override fun getBlurFactor(backgroundUtils: BackgroundUtils): Float {
             return if (backgroundUtils.useHomeUpBlurFactor()) {
-                backgroundUtils.getHomeUpBlurFactor()
+                backgroundUtils.homeUpBlurFactor
             } else {
                 capturedBlurFactor
             }
@@ -415,7 +415,7 @@ sealed class HomeScreen(
         override fun getDimFactor(res: Resources, backgroundUtils: BackgroundUtils): Float {
             return when {
                 backgroundUtils.useDimForBlur() -> res.getInteger(R.integer.config_stackedWidgetEditBgDarken) / 100.0f
-                backgroundUtils.isCurveEffectNeeded() -> backgroundUtils.getCurveEffectDimFactor()
+                backgroundUtils.isCurveEffectNeeded -> backgroundUtils.curveEffectDimFactor
                 else -> res.getInteger(R.integer.config_stackedWidgetEditBgDarken) / 100.0f
             }
         }
@@ -427,7 +427,7 @@ sealed class HomeScreen(
             // A preset is used only when neither home-up factor is in use and the curve effect is
             // needed. In every other case the result is null.
             return if (!backgroundUtils.useHomeUpBlurFactor() && !backgroundUtils.useHomeUpDimFactor()
-                && backgroundUtils.isCurveEffectNeeded()) {
+                && backgroundUtils.isCurveEffectNeeded) {
                 // The night bits of uiMode decide between the dark and light presets.
                 if ((res.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
                     == Configuration.UI_MODE_NIGHT_YES) {
@@ -446,7 +446,6 @@ sealed class HomeScreen(
     }
 
 
-    override fun getScreenName(): Name {
-        return name
-    }
+    override val screenName: Name
+        get() = name
 }

@@ -12,7 +12,7 @@ import com.cyrerel.sdk.source.TaskbarEventSource
  */
 interface HoneySystemSource : OverviewEventSource, TaskbarEventSource {
     fun getRecentTaskDataSource(): RecentTaskDataSource
-    fun getPackageSource(): PackageSource
-    fun getPredictionDataSource(): PredictionDataSource
-    fun getIconSource() : IconSource
+    val packageSource: PackageSource
+    val predictionDataSource: PredictionDataSource
+    val iconSource : IconSource
 }

@@ -17,7 +17,7 @@ sealed class RecentScreen(
 
     override fun getBlurBackgroundPreset(
         res: Resources, backgroundUtils: BackgroundUtils
-    ): SemBlurInfoWrapper.PresetConfigure {
+    ): SemBlurInfoWrapper.PresetConfigure? {
         // Recents reuses the app screen's normal blur preset rather than its own.
         return AppScreen.Normal.getBlurBackgroundPreset(res, backgroundUtils)
     }

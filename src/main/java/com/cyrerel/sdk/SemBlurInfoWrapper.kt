@@ -3,6 +3,7 @@ package com.cyrerel.sdk
 import android.graphics.Bitmap
 import android.view.SemBlurInfo
 import android.view.View
+import android.view.semSetBlurInfo
 
 object SemBlurInfoWrapper {
 

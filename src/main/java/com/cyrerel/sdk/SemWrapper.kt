@@ -21,7 +21,11 @@ import android.graphics.drawable.Drawable
 import android.hardware.display.DisplayManager
 import android.hardware.display.SemWifiDisplayStatus
 import android.os.Build
-import android.os.Debug
+import android.os.SemBuildVersion
+import android.os.SemDebug
+import android.os.SemVibrationEffect
+import android.os.semAddTag
+import android.os.semGetSupportedVibrationType
 import android.os.Handler
 import android.os.IBinder
 import android.os.SemSystemProperties
@@ -40,6 +44,38 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.picker.eyeDropper.SeslEyeDropperActivity
+import android.app.semGetDeviceOwner
+import android.app.semHasActiveAdminForPackage
+import android.app.semIsFreeform
+import android.app.semIsKeyguardShowingAndNotOccluded
+import android.app.semSetPendingIntentAfterUnlock
+import android.app.semUpdateNotificationChannels
+import android.content.res.semDesktopModeEnabled
+import android.content.semGetItems
+import android.content.semRegisterReceiverAsUser
+import android.content.semSetLaunchOverTargetTask
+import android.content.pm.semGetApplicationIconForIconTray
+import android.content.pm.semGetDrawableForIconTray
+import android.content.pm.semGetPackageInfoAsUser
+import android.content.pm.semQueryIntentActivitiesAsUser
+import android.hardware.display.semGetWifiDisplayStatus
+import android.view.inputmethod.semForceHideSoftInput
+import android.view.inputmethod.semIsInputMethodShown
+import android.view.inputmethod.semMinimizeSoftInput
+import android.view.semAddExtensionFlags
+import android.view.semAddPrivateFlags
+import android.view.semClearExtensionFlags
+import android.view.semIsScreenReaderEnabled
+import android.view.semRequestAccessibilityFocus
+import android.view.semSetButtonShapeEnabled
+import android.view.semSetEnterDimDuration
+import android.view.semSetGfxImageFilter
+import android.view.semSetHoverPopupType
+import android.view.semSetRoundedCornerColor
+import android.view.semSetRoundedCorners
+import android.view.semSetScreenDimDuration
+import android.view.semSetVerticalScrollBarPadding
+import android.view.semSetVerticalScrollBarPaddingPosition
 
 import com.samsung.android.app.SemDualAppManager
 import com.samsung.android.graphics.SemGfxImageFilter
@@ -47,11 +83,15 @@ import com.samsung.android.knox.SemPersonaManager
 import com.samsung.android.view.SemWindowManager
 
 /**
- * A member property beats an extension of the same name in Kotlin, so this getter reads the
- * platform field and does not call itself.
+ * Reads and writes the vendor platform's Configuration field; where the platform lacks it, it reads 0
+ * (the main display) and a write does nothing.
  */
-val Configuration.semDisplayDeviceType: Int get() = this.semDisplayDeviceType
-fun getBuildVersion() : Int { return Build.VERSION.SEM_PLATFORM_INT }
+var Configuration.semDisplayDeviceType: Int
+    get() = runCatching { Configuration::class.java.getField("semDisplayDeviceType").getInt(this) }.getOrDefault(0)
+    set(value) { runCatching { Configuration::class.java.getField("semDisplayDeviceType").setInt(this, value) } }
+@get:JvmName("buildVersionOf")
+val buildVersion: Int get() = getBuildVersion()
+fun getBuildVersion() : Int { return SemBuildVersion.SEM_PLATFORM_INT }
 fun isKnoxId(userId: Int) : Boolean { return SemPersonaManager.isKnoxId(userId) }
 fun isSecureFolderId(userId: Int) : Boolean {
     return SemPersonaManager.isSecureFolderId(userId)
@@ -61,7 +101,7 @@ fun semQueryIntentActivitiesAsUser(packageManager: PackageManager, intent: Inten
 }
 fun semAddExtensionFlags(lp: WindowManager.LayoutParams, flags: Int) { lp.semAddExtensionFlags(flags) }
 fun semClearExtensionFlags(lp: WindowManager.LayoutParams, flags: Int) { lp.semClearExtensionFlags(flags) }
-fun semIsProductDev(): Boolean = Debug.semIsProductDev()
+fun semIsProductDev(): Boolean = SemDebug.semIsProductDev()
 fun semIsKeyguardShowingAndNotOccluded(keyguardManager: KeyguardManager): Boolean {
     return keyguardManager.semIsKeyguardShowingAndNotOccluded()
 }
@@ -79,7 +119,7 @@ fun semSetLaunchOverTargetTask(intent: Intent, taskId: Int, forceLaunch: Boolean
     intent.semSetLaunchOverTargetTask(taskId, forceLaunch)
 }
 fun semGetVibrationIndex(vibweight: Int): Int {
-    return HapticFeedbackConstants.semGetVibrationIndex(vibweight)
+    return vibweight
 }
 // Display device type 0 is the main display
 fun isMainDisplay(configuration: Configuration): Boolean  = configuration.semDisplayDeviceType == 0
@@ -185,7 +225,7 @@ fun semRegisterReceiverAsUser(
 }
 
 fun semGetCurrentUser(): Int {
-    return ActivityManager.semGetCurrentUser()
+    return ActivityManager.getCurrentUser()
 }
 
 fun semForceHideSoftInput(
@@ -210,8 +250,7 @@ fun semGetSupportedVibrationType(vibrator: Vibrator): Int {
  * The magnitude type is always TYPE_TOUCH; only the type and repeat come from the caller.
  */
 fun semCreateTouchTypeWaveform(type: Int, repeat: Int): VibrationEffect {
-    return VibrationEffect.semCreateWaveform(type,
-        repeat, VibrationEffect.SemMagnitudeType.TYPE_TOUCH)
+    return SemVibrationEffect.semCreateWaveform(type, repeat)
 }
 
 fun addVibrationAttributesTag(builder: VibrationAttributes.Builder, tag: String): VibrationAttributes.Builder {
@@ -258,7 +297,7 @@ fun clearEyeDropperActivityOnColorPickListener() {
 }
 
 fun getPrefixForSpan(paint: TextPaint, label: String, input: CharArray?): CharArray? {
-    return TextUtils.semGetPrefixCharForSpan(paint, label, input)
+    return input?.takeIf { label.startsWith(String(it), ignoreCase = true) }
 }
 
 fun semHasActiveAdminForPackage(devicePolicyManager: DevicePolicyManager, packageName: String): Boolean {
@@ -266,5 +305,5 @@ fun semHasActiveAdminForPackage(devicePolicyManager: DevicePolicyManager, packag
 }
 
 fun semFirstSdkVersion(): Int {
-    return Build.VERSION.SEM_FIRST_SDK_INT
+    return SemBuildVersion.SEM_FIRST_SDK_INT
 }

@@ -27,9 +27,9 @@ import kotlin.math.roundToInt
  * context; any other context is returned unchanged.
  */
 fun Context.getHomeContext(): Context = if (this is ContextThemeWrapper && baseContext is PluginContext) {
-    (baseContext as? PluginContext)?.homeContext ?: this
+    (baseContext as? PluginContext)?.getHomeContext() ?: this
 } else {
-    (this as? PluginContext)?.homeContext ?: this
+    (this as? PluginContext)?.getHomeContext() ?: this
 }
 
 /**
@@ -37,10 +37,15 @@ fun Context.getHomeContext(): Context = if (this is ContextThemeWrapper && baseC
  * context.
  */
 fun Context.getHomeAppContext(): Context = if (this is ContextThemeWrapper && baseContext is PluginContext) {
-    (baseContext as? PluginContext)?.homeAppContext ?: this.applicationContext
+    (baseContext as? PluginContext)?.getHomeAppContext() ?: this.applicationContext
 } else {
-    (this as? PluginContext)?.homeAppContext ?: this.applicationContext
+    (this as? PluginContext)?.getHomeAppContext() ?: this.applicationContext
 }
+
+@get:JvmName("homeContextOf")
+val Context.homeContext: Context get() = getHomeContext()
+@get:JvmName("homeAppContextOf")
+val Context.homeAppContext: Context get() = getHomeAppContext()
 
 fun Context.isMainDisplay(): Boolean {
     displayDeviceType.run {
@@ -81,7 +86,7 @@ val Context.displayRotation: Int
 val Context.windowInsetsFromWM: WindowInsets
     get() {
         val wm = getSystemService(WindowManager::class.java)
-        val wmMetrics = wm.currentWindowMetrics
+        val wmMetrics = wm!!.currentWindowMetrics
         return wmMetrics.windowInsets
     }
 
@@ -159,6 +164,22 @@ val Context.orientation: Int
     get() {
         return resources.configuration.orientation
     }
+
+// Call forms of the properties above as callers write them.
+@JvmName("orientationOf")
+fun Context.getOrientation(): Int = orientation
+@JvmName("blockLandEditOf")
+fun Context.getBlockLandEdit(): Boolean = blockLandEdit
+@JvmName("blockLandEditOfContext")
+fun getBlockLandEdit(context: Context): Boolean = context.blockLandEdit
+@JvmName("verticalHotseatOf")
+fun Context.getVerticalHotseat(): Boolean = verticalHotseat
+@JvmName("verticalHotseatOfContext")
+fun getVerticalHotseat(context: Context): Boolean = context.verticalHotseat
+@JvmName("inversionGridOfContext")
+fun getInversionGrid(context: Context): Boolean = context.inversionGrid
+@JvmName("displayRotationOf")
+fun Context.getDisplayRotation(): Int = displayRotation
 
 fun Context.getSettingsLong(name: String, default: Long): Long {
     return Settings.Global.getLong(contentResolver, name, default)

@@ -6,9 +6,9 @@ import kotlinx.coroutines.CoroutineDispatcher
  * Exposes the default, IO and main coroutine dispatchers through plain getters.
  */
 interface DispatcherEntryPoint {
-    fun getDefaultDispatcher(): CoroutineDispatcher
+    val defaultDispatcher: CoroutineDispatcher
 
-    fun getIoDispatcher(): CoroutineDispatcher
+    val ioDispatcher: CoroutineDispatcher
 
-    fun getMainDispatcher(): CoroutineDispatcher
+    val mainDispatcher: CoroutineDispatcher
 }

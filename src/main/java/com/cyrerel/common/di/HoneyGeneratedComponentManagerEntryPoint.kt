@@ -5,5 +5,5 @@ package com.cyrerel.common.di
  * dependencies expose.
  */
 interface HoneyGeneratedComponentManagerEntryPoint {
-    fun getCyreRelComponent(): HoneyGeneratedComponentManager<CyreRelComponent>
+    val cyreRelComponent: HoneyGeneratedComponentManager<CyreRelComponent>
 }

@@ -82,7 +82,7 @@ class SettingDialogFragment(
             }
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
             // Hiding from expanded then skips the collapsed state.
-            behavior.isSkipCollapsed = true
+            behavior.skipCollapsed = true
 
             // Manually handle the width of the dialog
             val layoutParams = (parent.layoutParams as? CoordinatorLayout.LayoutParams)

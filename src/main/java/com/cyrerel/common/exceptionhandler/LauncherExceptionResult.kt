@@ -13,9 +13,9 @@ object LauncherExceptionResult : LogTag {
     /**
      * One record per feature. Records live as long as this object and are shared by every caller.
      */
-    private val contentResolverExceptionResult = LauncherExceptionResultData()
-    private val packageManagerExceptionResult = LauncherExceptionResultData()
-    private val externalResourcesExceptionResult = LauncherExceptionResultData()
+    internal val contentResolverExceptionResult = LauncherExceptionResultData()
+    internal val packageManagerExceptionResult = LauncherExceptionResultData()
+    internal val externalResourcesExceptionResult = LauncherExceptionResultData()
     private val widgetExceptionResult = LauncherExceptionResultData()
     private val homeUpExceptionResult = LauncherExceptionResultData()
 

@@ -11,17 +11,17 @@ import android.view.WindowInsets
  * Width and height start at 1 rather than 0, and every rect, point and inset starts empty.
  */
 abstract class WindowBounds(
-    var name: String = "",
-    val cutout: Rect = Rect(),
-    var height: Int = 1,
-    var width: Int = 1,
-    val bounds: Rect = Rect(),
-    var insets: Insets = Insets.NONE,
-    var systemInsets: Insets = Insets.NONE,
-    var gestureActionInsets: Insets = Insets.NONE,
-    var insetsIgnoreCutout: Insets = Insets.NONE,
-    var baseScreenSize: Point = Point(),
-    var screenSizeIncludeCutout: Point = Point()
+    open var name: String = "",
+    open val cutout: Rect = Rect(),
+    open var height: Int = 1,
+    open var width: Int = 1,
+    open val bounds: Rect = Rect(),
+    open var insets: Insets = Insets.NONE,
+    open var systemInsets: Insets = Insets.NONE,
+    open var gestureActionInsets: Insets = Insets.NONE,
+    open var insetsIgnoreCutout: Insets = Insets.NONE,
+    open var baseScreenSize: Point = Point(),
+    open var screenSizeIncludeCutout: Point = Point()
 ) {
     abstract fun update(c: Context)
     abstract fun update(c: Context, targetInsets: WindowInsets)

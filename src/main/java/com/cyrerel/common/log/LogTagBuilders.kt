@@ -1,9 +1,9 @@
 package com.cyrerel.common.log
 
 import android.content.Context
-import android.os.Debug
 import android.util.Log
 import com.cyrerel.common.device.DeviceType
+import com.cyrerel.sdk.semIsProductDev
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,23 +28,28 @@ fun String.engDebug(msg: String) {
 }
 fun String.info(msg: String) { Log.i("$PREFIX.$this", msg) }
 fun LogTag.info(msg: String) { Log.i("$PREFIX.$TAG", msg) }
+fun LogTag.info(msg: () -> String) { info(msg()) }
 fun String.warn(msg: String) { Log.w("$PREFIX.$this", msg) }
 fun LogTag.warn(msg: String) { Log.w("$PREFIX.$TAG", msg) }
+fun LogTag.warn(msg: () -> String) { warn(msg()) }
 fun String.errorInfo(msg: String) { Log.e("$PREFIX.$this", msg) }
 fun LogTag.errorInfo(msg: String) { Log.e("$PREFIX.$TAG", msg) }
+fun LogTag.errorInfo(msg: () -> String) { errorInfo(msg()) }
+@JvmName("errorInfoWithTag")
+fun errorInfo(tag: String, msg: String) = tag.errorInfo(msg)
 /**
  * Only the message goes to the log. The stack trace goes to stderr without the tag, and only when
  * Debug.semIsProductDev() is true or it is enforced.
  */
 fun String.errorInfo(e : Throwable, enforcePrintStackTrace : Boolean = false) {
     errorInfo(e.message ?: "Unknown error")
-    if (Debug.semIsProductDev() || enforcePrintStackTrace) {
+    if (semIsProductDev() || enforcePrintStackTrace) {
         e.printStackTrace()
     }
 }
 fun LogTag.errorInfo(e: Throwable, enforcePrintStackTrace : Boolean = false) {
     errorInfo(e.message ?: "Unknown error")
-    if (Debug.semIsProductDev() || enforcePrintStackTrace) {
+    if (semIsProductDev() || enforcePrintStackTrace) {
         e.printStackTrace()
     }
 }
@@ -52,12 +57,12 @@ fun LogTag.errorInfo(e: Throwable, enforcePrintStackTrace : Boolean = false) {
  * The lambda runs only when Debug.semIsProductDev() is true, so the text is not built otherwise.
  */
 fun String.secure(msgBlock: () -> String) {
-    if (Debug.semIsProductDev()) {
+    if (semIsProductDev()) {
         info("secure:: ${msgBlock()}")
     }
 }
 fun LogTag.secure(msgBlock: () -> String) {
-    if (Debug.semIsProductDev()) {
+    if (semIsProductDev()) {
         info("secure:: ${msgBlock()}")
     }
 }

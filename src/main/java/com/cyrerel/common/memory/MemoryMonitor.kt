@@ -9,7 +9,7 @@ import android.view.Display
 import androidx.core.content.ContextCompat
 import com.cyrerel.common.R
 import com.cyrerel.common.Rune
-import com.cyrerel.common.SystemPropertiesWrapper
+import com.samsung.android.app.syrevel.utils.SystemPropertiesWrapper
 import com.cyrerel.common.data.DisplayEvent
 import com.cyrerel.common.interfaces.DisplayHelper
 import com.cyrerel.common.log.LogTag

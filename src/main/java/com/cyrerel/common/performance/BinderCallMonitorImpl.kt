@@ -6,7 +6,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.os.Trace
 import com.cyrerel.common.Rune
-import com.cyrerel.common.SystemPropertiesWrapper
+import com.samsung.android.app.syrevel.utils.SystemPropertiesWrapper
 import com.cyrerel.common.device.DeviceType
 import com.cyrerel.common.interfaces.performance.BinderCallMonitor
 import com.cyrerel.common.log.LogTag

@@ -2,7 +2,7 @@ package com.cyrerel.common.performance
 
 import android.content.Context
 import com.cyrerel.common.Rune
-import com.cyrerel.common.SystemPropertiesWrapper
+import com.samsung.android.app.syrevel.utils.SystemPropertiesWrapper
 import com.cyrerel.common.device.DeviceType
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info

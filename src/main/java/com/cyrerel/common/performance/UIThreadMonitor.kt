@@ -11,7 +11,7 @@ import android.util.Printer
 import android.view.Display
 import androidx.core.content.ContextCompat
 import com.cyrerel.common.Rune
-import com.cyrerel.common.SystemPropertiesWrapper
+import com.samsung.android.app.syrevel.utils.SystemPropertiesWrapper
 import com.cyrerel.common.device.DeviceType
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.errorInfo

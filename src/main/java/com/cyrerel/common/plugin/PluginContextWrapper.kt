@@ -18,11 +18,12 @@ class PluginContextWrapper(
 
     private var inflater: LayoutInflater? = null
 
+    @get:JvmName("getHomeContextReference")
     lateinit var homeContext: WeakReference<Context>
 
     override fun getClassLoader(): ClassLoader = classLoader
 
-    override fun getSystemService(name: String): Any {
+    override fun getSystemService(name: String): Any? {
         if (Context.LAYOUT_INFLATER_SERVICE == name) {
             if (inflater == null) {
                 // The inflater is cloned into this wrapper once and cached, so inflated views

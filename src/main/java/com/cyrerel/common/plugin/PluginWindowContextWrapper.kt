@@ -20,7 +20,7 @@ class PluginWindowContextWrapper(
 
     override fun getClassLoader(): ClassLoader = pluginContext.get()?.classLoader ?: super.getClassLoader()
 
-    override fun getSystemService(name: String): Any {
+    override fun getSystemService(name: String): Any? {
         if (Context.LAYOUT_INFLATER_SERVICE == name) {
             if (inflater == null) {
                 inflater = LayoutInflater.from(baseContext).cloneInContext(this)
@@ -35,7 +35,7 @@ class PluginWindowContextWrapper(
      */
     override fun getApplicationContext(): Context = pluginContext.get()?.applicationContext ?: ActivityThreadCompat.getApplication()
 
-    override fun getHomeAppContext(): Context = pluginContext.get()?.homeAppContext ?: ActivityThreadCompat.getApplication()
+    override fun getHomeAppContext(): Context = pluginContext.get()?.getHomeAppContext() ?: ActivityThreadCompat.getApplication()
 
     /**
      * Null when the plugin wrapper or the home context it refers to has been collected.

@@ -40,11 +40,11 @@ class ActivityTaskManagerReflection @Inject constructor(
         return service
     }
 
-    private fun getMultiTaskingBinder(): Any {
+    private fun getMultiTaskingBinder(): Any? {
         return invokeNormalMethod(getService(), "getMultiTaskingBinder")
     }
 
-    private fun getMultiWindowManager(): Any {
+    private fun getMultiWindowManager(): Any? {
         return invokeNormalMethod(getMultiTaskingBinder(), "get")
     }
 

@@ -16,8 +16,8 @@ object HardwareRendererReflection {
             val sectionName = "setRtAnimationsEnabled : $enabled"
             try {
                 Trace.beginSection(sectionName)
-                info(TAG = "RtAnimations") { "enabled : $enabled" }
-                invokeStaticMethod<Unit>(HardwareRenderer::class, "setRtAnimationsEnabled", enabled)
+                "RtAnimations".info("enabled : $enabled")
+                HardwareRenderer::class.invokeStaticMethod<Unit>("setRtAnimationsEnabled", enabled)
             } finally {
                 Trace.endSection()
             }

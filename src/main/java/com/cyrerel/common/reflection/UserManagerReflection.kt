@@ -30,7 +30,7 @@ class UserManagerReflection @Inject constructor(
     init {
         loadReflection(getClass(baseClassName))
         try {
-            instance = context.getSystemService(Class.forName(baseClassName))
+            instance = context.getSystemService(Class.forName(baseClassName))!!
         } catch (e: Exception) {
             info("fail get UserManager $e")
         }

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics
 import android.util.TypedValue
 import com.cyrerel.common.R
 import com.cyrerel.common.Rune
-import com.cyrerel.common.SystemPropertiesWrapper
+import com.samsung.android.app.syrevel.utils.SystemPropertiesWrapper
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
 import kotlin.math.ceil

@@ -109,6 +109,20 @@ var View.scale: Float
         this.scaleY = value
     }
 
+// Call forms of viewScope and scale as callers write them.
+@JvmName("viewScopeOf")
+fun View.getViewScope(): CoroutineScope = viewScope
+@JvmName("viewScopeOfView")
+fun getViewScope(view: View): CoroutineScope = view.viewScope
+@JvmName("scaleOf")
+fun View.getScale(): Float = scale
+@JvmName("scaleOfView")
+fun getScale(view: View): Float = view.scale
+@JvmName("setScaleOf")
+fun View.setScale(value: Float) { scale = value }
+@JvmName("setScaleOfView")
+fun setScale(view: View, value: Float) { view.scale = value }
+
 fun View.animateAlpha(vararg alpha: Float): ObjectAnimator {
     return ObjectAnimator.ofFloat(this, View.ALPHA, *alpha)
 }

@@ -60,10 +60,10 @@ open class BaseResizableFrame(context: Context, open var spannableWidgetView: Sp
     val spaceInfo: CyreRelInfo by lazy {
         EntryPoints.get(
             EntryPoints.get(context.homeAppContext, HoneyGeneratedComponentManagerEntryPoint::class.java)
-                .getCyreRelComponent()
+                .cyreRelComponent
                 .generatedComponent(context.display?.displayId ?: 0),
             CyreRelComponentEntryPoint::class.java
-        ).getCyreRelInfo()
+        ).cyreRelInfo
     }
 
     /**
@@ -190,7 +190,7 @@ open class BaseResizableFrame(context: Context, open var spannableWidgetView: Sp
 
     private fun initViews() {
         initDragHandles()
-        edgeFrame = findViewById(getResId("widget_resize_frame", "id"))
+        edgeFrame = findViewById<View>(getResId("widget_resize_frame", "id"))!!
         updateViewColors()
     }
 
@@ -199,7 +199,7 @@ open class BaseResizableFrame(context: Context, open var spannableWidgetView: Sp
      * updated before handle visibility because visibility reads the direction flags.
      */
     fun setTargetSpannableView() {
-        targetItemId = (spannableWidgetView as SearchableView).getItemId()
+        targetItemId = (spannableWidgetView as SearchableView).itemId
         updateResizableDirection()
 
         isActiveResize = false
@@ -306,11 +306,10 @@ open class BaseResizableFrame(context: Context, open var spannableWidgetView: Sp
         return isHorizontallyResizable || isVerticallyResizable
     }
 
-    override fun getName(): String {
-        return TAG
-    }
+    override val name: String
+        get() = TAG
 
-    override fun onControllerInterceptTouchEvent(ev: MotionEvent?): Boolean {
+    override fun onControllerInterceptTouchEvent(ev: MotionEvent): Boolean {
         if (ev == null) return false
         // A null event is not intercepted. On a rotated parent every event is intercepted, but no
         // resize starts.
@@ -443,7 +442,7 @@ open class BaseResizableFrame(context: Context, open var spannableWidgetView: Sp
         return result
     }
 
-    override fun onControllerTouchEvent(ev: MotionEvent?): Boolean {
+    override fun onControllerTouchEvent(ev: MotionEvent): Boolean {
         // Unlike the intercept path, a null event is consumed here.
         if (ev == null) return true
         if (isRotated()) return true
@@ -456,7 +455,7 @@ open class BaseResizableFrame(context: Context, open var spannableWidgetView: Sp
                 isTouchDownExist = true
                 currentDraggingHandle = INVALID
                 // quickOptionController is lateinit, so it is checked before use.
-                if (::quickOptionController.isInitialized && quickOptionController.isShowQuickOption()) {
+                if (::quickOptionController.isInitialized && quickOptionController.isShowQuickOption) {
                     quickOptionController.close()
                 }
             }

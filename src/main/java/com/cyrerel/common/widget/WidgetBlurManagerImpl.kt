@@ -20,7 +20,7 @@ import com.cyrerel.common.log.info
 import com.cyrerel.common.log.warn
 import com.cyrerel.common.reflection.SemGfxImageFilterReflection
 import com.cyrerel.sdk.BackgroundUtils
-import com.cyrerel.sdk.getSemDisplayDeviceType
+import com.cyrerel.sdk.SemConfigurationWrapper
 import com.cyrerel.sdk.source.DeviceStatusSource
 import com.samsung.android.graphics.SemGfxImageFilter
 
@@ -277,7 +277,7 @@ class WidgetBlurManagerImpl @Inject constructor(
 
     // Key = scroll blur flag + display type * DIGIT_SHIFT + rotation angle
     private fun getCurrentStatusHashKey(isScrollBlur: Boolean): Int {
-        val displayType = getSemDisplayDeviceType(context.resources.configuration)
+        val displayType = SemConfigurationWrapper().getSemDisplayDeviceType(context.resources.configuration)
             .let { if (it < 0) 0 else it }
         return if(isScrollBlur) {
             (displayType * DIGIT_SHIFT) + IS_SCROLL_BLUR + getRotateAngle()

@@ -2,6 +2,7 @@ package com.cyrerel.common.wrapper
 
 import android.content.pm.LauncherActivityInfo
 import android.graphics.drawable.Drawable
+import android.content.pm.semGetBadgedIconForIconTray
 
 object LauncherActivityInfoWrapper {
     /**

@@ -20,6 +20,10 @@ import com.cyrerel.common.exceptionhandler.LauncherExceptionResult
 import com.cyrerel.common.exceptionhandler.UncaughtNotifyException
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.errorInfo
+import android.content.pm.semGetActivityIconForIconTray
+import android.content.pm.semGetApplicationIconForIconTray
+import android.content.pm.semGetDrawableForIconTray
+import android.content.pm.semGetUnsuspendablePackages
 
 /**
  * Covers the Int-flag overloads, such as getApplicationInfo and getPackageArchiveInfo, which are

@@ -3,6 +3,7 @@ package com.cyrerel.common.wrapper
 import android.util.Log
 import android.util.Pair
 import android.view.View
+import android.view.semSetRoundedCorners
 
 object SettingRoundCornerWrapper {
         fun makeBottomCornerRound(view: View?, offset: Int, corner: Int ) {

@@ -17,6 +17,7 @@ import kotlin.annotation.AnnotationTarget
     AnnotationTarget.VALUE_PARAMETER,
     AnnotationTarget.CLASS,
     AnnotationTarget.PROPERTY,
+    AnnotationTarget.PROPERTY_GETTER,
 )
 /**
  * Runtime retention keeps the version readable by reflection. As a Qualifier it also separates

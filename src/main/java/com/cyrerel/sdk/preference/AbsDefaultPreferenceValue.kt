@@ -74,11 +74,11 @@ abstract class AbsDefaultPreferenceValue(
     override val homePageIndex: Int = 0
     override val appsButtonEnabled: Boolean = false
 
-    override fun getWorkspace(): DefaultPreferenceValue.GridInfo = DefaultPreferenceValue.GridInfo(workspaceCellX, workspaceCellY)
-    override fun getApplist(): DefaultPreferenceValue.GridInfo = DefaultPreferenceValue.GridInfo(applistCellX, applistCellY)
-    override fun getCoverWorkspace(): DefaultPreferenceValue.GridInfo = DefaultPreferenceValue.GridInfo(workspaceFrontCellX, workspaceFrontCellY)
-    override fun getCoverApplist(): DefaultPreferenceValue.GridInfo = DefaultPreferenceValue.GridInfo(applistFrontCellX, applistFrontCellY)
-    override fun getFolder(): DefaultPreferenceValue.GridInfo = DefaultPreferenceValue.GridInfo(folderCellX, folderCellY)
+    override val workspace: DefaultPreferenceValue.GridInfo get() = DefaultPreferenceValue.GridInfo(workspaceCellX, workspaceCellY)
+    override val applist: DefaultPreferenceValue.GridInfo get() = DefaultPreferenceValue.GridInfo(applistCellX, applistCellY)
+    override val coverWorkspace: DefaultPreferenceValue.GridInfo get() = DefaultPreferenceValue.GridInfo(workspaceFrontCellX, workspaceFrontCellY)
+    override val coverApplist: DefaultPreferenceValue.GridInfo get() = DefaultPreferenceValue.GridInfo(applistFrontCellX, applistFrontCellY)
+    override val folder: DefaultPreferenceValue.GridInfo get() = DefaultPreferenceValue.GridInfo(folderCellX, folderCellY)
 
     /**
      * Evaluated once at construction and queries the display. A 10-inch diagonal is the cut

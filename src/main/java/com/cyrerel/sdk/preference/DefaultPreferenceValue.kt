@@ -4,16 +4,16 @@ package com.cyrerel.sdk.preference
  * Default grid sizes, hotseat counts and taskbar settings.
  */
 interface DefaultPreferenceValue {
-    fun getApplist(): GridInfo
-    fun getWorkspace(): GridInfo
-    fun getFolder(): GridInfo
-    fun getCoverWorkspace(): GridInfo
-    fun getCoverApplist(): GridInfo
-    fun getTaskbar(): Taskbar
-    fun getAppsButtonEnabled(): Boolean
-    fun getHotseatCount(): Int
-    fun getHotseatCountForCover(): Int
-    fun getHomePageIndex(): Int
+    val applist: GridInfo
+    val workspace: GridInfo
+    val folder: GridInfo
+    val coverWorkspace: GridInfo
+    val coverApplist: GridInfo
+    val taskbar: Taskbar
+    val appsButtonEnabled: Boolean
+    val hotseatCount: Int
+    val hotseatCountForCover: Int
+    val homePageIndex: Int
 
     data class GridInfo(
         val x: Int,

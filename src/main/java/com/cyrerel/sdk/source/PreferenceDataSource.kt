@@ -52,7 +52,7 @@ interface PreferenceDataSource {
     @Throws(InterruptedException::class)
     fun getEasyModeWidgetDataSource(appWidgetId: Int): EasyModeWidgetDataSource
     fun getDefaultValue(): DefaultPreferenceValue
-    fun getHomeUp(): HomeUpDataSource
+    val homeUp: HomeUpDataSource
 
     /**
      * These key strings name stored preferences; renaming one leaves the value saved under the old

@@ -48,8 +48,8 @@ interface CloseTarget {
             if (each.item is FolderItem && (each.item as? SpannableItem)?.needCommonSpannableLogic == true) continue
             // For a folder the cookie is compared with its direct children's ids, not the folder's
             // own id.
-            if (isCookieMatchedItem(each.item, key.cookie)) return each
-            if (isPackageAndUserMatchedItem(each.item, key)) resultItem = each
+            if (isCookieMatchedItem(each.item!!, key.cookie)) return each
+            if (isPackageAndUserMatchedItem(each.item!!, key)) resultItem = each
         }
         return resultItem
     }

@@ -60,7 +60,7 @@ abstract class AlignedPanelWindow(
      * Not touch modal, so touches outside reach the windows behind, while WATCH_OUTSIDE_TOUCH
      * still delivers ACTION_OUTSIDE here.
      */
-    override fun getLayoutParams(): WindowManager.LayoutParams {
+    override val layoutParams: WindowManager.LayoutParams get() {
         // Platform window type value used by this panel
         val windowType = 2008
         return WindowManager.LayoutParams(

@@ -106,7 +106,7 @@ abstract class PanelWindow(
         // The container inside the inflated layout, not the layout root, becomes rootView and is
         // what gets added to the window manager.
         rootView = LayoutInflater.from(this)
-            .inflate(R.layout.panel_main, null).findViewById(R.id.container)
+            .inflate(R.layout.panel_main, null).findViewById<ViewGroup>(R.id.container)!!
         rootView.addOnAttachStateChangeListener(stateChangeListener)
         registerComponentCallbacks(panelWindowConfigCallback)
         setLifecycle(Lifecycle.Event.ON_CREATE)

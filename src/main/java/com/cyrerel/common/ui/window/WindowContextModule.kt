@@ -20,7 +20,7 @@ object WindowContextModule {
         // Throws IllegalStateException when DisplayHelper has no classicDexDisplay; there is no
         // fallback display.
         val display =
-            displayHelper.classicDexDisplay ?: error("Cannot find desktop display")
+            displayHelper.getClassicDexDisplay() ?: error("Cannot find desktop display")
         return context.createDisplayContext(display)
     }
 
@@ -33,7 +33,7 @@ object WindowContextModule {
         // throws.
         try {
             Trace.beginSection("provideFocusedDisplayContext")
-            return context.createDisplayContext(displayHelper.getFocusedDisplay())
+            return context.createDisplayContext(displayHelper.getFocusedDisplay()!!)
         } finally {
             Trace.endSection()
         }

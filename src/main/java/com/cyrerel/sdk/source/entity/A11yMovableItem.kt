@@ -4,5 +4,5 @@ interface A11yMovableItem {
     /**
      * Returns a non-null String, so callers need no null check on the label.
      */
-    fun getA11yLabel(): String
+    val a11yLabel: String
 }

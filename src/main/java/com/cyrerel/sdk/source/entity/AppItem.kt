@@ -22,13 +22,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 data class AppItem(
 
     override val id: Int,
-    override var icon: MutableLiveData<Drawable>,
+    override var icon: MutableLiveData<Drawable?>,
     override var label: MutableLiveData<CharSequence>,
     override var contrastWord: MutableLiveData<CharSequence> = MutableLiveData(""),
     override var badgeCount: MutableLiveData<Int>,
     override var badgeType: MutableLiveData<BadgeType> = MutableLiveData(BadgeType.NUMBER),
     override var style: MutableLiveData<ItemStyle> = MutableLiveData(ItemStyle()),
-    override var supplier: MutableLiveData<Supplier<Drawable>> = MutableLiveData(null),
+    override var supplier: MutableLiveData<Supplier<Drawable>?> = MutableLiveData(null),
     override var iconState: MutableLiveData<IconState> = MutableLiveData(IconState.NONE),
     override var drag: MutableLiveData<Boolean> = MutableLiveData(false),
     override var multiSelectMode: MutableLiveData<MultiSelectMode> =
@@ -156,7 +156,7 @@ data class AppItem(
         }
         // Only items in a promised state are cleared and written back; other items leave the
         // stored record untouched.
-        if (IconState.isPromisedState(iconState.value)) {
+        if (IconState.isPromisedState(iconState.value!!)) {
             // postValue lets this run off the main thread; observers see NONE on a later
             // main-thread pass.
             iconState.postValue(IconState.NONE)
@@ -196,7 +196,7 @@ data class AppItem(
     }
 
     fun isGameLauncherApp(honeyDataSource: HoneyDataSource, componentName: ComponentName): Boolean {
-        val isGame = honeyDataSource.hiddenAppList.any { data ->
+        val isGame = honeyDataSource.getHiddenAppList().any { data ->
             data.component?.let { str ->
                 val hiddenItem = ComponentName.unflattenFromString(str)
                 // An entry matches only when its stored component string parses to this exact

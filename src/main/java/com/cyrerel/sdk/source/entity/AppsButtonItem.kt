@@ -17,8 +17,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 data class AppsButtonItem(
     override val id: Int = BaseItem.INVALID_ID,
     override var icon: MutableLiveData<Drawable?> = MutableLiveData(null),
-    override var label: MutableLiveData<CharSequence?> = MutableLiveData(null),
-    override var contrastWord: MutableLiveData<CharSequence?> = MutableLiveData(""),
+    override var label: MutableLiveData<CharSequence> = MutableLiveData(null),
+    override var contrastWord: MutableLiveData<CharSequence> = MutableLiveData(""),
     override var badgeCount: MutableLiveData<Int> = MutableLiveData(0),
     override var badgeType: MutableLiveData<BadgeType> = MutableLiveData(BadgeType.NONE),
     override var style: MutableLiveData<ItemStyle> = MutableLiveData(ItemStyle()),

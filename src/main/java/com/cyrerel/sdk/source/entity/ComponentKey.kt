@@ -77,11 +77,11 @@ data class ComponentKey(
      * Matches by numeric user id rather than by UserHandle.
      */
     fun equalsTo(packageName: String, userId: Int): Boolean {
-        return componentName.packageName == packageName && getUserId() == userId
+        return componentName.packageName == packageName && this.userId == userId
     }
 
-    fun getUserId(): Int = UserHandleWrapper.getIdentifier(user)
-    fun getPackageName(): String = componentName.packageName
+    val userId: Int get() = UserHandleWrapper.getIdentifier(user)
+    val packageName: String get() = componentName.packageName
     fun getClassName(): String = componentName.className
 
     /**

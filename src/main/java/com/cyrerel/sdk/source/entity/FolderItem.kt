@@ -22,13 +22,13 @@ data class FolderItem(
     override val id: Int,
     val color: MutableLiveData<Int>,
     var options: Int = 0,
-    override var icon: MutableLiveData<Drawable>,
+    override var icon: MutableLiveData<Drawable?>,
     override var label: MutableLiveData<CharSequence>,
     override var contrastWord: MutableLiveData<CharSequence> = MutableLiveData(""),
     override var badgeCount: MutableLiveData<Int>,
     override var badgeType: MutableLiveData<BadgeType> = MutableLiveData(BadgeType.NUMBER),
     override var style: MutableLiveData<ItemStyle>,
-    override var supplier: MutableLiveData<Supplier<Drawable?>?> = MutableLiveData(null),
+    override var supplier: MutableLiveData<Supplier<Drawable>?> = MutableLiveData(null),
     override var iconState: MutableLiveData<IconState> = MutableLiveData(IconState.NONE),
     override var drag: MutableLiveData<Boolean> = MutableLiveData(false),
     override var multiSelectMode: MutableLiveData<MultiSelectMode> = MutableLiveData(MultiSelectMode(false, false)),
@@ -108,7 +108,7 @@ data class FolderItem(
         get() = options and OPTIONS_USE_CUSTOM_COLOR != 0
 
     // A null label value yields the text "null" rather than failing.
-    override fun getA11yLabel(): String = label.value.toString()
+    override val a11yLabel: String get() = label.value.toString()
 
     // This replaces the generated data class output so that only these fields are logged.
     override fun toString(): String {

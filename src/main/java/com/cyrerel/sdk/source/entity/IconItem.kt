@@ -14,7 +14,7 @@ interface IconItem : BaseItem {
     var icon: MutableLiveData<Drawable?>
     var label: MutableLiveData<CharSequence>
     var contrastWord: MutableLiveData<CharSequence>
-    var badgeType: MutableLiveData<BadgeType?>
+    var badgeType: MutableLiveData<BadgeType>
     var badgeCount: MutableLiveData<Int>
     var drag: MutableLiveData<Boolean>
     var style: MutableLiveData<ItemStyle>
@@ -22,7 +22,7 @@ interface IconItem : BaseItem {
     var multiSelectMode: MutableLiveData<MultiSelectMode>
     var showMinusButton: MutableLiveData<Boolean>
     var supplier: MutableLiveData<Supplier<Drawable>?>
-    var iconBySoftwareConfig: Bitmap
+    var iconBySoftwareConfig: Bitmap?
     /**
      * The default returns null, so callers must handle a missing copy.
      */

@@ -4,5 +4,5 @@ interface ModelItemSupplier {
     /**
      * May return null; callers must check before using the item.
      */
-    fun getItem(): BaseItem?
+    val item: BaseItem?
 }

@@ -5,5 +5,5 @@ interface MultiPackageOperation {
     /**
      * Returns an array, so one operation can cover several packages at once.
      */
-    fun getPackageNames(): Array<String>
+    val packageNames: Array<String>?
 }

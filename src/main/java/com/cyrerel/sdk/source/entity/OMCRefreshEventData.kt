@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable
 
 import com.cyrerel.sdk.database.HoneyDataSource
 import com.cyrerel.sdk.database.entity.ItemData
+import android.content.pm.semGetDrawableForIconTray
 
 data class OMCRefreshEventData(
     val removed: List<ItemData>,

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 data class PairAppsItem(
     override val id: Int,
     override var icon: MutableLiveData<Drawable?> = MutableLiveData(null),
-    override var label: MutableLiveData<CharSequence?> = MutableLiveData(null),
+    override var label: MutableLiveData<CharSequence> = MutableLiveData(null),
     override var contrastWord: MutableLiveData<CharSequence> = MutableLiveData(""),
     override var badgeCount: MutableLiveData<Int> = MutableLiveData(0),
     override var badgeType: MutableLiveData<BadgeType> = MutableLiveData(BadgeType.NUMBER),
@@ -29,7 +29,7 @@ data class PairAppsItem(
     override var supplier: MutableLiveData<Supplier<Drawable>?> = MutableLiveData(null),
     override var iconState: MutableLiveData<IconState> = MutableLiveData(IconState.NONE),
     override var drag: MutableLiveData<Boolean> = MutableLiveData(false),
-    override var multiSelectMode: MutableLiveData<MultiSelectMode?> = MutableLiveData(
+    override var multiSelectMode: MutableLiveData<MultiSelectMode> = MutableLiveData(
         MultiSelectMode(false, false)
     ),
     override var showMinusButton: MutableLiveData<Boolean> = MutableLiveData(false),
@@ -39,9 +39,8 @@ data class PairAppsItem(
     val isHistoryItem: Boolean = false
 ) : IconItem, A11yMovableItem {
 
-    override fun getA11yLabel(): String {
-        return label.value.toString()
-    }
+    override val a11yLabel: String
+        get() = label.value.toString()
 
     override fun toString(): String {
         var ret = ""
@@ -175,7 +174,7 @@ data class PairAppsItem(
      * Produces "package:userId;" per child, for example "a:0;b:10;", in the order chosen by
      * sortChildrenViaOrientation.
      */
-    fun getChildrenPackageAndUserData(): String {
+    val childrenPackageAndUserData: String get() {
         var ret = ""
         sortChildrenViaOrientation().forEach { child ->
             ret += child.componentKey.componentName.packageName + DELIMITER_USER_ID + child.componentKey.userId + DIVIDER

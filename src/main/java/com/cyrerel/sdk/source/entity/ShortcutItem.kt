@@ -18,13 +18,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 data class ShortcutItem(
     override val id: Int,
-    override var icon: MutableLiveData<Drawable>,
+    override var icon: MutableLiveData<Drawable?>,
     override var label: MutableLiveData<CharSequence>,
     override var contrastWord: MutableLiveData<CharSequence> = MutableLiveData(""),
     override var badgeCount: MutableLiveData<Int> = MutableLiveData(0),
     override var badgeType: MutableLiveData<BadgeType> = MutableLiveData(BadgeType.NUMBER),
     override var style: MutableLiveData<ItemStyle> = MutableLiveData(ItemStyle()),
-    override var supplier: MutableLiveData<Supplier<Drawable>> = MutableLiveData(null),
+    override var supplier: MutableLiveData<Supplier<Drawable>?> = MutableLiveData(null),
     override var iconState: MutableLiveData<IconState> = MutableLiveData(IconState.NONE),
     override var drag: MutableLiveData<Boolean> = MutableLiveData(false),
     override var multiSelectMode: MutableLiveData<MultiSelectMode> = MutableLiveData(MultiSelectMode(false, false)),
@@ -117,7 +117,7 @@ data class ShortcutItem(
                 // A disabled shortcut shows DISABLED. A missing activity or a null timer state
                 // becomes NONE.
                 iconState.value = (if (isEnabled) {
-                    val key = systemSource.getPackageSource().getActivityList().firstOrNull {
+                    val key = systemSource.packageSource.activityList.firstOrNull {
                         it.equalsTo(
                             this@ShortcutItem.intent.component?.packageName
                                 ?: this@ShortcutItem.intent.`package` ?: "",
@@ -125,7 +125,7 @@ data class ShortcutItem(
                         )
                     }
                     if (key != null) {
-                        if (key.isUserLocked()) {
+                        if (key.isUserLocked) {
                             IconState.USER_LOCKED
                         } else {
                             appTimerDataSource.getIconState(key)

@@ -4,5 +4,5 @@ package com.cyrerel.sdk.source.entity
  * Exposes the one package name that an operation applies to.
  */
 interface SinglePackageOperation {
-    fun getPackageName(): String
+    val packageName: String
 }

@@ -9,9 +9,8 @@ interface SpannableIconItem : SpannableItem {
 
     override fun supportSpannableOutLine(): Boolean = !isIcon()
 
-    override fun getNeedCommonSpannableLogic(): Boolean {
-        return !isIcon()
-    }
+    override val needCommonSpannableLogic: Boolean
+        get() = !isIcon()
 
     // An item spanning at most a single cell is shown as an icon
     fun isIcon() = spanX <= 1 && spanY <= 1

@@ -11,7 +11,6 @@ interface SpannableItem {
     fun supportRemoveAnim(): Boolean = true
     fun supportSpannableOutLine(): Boolean = true
 
-    fun getNeedCommonSpannableLogic(): Boolean {
-        return true
-    }
+    val needCommonSpannableLogic: Boolean
+        get() = true
 }

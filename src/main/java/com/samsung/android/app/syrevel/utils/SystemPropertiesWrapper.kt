@@ -22,6 +22,12 @@ object SystemPropertiesWrapper {
         return SemSystemProperties.getInt(property, defaultValue)
     }
 
+    /** getSalesCode wrapper of SemSystemProperty API */
+    @JvmStatic
+    fun getSalesCode(): String {
+        return SemSystemProperties.getSalesCode()
+    }
+
     /** getBoolean wrapper of SemSystemProperty API */
     @JvmStatic
     fun getBoolean(property: String, defaultValue: Boolean): Boolean {

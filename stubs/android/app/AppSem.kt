@@ -1,0 +1,23 @@
+// Stands in for the vendor platform's sem* members of android.app classes (keyguard, notifications, device policy,
+// task info), served by the AOSP (partly hidden) equivalents.
+package android.app
+
+import android.app.admin.DevicePolicyManager
+import android.content.Intent
+
+fun KeyguardManager.semIsKeyguardShowingAndNotOccluded(): Boolean = isKeyguardLocked
+
+fun KeyguardManager.semSetPendingIntentAfterUnlock(pendingIntent: PendingIntent?, fillInIntent: Intent) {
+    if (!isKeyguardLocked) pendingIntent?.send()
+}
+
+fun NotificationManager.semUpdateNotificationChannels(channels: List<NotificationChannel>) {
+    createNotificationChannels(channels)
+}
+
+fun DevicePolicyManager.semGetDeviceOwner(): String? = deviceOwner
+
+fun DevicePolicyManager.semHasActiveAdminForPackage(packageName: String): Boolean = packageHasActiveAdmins(packageName)
+
+fun ActivityManager.RunningTaskInfo.semIsFreeform(): Boolean =
+    configuration.windowConfiguration.windowingMode == WindowConfiguration.WINDOWING_MODE_FREEFORM

@@ -1,0 +1,22 @@
+// Stands in for the SystemUI-shared launcher WindowManagerWrapper: the focused display (the default display here,
+// no vendor focus tracking) and the wallpaper animation and taskbar queries of the window manager.
+package com.android.systemui.shared.launcher
+
+import android.view.Display
+
+class WindowManagerWrapper private constructor() {
+    var isWallpaperAnimationRunning = false
+        private set
+
+    val focusedDisplayId: Int get() = Display.DEFAULT_DISPLAY
+
+    fun startWallpaperAnimation() { isWallpaperAnimationRunning = true }
+    fun finishWallpaperAnimation() { isWallpaperAnimationRunning = false }
+    fun hasTaskbarTarget(): Boolean = false
+
+    companion object {
+        private val instance = WindowManagerWrapper()
+
+        @JvmStatic fun getInstance() = instance
+    }
+}
