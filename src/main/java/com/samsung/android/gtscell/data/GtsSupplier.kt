@@ -1,6 +1,6 @@
 package com.samsung.android.gtscell.data
 
-interface GtsSupplier<T, R> {
+fun interface GtsSupplier<T, R> {
 
     /**
      * Maps one input of type T to a result of type R.

@@ -7,23 +7,23 @@ import com.samsung.android.gtscell.data.GtsCellProviderInfo
 import com.samsung.android.gtscell.data.GtsConfiguration
 import com.samsung.android.gtscell.data.GtsExpressionRaw
 import com.samsung.android.gtscell.data.GtsItem
-import h3.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class GtsItemCell(
-    @b_2("category")
+    @SerializedName("category")
     val category: String,
-    @b_2("config")
+    @SerializedName("config")
     val configuration: GtsConfiguration,
-    @b_2("gts_provider_info")
+    @SerializedName("gts_provider_info")
     val providerInfo: GtsCellProviderInfo,
-    @b_2("items")
+    @SerializedName("items")
     val items: List<GtsItem>,
-    @b_2("override_expressions")
+    @SerializedName("override_expressions")
     val overrideExpressions: List<GtsExpressionRaw>?,
-    @b_2("private_category")
+    @SerializedName("private_category")
     val privateCategory: String?,
-    @b_2("version")
+    @SerializedName("version")
     val version: Int = VERSION
 ) : Parcelable {
     val itemCount : Int
