@@ -1,21 +1,22 @@
 // Stand-in for the GTS cell library's GtsCellUtils: finds and opens the GTS client (the app that
-// shares settings) through its launch action.
+// shares settings, package com.samsung.android.gts as the app's BackupFileManager names it).
 package com.samsung.android.gtscell.utils
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 
 object GtsCellUtils {
-    private const val ACTION_LAUNCH_GTS = "com.samsung.android.gtscell.action.LAUNCH_GTS"
+    private const val GTS_PACKAGE_NAME = "com.samsung.android.gts"
     private const val EXTRA_CALLER_PACKAGE = "caller_package"
 
     @JvmStatic
     fun isGtsAvailable(context: Context): Boolean =
-        Config.isSamsungDevice() && context.packageManager.resolveActivity(Intent(ACTION_LAUNCH_GTS), 0) != null
+        Config.isSamsungDevice() && PackageManagerUtils.hasPackage(context, GTS_PACKAGE_NAME)
 
     @JvmStatic
     fun launchGtsFromApp(activity: Activity) {
-        activity.startActivity(Intent(ACTION_LAUNCH_GTS).putExtra(EXTRA_CALLER_PACKAGE, activity.packageName))
+        activity.packageManager.getLaunchIntentForPackage(GTS_PACKAGE_NAME)?.let {
+            activity.startActivity(it.putExtra(EXTRA_CALLER_PACKAGE, activity.packageName))
+        }
     }
 }

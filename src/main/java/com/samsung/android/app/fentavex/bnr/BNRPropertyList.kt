@@ -47,7 +47,7 @@ class BNRPropertyList {
      * Returns a new list on each call, but the property instances inside it are shared. Order is
      * master, home, backup, task changer, gesture, taskbar, edge panel.
      */
-    fun getFullPropertyList() : ArrayList<V2Plugin.BaseProperty> {
+    val fullPropertyList : ArrayList<V2Plugin.BaseProperty> get() {
         val fullPropertyList: ArrayList<V2Plugin.BaseProperty> = ArrayList()
 
         fullPropertyList.addAll(masterPlugin)

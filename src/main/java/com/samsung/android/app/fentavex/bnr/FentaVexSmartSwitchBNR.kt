@@ -10,6 +10,7 @@ import android.util.Xml
 import com.cyrerel.common.exceptionhandler.ExceptionThrowCondition
 import com.cyrerel.common.exceptionhandler.UncaughtNotifyException
 import com.cyrerel.common.log.LogTag
+import com.cyrerel.common.log.errorInfo
 import com.cyrerel.common.log.info
 import com.cyrerel.common.log.warn
 import com.cyrerel.common.wrapper.ContentResolverWrapper
@@ -64,7 +65,7 @@ class FentaVexSmartSwitchBNR : BroadcastReceiver(), LogTag {
     private var callingPkg: String? = null
     private var securityLevel: Int = 0
     private lateinit var bnrPropertyList: BNRPropertyList
-    private var pathUris: List<String?>? = null
+    private var pathUris: List<String>? = null
 
     override fun onReceive(context: Context, intent: Intent) {
         this.context = context
@@ -77,7 +78,7 @@ class FentaVexSmartSwitchBNR : BroadcastReceiver(), LogTag {
         try {
             pathUris = intent.getStringArrayListExtra(KEY_SAVE_PATH_URIS)
         } catch (e: NoSuchMethodError) {
-            error("NoSuchMethodError : $e")
+            errorInfo("NoSuchMethodError : $e")
         }
 
         result = RESULT_SUCCESS
@@ -130,7 +131,7 @@ class FentaVexSmartSwitchBNR : BroadcastReceiver(), LogTag {
             }
         } catch (e: Exception) {
             result = RESULT_FAILURE
-            error("Exception occurred while performing backup  $e")
+            errorInfo("Exception occurred while performing backup  $e")
         } finally {
             closeSilently(cipherOs ?: os)
             copyBackupData(path)
@@ -212,7 +213,7 @@ class FentaVexSmartSwitchBNR : BroadcastReceiver(), LogTag {
                     ins,
                     sessionKey!!,
                     securityLevel
-                ) // Cannot be closed here
+                )!! // Cannot be closed here
             }
 
             inputStream = ins
@@ -223,7 +224,7 @@ class FentaVexSmartSwitchBNR : BroadcastReceiver(), LogTag {
             restoreEachProperty(xmlPullParser)
         } catch (e: Exception) {
             result = RESULT_FAILURE
-            error("Exception occurred while performing restore $e")
+            errorInfo("Exception occurred while performing restore $e")
         } finally {
             closeSilently(inputStream)
             sendBroadcastToSmartSwitch(RESPONSE_RESTORE_FENTAVEX)
@@ -276,7 +277,7 @@ class FentaVexSmartSwitchBNR : BroadcastReceiver(), LogTag {
                 }
             }
         } catch (e: Exception) {
-            error("Exception occurred while parsing $e")
+            errorInfo("Exception occurred while parsing $e")
         }
     }
 
@@ -791,7 +792,7 @@ class FentaVexSmartSwitchBNR : BroadcastReceiver(), LogTag {
         if (file.exists()) {
             clearFiles(file)
             if (!file.delete()) {
-                error("Directory : $path delete failed")
+                errorInfo("Directory : $path delete failed")
             }
         }
     }
@@ -801,7 +802,7 @@ class FentaVexSmartSwitchBNR : BroadcastReceiver(), LogTag {
             clearFiles(dir)
         } else {
             if (!dir.mkdirs()) {
-                error("Couldn't create directory")
+                errorInfo("Couldn't create directory")
             }
         }
     }
@@ -817,7 +818,7 @@ class FentaVexSmartSwitchBNR : BroadcastReceiver(), LogTag {
                 .toString()
             val f = File(filePath)
             if (!f.delete()) {
-                error("Delete failed for file : $file")
+                errorInfo("Delete failed for file : $file")
             }
         }
     }
@@ -827,7 +828,7 @@ class FentaVexSmartSwitchBNR : BroadcastReceiver(), LogTag {
         try {
             c.close()
         } catch (t: IOException) {
-            error("Error closing $t")
+            errorInfo("Error closing $t")
         }
     }
 

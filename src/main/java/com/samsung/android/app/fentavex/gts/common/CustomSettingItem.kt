@@ -20,29 +20,28 @@ import com.sec.android.app.launcher.plugins.v2.V2Plugin
  */
 abstract class CustomSettingItem(context: Context, property: V2Plugin.BaseProperty) :
     AbsHomeUpGtsItem(context, property) {
-    abstract fun getValue(context: Context): String?
+    abstract fun getValue(context: Context): String
 
-    abstract fun setValue(context: Context, value: String?)
+    abstract fun setValue(context: Context, value: String)
 
     abstract fun getTitle(context: Context): String?
 
     abstract fun applyExpression(
         context: Context,
-        gtsExpressionBuilder: GtsExpressionBuilder?,
-        value: String?
-    ): GtsExpressionBuilder?
+        gtsExpressionBuilder: GtsExpressionBuilder,
+        value: String
+    ): GtsExpressionBuilder
 
     public override fun getGtsItemSupplier(context: Context): GtsItemSupplier {
         // Read once here, so the expression and the item both report this same value.
-        val isActivated: String? = getValue(context)
+        val isActivated: String = getValue(context)
         // The tag stores the version under this item's key, for example key to "2", and setGtsItem
         // reads it back.
         return GtsItemSupplier(
             this@CustomSettingItem.key,
             GtsSupplier { gtsExpressionBuilder: GtsExpressionBuilder? ->
                 gtsExpressionBuilder!!.setTitle(this.getTitle(context))
-                // applyExpression must return a builder, because a null result throws here.
-                applyExpression(context, gtsExpressionBuilder, isActivated)!!.build()
+                applyExpression(context, gtsExpressionBuilder, isActivated).build()
             },
             GtsSupplier { gtsItemBuilder: GtsItemBuilder ->
                 gtsItemBuilder

@@ -14,8 +14,8 @@ interface HomeUpGtsItemSupplierGroup {
     fun hasEnabledItems(): Boolean
 
     fun setGtsItem(
-        gtsItem: GtsItem?,
-        gtsConfiguration: GtsConfiguration?,
+        gtsItem: GtsItem,
+        gtsConfiguration: GtsConfiguration,
         resultCallback: ResultCallback
     ): Boolean
 

@@ -33,7 +33,7 @@ class CoverSyncedSettingItem(context: Context) : OnOffSettingItem(context, prope
         // Anything other than a Boolean, including null, is ignored and leaves isActivated
         // unchanged.
         if (data is Boolean) {
-            isActivated = data
+            setActivated(data)
         }
     }
 }

@@ -72,7 +72,7 @@ class HomeScreenGtsItemSupplierGroup(
             // would never be reached.
             val gtsItemSupplier =
                 items.stream().filter { item: HomeUpGtsItem ->
-                    TextUtils.equals(gtsItem.getKey(), item.getKey())
+                    TextUtils.equals(gtsItem.getKey(), item.key)
                 }.findFirst().orElseThrow { NoSuchElementException() }
 
             // The key lookup runs first, so an unknown key returns false even when home-up is off.

@@ -68,6 +68,7 @@ class HomescreenLayoutDataGtsItem(private val context: Context) :
         private val URI = Uri.parse("content://com.sec.android.app.launcher.settings/settings")
 
         private const val GTS_BACKUP = ".GTSBackup"
+        private const val BACKUP_FILE_EXTENSION = ".exml"
         private const val FRONT_FILE_EXTENSION = "_front"
         /**
          * This resolves to "gts_backup_layout.exml", and the front variant to
@@ -84,7 +85,6 @@ class HomescreenLayoutDataGtsItem(private val context: Context) :
 
         private const val BACKUP_TIMEOUT_SECOND = 5L
 
-        private const val BACKUP_FILE_EXTENSION = ".exml"
         private const val PREVIEW_FILE_EXTENSION = ".png"
     }
 
@@ -208,7 +208,7 @@ class HomescreenLayoutDataGtsItem(private val context: Context) :
             }
         }
 
-        BnrUtils.setHomeUpRestoreRunning(true)
+        BnrUtils.isHomeUpRestoreRunning = true
         val bundle = Bundle().apply {
             putBoolean(USE_FILE_PROVIDER, true)
         }
@@ -250,7 +250,7 @@ class HomescreenLayoutDataGtsItem(private val context: Context) :
                     value = ""
                     propertyDataSource.save(propertyRestore, true)
                 }
-            BnrUtils.setHomeUpRestoreRunning(false)
+            BnrUtils.isHomeUpRestoreRunning = false
         }
     }
     /**

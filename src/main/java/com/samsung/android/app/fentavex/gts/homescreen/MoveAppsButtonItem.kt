@@ -24,13 +24,13 @@ class MoveAppsButtonItem(context: Context) : OnOffSettingItem(context, property)
 
     override fun createEmbeddedItem(context: Context): GtsItem {
         return GtsEmbeddedItemBuilder()
-            .setBoolean(getKey(), isActivated).build()
+            .setBoolean(key, isActivated).build()
     }
 
     /**
      * A non-Boolean payload is ignored and leaves the state as it was.
      */
     override fun applyEmbeddedItem(context: Context, embeddedItem: GtsItem) {
-        (embeddedItem.getTypedValue() as? Boolean)?.let { isActivated = it }
+        (embeddedItem.getTypedValue() as? Boolean)?.let { setActivated(it) }
     }
 }

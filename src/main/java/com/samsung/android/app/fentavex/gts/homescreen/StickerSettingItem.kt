@@ -23,13 +23,13 @@ class StickerSettingItem(context: Context) : OnOffSettingItem(context, property)
 
     override fun createEmbeddedItem(context: Context): GtsItem {
         return GtsEmbeddedItemBuilder()
-            .setBoolean(getKey(), isActivated).build()
+            .setBoolean(key, isActivated).build()
     }
 
     /**
      * Only Boolean payloads change the state. Anything else is dropped silently.
      */
     override fun applyEmbeddedItem(context: Context, embeddedItem: GtsItem) {
-        (embeddedItem.getTypedValue() as? Boolean)?.let { isActivated = it }
+        (embeddedItem.getTypedValue() as? Boolean)?.let { setActivated(it) }
     }
 }
