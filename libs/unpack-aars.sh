@@ -12,6 +12,7 @@ for aar in "$target"/aar-files/*.aar; do
     (cd "$target/aar-classes" && jar xf "$target/aars/$name/classes.jar")
   fi
 done
-rm -rf "$target/aar-classes/META-INF"
+# keep the *.kotlin_module files: without them Kotlin finds no top-level functions (the -ktx extensions)
+find "$target/aar-classes/META-INF" -type f ! -name "*.kotlin_module" -delete
 jar cf "$target/android-libs.jar" -C "$target/aar-classes" .
 python3 "$(dirname "$0")/fix-res.py" "$target/aars"

@@ -21,6 +21,7 @@ import com.sec.android.app.launcher.plugins.v2.HomePlugin
 import com.sec.android.app.launcher.plugins.v2.MasterPlugin
 import com.sec.android.app.launcher.plugins.v2.SyreVelPlugin
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
+import com.sec.android.app.launcher.plugins.v2.setValue
 import java.io.BufferedInputStream
 import java.io.ByteArrayInputStream
 import java.io.Closeable

@@ -29,6 +29,7 @@ import com.sec.android.app.launcher.plugins.v2.HomePlugin
 import com.sec.android.app.launcher.plugins.v2.MasterPlugin
 import com.sec.android.app.launcher.plugins.v2.SyreVelPlugin
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
+import com.sec.android.app.launcher.plugins.v2.getBoolean
 import java.util.NoSuchElementException
 import java.util.stream.Collectors
 

@@ -5,6 +5,7 @@ import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.gts.common.IntSettingItem
 import com.samsung.android.gtscell.data.GtsItem
 import com.sec.android.app.launcher.plugins.v2.BackupPlugin
+import com.sec.android.app.launcher.plugins.v2.setValue
 
 class BnrFrequencySettingItem(context: Context) : IntSettingItem(context, BackupPlugin.Property.Backup.Frequency()) {
     override fun getValue(context: Context): Int {

@@ -11,6 +11,7 @@ import com.samsung.android.gtscell.data.GtsItemSupplier
 import com.samsung.android.gtscell.data.GtsSupplier
 import com.samsung.android.gtscell.data.result.GtsItemResult
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
+import com.sec.android.app.launcher.plugins.v2.setValue
 
 abstract class OnOffSettingItem(context: Context, property: V2Plugin.BaseProperty) :
     AbsHomeUpGtsItem(context, property) {

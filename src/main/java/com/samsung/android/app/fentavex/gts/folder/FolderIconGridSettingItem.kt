@@ -4,6 +4,7 @@ import android.content.Context
 import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.gts.common.StringSettingItem
 import com.sec.android.app.launcher.plugins.v2.HomePlugin
+import com.sec.android.app.launcher.plugins.v2.setValue
 
 class FolderIconGridSettingItem(context: Context) : StringSettingItem(context, HomePlugin.Property.FolderIconGridCols()) {
     override fun getTitle(context: Context): String {

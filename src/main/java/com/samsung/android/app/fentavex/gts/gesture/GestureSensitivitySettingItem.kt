@@ -5,6 +5,7 @@ import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.gts.common.CustomSettingItem
 import com.samsung.android.gtscell.data.GtsExpressionBuilder
 import com.sec.android.app.launcher.plugins.v2.GesturePlugin
+import com.sec.android.app.launcher.plugins.v2.setValue
 
 /**
  * On/off switch plus a size percentage; a missing size reads as 100.

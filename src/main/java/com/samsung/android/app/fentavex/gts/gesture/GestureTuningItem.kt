@@ -6,6 +6,10 @@ import com.samsung.android.app.fentavex.gts.common.CustomSettingItem
 import com.samsung.android.gtscell.data.GtsExpressionBuilder
 import com.sec.android.app.launcher.plugins.v2.GesturePlugin
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
+import com.sec.android.app.launcher.plugins.v2.getBoolean
+import com.sec.android.app.launcher.plugins.v2.getFloat
+import com.sec.android.app.launcher.plugins.v2.getInt
+import com.sec.android.app.launcher.plugins.v2.setValue
 import java.util.Locale
 
 /**

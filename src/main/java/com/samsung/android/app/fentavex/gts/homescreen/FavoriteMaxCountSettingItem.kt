@@ -13,6 +13,7 @@ import com.samsung.android.gtscell.data.GtsItemBuilder
 import com.samsung.android.gtscell.data.GtsItemSupplier
 import com.samsung.android.gtscell.data.GtsSupplier
 import com.sec.android.app.launcher.plugins.v2.HomePlugin
+import com.sec.android.app.launcher.plugins.v2.setValue
 
 class FavoriteMaxCountSettingItem(context: Context) :
     IntSettingItem(context, property) {

@@ -5,6 +5,7 @@ import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.gts.common.IntSettingItem
 import com.samsung.android.gtscell.data.GtsItem
 import com.sec.android.app.launcher.plugins.v2.HomePlugin
+import com.sec.android.app.launcher.plugins.v2.setValue
 
 /**
  * Packs two stored booleans into one int: home screen is bit 1 (value 2) and apps screen is bit 2

@@ -16,6 +16,7 @@ import com.sec.android.app.launcher.plugins.v2.TaskbarPlugin.Property.FloatingTa
 import com.sec.android.app.launcher.plugins.v2.TaskbarPlugin.Property.FloatingTaskbar.HoldingTime
 import com.sec.android.app.launcher.plugins.v2.TaskbarPlugin.Property.FloatingTaskbar.ReactionLatency
 import com.sec.android.app.launcher.plugins.v2.TaskbarPlugin.Property.Taskbar
+import com.sec.android.app.launcher.plugins.v2.setValue
 import java.util.Locale
 import java.util.stream.Collectors
 

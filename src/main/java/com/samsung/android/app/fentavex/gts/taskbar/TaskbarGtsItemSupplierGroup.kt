@@ -44,7 +44,7 @@ class TaskbarGtsItemSupplierGroup(val context: Context) : HomeUpGtsItemSupplierG
         // Every item after the master toggle is gated on the taskbar being enabled; the master
         // itself stays ungated.
         itemList.asSequence().drop(1).forEach {
-            it.preCondition = { isTaskbarEnabled() }
+            it.setPreCondition { isTaskbarEnabled() }
         }
 
         return itemList
