@@ -120,7 +120,7 @@ class FentavexProvider : ContentProvider() {
     private fun SerializableProperty.toBaseProperty() = object : BaseProperty {
         override val key: String = this@toBaseProperty.key
         override val type: PropertyType = this@toBaseProperty.type
-        override val default: Any? = this@toBaseProperty.value
+        override val default: Any = this@toBaseProperty.value
         override var value: Any = this@toBaseProperty.value
         override val isSystemData: Boolean = this@toBaseProperty.isSystemData
         override val isMaster = false

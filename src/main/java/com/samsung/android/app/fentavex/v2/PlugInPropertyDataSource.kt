@@ -99,7 +99,7 @@ class PlugInPropertyDataSource private constructor(private val context: Context)
 
         // A null required counts as resettable. Skipping still returns true, so init goes on to
         // this property's sub-items.
-        if (exceptResettable && property.required?.isResettable() == false) {
+        if (exceptResettable && property.required?.isResettable == false) {
             info("skip save not resettable property: ${property.key}")
             return true
         }

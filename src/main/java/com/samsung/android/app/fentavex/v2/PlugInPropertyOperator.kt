@@ -15,7 +15,7 @@ interface PlugInPropertyOperator {
      * encoding true returns GRID values as raw strings.
      */
     fun get(property: SerializableProperty, encoding: Boolean): SerializableProperty
-    fun get(property: BaseProperty): BaseProperty
+    operator fun get(property: BaseProperty): BaseProperty
 
     fun registerPropertyNotifyListener(property: BaseProperty, listener: () -> Unit)
     fun unregisterPropertyNotifyListener(property: BaseProperty)

@@ -41,7 +41,7 @@ class AppsSettingDialogContentView : ConstraintLayout, LogTag {
 
     fun initView(plugin: HomePlugin, spaceName: String, isCoverSynced: Boolean): HomePlugin {
         val sortProperty = HomePlugin.Property.AppsSortType().also {
-            plugin.refresh(it)
+            with(plugin) { it.refresh() }
         }
         // A missing sort type is treated as the custom grid order
         val sortType = sortProperty.string ?: "CUSTOM_GRID"
@@ -83,7 +83,7 @@ class AppsSettingDialogContentView : ConstraintLayout, LogTag {
             HomePlugin.Property.AppsCoverGrid()
         } else {
             HomePlugin.Property.AppsGrid()
-        }).also { plugin.refresh(it) }
+        }).also { with(plugin) { it.refresh() } }
 
         val maxGrid = HomeUpGridUtil.getMaxGrid(context)
         val minGrid = HomeUpGridUtil.getMinGrid(context)
@@ -113,7 +113,7 @@ class AppsSettingDialogContentView : ConstraintLayout, LogTag {
                             position + minGrid,
                             it.rows
                         )
-                        plugin.save(columnPickerProperty)
+                        with(plugin) { columnPickerProperty.save() }
                         // A failed notification is only logged. The value has already been saved
                         // by then.
                         runCatching {
@@ -155,7 +155,7 @@ class AppsSettingDialogContentView : ConstraintLayout, LogTag {
             HomePlugin.Property.AppsCoverGrid()
         } else {
             HomePlugin.Property.AppsGrid()
-        }).also { plugin.refresh(it) }
+        }).also { with(plugin) { it.refresh() } }
 
         // Rows and columns share one range, which depends on whether the cover is synced.
         val maxGrid = HomeUpGridUtil.getMaxGrid(context, isCoverSynced)
@@ -186,7 +186,7 @@ class AppsSettingDialogContentView : ConstraintLayout, LogTag {
                             binding.appsRowPicker.value
                         )
                     }
-                    plugin.save(appsProperty)
+                    with(plugin) { appsProperty.save() }
                     runCatching {
                         ContentResolverWrapper.notifyChange(context, appsProperty.uri)
                     }.onFailure {
@@ -210,7 +210,7 @@ class AppsSettingDialogContentView : ConstraintLayout, LogTag {
                             value
                         )
                     }
-                    plugin.save(appsProperty)
+                    with(plugin) { appsProperty.save() }
                     runCatching {
                         ContentResolverWrapper.notifyChange(context, appsProperty.uri)
                     }.onFailure {
@@ -229,12 +229,12 @@ class AppsSettingDialogContentView : ConstraintLayout, LogTag {
 
     private fun setupFinderAccess(plugin: HomePlugin, isCustomOrder: Boolean): HomePlugin {
         val finderAccessProperty = HomePlugin.Property.AppsFinderAccess().also {
-            plugin.refresh(it)
+            with(plugin) { it.refresh() }
         }
         binding.finderAccess.apply {
             setOnCheckedChangeListener { _, isChecked ->
                 finderAccessProperty.value = isChecked
-                plugin.save(finderAccessProperty)
+                with(plugin) { finderAccessProperty.save() }
                 runCatching {
                     ContentResolverWrapper.notifyChange(context, finderAccessProperty.uri)
                 }.onFailure {
@@ -254,12 +254,12 @@ class AppsSettingDialogContentView : ConstraintLayout, LogTag {
 
     private fun setupPageLoop(plugin: HomePlugin, isCustomOrder: Boolean): HomePlugin {
         val pageLoopingProperty = HomePlugin.Property.AppsPageLooping().also {
-            plugin.refresh(it)
+            with(plugin) { it.refresh() }
         }
         binding.appsPageLooping.apply {
             setOnCheckedChangeListener { _, isChecked ->
                 pageLoopingProperty.value = isChecked
-                plugin.save(pageLoopingProperty)
+                with(plugin) { pageLoopingProperty.save() }
                 runCatching {
                     ContentResolverWrapper.notifyChange(context, pageLoopingProperty.uri)
                 }.onFailure {

@@ -45,11 +45,11 @@ class FolderIconSettingDialogContentView : ConstraintLayout, LogTag {
         } else {
             // popup folder
             val popupFolderProperty = HomePlugin.Property.PopupFolderStyle()
-            plugin.refresh(popupFolderProperty)
+            with(plugin) { popupFolderProperty.refresh() }
             binding.popupFolderSettingSwitch.apply {
                 setOnCheckedChangeListener { _, isChecked ->
                     popupFolderProperty.setValue(isChecked)
-                    plugin.save(popupFolderProperty)
+                    with(plugin) { popupFolderProperty.save() }
                     // A failed notification is only logged. The value is already saved, and the
                     // failure does not escape the listener.
                     runCatching {
@@ -80,7 +80,7 @@ class FolderIconSettingDialogContentView : ConstraintLayout, LogTag {
     private fun initFolderGridLayout(plugin: HomePlugin, isLargeFolderType: Boolean): HomePlugin {
         // folder icon grid
         val folderGridProperty = HomePlugin.Property.FolderIconGridCols()
-        plugin.refresh(folderGridProperty)
+        with(plugin) { folderGridProperty.refresh() }
         binding.folderGridPicker.apply {
             if (!isLargeFolderType) {
                 val folderGridAdapter = ArrayAdapter(
@@ -105,7 +105,7 @@ class FolderIconSettingDialogContentView : ConstraintLayout, LogTag {
                         // Positions 0..3 map to 2..5 columns, matching the "N x N" labels built
                         // above.
                         folderGridProperty.setValue(position + 2)
-                        plugin.save(folderGridProperty)
+                        with(plugin) { folderGridProperty.save() }
                         runCatching {
                             ContentResolverWrapper.notifyChange(context, folderGridProperty.uri)
                         }.onFailure {
@@ -129,12 +129,12 @@ class FolderIconSettingDialogContentView : ConstraintLayout, LogTag {
         isLargeFolderType: Boolean
     ): HomePlugin {
         val largeFolderProperty = HomePlugin.Property.LargeFolderStyle()
-        plugin.refresh(largeFolderProperty)
+        with(plugin) { largeFolderProperty.refresh() }
         binding.largeFolderSettingSwitch.apply {
             if (isLargeFolderType) {
                 setOnCheckedChangeListener { _, isChecked ->
                     largeFolderProperty.setValue(isChecked)
-                    plugin.save(largeFolderProperty)
+                    with(plugin) { largeFolderProperty.save() }
                     binding.largeFolderGridText.isEnabled = isChecked
                     binding.largeFolderGridPicker.isEnabled = isChecked
                     runCatching {
@@ -191,7 +191,7 @@ class FolderIconSettingDialogContentView : ConstraintLayout, LogTag {
                                 p3: Long
                             ) {
                                 largeFolderGridEnabled.setValue(position + 2)
-                                plugin.save(largeFolderGridEnabled)
+                                with(plugin) { largeFolderGridEnabled.save() }
                                 runCatching {
                                     // The change is saved through the LargeFolderGrid sub-item,
                                     // but the parent property's uri is the one notified.

@@ -35,10 +35,10 @@ class HomeSettingDialogContentView : ConstraintLayout, LogTag {
 
     fun initView(plugin: HomePlugin, spaceName: String, isCoverSynced: Boolean): HomePlugin {
         val freeGridProperty = HomePlugin.Property.FreeGridEnabled()
-        plugin.refresh(freeGridProperty)
+        with(plugin) { freeGridProperty.refresh() }
 
         val freeStickerProperty = HomePlugin.Property.StickerEnabled()
-        plugin.refresh(freeStickerProperty)
+        with(plugin) { freeStickerProperty.refresh() }
 
 
         // The sticker switch is hidden when the cover grid is synced or free grid is on. Comparing
@@ -51,7 +51,7 @@ class HomeSettingDialogContentView : ConstraintLayout, LogTag {
             stickerOnOff.isChecked = freeStickerProperty.value as Boolean
             stickerOnOff.setOnCheckedChangeListener { _, isChecked ->
                 freeStickerProperty.value = isChecked
-                plugin.save(freeStickerProperty)
+                with(plugin) { freeStickerProperty.save() }
                 runCatching {
                     ContentResolverWrapper.notifyChange(stickerOnOff.context, freeStickerProperty.uri)
                 }.onFailure {
@@ -71,7 +71,7 @@ class HomeSettingDialogContentView : ConstraintLayout, LogTag {
                 freeGridOnOff.isChecked = freeGridProperty.value as Boolean
                 freeGridOnOff.setOnCheckedChangeListener { _, isChecked ->
                     freeGridProperty.value = isChecked
-                    plugin.save(freeGridProperty)
+                    with(plugin) { freeGridProperty.save() }
                     runCatching {
                         ContentResolverWrapper.notifyChange(freeGridOnOff.context, freeGridProperty.uri)
                     }.onFailure {
@@ -82,12 +82,12 @@ class HomeSettingDialogContentView : ConstraintLayout, LogTag {
         }
 
         val pageLoopingProperty = HomePlugin.Property.HomePageLooping()
-        plugin.refresh(pageLoopingProperty)
+        with(plugin) { pageLoopingProperty.refresh() }
         val pageLooping = binding.homePageLooping
         pageLooping.isChecked = pageLoopingProperty.value as Boolean
         pageLooping.setOnCheckedChangeListener { _, isChecked ->
             pageLoopingProperty.value = isChecked
-            plugin.save(pageLoopingProperty)
+            with(plugin) { pageLoopingProperty.save() }
             runCatching {
                 ContentResolverWrapper.notifyChange(pageLooping.context, pageLoopingProperty.uri)
             }.onFailure {
@@ -96,12 +96,12 @@ class HomeSettingDialogContentView : ConstraintLayout, LogTag {
         }
 
         val finderAccessProperty = HomePlugin.Property.HomeFinderAccess()
-        plugin.refresh(finderAccessProperty)
+        with(plugin) { finderAccessProperty.refresh() }
         val finderAccess = binding.finderAccess
         finderAccess.isChecked = finderAccessProperty.value as Boolean
         finderAccess.setOnCheckedChangeListener { _, isChecked ->
             finderAccessProperty.value = isChecked
-            plugin.save(finderAccessProperty)
+            with(plugin) { finderAccessProperty.save() }
             finderAccess.context.contentResolver.notifyChange(finderAccessProperty.uri, null)
         }
 
@@ -135,7 +135,7 @@ class HomeSettingDialogContentView : ConstraintLayout, LogTag {
         } else {
             HomePlugin.Property.HomeGrid()
         }
-        plugin.refresh(homeGridProperty)
+        with(plugin) { homeGridProperty.refresh() }
 
         val maxGrid = HomeUpGridUtil.getMaxGrid(context, isCoverSynced)
         val minGrid = HomeUpGridUtil.getMinGrid(context, isCoverSynced)
@@ -159,7 +159,7 @@ class HomeSettingDialogContentView : ConstraintLayout, LogTag {
             setNumberPickerChangeListener(object : Picker.NumberPickerChangeListener {
                 override fun onValueChanged() {
                     (homeGridProperty.value as? V2Plugin.PropertyData.Grid)?.update(value, binding.homeRowPicker.value)
-                    plugin.save(homeGridProperty)
+                    with(plugin) { homeGridProperty.save() }
                     runCatching {
                         ContentResolverWrapper.notifyChange(this@apply.context, homeGridProperty.uri)
                     }.onFailure {
@@ -178,7 +178,7 @@ class HomeSettingDialogContentView : ConstraintLayout, LogTag {
             setNumberPickerChangeListener(object : Picker.NumberPickerChangeListener {
                 override fun onValueChanged() {
                     (homeGridProperty.value as? V2Plugin.PropertyData.Grid)?.update(binding.homeColumnPicker.value, value)
-                    plugin.save(homeGridProperty)
+                    with(plugin) { homeGridProperty.save() }
                     runCatching {
                         ContentResolverWrapper.notifyChange(this@apply.context, homeGridProperty.uri)
                     }.onFailure {

@@ -33,11 +33,11 @@ class HotseatSettingDialogContentView : ConstraintLayout, LogTag {
 
     fun initView(plugin: HomePlugin, spaceName: String, isCoverSynced: Boolean): HomePlugin {
         val property = HomePlugin.Property.MovableAppsButton()
-        plugin.refresh(property)
+        with(plugin) { property.refresh() }
         binding.moveAppsButton.run {
             setOnCheckedChangeListener { _, isChecked ->
                 property.value = isChecked
-                plugin.save(property)
+                with(plugin) { property.save() }
                 // A failed notify is only logged. The value was already saved just above.
                 runCatching {
                     ContentResolverWrapper.notifyChange(context, property.uri)
@@ -54,11 +54,11 @@ class HotseatSettingDialogContentView : ConstraintLayout, LogTag {
         }
 
         val showHotseat = HomePlugin.Property.HotseatShow()
-        plugin.refresh(showHotseat)
+        with(plugin) { showHotseat.refresh() }
         binding.showHotseat.run {
             setOnCheckedChangeListener { _, isChecked ->
                 showHotseat.value = isChecked
-                plugin.save(showHotseat)
+                with(plugin) { showHotseat.save() }
                 runCatching {
                     ContentResolverWrapper.notifyChange(context, showHotseat.uri)
                 }.onFailure {
@@ -76,7 +76,7 @@ class HotseatSettingDialogContentView : ConstraintLayout, LogTag {
             !context.blockLandEdit
         ) {
             val property = HomePlugin.Property.HotseatMaxCount()
-            plugin.refresh(property)
+            with(plugin) { property.refresh() }
             val defaultHotseatCount = Utilities.getDefaultHotseatCount(context, false)
             // Phones allow up to 9 hotseat items, other device types up to 12
             val maxCount = if (Utilities.getDeviceType(context) != Utilities.DeviceType.TYPE_PHONE) {
@@ -105,7 +105,7 @@ class HotseatSettingDialogContentView : ConstraintLayout, LogTag {
                         // Turns the index back into a count. With a default of 5, position 2 saves
                         // 7.
                         property.value = position + defaultHotseatCount
-                        plugin.save(property)
+                        with(plugin) { property.save() }
                         runCatching {
                             ContentResolverWrapper.notifyChange(context, property.uri)
                         }.onFailure {

@@ -33,7 +33,7 @@ class IconSettingDialogContentView : ConstraintLayout, LogTag {
     fun initView(plugin: HomePlugin, spaceName: String): HomePlugin {
         val iconView = HomePlugin.Property.IconView()
         // Refresh before reading any values so the controls start from the current settings.
-        plugin.refresh(iconView)
+        with(plugin) { iconView.refresh() }
 
         binding.iconSettingEnabled.apply {
             setOnCheckedChangeListener { _, isChecked ->
@@ -41,7 +41,7 @@ class IconSettingDialogContentView : ConstraintLayout, LogTag {
                 binding.iconSettingShowAppsLabelSwitch.isEnabled = isChecked
                 updateSeekBar(isChecked)
                 iconView.value = isChecked
-                plugin.save(iconView)
+                with(plugin) { iconView.save() }
 
                 // A failed notify is only logged; the value saved just above is kept.
                 runCatching {
@@ -63,7 +63,7 @@ class IconSettingDialogContentView : ConstraintLayout, LogTag {
             // its layout state.
             binding.iconSettingShowHomeLabelSwitch.setOnCheckedChangeListener { _, isChecked ->
                 this.value = isChecked
-                plugin.save(this)
+                with(plugin) { this@apply.save() }
                 runCatching {
                     ContentResolverWrapper.notifyChange(
                         binding.iconSettingShowHomeLabelSwitch.context,
@@ -84,7 +84,7 @@ class IconSettingDialogContentView : ConstraintLayout, LogTag {
         apply {
             binding.iconSettingShowAppsLabelSwitch.setOnCheckedChangeListener { _, isChecked ->
                 this.value = isChecked
-                plugin.save(this)
+                with(plugin) { this@apply.save() }
                 runCatching {
                     ContentResolverWrapper.notifyChange(
                         binding.iconSettingShowAppsLabelSwitch.context,
@@ -110,7 +110,7 @@ class IconSettingDialogContentView : ConstraintLayout, LogTag {
                     val iconScale = (convertToIconSizeRatio(progress) * 100f).roundToInt()
                     binding.iconSizeSeekBarTitle.text = "$iconScale%"
                     item.value = iconScale
-                    plugin.save(item)
+                    with(plugin) { item.save() }
 
                     runCatching {
                         ContentResolverWrapper.notifyChange(

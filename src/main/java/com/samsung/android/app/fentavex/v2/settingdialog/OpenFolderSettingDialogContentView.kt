@@ -42,11 +42,11 @@ class OpenFolderSettingDialogContentView : ConstraintLayout, LogTag {
 
     fun initView(plugin: HomePlugin, spaceName: String, isCoverSynced: Boolean): HomePlugin {
         HomePlugin.Property.FolderBgColorEnabled().also {
-            plugin.refresh(it)
+            with(plugin) { it.refresh() }
             with(binding.folderColorSettingSwitch) {
                 setOnCheckedChangeListener { _, isChecked ->
                     it.value = isChecked
-                    plugin.save(it)
+                    with(plugin) { it.save() }
                     // A failed notify is only logged, and the saved value is kept.
                     runCatching {
                         ContentResolverWrapper.notifyChange(context, it.uri)
@@ -71,7 +71,7 @@ class OpenFolderSettingDialogContentView : ConstraintLayout, LogTag {
                 isFcc || isCoverSynced -> HomePlugin.Property.FolderCoverGrid()
                 else -> HomePlugin.Property.FolderGrid()
             }.also {
-                plugin.refresh(it)
+                with(plugin) { it.refresh() }
             }
 
             with(binding.folderGridTitle) {
@@ -103,7 +103,7 @@ class OpenFolderSettingDialogContentView : ConstraintLayout, LogTag {
                         supportGrid.getGridByIndex(position).let {
                             (property.value as V2Plugin.PropertyData.Grid).update(it[0], it[1])
                         }
-                        plugin.save(property)
+                        with(plugin) { property.save() }
                         runCatching {
                             ContentResolverWrapper.notifyChange(context, property.uri)
                         }.onFailure { e ->

@@ -190,7 +190,7 @@ class SyreVelSettingDialogContentView : ConstraintLayout, LogTag {
     ): SyreVelPlugin {
         // The property is refreshed first so the switch shows the stored value and not a stale
         // one.
-        plugin.refresh(property)
+        with(plugin) { property.refresh() }
         // The listener goes on before isChecked is assigned, so an initial value that differs from
         // the switch's current state is saved back and notified. When the row is rebuilt with the
         // same value, the listener does not fire.
@@ -212,14 +212,14 @@ class SyreVelSettingDialogContentView : ConstraintLayout, LogTag {
     private fun saveToProperty(plugin: SyreVelPlugin, property: Property, value: Any?) {
         // The value must be set on the property before save, which persists the property itself.
         property.value = value
-        plugin.save(property)
+        with(plugin) { property.save() }
     }
 
     private fun loadSyreVelSettingEnabled(plugin: SyreVelPlugin): SyreVelSettings =
-        SyreVelSettings().also { plugin.refresh(it) }
+        SyreVelSettings().also { with(plugin) { it.refresh() } }
 
     private fun loadLayoutType(plugin: SyreVelPlugin): LayoutType =
-        LayoutType().also { plugin.refresh(it) }
+        LayoutType().also { with(plugin) { it.refresh() } }
 
     private fun Property.getBooleanOrDefault(default: Boolean): Boolean =
         this.boolean ?: default

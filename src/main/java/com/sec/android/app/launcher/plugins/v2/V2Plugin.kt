@@ -114,7 +114,7 @@ interface V2Plugin : Plugin {
     interface BaseProperty : SerializableProperty {
         override val key: String
         override val type: PropertyType
-        val default: Any?
+        val default: Any
         override var value: Any
         override val isSystemData: Boolean
         val isMaster: Boolean
@@ -150,7 +150,7 @@ interface V2Plugin : Plugin {
             is Unit -> PropertyType.NOTIFY
             else -> PropertyType.NONE
         }
-        override val default: Any? = initValue
+        override val default: Any = initValue
         // A Grid is changed in place by update(), so the value gets its own copy of the default.
         override var value: Any = (initValue as? PropertyData.Grid)?.let { PropertyData.Grid(it.cols, it.rows) } ?: initValue
         override val subItems: List<BaseProperty> = emptyList()
@@ -221,4 +221,4 @@ fun V2Plugin.SerializableProperty.getFloat(): Float? = float
 
 fun V2Plugin.SerializableProperty.getString(): String? = string
 
-fun V2Plugin.BaseProperty.getDefault(): Any? = default
+fun V2Plugin.BaseProperty.getDefault(): Any = default
