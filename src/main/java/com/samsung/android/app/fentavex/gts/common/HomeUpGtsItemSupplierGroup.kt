@@ -22,6 +22,6 @@ interface HomeUpGtsItemSupplierGroup {
     fun isGlobalHomeUpEnabled(context: Context): Boolean {
         // A missing stored value counts as disabled, so the result stays false until the master
         // property is explicitly true.
-        return PlugInPropertyDataSource.getInstance(context).get(MasterPlugin.Property.EnabledProperty()).boolean ?: false
+        return PlugInPropertyDataSource.getInstance(context)[MasterPlugin.Property.EnabledProperty()].boolean ?: false
     }
 }
