@@ -209,7 +209,7 @@ class SyreVelSettingDialogContentView : ConstraintLayout, LogTag {
     }
 
     // util methods.
-    private fun saveToProperty(plugin: SyreVelPlugin, property: Property, value: Any?) {
+    private fun saveToProperty(plugin: SyreVelPlugin, property: Property, value: Any) {
         // The value must be set on the property before save, which persists the property itself.
         property.value = value
         with(plugin) { property.save() }
