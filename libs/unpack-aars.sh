@@ -12,6 +12,7 @@ for aar in "$target"/aar-files/*.aar; do
     (cd "$target/aar-classes" && jar xf "$target/aars/$name/classes.jar")
   fi
 done
-rm -rf "$target/aar-classes/META-INF"
+# The *.kotlin_module files stay: without them Kotlin finds no top-level functions of the ktx libraries.
+find "$target/aar-classes/META-INF" -type f ! -name "*.kotlin_module" -delete
 jar cf "$target/android-libs.jar" -C "$target/aar-classes" .
 python3 "$(dirname "$0")/fix-res.py" "$target/aars"

@@ -9,7 +9,6 @@ import android.graphics.PorterDuff
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import android.os.UserHandle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -21,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.cyrerel.common.utils.limitTextSizeToLarge
+import com.cyrerel.sdk.UserHandleWrapper
 import com.cyrerel.ui.common.util.PackageUtils
 import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.databinding.AboutActivityBinding
@@ -180,7 +180,7 @@ class AboutActivity : AppCompatActivity() {
             // Opens the system app-details screen for this app, for the current user.
             launcherApps.startAppDetailsActivity(
                 ComponentName(packageName, applicationInfo.className),
-                UserHandle.semOf(UserHandle.semGetMyUserId()),
+                UserHandleWrapper.getUserHandle(UserHandleWrapper.getMyUserId()),
                 null,
                 null
             )

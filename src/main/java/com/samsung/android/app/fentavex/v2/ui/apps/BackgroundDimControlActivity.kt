@@ -22,6 +22,9 @@ import com.samsung.android.app.fentavex.v2.PlugInPropertyDataSource
 import com.samsung.android.app.fentavex.v2.PlugInPropertyOperator
 import com.sec.android.app.launcher.plugins.v2.HomePlugin
 import kotlin.math.ceil
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getBoolean
+import com.sec.android.app.launcher.plugins.v2.getInt
 
 /**
  * Lets the user change color and transparency of the apps screen background.

@@ -30,7 +30,7 @@ class BackgroundDimPalette
     override fun setColors(color: Int) {
         // Presets come from resources background_dim_color_1..5 in index order 0..4. Each name
         // must exist, since getColor throws for an unresolved id.
-        setColors(SparseIntArray())
+        colors = SparseIntArray()
 
         val inputPackageName = context.packageName
         var defaultIndex = 0
@@ -46,7 +46,7 @@ class BackgroundDimPalette
     }
 
     override fun setColorViews() {
-        setColorViews(SparseArray<ImageView>())
+        colorViews = SparseArray<ImageView>()
 
         val inputPackageName = context.packageName
         // Loops one more than NUM_DIM_COLOR so the custom-color view, background_dim_color_6, is
@@ -98,7 +98,7 @@ class BackgroundDimPalette
 
         // index 5 is Add Custom Color
         if(index == NUM_DIM_COLOR){
-            customColorPicker.showDialog(context, getCurrentColor())
+            customColorPicker.showDialog(context, currentColor)
         } else {
             onColorChanged(colors.get(index), false)
         }

@@ -24,6 +24,9 @@ import com.sec.android.app.launcher.plugins.v2.HomePlugin
 import com.cyrerel.common.log.LogTag
 
 import kotlin.math.ceil
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getValue
+import com.sec.android.app.launcher.plugins.v2.getBoolean
 
 class BlurSettingPreviewActivity: BaseSubActivity(), LogTag {
     companion object {
@@ -56,7 +59,7 @@ class BlurSettingPreviewActivity: BaseSubActivity(), LogTag {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_blursetting)
         blurSettingPreview = findViewById(R.id.blur_setting_preview)
-        getPropertyDataSource().get(appsBgBlurProperty)
+        propertyDataSource.get(appsBgBlurProperty)
         init()
     }
 
@@ -64,7 +67,7 @@ class BlurSettingPreviewActivity: BaseSubActivity(), LogTag {
         super.onResume()
         // Reloading on every resume picks up changes saved elsewhere before the views are
         // refreshed.
-        getPropertyDataSource().get(appsBgBlurProperty)
+        propertyDataSource.get(appsBgBlurProperty)
         refresh()
     }
 
@@ -151,8 +154,8 @@ class BlurSettingPreviewActivity: BaseSubActivity(), LogTag {
         removeAllBlurSwitchBar.isEnabled = isBgBlurOn
 
         appsBgBlurProperty.setValue(isBgBlurOn)
-        getPropertyDataSource().save(appsBgBlurProperty)
-        getPropertyDataSource().sendAnalyticData(appsBgBlurProperty)
+        propertyDataSource.save(appsBgBlurProperty)
+        propertyDataSource.sendAnalyticData(appsBgBlurProperty)
     }
 
     private fun refreshRateSeekBarAndTextView(isBgBlurOn: Boolean) {
@@ -200,7 +203,7 @@ class BlurSettingPreviewActivity: BaseSubActivity(), LogTag {
         val curBlurRateValueProperty = blurRateProperty.findSubItem(HomePlugin.Property.BgBlur.Value::class.qualifiedName) as? HomePlugin.Property.BgBlur.Value
         curBlurRateValueProperty?.let {
             it.setValue(curProgress)
-            getPropertyDataSource().save(appsBgBlurProperty)
+            propertyDataSource.save(appsBgBlurProperty)
         }
 
     }
@@ -257,8 +260,8 @@ class BlurSettingPreviewActivity: BaseSubActivity(), LogTag {
         val disableAllProperty = appsBgBlurProperty.findSubItem(HomePlugin.Property.BgBlur.DisableAll::class.qualifiedName) as? HomePlugin.Property.BgBlur.DisableAll
         disableAllProperty?.let {
             it.setValue(isChecked)
-            getPropertyDataSource().save(appsBgBlurProperty)
-            getPropertyDataSource().sendAnalyticData(disableAllProperty)
+            propertyDataSource.save(appsBgBlurProperty)
+            propertyDataSource.sendAnalyticData(disableAllProperty)
         }
     }
 

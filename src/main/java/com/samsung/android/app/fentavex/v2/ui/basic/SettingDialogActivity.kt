@@ -14,6 +14,8 @@ import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.databinding.SettingDialogActivityBinding
 import com.samsung.android.app.fentavex.v2.ui.common.BaseSubActivity
 import com.sec.android.app.launcher.plugins.v2.HomePlugin
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getBoolean
 
 class SettingDialogActivity : BaseSubActivity(), LogTag {
     override val TAG = "SettingDialogActivity"

@@ -10,6 +10,7 @@ import com.cyrerel.common.exceptionhandler.UncaughtNotifyException
 import com.cyrerel.common.wrapper.ContentResolverWrapper
 import java.io.File
 import java.io.FileOutputStream
+import com.sec.android.app.launcher.plugins.v2.getBoolean
 
 /**
  * Private constructor: use getInstance. Callbacks stay registered until clear().

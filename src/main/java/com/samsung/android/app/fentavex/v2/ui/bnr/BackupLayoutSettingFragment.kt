@@ -21,6 +21,9 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getBoolean
+import com.sec.android.app.launcher.plugins.v2.getInt
 
 /**
  * Settings screen for layout backup: chooses the backup frequency and starts an immediate backup,

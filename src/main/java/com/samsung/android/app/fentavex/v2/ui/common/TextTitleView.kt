@@ -15,13 +15,13 @@ class TextTitleView : TextView {
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         setTypedArray(attrs, 0)
-        AbsTitleViewUtils.init(this, iconResourceId)
+        with(AbsTitleViewUtils) { init(iconResourceId) }
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
             : super(context, attrs, defStyleAttr) {
         setTypedArray(attrs, defStyleAttr)
-        AbsTitleViewUtils.init(this, iconResourceId)
+        with(AbsTitleViewUtils) { init(iconResourceId) }
     }
 
     /**

@@ -10,6 +10,8 @@ import com.samsung.android.app.fentavex.v2.PlugInPropertyOperator
 import com.samsung.android.app.fentavex.v2.ui.MasterSwitchListener
 import com.sec.android.app.launcher.plugins.v2.EdgePanelPlugin
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getBoolean
 
 /**
  * Settings page for the edge panel handle; each switch is written back to its plug-in property as

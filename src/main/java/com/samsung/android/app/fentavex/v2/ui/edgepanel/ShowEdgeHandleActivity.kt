@@ -7,6 +7,8 @@ import com.samsung.android.app.fentavex.databinding.ShowEdgeHandleActivityBindin
 import com.samsung.android.app.fentavex.v2.ui.common.BaseSubActivity
 import com.sec.android.app.launcher.plugins.v2.EdgePanelPlugin
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getBoolean
 
 /**
  * Screen for showing the edge handle with the keyboard: a master switch plus two exclusive
@@ -24,7 +26,7 @@ class ShowEdgeHandleActivity : BaseSubActivity() {
         EdgePanelPlugin.Property.ShowHandleInKeyboard.MaintainCurrentLocation::class.qualifiedName
     ) as? EdgePanelPlugin.Property.ShowHandleInKeyboard.MaintainCurrentLocation
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         return Utilities.isEdgeEnabled(this)
     }
 

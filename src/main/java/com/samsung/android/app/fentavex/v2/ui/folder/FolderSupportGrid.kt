@@ -20,7 +20,7 @@ class FolderSupportGrid {
             else R.array.folder_container_grid
         )
         isTablet = Utilities.isTablet(context)
-        isFoldable = Utilities.isFoldable()
+        isFoldable = Utilities.isFoldable
     }
 
     /**

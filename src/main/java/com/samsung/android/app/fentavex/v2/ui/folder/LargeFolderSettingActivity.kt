@@ -28,7 +28,7 @@ class LargeFolderSettingActivity: BaseSubActivity(), LogTag {
         setContentView(binding.root)
 
         val unifiedGridEnable = HomePlugin.Property.FreeGridEnabled().apply {
-            getPropertyDataSource().get(this)
+            propertyDataSource.get(this)
         }
 
         // Size selection is offered only when free grid is off; any value other than false, null
@@ -64,7 +64,7 @@ class LargeFolderSettingActivity: BaseSubActivity(), LogTag {
     }
 
     private fun updateSwitchBarCheckStatus() {
-        getPropertyDataSource().get(largeFolderProperty)
+        propertyDataSource.get(largeFolderProperty)
         // A missing value counts as off.
         val isChecked = largeFolderProperty.boolean ?: false
         commonSettingSwitchBar.isChecked = isChecked
@@ -80,10 +80,10 @@ class LargeFolderSettingActivity: BaseSubActivity(), LogTag {
         info("applyCommonSetting: ${isEnabled}")
         // Reloads before writing so only the on/off value changes and other stored fields are
         // kept.
-        getPropertyDataSource().get(largeFolderProperty)
+        propertyDataSource.get(largeFolderProperty)
         largeFolderProperty.value = isEnabled
-        getPropertyDataSource().save(largeFolderProperty)
-        getPropertyDataSource().sendAnalyticData(largeFolderProperty)
+        propertyDataSource.save(largeFolderProperty)
+        propertyDataSource.sendAnalyticData(largeFolderProperty)
 
         setChildEnable(isEnabled)
     }

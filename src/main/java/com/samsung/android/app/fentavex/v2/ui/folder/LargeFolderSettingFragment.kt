@@ -6,7 +6,8 @@ import androidx.appcompat.widget.SeslSeekBar
 import androidx.fragment.app.DialogFragment
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
-import androidx.preference.SeekBarPreference
+import androidx.preference.SeslSeekBarPreference as SeekBarPreference
+import androidx.preference.seslSetSummaryColor
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
 import com.samsung.android.app.fentavex.R

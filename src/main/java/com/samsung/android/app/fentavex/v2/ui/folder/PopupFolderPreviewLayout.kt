@@ -23,6 +23,8 @@ import com.samsung.android.app.fentavex.v2.PlugInPropertyOperator
 import com.sec.android.app.launcher.plugins.v2.HomePlugin.Property.PopupFolderStyle
 import com.sec.android.app.launcher.plugins.v2.HomePlugin.Property.PopupFolderStyle.FolderSize
 import com.sec.android.app.launcher.plugins.v2.V2Plugin.BaseProperty
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getValue
 
 class PopupFolderPreviewLayout(
     context: Context,
@@ -91,7 +93,7 @@ class PopupFolderPreviewLayout(
                     0,
                     view.width,
                     view.height,
-                    dpToPx(PREVIEW_IMAGE_RADIUS)
+                    dpToPx(PREVIEW_IMAGE_RADIUS).toFloat()
                 )
             }
         }

@@ -11,6 +11,8 @@ import com.samsung.android.app.fentavex.databinding.PopupFolderSettingActivityBi
 import com.samsung.android.app.fentavex.v2.ui.MasterSwitchListener
 import com.samsung.android.app.fentavex.v2.ui.common.BaseSubActivity
 import com.sec.android.app.launcher.plugins.v2.HomePlugin.Property.PopupFolderStyle
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getBoolean
 
 class PopupFolderSettingActivity: BaseSubActivity(), LogTag {
     override val TAG = "PopupFolderSettingActivity"

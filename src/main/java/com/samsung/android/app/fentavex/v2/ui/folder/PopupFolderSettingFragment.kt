@@ -15,6 +15,7 @@ import com.sec.android.app.launcher.plugins.v2.HomePlugin.Property.PopupFolderSt
 import com.sec.android.app.launcher.plugins.v2.HomePlugin.Property.PopupFolderStyle.HideFolderEdit
 import com.sec.android.app.launcher.plugins.v2.HomePlugin.Property.PopupFolderStyle.RemoveBlur
 import com.sec.android.app.launcher.plugins.v2.HomePlugin.Property.PopupFolderStyle.VariableSize
+import com.sec.android.app.launcher.plugins.v2.setValue
 
 class PopupFolderSettingFragment : PreferenceFragmentCompat(),
     Preference.OnPreferenceClickListener, MasterSwitchListener, LogTag {

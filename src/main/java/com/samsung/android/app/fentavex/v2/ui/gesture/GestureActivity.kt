@@ -9,6 +9,8 @@ import com.samsung.android.app.fentavex.v2.ui.MasterSwitchListener
 import com.samsung.android.app.fentavex.v2.ui.common.BaseSubActivity
 import com.sec.android.app.launcher.plugins.v2.GesturePlugin
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getBoolean
 
 class GestureActivity : BaseSubActivity() {
     private lateinit var binding: GestureActivityBinding

@@ -17,6 +17,9 @@ import com.samsung.android.app.fentavex.databinding.ActivityGestureAdvancedTunin
 import com.samsung.android.app.fentavex.v2.ui.common.BaseSubActivity
 import com.sec.android.app.launcher.plugins.v2.GesturePlugin
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
+import com.sec.android.app.launcher.plugins.v2.getBoolean
+import com.sec.android.app.launcher.plugins.v2.getInt
+import com.sec.android.app.launcher.plugins.v2.getFloat
 
 /**
  * Screen of advanced gesture tuning sliders, switches and radio buttons. Each control updates its

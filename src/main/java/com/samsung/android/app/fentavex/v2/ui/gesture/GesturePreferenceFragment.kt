@@ -12,6 +12,8 @@ import com.samsung.android.app.fentavex.v2.PlugInPropertyOperator
 import com.samsung.android.app.fentavex.v2.ui.MasterSwitchListener
 import com.sec.android.app.launcher.plugins.v2.GesturePlugin
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getBoolean
 
 class GesturePreferenceFragment : PreferenceFragmentCompat(), Preference.OnPreferenceClickListener, MasterSwitchListener {
 

@@ -20,6 +20,9 @@ import com.sec.android.app.launcher.plugins.v2.GesturePlugin
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
 
 import kotlin.math.ceil
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getBoolean
+import com.sec.android.app.launcher.plugins.v2.getInt
 
 class GestureSensitivityActivity : BaseSubActivity(), Runnable {
 
@@ -47,13 +50,13 @@ class GestureSensitivityActivity : BaseSubActivity(), Runnable {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.gesture_sensitivity_activity)
-        getPropertyDataSource().get(gestureSensitivity)
+        propertyDataSource.get(gestureSensitivity)
         init()
     }
 
     override fun onResume() {
         super.onResume()
-        getPropertyDataSource().get(gestureSensitivity)
+        propertyDataSource.get(gestureSensitivity)
     }
 
     private fun init() {
@@ -145,8 +148,8 @@ class GestureSensitivityActivity : BaseSubActivity(), Runnable {
             (gestureSensitivity as V2Plugin.BaseProperty).findSubItem(GesturePlugin.Property.GestureSensitivity.Size::class.qualifiedName)
         (property as? GesturePlugin.Property.GestureSensitivity.Size)?.apply {
             setValue(value)
-            getPropertyDataSource().save(this as V2Plugin.BaseProperty)
-            getPropertyDataSource().sendAnalyticData(this)
+            propertyDataSource.save(this as V2Plugin.BaseProperty)
+            propertyDataSource.sendAnalyticData(this)
         }
     }
 
@@ -235,14 +238,14 @@ class GestureSensitivityActivity : BaseSubActivity(), Runnable {
     }
 
     private fun getSwitchStatus(): Boolean {
-        getPropertyDataSource().get(gestureSensitivity)
+        propertyDataSource.get(gestureSensitivity)
         return gestureSensitivity.getBoolean() ?: false
     }
 
     private fun applySwitchState(enabled: Boolean) {
         gestureSensitivity.setValue(enabled)
-        getPropertyDataSource().save(gestureSensitivity)
-        getPropertyDataSource().sendAnalyticData(gestureSensitivity)
+        propertyDataSource.save(gestureSensitivity)
+        propertyDataSource.sendAnalyticData(gestureSensitivity)
     }
 
     companion object {

@@ -52,6 +52,10 @@ import com.sec.android.app.launcher.plugins.v2.GesturePlugin.Property.SimpleTuni
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
 import kotlin.math.max
 import kotlin.math.min
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getBoolean
+import com.sec.android.app.launcher.plugins.v2.getInt
+import com.sec.android.app.launcher.plugins.v2.getValue
 
 class GestureTuningActivity : BaseSubActivity() {
     private lateinit var binding: ActivityGestureTuningBinding

@@ -19,6 +19,9 @@ import com.sec.android.app.launcher.plugins.v2.GesturePlugin.Property.AdvancedTu
 import com.sec.android.app.launcher.plugins.v2.GesturePlugin.Property.AdvancedTuningData.HomeTranslation
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
 import kotlin.math.min
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getInt
+import com.sec.android.app.launcher.plugins.v2.getFloat
 
 class HomeCubicBezierActivity : BaseSubActivity() {
     private lateinit var binding: ActivityHomeCubicBezierBinding

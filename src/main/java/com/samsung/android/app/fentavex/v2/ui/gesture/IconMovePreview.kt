@@ -91,13 +91,13 @@ class IconMovePreview @JvmOverloads constructor(
         restartAnimation()
     }
 
-    fun updateStiffnessX(stiffness: Float) {
-        stiffnessX = stiffness
+    fun updateStiffnessX(stiffness: Int) {
+        stiffnessX = stiffness.toFloat()
         restartAnimation()
     }
 
-    fun updateStiffnessY(stiffness: Float) {
-        stiffnessY = stiffness
+    fun updateStiffnessY(stiffness: Int) {
+        stiffnessY = stiffness.toFloat()
         restartAnimation()
     }
 

@@ -12,6 +12,8 @@ import com.sec.android.app.launcher.plugins.v2.GesturePlugin
 import com.sec.android.app.launcher.plugins.v2.GesturePlugin.Property.AdvancedTuningData
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
 import kotlin.math.min
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getFloat
 
 class IconScaleCubicBezierActivity : BaseSubActivity() {
 

@@ -12,7 +12,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.PathInterpolator
-import com.cyrerel.ui.common.taskScene.toRect
+import androidx.core.graphics.toRect
 import com.samsung.android.app.fentavex.R
 import kotlin.math.min
 

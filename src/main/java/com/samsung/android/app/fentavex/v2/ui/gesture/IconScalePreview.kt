@@ -86,8 +86,8 @@ class IconScalePreview @JvmOverloads constructor(
     /**
      * Same as updateDamping: applied at the next leg end or attach.
      */
-    fun updateStiffness(stiffness: Float) {
-        this.stiffness = stiffness
+    fun updateStiffness(stiffness: Int) {
+        this.stiffness = stiffness.toFloat()
     }
 
     override fun onAttachedToWindow() {

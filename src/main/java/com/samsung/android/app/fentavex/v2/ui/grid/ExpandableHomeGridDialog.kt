@@ -20,6 +20,7 @@ import com.samsung.android.app.fentavex.v2.ui.common.Picker.NumberPickerChangeLi
 import com.sec.android.app.launcher.plugins.v2.HomePlugin.Property
 import com.sec.android.app.launcher.plugins.v2.V2Plugin.BaseProperty
 import com.sec.android.app.launcher.plugins.v2.V2Plugin.PropertyData
+import com.sec.android.app.launcher.plugins.v2.getBoolean
 
 /**
  * Dialog for choosing home (or cover) screen columns and rows, and whether widgets keep their raw

@@ -29,7 +29,7 @@ abstract class FolderGridDialog :
         const val DEFAULT_FOLDER_ICON_SIZE = 3
     }
 
-    abstract fun getDialogTitle(): Int
+    abstract val dialogTitle: Int
 
     abstract fun getCurrentValue(): Int
 
@@ -44,7 +44,7 @@ abstract class FolderGridDialog :
         init(view)
 
         return AlertDialog.Builder(activity)
-            .setTitle(getDialogTitle())
+            .setTitle(dialogTitle)
             .setView(view)
             .setPositiveButton(R.string.apply, this)
             .setNegativeButton(android.R.string.cancel, this)
@@ -87,8 +87,8 @@ abstract class FolderGridDialog :
      * Keeps only allowed characters from each edit and drops the rest. For example, "3X4" becomes
      * "34", while "3x4" is kept.
      */
-    protected fun getGetPickerInputFilter(): Array<InputFilter> {
-        return arrayOf(
+    protected val getPickerInputFilter: Array<InputFilter>
+        get() = arrayOf(
             InputFilter { source: CharSequence, start: Int, end: Int, _: Spanned?, _: Int, _: Int ->
                 val builder = StringBuilder(end - start)
                 for (i in start until end) {
@@ -100,7 +100,7 @@ abstract class FolderGridDialog :
                 builder
             }
         )
-    }
+
     private fun isCharAllowed(ch: Char): Boolean {
         // Only lowercase 'x' passes among letters, since it must also equal 'x'.
         return Character.isDigit(ch) ||
@@ -108,7 +108,7 @@ abstract class FolderGridDialog :
             (Character.isLetter(ch) && ch == 'x')
     }
 
-    abstract fun initPicker(picker: Picker)
+    abstract fun initPicker(picker: Picker?)
 
     abstract fun changeFolderGridSetting()
 

@@ -36,8 +36,8 @@ class FolderScreenGridDialog(isCoverScreenGrid: Boolean) : FolderGridDialog() {
         propertyDataSource.get(gridProperty)
         with(FolderSupportGrid.getInstance(context)) {
             // A missing grid falls back to the defaults from FolderSupportGrid.
-            val col = gridProperty.grid?.cols ?: defaultCols
-            val row = gridProperty.grid?.rows ?: defaultRows
+            val col = gridProperty.grid?.cols ?: getDefaultCols()
+            val row = gridProperty.grid?.rows ?: getDefaultRows()
             // The picker works on positions in the supported grid list, so the stored pair is
             // turned into an index.
             return getGridIndex(col, row)

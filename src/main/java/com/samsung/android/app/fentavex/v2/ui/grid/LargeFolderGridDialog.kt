@@ -5,6 +5,7 @@ import android.util.Log
 import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.v2.ui.common.Picker
 import com.sec.android.app.launcher.plugins.v2.HomePlugin
+import com.sec.android.app.launcher.plugins.v2.setValue
 
 class LargeFolderGridDialog: FolderGridDialog() {
     companion object {

@@ -17,6 +17,8 @@ import com.samsung.android.app.fentavex.v2.PlugInPropertyDataSource
 import com.samsung.android.app.fentavex.v2.PlugInPropertyOperator
 import com.samsung.android.app.fentavex.v2.ui.common.Picker
 import com.sec.android.app.launcher.plugins.v2.HomePlugin
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getInt
 
 /**
  * Edits the maximum hotseat count for the main or the cover screen, chosen by isCoverScreen. Apply

@@ -20,6 +20,9 @@ import com.samsung.android.app.fentavex.v2.PlugInPropertyDataSource
 import com.samsung.android.app.fentavex.v2.PlugInPropertyOperator
 import com.sec.android.app.launcher.plugins.v2.HomePlugin
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getValue
+import com.sec.android.app.launcher.plugins.v2.getBoolean
 
 /**
  * Chooses whether the finder covers the home screen and the apps screen. Apply writes both

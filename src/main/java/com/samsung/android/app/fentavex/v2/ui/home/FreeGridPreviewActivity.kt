@@ -13,6 +13,8 @@ import com.samsung.android.app.fentavex.databinding.FreegridPreviewActivityBindi
 import com.samsung.android.app.fentavex.v2.ui.common.BaseSubActivity
 import com.sec.android.app.launcher.plugins.v2.HomePlugin
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getBoolean
 
 /**
  * Preview screen for the combined free grid and sticker setting. One switch turns both features on

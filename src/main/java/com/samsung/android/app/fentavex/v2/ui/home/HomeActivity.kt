@@ -8,6 +8,8 @@ import com.samsung.android.app.fentavex.v2.ui.MasterSwitchListener
 import com.samsung.android.app.fentavex.v2.ui.common.BaseSubActivity
 import com.sec.android.app.launcher.plugins.v2.HomePlugin
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getBoolean
 
 class HomeActivity : BaseSubActivity() {
 

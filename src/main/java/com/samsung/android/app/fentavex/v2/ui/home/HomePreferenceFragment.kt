@@ -10,6 +10,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SeslSwitchPreferenceScreen
 import androidx.preference.SwitchPreferenceCompat
+import androidx.preference.seslSetSummaryColor
 import com.cyrerel.common.Rune
 import com.cyrerel.common.context.getBlockLandEdit
 import com.samsung.android.app.fentavex.R
@@ -29,6 +30,9 @@ import com.samsung.android.app.fentavex.v2.ui.grid.FolderScreenGridDialog
 import com.samsung.android.app.fentavex.v2.ui.icon.IconSettingPreviewActivity
 import com.sec.android.app.launcher.plugins.v2.HomePlugin
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getBoolean
+import com.sec.android.app.launcher.plugins.v2.getInt
 
 /**
  * Settings screen for the home plugin. Each switch or grid entry is bound to a HomePlugin property

@@ -16,6 +16,7 @@ import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.databinding.StickerPreviewActivityBinding
 import com.samsung.android.app.fentavex.v2.ui.common.BaseSubActivity
 import com.sec.android.app.launcher.plugins.v2.HomePlugin
+import com.sec.android.app.launcher.plugins.v2.getBoolean
 
 /**
  * Settings screen for the sticker feature: a switch bar bound to the stored StickerEnabled

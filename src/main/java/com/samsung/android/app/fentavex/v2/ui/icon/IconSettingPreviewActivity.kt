@@ -33,7 +33,7 @@ class IconSettingPreviewActivity : BaseSubActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_icon_setting)
-        getPropertyDataSource().get(iconViewProperty)
+        propertyDataSource.get(iconViewProperty)
         // Must run before initIconSizeSettingContainer, which adds these TextViews to the
         // container and sizes their drawables.
         initPreviewComponents()
@@ -45,7 +45,7 @@ class IconSettingPreviewActivity : BaseSubActivity() {
         super.onResume()
         // The settings may have changed while the activity was paused, so they are re-read before
         // the views are refreshed.
-        getPropertyDataSource().get(iconViewProperty)
+        propertyDataSource.get(iconViewProperty)
         // Must run before the preview is rescaled, because updateScaledPreview reads
         // defaultIconSize.
         updateDefaultIconSize()
@@ -119,7 +119,7 @@ class IconSettingPreviewActivity : BaseSubActivity() {
             Log.i(TAG, "icon size progress changed: $progress")
             // The property is re-read before each edit so that the save writes back the other
             // sub-items as currently stored.
-            getPropertyDataSource().get(iconViewProperty)
+            propertyDataSource.get(iconViewProperty)
             updateSummary(progress)
             updateScaledPreview(progress, false)
             with(iconViewProperty.findSubItem(HomePlugin.Property.IconView.IconScale::class.qualifiedName) as? HomePlugin.Property.IconView.IconScale) {
@@ -127,8 +127,8 @@ class IconSettingPreviewActivity : BaseSubActivity() {
                 // The stored scale is a percentage: progress 0..3 becomes 90, 95, 100 or 105.
                 // getProgressFromIconScale must stay its inverse.
                 value = progress * ICON_SIZE_RATIO_OFFSET_DIVIDING_VALUE + ICON_SIZE_RATIO_OFFSET
-                getPropertyDataSource().save(iconViewProperty)
-                getPropertyDataSource().sendAnalyticData(this)
+                propertyDataSource.save(iconViewProperty)
+                propertyDataSource.sendAnalyticData(this)
             }
         }
 
@@ -225,26 +225,26 @@ class IconSettingPreviewActivity : BaseSubActivity() {
         iconSizeSummary.isEnabled = isChecked
         iconSizeSeekBar.isEnabled = isChecked
 
-        getPropertyDataSource().get(iconViewProperty)
+        propertyDataSource.get(iconViewProperty)
         // The IconView property's own value is the master switch. The label switches and the size
         // controls are enabled only while it is true.
         iconViewProperty.value = isChecked
-        getPropertyDataSource().save(iconViewProperty)
-        getPropertyDataSource().sendAnalyticData(iconViewProperty)
+        propertyDataSource.save(iconViewProperty)
+        propertyDataSource.sendAnalyticData(iconViewProperty)
     }
 
     private fun applyShowLabelSetting(isHome: Boolean, isChecked: Boolean) {
         Log.i(TAG, "applyHideLabelSetting: $isChecked")
-        getPropertyDataSource().get(iconViewProperty)
+        propertyDataSource.get(iconViewProperty)
         var savedProperty: HomePlugin.Property? = if (isHome) {
             iconViewProperty.findSubItem(HomePlugin.Property.IconView.ShowLabelOnHome::class.qualifiedName) as? HomePlugin.Property.IconView.ShowLabelOnHome
         } else {
             iconViewProperty.findSubItem(HomePlugin.Property.IconView.ShowLabelOnApps::class.qualifiedName) as? HomePlugin.Property.IconView.ShowLabelOnApps
         }
         savedProperty?.value = isChecked
-        getPropertyDataSource().save(iconViewProperty)
+        propertyDataSource.save(iconViewProperty)
         // Analytics are sent only when the matching sub-item was found.
-        savedProperty?.let { getPropertyDataSource().sendAnalyticData(it) }
+        savedProperty?.let { propertyDataSource.sendAnalyticData(it) }
 
         updateScaledPreview(0, true)
     }
@@ -261,9 +261,9 @@ class IconSettingPreviewActivity : BaseSubActivity() {
     }
 
     private fun updateSwitchBarCheckStatus() {
-        getPropertyDataSource().get(homeModeProperty)
+        propertyDataSource.get(homeModeProperty)
         val isCommonSettingEnabled = iconViewProperty.boolean ?: false
-        val homeModeEnabled = ((getPropertyDataSource().get(homeModeProperty).value as? String) == "HomeOnly")
+        val homeModeEnabled = ((propertyDataSource.get(homeModeProperty).value as? String) == "HomeOnly")
 
         commonSettingSwitchBar.isChecked = isCommonSettingEnabled
 

@@ -9,6 +9,8 @@ import com.samsung.android.app.fentavex.databinding.SyreVelActivityBinding
 import com.samsung.android.app.fentavex.v2.ui.MasterSwitchListener
 import com.samsung.android.app.fentavex.v2.ui.common.BaseSubActivity
 import com.sec.android.app.launcher.plugins.v2.SyreVelPlugin
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getBoolean
 
 class SyreVelActivity : BaseSubActivity() {
 

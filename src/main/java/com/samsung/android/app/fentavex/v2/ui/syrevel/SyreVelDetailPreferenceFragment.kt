@@ -12,6 +12,9 @@ import com.samsung.android.app.fentavex.v2.ui.MasterSwitchListener
 import com.sec.android.app.launcher.plugins.v2.MasterPlugin
 import com.sec.android.app.launcher.plugins.v2.SyreVelPlugin
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getBoolean
+import com.sec.android.app.launcher.plugins.v2.getInt
 
 class SyreVelDetailPreferenceFragment : PreferenceFragmentCompat(),
                                             Preference.OnPreferenceClickListener,

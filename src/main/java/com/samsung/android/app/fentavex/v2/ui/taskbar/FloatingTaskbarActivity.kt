@@ -21,6 +21,9 @@ import com.samsung.android.app.fentavex.databinding.ActivityFloatingTaskbarBindi
 import com.samsung.android.app.fentavex.v2.ui.common.BaseSubActivity
 import com.sec.android.app.launcher.plugins.v2.TaskbarPlugin
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getValue
+import com.sec.android.app.launcher.plugins.v2.getDefault
 
 class FloatingTaskbarActivity : BaseSubActivity(), LogTag {
     companion object {

@@ -16,7 +16,7 @@ import com.sec.android.app.launcher.plugins.v2.V2Plugin
 
 class FloatingTaskbarAdvancedTuningActivity : BaseSubActivity(), LogTag {
     override val TAG: String = "FloatingTaskbarAdvancedTuningActivity"
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         // The screen is enabled only when the taskbar rune is on and the taskbar is enabled for
         // this context.
         return Rune.HOME_SUPPORT_TASKBAR && Utilities.isTaskbarEnabled(this)

@@ -9,6 +9,8 @@ import com.samsung.android.app.fentavex.v2.ui.MasterSwitchListener
 import com.samsung.android.app.fentavex.v2.ui.common.BaseSubActivity
 import com.sec.android.app.launcher.plugins.v2.TaskbarPlugin
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getBoolean
 
 class TaskbarActivity : BaseSubActivity() {
 
@@ -22,7 +24,7 @@ class TaskbarActivity : BaseSubActivity() {
         propertyDataSource.get(TaskbarPlugin.Property.Taskbar())
     }
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         return Rune.HOME_SUPPORT_TASKBAR && Utilities.isTaskbarEnabled(this)
     }
 

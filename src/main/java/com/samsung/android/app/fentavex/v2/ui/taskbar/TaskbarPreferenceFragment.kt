@@ -16,6 +16,8 @@ import com.samsung.android.app.fentavex.v2.ui.common.SwitchPreferenceScreen
 import com.sec.android.app.launcher.plugins.v2.MasterPlugin
 import com.sec.android.app.launcher.plugins.v2.TaskbarPlugin
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getBoolean
 
 class TaskbarPreferenceFragment : PreferenceFragmentCompat(),
     Preference.OnPreferenceClickListener, MasterSwitchListener, LogTag {
