@@ -12,7 +12,7 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.cyrerel.common.context.getOrientation
+import com.cyrerel.common.context.orientation
 import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.common.Utilities
 import com.samsung.android.app.fentavex.v2.PlugInPropertyDataSource
@@ -74,7 +74,7 @@ class PageLoopingDialog : DialogFragment(), DialogInterface.OnClickListener {
         val view = LayoutInflater.from(context).inflate(R.layout.page_looping_list, null)
 
         // The guide is hidden only in landscape on screens that are not large.
-        if (view.context.getOrientation() == Configuration.ORIENTATION_LANDSCAPE && !Utilities.isLargeScreen(requireContext())) {
+        if (view.context.orientation == Configuration.ORIENTATION_LANDSCAPE && !Utilities.isLargeScreen(requireContext())) {
             view.findViewById<LinearLayout>(R.id.page_looping_guide_container).visibility = View.GONE
         }
 

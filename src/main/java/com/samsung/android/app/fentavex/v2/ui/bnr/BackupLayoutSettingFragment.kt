@@ -10,7 +10,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import com.cyrerel.common.utils.getViewScope
+import com.cyrerel.common.utils.viewScope
 import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.v2.PlugInPropertyDataSource
 import com.samsung.android.app.fentavex.v2.PlugInPropertyOperator
@@ -145,7 +145,7 @@ class BackupLayoutSettingFragment : Fragment(), MasterSwitchListener {
                 propertyDataSource.sendAnalyticData(backupFrequency)
             }
 
-            immediateButton.getViewScope().launch {
+            immediateButton.viewScope.launch {
                 withContext(Dispatchers.IO) {
                     // Returns either when the completion listener counts down or after
                     // BACKUP_TIMEOUT_SECOND. A count still at 1 means no completion arrived in

@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
 
-import com.cyrerel.common.context.getOrientation
+import com.cyrerel.common.context.orientation
 import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.common.Utilities
 import com.samsung.android.app.fentavex.v2.PlugInPropertyDataSource
@@ -76,7 +76,7 @@ class FinderAccessDialog : DialogFragment(), DialogInterface.OnClickListener {
         val rootView = LayoutInflater.from(context)
             .inflate(R.layout.finder_access_list, null).apply {
                 // The guide is hidden only in landscape on a screen that is not large.
-                if (context.getOrientation() == Configuration.ORIENTATION_LANDSCAPE
+                if (context.orientation == Configuration.ORIENTATION_LANDSCAPE
                     && !Utilities.isLargeScreen(requireContext())
                 ) {
                     findViewById<LinearLayout>(R.id.finder_access_guide_container).visibility =

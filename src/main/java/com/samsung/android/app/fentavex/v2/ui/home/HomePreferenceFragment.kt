@@ -12,7 +12,7 @@ import androidx.preference.SeslSwitchPreferenceScreen
 import androidx.preference.SwitchPreferenceCompat
 import androidx.preference.seslSetSummaryColor
 import com.cyrerel.common.Rune
-import com.cyrerel.common.context.getBlockLandEdit
+import com.cyrerel.common.context.blockLandEdit
 import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.common.Utilities
 import com.samsung.android.app.fentavex.v2.PlugInPropertyDataSource
@@ -382,7 +382,7 @@ class HomePreferenceFragment : PreferenceFragmentCompat(), Preference.OnPreferen
                 preference.isVisible = false
             } else {
                 val context = context
-                if (context == null || !context.getBlockLandEdit()) {
+                if (context == null || !context.blockLandEdit) {
                     preference.isVisible = true
                     setUpGridPref(preference)
                 } else {
