@@ -38,12 +38,12 @@ import androidx.core.view.doOnLayout
 import com.android.systemui.shared.launcher.ViewRootImplCompat
 import com.android.systemui.shared.system.QuickStepContract
 import com.cyrerel.common.context.getHomeContext
-import com.cyrerel.common.context.getWindowInsetsFromWM
+import com.cyrerel.common.context.windowInsetsFromWM
 import com.cyrerel.common.iconview.FolderIconView
 import com.cyrerel.common.interfaces.drag.OutlineInfoProvider
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
-import com.cyrerel.common.utils.getViewScope
+import com.cyrerel.common.utils.viewScope
 import com.cyrerel.common.utils.setScale
 import com.cyrerel.sdk.source.OpenThemeDataSource
 import com.cyrerel.sdk.transition.AnimatableIconView
@@ -124,7 +124,7 @@ class FloatingAnimator @Inject constructor(
         // Only fold and tablet models subtract system bars and the cutout. Other models use zero
         // insets.
         return if (ModelFeature.isFoldModel() || ModelFeature.isTabletModel()) {
-            windowContext.getWindowInsetsFromWM()
+            windowContext.windowInsetsFromWM
                 .getInsetsIgnoringVisibility(
                     WindowInsets.Type.systemBars() or WindowInsets.Type.displayCutout()
                 )
@@ -788,7 +788,7 @@ class FloatingAnimator @Inject constructor(
             // The draw listener is attached only once the container is laid out. It is removed
             // when the container's view scope is cancelled.
             container.doOnLayout {
-                container.getViewScope().launch {
+                container.viewScope.launch {
                     target.viewTreeObserver.addOnDrawListener(onDrawListener)
                     try {
                         awaitCancellation()
