@@ -10,6 +10,7 @@ import androidx.preference.DropDownPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.SeslPreferenceExtensionsKt;
 import androidx.preference.SwitchPreferenceCompat;
 
 import com.samsung.android.app.fentavex.R;
@@ -74,7 +75,7 @@ public class EvnoNorPreference extends PreferenceFragmentCompat implements Prefe
             mChipButtonDropDownPreference.setValue("1");
         }
         mDBAdapter = new EvnoNorDBAdapter(context);
-        mFavoriteDirectItemPreference.seslSetSummaryColor(mActiveSummaryColor);
+        SeslPreferenceExtensionsKt.seslSetSummaryColor(mFavoriteDirectItemPreference, mActiveSummaryColor.getDefaultColor());
         updatePreferenceFromData();
         mChipButtonDropDownPreference.setOnPreferenceChangeListener(this);
         mShowDirectSharePreference.setOnPreferenceChangeListener(this);
@@ -122,10 +123,10 @@ public class EvnoNorPreference extends PreferenceFragmentCompat implements Prefe
     private void disableFavoriteAndQSPreference() {
         mFavoriteDirectItemPreference.setEnabled(false);
         mFavoriteDirectItemPreference.setSummary(R.string.sst_preference_summary_add_favorite_direct_share_items_disabled);
-        mFavoriteDirectItemPreference.seslSetSummaryColor(mNormalSummaryColor);
+        SeslPreferenceExtensionsKt.seslSetSummaryColor(mFavoriteDirectItemPreference, mNormalSummaryColor.getDefaultColor());
         mShowQsOnDirectSharePreference.setEnabled(false);
         mShowQsOnDirectSharePreference.setSummary(R.string.sst_preference_summary_add_favorite_direct_share_items_disabled);
-        mShowQsOnDirectSharePreference.seslSetSummaryColor(mNormalSummaryColor);
+        SeslPreferenceExtensionsKt.seslSetSummaryColor(mShowQsOnDirectSharePreference, mNormalSummaryColor.getDefaultColor());
     }
 
     public void updatePreferenceFromData() {
@@ -137,12 +138,12 @@ public class EvnoNorPreference extends PreferenceFragmentCompat implements Prefe
         // refreshing the chip and favorite summaries.
         if (!SharedPreferenceHelper.isEvnoNorEnabled(context)) {
             mShowDirectSharePreference.setEnabled(false);
-            mShowDirectSharePreference.seslSetSummaryColor(mNormalSummaryColor);
+            SeslPreferenceExtensionsKt.seslSetSummaryColor(mShowDirectSharePreference, mNormalSummaryColor.getDefaultColor());
             disableFavoriteAndQSPreference();
             return;
         } else {
             mShowDirectSharePreference.setEnabled(true);
-            mShowDirectSharePreference.seslSetSummaryColor(mActiveSummaryColor);
+            SeslPreferenceExtensionsKt.seslSetSummaryColor(mShowDirectSharePreference, mActiveSummaryColor.getDefaultColor());
         }
 
         boolean isShowDirectShare = SharedPreferenceHelper.isShowDirectShare(context);
@@ -195,10 +196,10 @@ public class EvnoNorPreference extends PreferenceFragmentCompat implements Prefe
                 } else {
                     mFavoriteDirectItemPreference.setSummary(getString(R.string.sst_none_selected_favorite_direct_item));
                 }
-                mFavoriteDirectItemPreference.seslSetSummaryColor(mActiveSummaryColor);
+                SeslPreferenceExtensionsKt.seslSetSummaryColor(mFavoriteDirectItemPreference, mActiveSummaryColor.getDefaultColor());
                 mShowQsOnDirectSharePreference.setEnabled(true);
                 mShowQsOnDirectSharePreference.setSummary(R.string.sst_preference_summary_show_qs_on_direct_share);
-                mShowQsOnDirectSharePreference.seslSetSummaryColor(mActiveSummaryColor);
+                SeslPreferenceExtensionsKt.seslSetSummaryColor(mShowQsOnDirectSharePreference, mActiveSummaryColor.getDefaultColor());
             }
         }
     }
