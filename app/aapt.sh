@@ -20,6 +20,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$own_packages$lib_packages" \
   -J "$gen" -F "$target/resources.apk"
+# android:lStar (API 31) is dropped from the libraries' styleables, but androidx.core reads
+# ColorStateListItem_android_lStar whenever it inflates a colour list: point it at app:lStar's slot.
+grep -rl "ColorStateListItem_lStar" "$gen" | xargs sed -i -E 's/^( *public static final int ColorStateListItem_)lStar( *= *[0-9]+;)$/&\n\1android_lStar\2/'
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
