@@ -151,7 +151,7 @@ class SelectAppActivity : SSTBaseActivity() {
 
     private fun addSeeAllAppsComponent() {
         mSeelAllAppsComponent = ShareComponent(ComponentName("evnonor", "allapp"), resources.getString(R.string.sst_chooser_all_apps_button_label))
-        mSeelAllAppsComponent.setLocalMadeComponent(true)
+        mSeelAllAppsComponent.isLocalMadeComponent = true
     }
 
     private fun restoreInstanceState(savedInstanceState: Bundle?) {
@@ -213,13 +213,13 @@ class SelectAppActivity : SSTBaseActivity() {
         mUseItemAdapter = SelectPageUseItemAdapter(mContext)
         mUseItemAdapter.setUseComponentList(mUseAndRankComponentList)
         mUseItemAdapter.setOnItemRemoved { component ->
-            if (component.isLocalMadeComponent()) {
+            if (component.isLocalMadeComponent) {
                 mSeeAllAppSpinner.setSelection(0)
             } else {
                 mDropComponentList.add(component)
                 // If only the local-made item is left, resetting the spinner to 0 removes it too,
                 // so the list never holds just that entry.
-                if (mUseAndRankComponentList.size == 1 && mUseAndRankComponentList[0].isLocalMadeComponent()) {
+                if (mUseAndRankComponentList.size == 1 && mUseAndRankComponentList[0].isLocalMadeComponent) {
                     mSeeAllAppSpinner.setSelection(0)
                 }
             }
@@ -283,7 +283,7 @@ class SelectAppActivity : SSTBaseActivity() {
                     mDropComponentList.add(components[position])
                     // A full refresh, because the removed item's index is not recorded.
                     mUseItemAdapter.notifyDataSetChanged() // Update UseItemAdapter
-                    if (mUseAndRankComponentList.size == 1 && mUseAndRankComponentList[0].isLocalMadeComponent()) {
+                    if (mUseAndRankComponentList.size == 1 && mUseAndRankComponentList[0].isLocalMadeComponent) {
                         mSeeAllAppSpinner.setSelection(0)
                     }
                 }
@@ -467,7 +467,7 @@ class SelectAppActivity : SSTBaseActivity() {
             mDropComponentList.forEach {
                 mDBAdapter.updateDropAppItem(it)
                 if (it.isHaveChild()) {
-                    val childList = it.getChildrenComponents()
+                    val childList = it.childrenComponents
                     for (child in childList) {
                         mDBAdapter.updateDropAppItem(child)
                     }
@@ -478,11 +478,11 @@ class SelectAppActivity : SSTBaseActivity() {
             if (!mUseAndRankComponentList.isEmpty()) {
                 for (component in mUseAndRankComponentList) {
                     // The local-made item is not a real component and is never stored.
-                    if (component.isLocalMadeComponent())
+                    if (component.isLocalMadeComponent)
                         continue
                     mDBAdapter.updateRankedAppItem(component)
                     if (component.isHaveChild()) {
-                        val childList = component.getChildrenComponents()
+                        val childList = component.childrenComponents
                         for (child in childList) {
                             mDBAdapter.updateRankedAppItem(child)
                         }
@@ -514,7 +514,7 @@ class SelectAppActivity : SSTBaseActivity() {
                     val item = targetItemList[i]
                     // Earlier entries score higher, all above 30000; with 3 targets the scores are
                     // 30300, 30200 and 30100.
-                    item.setScore((targetItemList.size - i) * 100.0 + 30000.0)
+                    item.score = (targetItemList.size - i) * 100.0 + 30000.0
                     mDBAdapter.updateDirectAppTargetItem(item)
                 }
             }
@@ -547,7 +547,7 @@ class SelectAppActivity : SSTBaseActivity() {
         val recentComponents = ShareComponent.CREATOR.newArray(mUseAndRankComponentList.size)
         val size = mUseAndRankComponentList.size
         for (i in 0..size - 1) {
-            if (mUseAndRankComponentList[i].isLocalMadeComponent()) continue
+            if (mUseAndRankComponentList[i].isLocalMadeComponent) continue
             recentComponents[i] = mUseAndRankComponentList[i]
         }
         outState.putParcelableArray(INSTANCE_KEY_USED_LIST, recentComponents)

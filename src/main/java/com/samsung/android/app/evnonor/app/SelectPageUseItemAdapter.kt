@@ -65,11 +65,11 @@ class SelectPageUseItemAdapter(val mContext: Context) :
                 (viewHolder as ItemViewHolder).run {
 
 
-                    if (mUseComponentList[position].isLocalMadeComponent()) {
+                    if (mUseComponentList[position].isLocalMadeComponent) {
                         // Holders are recycled, so the pinned flag is set on every bind. Without
                         // resetting it to false below, a reused holder would keep blocking drag.
                         mIsPinnedItem = true // Forbid move an pinned item
-                        mMainLabelView.text = mUseComponentList[position].getLabel()
+                        mMainLabelView.text = mUseComponentList[position].label
                         val drawable =
                                 mContext.getDrawable(R.drawable.sst_ic_all_app)
                         mIconView.setImageDrawable(drawable)
@@ -78,15 +78,15 @@ class SelectPageUseItemAdapter(val mContext: Context) :
                         try {
                             val useShareComponent = mUseComponentList[position]
 
-                            mMainLabelView.text = useShareComponent.getLabel()
+                            mMainLabelView.text = useShareComponent.label
 
                             val icon: Drawable
                             // With this permission the per-activity icon is shown; otherwise the
                             // application icon is shown.
-                            if (EvnoNorUtil.isHaveASubstituePermission(mPackageManager, useShareComponent.getPackageName())) {
-                                icon = mPackageManager.getActivityIcon(useShareComponent.getComponentName())
+                            if (EvnoNorUtil.isHaveASubstituePermission(mPackageManager, useShareComponent.packageName)) {
+                                icon = mPackageManager.getActivityIcon(useShareComponent.componentName)
                             } else {
-                                val appInfo: ApplicationInfo = mPackageManager.getApplicationInfo(useShareComponent.getPackageName(), 0)
+                                val appInfo: ApplicationInfo = mPackageManager.getApplicationInfo(useShareComponent.packageName, 0)
                                 icon = mPackageManager.getApplicationIcon(appInfo)
                             }
 
