@@ -47,6 +47,10 @@ public class SeslRoundedCorner {
         drawRoundedCorner(canvas.getClipBounds(), canvas);
     }
 
+    public void drawRoundedCorner(android.view.View view, Canvas canvas) {
+        drawRoundedCorner(new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom()), canvas);
+    }
+
     public void drawRoundedCorner(Rect bounds, Canvas canvas) {
         int d = 2 * mRadius;
         for (int i = 0; i < 4; i++) {

@@ -3,7 +3,7 @@ package app.evnonor.ui
 import android.util.TypedValue
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import base.FolderGridSettingItem
+import androidx.appcompat.app.AppCompatActivity
 import com.samsung.android.app.fentavex.R
 import java.math.BigDecimal
 import java.util.Locale
@@ -12,7 +12,7 @@ import java.util.Locale
  * Base class for Activities that use a split-pane layout.
  * Provides utilities like dual-pane panel weight adjustment.
  */
-abstract class SplitLayoutActivity : FolderGridSettingItem() {
+abstract class SplitLayoutActivity : AppCompatActivity() {
 
     /**
      * Adjusts panel weights for dual-pane mode based on screen configuration.

@@ -2,61 +2,50 @@ package com.samsung.android.app.evnonor.activities;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 import android.service.chooser.ChooserTarget;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
+import android.util.Pair;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.DeleteConfirmListener;
-import core.MessageHandler;
-import core.TaskChangerSettings;
-
-import app.backup.UiUpdateRunnable;
-
 import com.samsung.android.app.fentavex.R;
+import com.samsung.android.app.fentavex.common.logging.AnalyticsInteractor;
 
-import app.evnonor.ui.ActivityRecyclerPair;
-import app.evnonor.ui.ComponentGroup;
 import app.evnonor.ui.SplitLayoutActivity;
 
-import app.evnonor.chooser.FavoriteItemAdapter;
-import app.evnonor.chooser.FavoriteItemMoveCallback;
-import app.evnonor.chooser.SelectedAppAdapter;
-import app.evnonor.chooser.SeparatorDecoration;
-
-import loader.ChooserLoader;
-import selection.SelectionListener;
-import share.ShareChangeListener;
-
-import logging.EventLogger;
-import util.Logger;
-
-import widget.TouchHelper;
-
-import structure.DirectAppTargetItem;
-import structure.DisplayResolveInfo;
+import com.samsung.android.app.evnonor.app.FavoriteDirectItemAdapter;
+import com.samsung.android.app.evnonor.app.FavoriteDirectSelectedItemAdapter;
+import com.samsung.android.app.evnonor.app.FavoriteDirectSelectedItemDragCallback;
+import com.samsung.android.app.evnonor.data.EvnoNorDBAdapter;
+import com.samsung.android.app.evnonor.structure.DirectAppTargetItem;
+import com.samsung.android.app.evnonor.structure.DisplayResolveInfo;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
@@ -66,26 +55,22 @@ import java.util.Objects;
  * onPause writes back.
  */
 public class FavoriteDirectItemActivity extends SplitLayoutActivity {
-    public FavoriteItemAdapter useItemAdapter;
-    public SelectedAppAdapter selectedItemAdapter;
+    public FavoriteDirectItemAdapter useItemAdapter;
+    public FavoriteDirectSelectedItemAdapter selectedItemAdapter;
     public ProgressBar queryProgressBar;
-    public MessageHandler handler;
-    public final HashSet seenItems = new HashSet();
-    public final ArrayList pendingItems = new ArrayList();
+    /**
+     * Message 4 carries one app's share targets (a Pair of its DisplayResolveInfo and its
+     * ChooserTargets); message 5 ends loading, and message 7 ends it after a 3000 ms timeout.
+     */
+    public Handler handler;
     public TextView noItemText;
     /**
      * Set to true by updateEmptyViews. setupViews reads it after a rebuild so the empty-state view
      * comes back even when the adapter is empty.
      */
     public Boolean hasLoaded = Boolean.FALSE;
-    public final ShareChangeListener adapterListener = new ShareChangeListener(21, this);
-    public ArrayList selectedItems;
-    public TaskChangerSettings itemStore;
-    public final SelectionListener selectionListener = new SelectionListener(20, this);
-
-    public FavoriteDirectItemActivity() {
-        new HashSet<String>();
-    }
+    public ArrayList<DirectAppTargetItem> selectedItems;
+    public EvnoNorDBAdapter itemStore;
 
     /**
      * Filters list, which holds share-shortcut objects, in place. Then, for each
@@ -164,7 +149,7 @@ public class FavoriteDirectItemActivity extends SplitLayoutActivity {
                 } catch (InvocationTargetException e6) {
                     e6.getTargetException().printStackTrace();
                 }
-                if (((DisplayResolveInfo) list2.get(i)).getComponent().equals(componentName)) {
+                if (((DisplayResolveInfo) list2.get(i)).getResolvedComponentName().equals(componentName)) {
                     Object shareShortcutInfo = list.get(i2);
                     // The score falls by 0.05 per position in the filtered list and never goes
                     // below 0. For example, i2=0 gives 1.0, i2=4 gives 0.8, and i2=20 or more
@@ -222,7 +207,7 @@ public class FavoriteDirectItemActivity extends SplitLayoutActivity {
             if (!targets.isEmpty()) {
                 Message message = Message.obtain();
                 message.what = 4;
-                message.obj = new ComponentGroup((DisplayResolveInfo) list2.get(i), targets);
+                message.obj = new Pair<>((DisplayResolveInfo) list2.get(i), targets);
                 activity.handler.sendMessage(message);
                 sent = true;
             }
@@ -235,22 +220,22 @@ public class FavoriteDirectItemActivity extends SplitLayoutActivity {
     }
 
     /**
-     * Marks loading as finished and hides the progress bar (8 is View.GONE). The no-item text is
-     * shown (0 is View.VISIBLE) only when the loaded list is empty.
+     * Marks loading as finished and hides the progress bar. The no-item text is shown only when
+     * the loaded list is empty.
      */
     public final void updateEmptyViews() {
         this.hasLoaded = Boolean.TRUE;
-        if (this.queryProgressBar.getVisibility() == 0) {
-            this.queryProgressBar.setVisibility(8);
+        if (this.queryProgressBar.getVisibility() == View.VISIBLE) {
+            this.queryProgressBar.setVisibility(View.GONE);
             if (this.useItemAdapter.getItemCount() == 0) {
-                this.noItemText.setVisibility(0);
+                this.noItemText.setVisibility(View.VISIBLE);
                 return;
             }
         } else if (this.useItemAdapter.getItemCount() == 0) {
-            this.noItemText.setVisibility(0);
+            this.noItemText.setVisibility(View.VISIBLE);
             return;
         }
-        this.noItemText.setVisibility(8);
+        this.noItemText.setVisibility(View.GONE);
     }
 
     /**
@@ -260,29 +245,27 @@ public class FavoriteDirectItemActivity extends SplitLayoutActivity {
      */
     public final void setupViews() {
         setContentView(R.layout.sst_activity_favorite_direct_item);
-        setActionBarToolbar((Toolbar) findViewById(R.id.toolbar));
-        Logger logger = getAppBar();
-        Objects.requireNonNull(logger, "ActionBar is null");
-        logger.setDisplayHomeAsUp(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        Objects.requireNonNull(getSupportActionBar(), "ActionBar is null").setDisplayHomeAsUpEnabled(true);
         if (this.useItemAdapter == null) {
-            FavoriteItemAdapter favoriteItemAdapter = new FavoriteItemAdapter(this);
+            FavoriteDirectItemAdapter favoriteItemAdapter = new FavoriteDirectItemAdapter(this);
             this.useItemAdapter = favoriteItemAdapter;
-            favoriteItemAdapter.selectedTargets = this.selectedItems;
-            // The new adapter's own listener is released before the activity's shared listener
-            // takes its place.
-            ShareChangeListener shareChangeListener = favoriteItemAdapter.changeListener;
-            if (shareChangeListener != null) {
-                shareChangeListener.release();
-            }
-            this.useItemAdapter.changeListener = this.adapterListener;
+            favoriteItemAdapter.setSelectedTarget(this.selectedItems);
+            favoriteItemAdapter.setOnFavoriteItemChanged(this::updateEmptyViews);
         }
         if (this.selectedItemAdapter == null) {
-            SelectedAppAdapter selectedAppAdapter = new SelectedAppAdapter(this);
+            FavoriteDirectSelectedItemAdapter selectedAppAdapter = new FavoriteDirectSelectedItemAdapter(this);
             this.selectedItemAdapter = selectedAppAdapter;
             // Both adapters hold the same selectedItems list, so changes made through either one
             // are what onPause saves.
-            selectedAppAdapter.items = this.selectedItems;
-            selectedAppAdapter.listener = this.selectionListener;
+            selectedAppAdapter.setSelectedTarget(this.selectedItems);
+            // A removed favorite becomes selectable again in the upper list.
+            selectedAppAdapter.setOnItemRemoved(() -> {
+                this.useItemAdapter.refresh();
+                if (this.selectedItems.isEmpty()) {
+                    findViewById(R.id.no_selected_item_text).setVisibility(View.VISIBLE);
+                }
+            });
         }
         this.queryProgressBar = (ProgressBar) findViewById(R.id.query_progressbar);
         this.noItemText = (TextView) findViewById(R.id.no_item_text);
@@ -293,18 +276,26 @@ public class FavoriteDirectItemActivity extends SplitLayoutActivity {
         applyTextScale((TextView) findViewById(R.id.mid_description), R.dimen.sst_select_app_mid_description_text_size);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.use_item_recycler_view);
         recyclerView.setAdapter(this.useItemAdapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.i(new SeparatorDecoration(this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        recyclerView.addItemDecoration(new FavoriteDirectItemAdapter.DividerDecoration(this));
         RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.selected_items_recycler_view);
         recyclerView2.setAdapter(this.selectedItemAdapter);
-        recyclerView2.setLayoutManager(getResources().getConfiguration().orientation == 2 ? new LinearLayoutManager(1) : new LinearLayoutManager(0));
-        this.useItemAdapter.shareHelper = new ActivityRecyclerPair(this, recyclerView2);
-        new TouchHelper(new FavoriteItemMoveCallback()).attachTo(recyclerView2);
-        recyclerView2.post(new UiUpdateRunnable(this, recyclerView2, 1));
+        recyclerView2.setLayoutManager(new LinearLayoutManager(this, getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL, false));
+        // A tapped tile is appended to the favorites and the favorites list scrolls to it.
+        this.useItemAdapter.setAddToSelectTargetItem(item -> {
+            this.selectedItems.add(item);
+            this.selectedItemAdapter.notifyItemInserted(this.selectedItems.size() - 1);
+            recyclerView2.scrollToPosition(this.selectedItems.size() - 1);
+            findViewById(R.id.no_selected_item_text).setVisibility(View.GONE);
+        });
+        new ItemTouchHelper(new FavoriteDirectSelectedItemDragCallback()).attachToRecyclerView(recyclerView2);
+        // The favorites' widths come from the list's measured width, so they are bound again once
+        // it has been laid out.
+        recyclerView2.post(() -> this.selectedItemAdapter.notifyDataSetChanged());
         // The drag guide is hidden only when favorites exist; otherwise it stays as the layout
         // declares it.
         if (this.selectedItems.size() > 0) {
-            findViewById(R.id.no_selected_item_text).setVisibility(8);
+            findViewById(R.id.no_selected_item_text).setVisibility(View.GONE);
         }
         // After a rebuild, the empty-state views are restored if items are present or loading
         // already finished.
@@ -332,24 +323,23 @@ public class FavoriteDirectItemActivity extends SplitLayoutActivity {
         super.onCreate(savedInstanceState);
         // The store is opened, read and closed here; its favorites seed selectedItems before any
         // view is built.
-        TaskChangerSettings syreVelSettings = new TaskChangerSettings(this, 10);
-        itemStore = syreVelSettings;
-        syreVelSettings.open();
-        ArrayList favorite = itemStore.getFavoriteItems();
-        itemStore.getRankItems();
+        itemStore = new EvnoNorDBAdapter(this);
+        itemStore.open();
+        ArrayList<DirectAppTargetItem> favorite = itemStore.getAllTargetFavoriteDirectItems();
+        itemStore.getAllRankedLabelComponents();
         itemStore.close();
-        selectedItems = new ArrayList();
+        selectedItems = new ArrayList<>();
         if (favorite.size() > 0) {
-            selectedItems.addAll(new ArrayList(favorite));
+            selectedItems.addAll(new ArrayList<>(favorite));
         }
-        new ArrayList();
         PackageManager pm = getPackageManager();
         // Candidates are all activities that answer ACTION_SEND for any type. Non-exported ones
         // are skipped because other apps cannot start them.
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
         ArrayList<DisplayResolveInfo> targetApps = new ArrayList<>();
-        List<ResolveInfo> apps = pm.queryIntentActivities(intent, 65728);
+        List<ResolveInfo> apps = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY
+                | PackageManager.GET_RESOLVED_FILTER | PackageManager.GET_META_DATA);
         int size = apps.size();
         for (int i = 0; i < size; i++) {
             ResolveInfo resolveInfo = apps.get(i);
@@ -364,42 +354,50 @@ public class FavoriteDirectItemActivity extends SplitLayoutActivity {
         }
         // loadChooserTargets posts through activity.handler, so the handler is set before the
         // background loader starts. Message 7 is queued for 3000 ms later.
-        handler = new MessageHandler(this);
+        handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 4) {
+                    Pair<DisplayResolveInfo, List<ChooserTarget>> group = (Pair<DisplayResolveInfo, List<ChooserTarget>>) msg.obj;
+                    useItemAdapter.addServiceResults(group.first, group.second, true);
+                } else if (msg.what == 5 || msg.what == 7) {
+                    updateEmptyViews();
+                }
+            }
+        };
         handler.sendEmptyMessageDelayed(7, 3000);
-        AsyncTask.execute(new ChooserLoader(this, targetApps, 4));
+        // The share shortcuts published for ACTION_SEND of any type, matched to targetApps.
+        AsyncTask.execute(() -> {
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+            try {
+                filter.addDataType("*/*");
+            } catch (IntentFilter.MalformedMimeTypeException e) {
+                Log.e("EvnoNor_FavoriteItemA", "Exception " + e);
+            }
+            List<ShortcutManager.ShareShortcutInfo> shortcuts = new ArrayList<>(
+                    getSystemService(ShortcutManager.class).getShareTargets(filter));
+            loadChooserTargets(this, shortcuts, targetApps);
+        });
         // This must run after selectedItems exists, because both adapters take that list.
         setupViews();
         updatePaneWeights();
     }
 
     @Override
-    public final void onDestroy() {
-        super.onDestroy();
-        if (pendingItems.size() > 0) {
-            DeleteConfirmListener.confirm(pendingItems.get(0));
-            unbindService(null);
-            throw null;
-        } else {
-            seenItems.clear();
-            pendingItems.clear();
-        }
-    }
-
-    @Override
     public final void onPause() {
         // Every selected item is written back with a score from its position. Each item's package
         // name is also logged.
-        performPause();
+        super.onPause();
         itemStore.open();
-        itemStore.refresh();
+        itemStore.removeAllTargetItems();
         if (selectedItems != null) {
             // Earlier items get higher scores
             for (int i = 0; i < selectedItems.size(); i++) {
-                DirectAppTargetItem directAppTargetItem = (DirectAppTargetItem) selectedItems.get(i);
+                DirectAppTargetItem directAppTargetItem = selectedItems.get(i);
                 // The first item scores highest. For example, 3 items get 30300, 30200 and 30100.
-                directAppTargetItem.score = (((double) (selectedItems.size() - i)) * 100.0d) + 30000.0d;
-                itemStore.updateItem(directAppTargetItem);
-                EventLogger.shared.log("share_star_favorite_items_pkg", directAppTargetItem.packageName);
+                directAppTargetItem.setScore((((double) (selectedItems.size() - i)) * 100.0d) + 30000.0d);
+                itemStore.updateDirectAppTargetItem(directAppTargetItem);
+                new AnalyticsInteractor(this).sendSettingLog("share_star_favorite_items_pkg", directAppTargetItem.getPackageName());
             }
         }
         itemStore.close();
@@ -407,7 +405,7 @@ public class FavoriteDirectItemActivity extends SplitLayoutActivity {
 
     @Override
     public final void onResume() {
-        performResume();
+        super.onResume();
         // The screen closes when the "direct_share" system setting is not 1. A missing setting
         // counts as 1.
         if (Settings.System.getInt(getContentResolver(), "direct_share", 1) != 1) {

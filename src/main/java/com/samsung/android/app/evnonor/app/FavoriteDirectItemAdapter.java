@@ -392,8 +392,8 @@ public class FavoriteDirectItemAdapter extends RecyclerView.Adapter<RecyclerView
         }
 
         @Override
-        public void seslOnDispatchDraw(@NonNull Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.seslOnDispatchDraw(c, parent, state);
+        public void onDrawOver(@NonNull Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDrawOver(c, parent, state);
 
             int childCount = parent.getChildCount();
 
