@@ -23,8 +23,8 @@ import android.view.animation.DecelerateInterpolator
 import androidx.core.view.children
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import com.cyrerel.common.context.homeAppContext
-import com.cyrerel.common.context.homeContext
+import com.cyrerel.common.context.getHomeAppContext
+import com.cyrerel.common.context.getHomeContext
 import com.cyrerel.common.context.isCoverDisplay
 import com.cyrerel.common.context.isMainDisplay
 import com.cyrerel.common.context.verticalHotseat
@@ -79,8 +79,8 @@ open class FastRecyclerView @JvmOverloads constructor(
         get() = frViewTag
 
     fun getWindowBounds(): WindowBounds {
-        return EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java)
-            .cyreRelUtility.getWindowBound(context.homeContext)
+        return EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java)
+            .cyreRelUtility.getWindowBound(context.getHomeContext())
     }
 
     private var touchPointerId = INVALID_POINTER
@@ -109,13 +109,13 @@ open class FastRecyclerView @JvmOverloads constructor(
     open val isValidCellLayoutRank: (rank: Int) -> Boolean = { true }
 
     private val componentManager: HoneyGeneratedComponentManager<CyreRelComponent> =
-        EntryPoints.get(context.homeAppContext, HoneyGeneratedComponentManagerEntryPoint::class.java).cyreRelComponent
+        EntryPoints.get(context.getHomeAppContext(), HoneyGeneratedComponentManagerEntryPoint::class.java).cyreRelComponent
 
     private val cyreRelComponentEntryPoint: CyreRelComponentEntryPoint =
         EntryPoints.get(componentManager.generatedComponent(context.display?.displayId ?: 0), CyreRelComponentEntryPoint::class.java)
 
     internal val dvfsManager: DvfsManager by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).dvfsManager
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).dvfsManager
     }
 
     var layoutStyle = LayoutStyle(context)
@@ -135,7 +135,7 @@ open class FastRecyclerView @JvmOverloads constructor(
     open val allowOverScroll: Boolean = true
 
     private val coverSyncHelper: CoverSyncHelper by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).coverSyncHelper
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).coverSyncHelper
     }
 
     private val screenManager: HoneyScreenManager = ScreenManagerUtil.getScreenManager(context)
@@ -154,13 +154,13 @@ open class FastRecyclerView @JvmOverloads constructor(
     open val pageSpacingForSyncOnGuide: Int = pageSpacing
 
     val saLogging: SALogging by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).saLogging
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).saLogging
     }
     private val accessibilityUtils: AccessibilityUtils by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).accessibilityUtils
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).accessibilityUtils
     }
     val quickOptionController: QuickOptionController by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).quickOptionController
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).quickOptionController
     }
 
     private val rippleAnimationHelper = RippleAnimationHelper()
@@ -268,7 +268,7 @@ open class FastRecyclerView @JvmOverloads constructor(
         return paddingTop
     }
 
-    fun getDistanceBetweenChildrenStart(): Int {
+    val distanceBetweenChildrenStart: Int get() {
         return if (childCount >= 2) {
             // Spacing is measured from the starts of the first two pages. It is 0 with fewer than
             // two.
@@ -695,11 +695,11 @@ open class FastRecyclerView @JvmOverloads constructor(
         }
 
         val (x, y) = ev.getX(pointerIndex) to ev.getY(pointerIndex)
-        val deltaX = primaryTouchRecorder.getLastX() - x
+        val deltaX = primaryTouchRecorder.lastX - x
         primaryTouchRecorder.updateLast(x, y)
         // The slop test uses the recorder's accumulated delta, not the single-move deltaX that is
         // scrolled below.
-        val diff = abs(getPrimaryDirection(primaryTouchRecorder.getDeltaX())).toInt()
+        val diff = abs(getPrimaryDirection(primaryTouchRecorder.deltaX)).toInt()
         // A stylus uses the paging slop instead of the touch slop.
         var touchSlop = if (ev.getToolType(pointerIndex) == MotionEvent.TOOL_TYPE_STYLUS) {
             pagingTouchSlop
@@ -886,7 +886,7 @@ open class FastRecyclerView @JvmOverloads constructor(
             // duration.
             val velocityIsHighEnoughToFling = abs(velocity) > flingThresholdVelocity
 
-            val deltaX = primaryTouchRecorder.getDeltaX()
+            val deltaX = primaryTouchRecorder.deltaX
 
             // we use the absolute value because deltaX could be negative
             val isSignificantMove = isSignificantMove(
@@ -928,7 +928,7 @@ open class FastRecyclerView @JvmOverloads constructor(
             val pointerIndex = event.findPointerIndex(touchPointerId)
             val pointer = if (pointerIndex == -1) null else pointerIndex
             val (x, y) = pointer?.let { event.getX(it) to event.getY(it) } ?: (event.x to event.y)
-            val deltaX = primaryTouchRecorder.getLastX() - x
+            val deltaX = primaryTouchRecorder.lastX - x
             totalMotion += deltaX
 
             primaryTouchRecorder.updateLast(x, y)
