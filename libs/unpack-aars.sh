@@ -12,6 +12,6 @@ for aar in "$target"/aar-files/*.aar; do
     (cd "$target/aar-classes" && jar xf "$target/aars/$name/classes.jar")
   fi
 done
-rm -rf "$target/aar-classes/META-INF"
+find "$target/aar-classes/META-INF" -type f ! -name "*.kotlin_module" -delete
 jar cf "$target/android-libs.jar" -C "$target/aar-classes" .
 python3 "$(dirname "$0")/fix-res.py" "$target/aars"
