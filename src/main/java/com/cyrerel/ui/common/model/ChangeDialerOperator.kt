@@ -342,7 +342,7 @@ class ChangeDialerOperator @Inject constructor(
 
         var currentItemData: ItemData? = null
         var toBeSetItemData: ItemData? = null
-        honeyDataSource.allHoneyData.filter {
+        honeyDataSource.getAllHoneyData().filter {
             it.containerType == ContainerType.ITEM_GROUP
         }.forEach {
             when (it.component) {

@@ -208,7 +208,7 @@ class ChangeMessageOperator @Inject constructor(
         saveAlreadyReceivedChangeToSMPref()
 
         // if SMS app is hidden : skip
-        honeyDataSource.hiddenAppList.forEach {
+        honeyDataSource.getHiddenAppList().forEach {
             if (it.component == COMPONENT_NAME_AM || it.component == COMPONENT_NAME_SM) {
                 info("SMS is hidden.")
                 return
@@ -605,7 +605,7 @@ class ChangeMessageOperator @Inject constructor(
     }
 
     private fun isHidden(): Boolean {
-        honeyDataSource.hiddenAppList.forEach {
+        honeyDataSource.getHiddenAppList().forEach {
             if (it.component == COMPONENT_NAME_AM || it.component == COMPONENT_NAME_SM) {
                 info("SMS is hidden.")
                 return true

@@ -64,7 +64,7 @@ class HiddenEventOperator<T> @Inject constructor (
      * one of them. Folders nested deeper are not reached.
      */
     fun handleHiddenByContainer(component: String, containerIds: List<Int>, type: HiddenType, remove: Boolean = false) {
-        honeyDataSource.allHoneyData.filter {
+        honeyDataSource.getAllHoneyData().filter {
             it.component == component
         }.forEach {
             if (containerIds.contains(it.containerId)) {

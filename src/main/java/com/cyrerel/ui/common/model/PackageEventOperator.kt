@@ -849,7 +849,7 @@ class PackageEventOperator<T> @Inject constructor(
         return cyreRelPackageSource.hiddenItems
             .firstOrNull { it.equalsTo(replaceComponentKey.packageName, replaceComponentKey.user) }
             ?.let { componentKey ->
-                honeyDataSource.hiddenAppList
+                honeyDataSource.getHiddenAppList()
                     .firstOrNull { componentKey.componentName.flattenToShortString() == it.component }
                     ?.let {
                         infoToFile(

@@ -118,7 +118,7 @@ class SpaceDataInjector @Inject constructor(
      * string) match an incoming entry, so the insert below does not duplicate it.
      */
     private fun deleteOldHiddenItemsFromDB(hiddenItems: List<Triple<String, String, HiddenType>>) {
-        honeyDataSource.hiddenAppList.forEach {
+        honeyDataSource.getHiddenAppList().forEach {
             honeyDataSource.deleteItem(it,"delete hidden item before sync hidden item")
         }
         honeyDataSource.getHoneyData(ItemType.APP).forEach {

@@ -558,7 +558,7 @@ class DataParser @Inject constructor(
             }
         }
 
-        reloadPostPosition(dataSource.allHoneyGroupData.isEmpty())
+        reloadPostPosition(dataSource.getAllHoneyGroupData().isEmpty())
         infoToFile(this@DataParser, context, scope, "fillDefaultData - mode:$mode, frontMode:$frontMode, postPositionOnly: $loadPostPositionOnly")
         if (BnrUtils.needToRestoreHidden(context)) {
             deleteAndAddHiddenApps()
@@ -575,7 +575,7 @@ class DataParser @Inject constructor(
         // no default layout is parsed.
         if (loadPostPositionOnly.not()) {
             dataSanitizer.sanitize()
-            if (dataSource.allScreens.isNotEmpty()) {
+            if (dataSource.getAllScreens().isNotEmpty()) {
                 setNeedToChangeMessageBnrSharedPref()
                 changeMessageOperator.changeMessage()
                 if (!spaceInfo.isDexSpace) handleOnBoarding()
@@ -617,14 +617,14 @@ class DataParser @Inject constructor(
             installingPackages = updateInstallPackage()
             clearOnBoardingValue()
         }
-        if (loadPostPositionOnly || dataSource.allScreens.isEmpty()) {
+        if (loadPostPositionOnly || dataSource.getAllScreens().isEmpty()) {
             initWorkspaceFileName()
             workspaceXmlParser = getParser(context, getWorkspaceLayoutId())
             initFrontWorkspaceForFoldable()
             initLandWorkspaceForTablet()
             initAppsFileName()
             appsXmlParser = getParser(context, getAppLayoutId())
-            if (loadPostPositionOnly || dataSource.allScreens.isEmpty()) {
+            if (loadPostPositionOnly || dataSource.getAllScreens().isEmpty()) {
                 // Home
                 val homeContainerId = insertItemGroupWithNewId(type = HoneyType.HOME_SCREEN.type, containerId = -10)
                 parseHome(DisplayType.MAIN, homeContainerId)
@@ -668,7 +668,7 @@ class DataParser @Inject constructor(
      * falls back to the main grid height when no cover value is set.
      */
     private fun rearrangeHomeItemAfterParsingDefaultLayout() {
-        if ((spaceInfo.isOneUiSpace || spaceInfo.isHomeOnlySpace) && !Rune.SUPPORT_TABLET_TYPE) {
+        if ((spaceInfo.isOneUiSpace() || spaceInfo.isHomeOnlySpace) && !Rune.SUPPORT_TABLET_TYPE) {
             rearrangeHomeItemIfNeeded(DisplayType.MAIN, preference.workspaceCellY.value)
 
             if (Rune.SUPPORT_FOLDABLE_COVER_HOME) {
@@ -683,7 +683,7 @@ class DataParser @Inject constructor(
 
         // The early return keeps this idempotent. If any group already references the package, no
         // copies are added.
-        if (dataSource.allHoneyGroupData.find { it.refPackageName == fentavexPackage } != null) {
+        if (dataSource.getAllHoneyGroupData().find { it.refPackageName == fentavexPackage } != null) {
             return
         }
 
@@ -2153,7 +2153,7 @@ class DataParser @Inject constructor(
     }
 
     private fun removeOmcItem() {
-        dataSource.allHoneyData.filter {
+        dataSource.getAllHoneyData().filter {
             it.restored == IconState.OMC_RESTORED.state
         }.forEach {
             dataSource.deleteItem(it, "remove omc item by noFDR")
@@ -2230,7 +2230,7 @@ class DataParser @Inject constructor(
 
         landWorkspaceXmlParser.run {
             nextUntilTagStartOrEnd()
-            val refHomeItem = dataSource.allHoneyData
+            val refHomeItem = dataSource.getAllHoneyData()
             val startDepth = this.depth
             while (isLoading(startDepth)) {
                 if (this.eventType == XmlPullParser.START_TAG && this.name == "home") {
@@ -2268,7 +2268,7 @@ class DataParser @Inject constructor(
                         if (item != null) {
                             dataSource.insertInversionGridPosition(
                                 InversionGridPosition(
-                                    id = dataSource.newInversionGrindPositionId,
+                                    id = dataSource.getNewInversionGrindPositionId(),
                                     itemId = item.id,
                                     cellX = x,
                                     cellY = y,
@@ -2295,7 +2295,7 @@ class DataParser @Inject constructor(
                         if (item != null) {
                             dataSource.insertInversionGridPosition(
                                 InversionGridPosition(
-                                    id = dataSource.newInversionGrindPositionId,
+                                    id = dataSource.getNewInversionGrindPositionId(),
                                     itemId = item.id,
                                     cellX = x,
                                     cellY = y,
@@ -2322,7 +2322,7 @@ class DataParser @Inject constructor(
                         if (item != null) {
                             dataSource.insertInversionGridPosition(
                                 InversionGridPosition(
-                                    id = dataSource.newInversionGrindPositionId,
+                                    id = dataSource.getNewInversionGrindPositionId(),
                                     itemId = item.id,
                                     cellX = x,
                                     cellY = y,

@@ -28,7 +28,7 @@ class WidgetLoggingHelper(private val context: Context) {
     }
 
     private val gswCountKey: String
-        get() = if (cyreRelComponentEntryPoint.coverSyncHelper.isCoverSyncedDisplay ||
+        get() = if (cyreRelComponentEntryPoint.coverSyncHelper.isCoverSyncedDisplay() ||
             cyreRelComponentEntryPoint.deviceStatusSource.isCoverState()
         ) {
             "enter_front_gsw_count"

@@ -133,7 +133,7 @@ class ItemStyleCreatorImpl @Inject constructor(@ApplicationContext val context: 
         } else if (Rune.SUPPORT_FOLDABLE_COVER_HOME) {
             // Cover-main sync applies only on the main display; any other display always gets the
             // front factory, whatever the sync state.
-            if (coverSyncHelper.isCoverMainSyncEnabled && context.isMainDisplay()) {
+            if (coverSyncHelper.isCoverMainSyncEnabled() && context.isMainDisplay()) {
                 FoldCoverMainSyncItemStyleFactory(context)
             } else if (context.isMainDisplay()) {
                 FoldMainItemStyleFactory(context)
