@@ -85,7 +85,7 @@ import com.cyrerel.sdk.NaviMode
 import com.cyrerel.sdk.NavigationModeSource
 import com.cyrerel.sdk.RecentScreen
 import com.cyrerel.sdk.UserHandleWrapper
-import com.cyrerel.sdk.buildVersion
+import com.cyrerel.sdk.getBuildVersion
 import com.cyrerel.sdk.getState
 import com.cyrerel.sdk.source.PreferenceDataSource
 import com.cyrerel.sdk.source.entity.EndPip
@@ -432,7 +432,7 @@ class ShellTransitionManager @Inject constructor(
         // and a buildVersion above the constant. It selects the recents path and the
         // RemoteTransition form.
         private val ENABLE_SHELL_TRANSITIONS = (SystemProperties.getBoolean("persist.wm.debug.shell_transit", true) &&
-                buildVersion > ONE_UI_VERSION_5_1_1_SEM_PLATFORM_INT)
+                getBuildVersion() > ONE_UI_VERSION_5_1_1_SEM_PLATFORM_INT)
 
         const val MAX_OPEN_TRANSITION_STARTED_WAIT_TIME_MS = 1000L
         // On low-end builds the wait is 2500 ms; otherwise it is 1000 ms.

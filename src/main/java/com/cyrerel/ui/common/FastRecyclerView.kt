@@ -740,7 +740,7 @@ open class FastRecyclerView @JvmOverloads constructor(
 
     override fun onGenericMotionEvent(event: MotionEvent): Boolean {
         // Wheel paging is disabled in the add-widget state.
-        if (screenManager.isAddWidgetState) return false
+        if (screenManager.isAddWidgetState()) return false
 
         if ((event.source and InputDevice.SOURCE_CLASS_POINTER) != 0) {
             if (event.action == MotionEvent.ACTION_SCROLL) {

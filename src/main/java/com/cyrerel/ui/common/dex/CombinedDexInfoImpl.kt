@@ -51,7 +51,7 @@ class CombinedDexInfoImpl @Inject constructor(
      */
     override val primaryDisplay: Display
         get() = honeySystemController.activityData?.activity?.get()?.display
-            ?: displayHelper.builtInDisplay
+            ?: displayHelper.getBuiltInDisplay()
 
     override val primaryDisplayId: Int
         get() = primaryDisplay.displayId

@@ -284,7 +284,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
                     val isLaunchingTaskBar = (view as? IconView)?.isTaskbarIcon ?: null
                     if (isLaunchingTaskBar != null) {
                         val isShowingInFreeform = launchIntent.component?.packageName?.let { packageName  ->
-                            TaskStateChecker.isShowingPackage(packageName, UserHandleWrapper.myUserId)
+                            TaskStateChecker.isShowingPackage(packageName, UserHandleWrapper.getMyUserId())
                         } ?: false
                         // Fullscreen is forced only when the package is not already showing and
                         // neither a docked taskbar nor the multi-star split launch is active.
@@ -385,7 +385,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
                 honeySystemController.startPairActivity(gestureHandlerMessage, apps, anchor)
             } else {
                 info("multi window is not support")
-                Toast.makeText(anchor.context, multiWindowDisableTextHelper.disableText, Toast.LENGTH_SHORT).show()
+                Toast.makeText(anchor.context, multiWindowDisableTextHelper.getDisableText(), Toast.LENGTH_SHORT).show()
             }
         }
 

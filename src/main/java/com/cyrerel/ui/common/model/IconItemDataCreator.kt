@@ -115,7 +115,7 @@ class IconItemDataCreator @Inject constructor(
                     // LiveData.setValue must run on the main thread, so the fallback icon and flag
                     // are applied there.
                     withContext(mainDispatcher) {
-                        appItem.updateIconAndLabel(context, honeySystemSource.iconSource.defaultIconAndLabel)
+                        appItem.updateIconAndLabel(context, honeySystemSource.iconSource.getDefaultIconAndLabel())
                         appItem.lowResIcon.value = false
                     }
                 }
@@ -149,7 +149,7 @@ class IconItemDataCreator @Inject constructor(
         style: ItemStyle? = null,
         options: Int = 0,
         children: Map<IconItem, Int> = mutableMapOf(),
-        profileId: Int = UserHandleWrapper.myUserId,
+        profileId: Int = UserHandleWrapper.getMyUserId(),
         spanX: Int = 1,
         spanY: Int = 1,
         labelChangedCallback: (Int) -> Unit = {},

@@ -187,7 +187,7 @@ class PackageEventOperator<T> @Inject constructor(
         }
         // Items get the stored counts before subscribing. Later updates are computed on
         // defaultDispatcher.
-        badgeCounterJob[index] = badgeDataSource.counter
+        badgeCounterJob[index] = badgeDataSource.getCounter()
             .onEach { badgeData ->
                 updateBadgeForAppItem(items, badgeData, potTags)
                 updateBadgeForFolder(items, badgeData, potTags)
@@ -266,7 +266,7 @@ class PackageEventOperator<T> @Inject constructor(
                        when (it) {
                            is AppItem -> {
                                return@mapNotNull if(!checkedComponent.contains(it.component)) {
-                                   if (it.iconState.value?.isGrayOrDimState != true) {
+                                   if (it.iconState.value?.isGrayOrDimState() != true) {
                                        // For the app named by the event, this also posts the new
                                        // count to the child itself. Every other child contributes
                                        // its current stored count from badgeDataSource.
@@ -286,7 +286,7 @@ class PackageEventOperator<T> @Inject constructor(
                                    it.extraComponentName?.let { extraComponentName ->
                                        val extraComponentKey = ComponentKey(extraComponentName, it.extraUser)
                                        if (!checkedComponent.contains(extraComponentKey)) {
-                                           if (it.iconState.value?.isGrayOrDimState != true) {
+                                           if (it.iconState.value?.isGrayOrDimState() != true) {
                                                val count = getFolderShortcutItemChildCount(
                                                    potTags,
                                                    it,
@@ -404,7 +404,7 @@ class PackageEventOperator<T> @Inject constructor(
                 if (!pair.first.contains(item.first)) {
                     // A gray or dimmed child is skipped without recording its key. A later
                     // non-dimmed sibling with the same key is therefore still counted.
-                    if (item.second.iconState.value?.isGrayOrDimState != true) {
+                    if (item.second.iconState.value?.isGrayOrDimState() != true) {
                         pair.first.add(item.first)
                         pair.first to (pair.second + badgeDataSource.get(item.first))
                     } else {

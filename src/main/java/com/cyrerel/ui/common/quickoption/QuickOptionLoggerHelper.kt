@@ -15,7 +15,7 @@ object QuickOptionLoggerHelper : LogTag {
         when (honeyScreenManager.currentHoneyScreen) {
             HoneyScreen.Name.HOME -> {
                 // APPS ignores the folder state here, unlike getScreenIdForQuickOptions.
-                pageId = if (honeyScreenManager.isOpenFolderMode) "301"
+                pageId = if (honeyScreenManager.isOpenFolderMode()) "301"
                 else "101"
             }
             HoneyScreen.Name.APPS -> {
@@ -31,12 +31,12 @@ object QuickOptionLoggerHelper : LogTag {
         var pageId = ""
         when (honeyScreenManager.currentHoneyScreen) {
             HoneyScreen.Name.HOME -> {
-                pageId = if (honeyScreenManager.isOpenFolderMode) "302"
+                pageId = if (honeyScreenManager.isOpenFolderMode()) "302"
                 else "102"
             }
             HoneyScreen.Name.APPS -> {
                 // Unlike getScreenId, an open folder on APPS gets its own id.
-                pageId = if (honeyScreenManager.isOpenFolderMode) "402"
+                pageId = if (honeyScreenManager.isOpenFolderMode()) "402"
                 else "202"
             }
             else -> {}

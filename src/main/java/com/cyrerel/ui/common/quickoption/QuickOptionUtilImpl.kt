@@ -182,7 +182,7 @@ class QuickOptionUtilImpl @Inject constructor(
 
         // While the shortcut source is still loading, the list is empty rather than partial. At
         // most 9 shortcuts are returned.
-        return if (shortcutDataSource.isLoadingCompleted) {
+        return if (shortcutDataSource.isLoadingCompleted()) {
             shortcutDataSource.getShortcutList(
                 packageName = getPackageName(popupAnchorInfo),
                 user = getUserHandle(popupAnchorInfo),

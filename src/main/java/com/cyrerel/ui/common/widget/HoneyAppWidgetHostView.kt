@@ -652,7 +652,7 @@ open class HoneyAppWidgetHostView(
                 return true
             }
 
-            if (honeyScreenManager.isFreeGridEditState) {
+            if (honeyScreenManager.isFreeGridEditState()) {
                 info("block touch up action to start editing as FreeGridItem.")
                 this.viewScope.launch {
                     getEvent(honeySharedData, "StartFreeGridItemEditing")?.emit(FreeGridItemEvent(view))

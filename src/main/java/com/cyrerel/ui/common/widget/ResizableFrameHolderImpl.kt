@@ -57,7 +57,7 @@ class ResizableFrameHolderImpl @Inject constructor(@HomeAppContext private val c
     lateinit var quickOptionController: QuickOptionController
 
     private val isKnoxMode: Boolean
-        get() = UserHandleWrapper.myUserId.isKnoxId()
+        get() = UserHandleWrapper.getMyUserId().isKnoxId()
 
     private var resizableFrame: BaseResizableFrame? = null
     private var cellLayout: BaseCellLayout? = null

@@ -348,7 +348,7 @@ class WidgetHostViewContainer(
         // touch or sticker state are active; the pending long press is dropped first.
         if (screenManager.isOnStateTransition ||
             honeyAppWidgetHostView.shouldBlockTouchEvent() ||
-            screenManager.isStickerState
+            screenManager.isStickerState()
         ) {
             // do not handle long press while on state transition, blocked, or in sticker state
             cancelLongPress()
@@ -464,7 +464,7 @@ class WidgetHostViewContainer(
         }
 
         // In sticker state the event is left unconsumed, so it passes to views behind.
-        if (screenManager.isStickerState) {
+        if (screenManager.isStickerState()) {
             return false
         }
 
