@@ -53,7 +53,7 @@ class RestoredAppLauncher @Inject constructor(
                     PackageManagerWrapper.getNameForUid(
                         context, it.toInt()
                     ).let { nameForUid ->
-                        info(this, "install session made by $nameForUid")
+                        this.info("install session made by $nameForUid")
                         if (nameForUid == getSmartSwitchPackageName()) {
                             return getSmartSwitchIntent(appItem, packageName)
                         }
@@ -74,7 +74,7 @@ class RestoredAppLauncher @Inject constructor(
                 }
             }
             if (isEnabledSmartSwitch(context)) {
-                info(this, "Fail to start SmartSwitch restored icon.")
+                this.info("Fail to start SmartSwitch restored icon.")
                 null
             } else {
                 getReferrerMarketIntent(context, packageName)

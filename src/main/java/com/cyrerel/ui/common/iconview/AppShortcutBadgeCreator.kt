@@ -59,7 +59,7 @@ object AppShortcutBadgeCreator : LogTag {
                     null
                 }
             } catch (e: PackageManager.NameNotFoundException) {
-                errorInfo(this, "NameNotFoundException $componentKey")
+                this.errorInfo("NameNotFoundException $componentKey")
                 null
             }
         }
@@ -67,7 +67,7 @@ object AppShortcutBadgeCreator : LogTag {
         return try {
             handleNonOwnerUser(context, componentKey)
         } catch (e: PackageManager.NameNotFoundException) {
-            errorInfo(this, "NameNotFoundException $componentKey")
+            this.errorInfo("NameNotFoundException $componentKey")
             null
         }
     }
@@ -85,7 +85,7 @@ object AppShortcutBadgeCreator : LogTag {
                 chinaRemovableShortcutList[componentKey.packageName] =
                     appInfo.metaData?.getBoolean(CHINA_REMOVABLE_SHORTCUT, false) ?: false
             } catch (e: PackageManager.NameNotFoundException) {
-                errorInfo(this, "NameNotFoundException $componentKey")
+                this.errorInfo("NameNotFoundException $componentKey")
             }
         }
 
@@ -104,7 +104,7 @@ object AppShortcutBadgeCreator : LogTag {
             badgeAppliedUsers.valueAt(index)
         } else {
             isBadgeAppliedUser(context, componentKey).also {
-                info(this, "showBadgeIcon - user: ${componentKey.user} | $it")
+                this.info("showBadgeIcon - user: ${componentKey.user} | $it")
                 badgeAppliedUsers.put(componentKey.user.hashCode(), it)
             }
         }

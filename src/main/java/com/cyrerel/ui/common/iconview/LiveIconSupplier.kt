@@ -241,7 +241,7 @@ class LiveIconSupplier(
             // The formatter decides granularity: ticks that format to the same string leave the
             // icon as it is.
             if (currentTime != lastUpdatedTime) {
-                info(this, "time tick - ${appItem.id}, $type, $currentTime - $lastUpdatedTime, ${getAdditionalInfo()}")
+                this.info("time tick - ${appItem.id}, $type, $currentTime - $lastUpdatedTime, ${getAdditionalInfo()}")
 
                 updateIcon(view)
             }
@@ -253,7 +253,7 @@ class LiveIconSupplier(
      * early.
      */
     override fun clear() {
-        info(this, "clear $appItem")
+        this.info("clear $appItem")
         updateJob?.cancel()
         updateJob = null
         viewAttachedListener?.let { listener ->
@@ -289,9 +289,7 @@ class LiveIconSupplier(
                     )
                     // postValue because this runs on a background dispatcher, not the main thread.
                     appItem.icon.postValue(localIcon)
-                    info(
-                        this,
-                        "updateIcon - ${appItem.id}, $type, $hasChanged - ${lastUpdatedTime}, ${getAdditionalInfo()}"
+                    this.info("updateIcon - ${appItem.id}, $type, $hasChanged - ${lastUpdatedTime}, ${getAdditionalInfo()}"
                     )
                 }
                 // Invoked whenever the item is still present, even when no cached icon exists.

@@ -581,8 +581,7 @@ class ChangeMessageOperator @Inject constructor(
 
         if (!needToChangeMessage(isFirstLoading)) {
             if (needToChangeMessageBnr) {
-                infoToFile(
-                    this, context, scope,
+                this.infoToFile(context, scope,
                     "changeMessage: Android message switching case in Bnr"
                 )
                 disableNeedToChangeMessageBnrPref()

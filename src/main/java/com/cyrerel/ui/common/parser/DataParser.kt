@@ -559,7 +559,7 @@ class DataParser @Inject constructor(
         }
 
         reloadPostPosition(dataSource.getAllHoneyGroupData().isEmpty())
-        infoToFile(this@DataParser, context, scope, "fillDefaultData - mode:$mode, frontMode:$frontMode, postPositionOnly: $loadPostPositionOnly")
+        this@DataParser.infoToFile(context, scope, "fillDefaultData - mode:$mode, frontMode:$frontMode, postPositionOnly: $loadPostPositionOnly")
         if (BnrUtils.needToRestoreHidden(context)) {
             deleteAndAddHiddenApps()
         }
@@ -709,7 +709,7 @@ class DataParser @Inject constructor(
             it.hidden == HiddenType.TSS
         }.forEach { hiddenApp ->
             val hiddenAppComponent = hiddenApp.component
-            infoToFile(this@DataParser, context, scope, "[deleteTssHiddenApps] : $hiddenAppComponent")
+            this@DataParser.infoToFile(context, scope, "[deleteTssHiddenApps] : $hiddenAppComponent")
 
             dataSource.getAllHoneyData().filter {
                 it.component == hiddenAppComponent &&
@@ -725,13 +725,13 @@ class DataParser @Inject constructor(
      */
     private fun deleteAndAddHiddenApps() {
         val apps = getHiddenApps()
-        info(this@DataParser, "[deleteAndAddHiddenApps] size : ${apps.size}")
+        this@DataParser.info("[deleteAndAddHiddenApps] size : ${apps.size}")
         // With nothing to restore, no items are deleted.
         if (apps.isEmpty()) return
 
         for ((component, hidden) in apps) {
             val componentName = component.flattenToShortString()
-            info(this@DataParser, "[deleteAndAddHiddenApps] : $componentName, $hidden")
+            this@DataParser.info("[deleteAndAddHiddenApps] : $componentName, $hidden")
 
             // Existing APP items for the component are removed first, so the component is left
             // with only the hidden item added below.
@@ -758,7 +758,7 @@ class DataParser @Inject constructor(
             it.rank = -1
             dataSource.insertItem(it)
         }
-        info(this@DataParser, "[addHiddenApp] $data")
+        this@DataParser.info("[addHiddenApp] $data")
     }
 
     private fun updateInstallPackage(): HashMap<PackageKey, PackageInstaller.SessionInfo> {
@@ -784,7 +784,7 @@ class DataParser @Inject constructor(
         }
 
         val groupId = dataSource.getNewHoneyGroupId()
-        debug(this, "insertItemGroupWithNewId : $type, $containerId, $rank, $displayType")
+        this.debug("insertItemGroupWithNewId : $type, $containerId, $rank, $displayType")
         dataSource.insertItemGroup(
             ItemGroupData(
                 id = groupId,

@@ -18,7 +18,7 @@ internal fun CorruptionRecoveryHandler(impl: CommonSettingsDataSourceImpl) : sus
     return { collector, throwable ->
         when (throwable) {
             is CorruptionException, is IOException -> {
-                warn(impl, "Data Store Exception $throwable")
+                impl.warn("Data Store Exception $throwable")
 
                 // Only the first file whose name contains the common prefs name is deleted. If the
                 // datastore directory or that file is absent, nothing is deleted.
@@ -29,7 +29,7 @@ internal fun CorruptionRecoveryHandler(impl: CommonSettingsDataSourceImpl) : sus
                             .firstOrNull { it.name.contains("com.sec.android.app.launcher.common.prefs") }
                     }
                     ?.let {
-                        warn(impl, "Data Store File delete ${it.name}")
+                        impl.warn("Data Store File delete ${it.name}")
                         it.delete()
                     }
 

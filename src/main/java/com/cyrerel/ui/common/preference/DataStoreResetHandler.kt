@@ -18,7 +18,7 @@ internal fun DataStoreResetHandler(impl: CommonSettingsDataSourceImpl) : suspend
     return { preference, throwable ->
         when (throwable) {
             is CorruptionException, is IOException -> {
-                warn(impl, "Data Store Exception $throwable")
+                impl.warn("Data Store Exception $throwable")
 
                 // Takes the first entry named datastore, then deletes only the first file whose
                 // name contains the common prefs name. Nothing is deleted when none exists.
@@ -30,7 +30,7 @@ internal fun DataStoreResetHandler(impl: CommonSettingsDataSourceImpl) : suspend
                             .firstOrNull { it.name.contains("com.sec.android.app.launcher.common.prefs") }
                     }
                     ?.let {
-                        warn(impl, "Data Store File delete ${it.name}")
+                        impl.warn("Data Store File delete ${it.name}")
                         it.delete()
                     }
 

@@ -15,7 +15,7 @@ internal class PreferenceCollector3<T>(
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         val value = value as Preferences
-        info(impl, "[default] common preference load : ${key} = ${value[key]}, $defaultValue")
+        impl.info("[default] common preference load : ${key} = ${value[key]}, $defaultValue")
         // The default is written back only when the key is absent, so a stored value is never
         // replaced here.
         if (value[key] == null) {

@@ -16,7 +16,7 @@ internal class PreferenceCollector4<T>(
     override suspend fun emit(value: Any?) {
         // Throws ClassCastException if upstream emits anything other than Preferences.
         val value = value as Preferences
-        info(impl, "[default] common preference load : ${key} = ${value[key]}, $defaultValue")
+        impl.info("[default] common preference load : ${key} = ${value[key]}, $defaultValue")
         // Writes the default only when the key is missing, leaving existing values untouched.
         if (value[key] == null) {
             impl.getDataStore(impl.context)

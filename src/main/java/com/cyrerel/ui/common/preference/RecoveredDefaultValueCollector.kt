@@ -16,7 +16,7 @@ internal fun RecoveredDefaultValueCollector(
 ) : FlowCollector<Preferences> {
     return FlowCollector { preference ->
         val useDefault = preference[key]
-        info(impl, "[default] common preference load : $key = $useDefault, $defaultValue")
+        impl.info("[default] common preference load : $key = $useDefault, $defaultValue")
         if (preference[key] == null) {
             // The write is awaited before emitting. The emit below still reads the old snapshot,
             // so a missing key emits defaultValue.

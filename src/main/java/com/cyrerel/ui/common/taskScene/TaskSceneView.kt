@@ -314,9 +314,7 @@ open class TaskSceneView : View, LogTag {
                 addAll(thumbnailData.sortToThumbnailBy(splitBounds))
             }
         } else {
-            warn(
-                this,
-                "thumbnail.size = ${thumbnailData.size}, tasks.size = ${tasks.size}"
+            this.warn("thumbnail.size = ${thumbnailData.size}, tasks.size = ${tasks.size}"
             )
         }
     }

@@ -32,7 +32,7 @@ class TouchDirectionDetector(
         if (abs(direction.extractDirection(displacement)) < threshold) return false
 
         val displacementComponent = direction.extractDirection(displacement)
-        info(this, "displacementComponent = $displacementComponent")
+        this.info("displacementComponent = $displacementComponent")
         // The allowed bits must also match the sign. A zero component is neither negative nor
         // positive, so it never starts a scroll even with a zero slop.
         return canScrollNegative(displacementComponent) || canScrollPositive(
@@ -50,14 +50,14 @@ class TouchDirectionDetector(
     }
 
     private fun canScrollNegative(displacement: Float): Boolean {
-        info(this, "canScrollNegative direction = " + ((scrollDirection and DIRECTION_NEGATIVE) > 0))
-        info(this, "direction.isNegative(displacement) = ${direction.isNegative(displacement)}")
+        this.info("canScrollNegative direction = " + ((scrollDirection and DIRECTION_NEGATIVE) > 0))
+        this.info("direction.isNegative(displacement) = ${direction.isNegative(displacement)}")
         return (scrollDirection and DIRECTION_NEGATIVE) > 0 && direction.isNegative(displacement)
     }
 
     private fun canScrollPositive(displacement: Float): Boolean {
-        info(this, "canScrollPositive direction = " + ((scrollDirection and DIRECTION_POSITIVE) > 0))
-        info(this, "direction.isPositive(displacement) = ${direction.isPositive(displacement)}")
+        this.info("canScrollPositive direction = " + ((scrollDirection and DIRECTION_POSITIVE) > 0))
+        this.info("direction.isPositive(displacement) = ${direction.isPositive(displacement)}")
         return (scrollDirection and DIRECTION_POSITIVE) > 0 && direction.isPositive(displacement)
     }
 

@@ -86,7 +86,7 @@ class SplitBounds : LogTag {
         this.cellPosition = splitBounds.cellPosition
         this.cellDividerWidthPercent = splitBounds.cellDividerWidthPercent
         this.cellDividerHeightPercent = splitBounds.cellDividerHeightPercent
-        info(this, "$splitBounds" +
+        this.info("$splitBounds" +
                 "\n(Divider Percent) width=$dividerWidthPercent, height=$dividerHeightPercent, " +
                 "cellWidth=$cellDividerWidthPercent, cellHeight=$cellDividerHeightPercent")
     }

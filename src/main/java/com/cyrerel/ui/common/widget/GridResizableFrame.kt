@@ -179,7 +179,7 @@ class GridResizableFrame(context: Context,
         (param as? ViewGroup.LayoutParams)?.let {
             layoutParams = it
             setupLayoutParams(this@GridResizableFrame)
-        } ?: warn(this, "failed to create param: $param")
+        } ?: this.warn("failed to create param: $param")
     }
 
     override fun updateResizableDirection() {
@@ -206,7 +206,7 @@ class GridResizableFrame(context: Context,
             // origin. A refusal leaves the widget as it was.
             if (widgetResizableFrameListener.onWidgetResizeReordered(
                     Point(layoutParams.cellX + widgetDiff.x, layoutParams.cellY + widgetDiff.y), widgetSpan, targetItemId, false)) {
-                info(this, "resizeWidget span : $widgetSpan $widgetDiff")
+                this.info("resizeWidget span : $widgetSpan $widgetDiff")
                 applyToWidgetLayoutParams(view, widgetSpan, widgetDiff)
                 // Resize the widget and start the initial layout with the specified width and
                 // height.

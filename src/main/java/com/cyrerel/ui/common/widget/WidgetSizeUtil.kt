@@ -162,15 +162,15 @@ class WidgetSizeUtil @Inject constructor(
             // A zero workspace size means layout parameters have not been shared yet. Sizes
             // computed from it would be zero.
             if (widgetId <= 0 || getWorkspaceScreenSize() == Point()) {
-                info(this, "Failed to update widget due to invalid data $widgetId")
+                this.info("Failed to update widget due to invalid data $widgetId")
                 return
             }
             if (boostAppWidgetOptionChanged == true) {
-                info(this, "AppWidgetOptionChanged has been sent already $widgetId")
+                this.info("AppWidgetOptionChanged has been sent already $widgetId")
                 return
             }
             if (widgetCondition.isRestored) {
-                info(this, "skip bundle update as it's not yet restored $widgetId")
+                this.info("skip bundle update as it's not yet restored $widgetId")
                 return
             }
 
@@ -192,7 +192,7 @@ class WidgetSizeUtil @Inject constructor(
             if (ignoreSkipCondition == false) {
                 val oldOptions = appWidgetManager.getAppWidgetOptions(widgetId)
                 if (isBundleUpdateSkipCondition(newOptions, oldOptions, hotseatList)) {
-                    info(this, "isBundleUpdateSkipCondition $widgetId")
+                    this.info("isBundleUpdateSkipCondition $widgetId")
                     return
                 }
             }
@@ -593,7 +593,7 @@ class WidgetSizeUtil @Inject constructor(
                 ", result.width : ").append(result.width).append(", result.height : ").append(result.height).append(
                 ", result.scaleToResize : ").append(result.ratio).append(", sizes : ").append(sizes[0]).append(
                 ", getConfiguration : ").append(context.resources.configuration)
-        info(this, "printWidgetScaledSizes : $builder")
+        this.info("printWidgetScaledSizes : $builder")
     }
 
     private fun printWidgetSize(widgetId: Int, context: Context, spanX: Int, spanY: Int, sizeOptions: Bundle) {
@@ -622,7 +622,7 @@ class WidgetSizeUtil @Inject constructor(
             builder.append(", column: ").append(grid.x).append(", row: ").append(grid.y)
         }
         val density: Float = context.resources.displayMetrics.density
-        info(this, "printWidgetSize : $builder, density : $density")
+        this.info("printWidgetSize : $builder, density : $density")
     }
 
     companion object {
