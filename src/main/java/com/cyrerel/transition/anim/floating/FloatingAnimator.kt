@@ -44,7 +44,7 @@ import com.cyrerel.common.interfaces.drag.OutlineInfoProvider
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
 import com.cyrerel.common.utils.viewScope
-import com.cyrerel.common.utils.setScale
+import com.cyrerel.common.utils.scale
 import com.cyrerel.sdk.source.OpenThemeDataSource
 import com.cyrerel.sdk.transition.AnimatableIconView
 import com.cyrerel.sdk.transition.AnimatableWidgetView
@@ -831,7 +831,7 @@ class FloatingAnimator @Inject constructor(
             view.alpha = 0f
             view.pivotX = 0f
             view.pivotY = 0f
-            view.setScale(1f)
+            view.scale = 1f
         }
 
         private fun setupCenterMostView(centerMostView: View, thumbnail: Bitmap?) {
@@ -1200,7 +1200,7 @@ class FloatingAnimator @Inject constructor(
             containerView?.run {
                 translationX = outputData.fvRealRect.left
                 translationY = outputData.fvRealRect.top
-                setScale(outputData.containerScale)
+                this.scale = outputData.containerScale
                 alpha = outputData.containerAlpha
                 // The container is scaled by containerScale, so the local radius is divided by it.
                 // On screen the radius becomes radius * scale. For example, radius 20, scale 0.5
@@ -1284,7 +1284,7 @@ class FloatingAnimator @Inject constructor(
                             max(outputData.fgScaleOffset, outputData.bgHeight.toFloat() / screenSize[0] * outputData.fgScaleOffset)
                         val offsetX = screenSize[0] * (fgShmScaleX - 1) / 2f
                         val offsetY = screenSize[0] * (outputData.fgScaleOffset - 1) / 2f
-                        setScale(fgShmScaleX)
+                        this.scale = fgShmScaleX
                         translationX = -(if (isFixedOrientation) offsetY else offsetX)
                         translationY = -(if (isFixedOrientation) offsetX else offsetY)
                     } else {
@@ -1296,7 +1296,7 @@ class FloatingAnimator @Inject constructor(
                         val offsetX = screenSize[1] * (fgShmScaleX - 1)
                         val offsetXDefault = offsetX / 2f
                         val offsetYDefault = screenSize[1] * (outputData.fgScaleOffset - 1) / 2f
-                        setScale(fgShmScaleX)
+                        this.scale = fgShmScaleX
                         if (isRtl()) {
                             translationX = if (isFixedOrientation) {
                                 offsetXDefault - offsetX

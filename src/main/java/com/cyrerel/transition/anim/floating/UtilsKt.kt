@@ -24,7 +24,7 @@ import android.view.animation.LinearInterpolator
 import android.view.animation.PathInterpolator
 import com.cyrerel.common.context.isMainDisplay
 import com.cyrerel.common.utils.IconBaseInfo
-import com.cyrerel.common.utils.getScale
+import com.cyrerel.common.utils.scale
 import com.cyrerel.common.wrapper.LauncherActivityInfoWrapper
 import com.cyrerel.sdk.transition.AnimatableIconView
 import com.cyrerel.sdk.transition.AnimatableWidgetView
@@ -95,7 +95,7 @@ fun View.getMeasuredRectInScreen(screen: View): Rect {
     val rect = Rect()
     val position = IntArray(2)
     val scale = if (this is AnimatableWidgetView) {
-        this.getScale()
+        this.scale
     } else {
         1f
     }
@@ -134,7 +134,7 @@ fun View.getGlobalVisibleRectOnScreen(screen: View): Rect {
 
 fun getWidgetTargetRect(ancestor: View, target: View, descendant: View): Rect {
     val rect = Rect()
-    val scale = target.getScale()
+    val scale = target.scale
     // The rect starts at the origin and uses the scaled size of target, not of descendant.
     if (ancestor == descendant) {
         rect.left = 0

@@ -1,7 +1,7 @@
 package com.cyrerel.ui.common.entity
 
 import com.cyrerel.common.log.info
-import com.cyrerel.common.utils.setScale
+import com.cyrerel.common.utils.scale
 
 class RecentsResetAction(
     private val component: CyreRelUIComponent
@@ -11,7 +11,7 @@ class RecentsResetAction(
      */
     override fun invoke() {
         component.info("reset complete")
-        component.spaceRootView.setScale(1.0f)
+        component.spaceRootView.scale = 1.0f
         component.spaceRootView.alpha = 1.0f
     }
 }

@@ -20,8 +20,7 @@ import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
 import com.cyrerel.common.log.warn
 import com.cyrerel.common.utils.animateTranslationX
-import com.cyrerel.common.utils.getScale
-import com.cyrerel.common.utils.setScale
+import com.cyrerel.common.utils.scale
 import com.cyrerel.sdk.HomeScreen
 import com.cyrerel.sdk.HoneySharedData
 import com.cyrerel.sdk.HoneyState

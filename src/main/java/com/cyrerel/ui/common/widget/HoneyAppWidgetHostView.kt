@@ -47,9 +47,8 @@ import com.cyrerel.common.log.info
 import com.cyrerel.common.log.warn
 import com.cyrerel.common.universalswitch.UniversalSwitchInfo
 import com.cyrerel.common.universalswitch.UniversalSwitchOperable
-import com.cyrerel.common.utils.getScale
+import com.cyrerel.common.utils.scale
 import com.cyrerel.common.utils.viewScope
-import com.cyrerel.common.utils.setScale
 import com.cyrerel.common.widget.ExpandResult
 import com.cyrerel.common.widget.SpannableWidgetView
 import com.cyrerel.common.widget.WidgetCondition
@@ -251,7 +250,7 @@ open class HoneyAppWidgetHostView(
             0f
         }
         pivotY = 0f
-        setScale(this, (expandResult?.ratio ?: 1F) * freeGridScale)
+        this.scale = (expandResult?.ratio ?: 1F) * freeGridScale
         requestLayout()
     }
 
@@ -1097,8 +1096,8 @@ open class HoneyAppWidgetHostView(
 
     private fun getEnforcedPath(): Path {
         val radiusToSet = realTimeRadiusForResizing?.let {
-            it / getScale(this)
-        } ?: enforcedCornerRadius / getScale(this)
+            it / this.scale
+        } ?: enforcedCornerRadius / this.scale
         return when (getRoundedCornerType()) {
             RoundedCornerType.CIRCLE, RoundedCornerType.SEMI_CIRCLE -> {
                 RoundedCornerEnforcement.getRoundRectPath(view, radiusToSet)
@@ -1107,7 +1106,7 @@ open class HoneyAppWidgetHostView(
                 RoundedCornerEnforcement.getIrregularRoundRectPath(
                     view,
                     cornerRadius?.invoke(),
-                    getScale(this)
+                    this.scale
                 ) ?: RoundedCornerEnforcement.getSmoothRoundRectPath(view, radiusToSet)
             }
             else -> {
