@@ -449,7 +449,7 @@ class FloatingAnimator @Inject constructor(
             // The start rect is, in order: an explicit startRect used as is, the icon or widget
             // rect for forward, or the inset screen rect for reverse. The end rect is the opposite
             // of these.
-            val iconRect = data.startRect?.let { rect(it) } ?: if (data.isForward) {
+            val iconRect = data.startRect?.let { it.rect() } ?: if (data.isForward) {
                 if (targetView is AnimatableIconView) {
                     data.screen.getTargetRect(targetView, data.originalDrawable)
                 } else {
@@ -1461,7 +1461,7 @@ class FloatingAnimator @Inject constructor(
                 screen.height - multiTargetInsets.bottom
             )
             // An explicit startRect is used without the home-to-window transform.
-            val iconRect = startRect?.let { rect(it) } ?: Rect(screenSizeRect).also { rect ->
+            val iconRect = startRect?.let { it.rect() } ?: Rect(screenSizeRect).also { rect ->
                 rect.transform(homeToWindowMatrix.first)
             }
             finalStartRect = iconRect

@@ -49,7 +49,7 @@ internal class SetupTopWindowUpdater(
                     alpha = if (player.isMultiTargets && player.isForward && player.isFixedOrientation) 0.0f else 1.0f
                 )
             }
-            setUpdate(app, updateInfo)
+            app.update = updateInfo
         }
 
         // 2034: dock divider window type

@@ -110,7 +110,7 @@ class SpringCalculator (
             }
         }
         val appScreen = RectF(0f, 0f, screenSize[0].toFloat(), screenSize[1].toFloat())
-        startContentsInset = contentsInset(appScreen, rect)
+        startContentsInset = appScreen.contentsInset(rect)
     }
 
     private fun calculateRotation(progress: Float) {

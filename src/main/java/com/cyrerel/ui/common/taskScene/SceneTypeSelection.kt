@@ -18,13 +18,13 @@ class SceneTypeSelection @Inject constructor() {
                 // Checks run in order and the first match wins; anything unmatched ends as
                 // BottomType.
                 if (!splitBounds.appsStackedVertically &&
-                    hasPosition(splitBounds.cellPosition, 32)) {
+                    splitBounds.cellPosition.hasPosition(32)) {
                     LeftType
                 } else if (splitBounds.appsStackedVertically &&
-                    hasPosition(splitBounds.cellPosition, 64)) {
+                    splitBounds.cellPosition.hasPosition(64)) {
                     TopType
                 } else if (!splitBounds.appsStackedVertically &&
-                    hasPosition(splitBounds.cellPosition, 8)) {
+                    splitBounds.cellPosition.hasPosition(8)) {
                     RightType
                 } else {
                     BottomType

@@ -13,7 +13,7 @@ object WidthFitType : FitType() {
         val fitSize =
             getFitSize(srcBound, true, compareRatio)
         val startOffset =
-            getStartOffset(startPosition, srcBound, fitSize)
+            startPosition.getStartOffset(srcBound, fitSize)
         // Shifts the fitted rect into srcBound's coordinates, then by the start offset chosen from
         // startPosition.
         fitSize.offset(
