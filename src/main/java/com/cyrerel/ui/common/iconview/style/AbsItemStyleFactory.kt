@@ -117,7 +117,7 @@ abstract class AbsItemStyleFactory(context: Context) : ItemStyleFactory, LogTag 
 
     private var maxGridOption = Point()
 
-    abstract fun getDefaultGridOption(): Point
+    abstract val defaultGridOption: Point
     val labelSize get() = getLabelSize(getDefaultDisplayOption())
 
     /**
@@ -581,7 +581,7 @@ abstract class AbsItemStyleFactory(context: Context) : ItemStyleFactory, LogTag 
                 // grids get 0.9. For example, a cell 200 wide and 250 high at 0.808 gives (250 -
                 // 162) / 2 = 44.
                 val ratio = grid?.run {
-                    if (within(getDefaultGridOption())) FIXED_PORTRAIT_CAPSULE_SHAPE_HEIGHT_RATIO else
+                    if (within(defaultGridOption)) FIXED_PORTRAIT_CAPSULE_SHAPE_HEIGHT_RATIO else
                         FIXED_PORTRAIT_CAPSULE_SHAPE_LARGE_HEIGHT_RATIO
                 } ?: FIXED_PORTRAIT_CAPSULE_SHAPE_LARGE_HEIGHT_RATIO
                 (cellSize.height - (cellSize.width * ratio).roundToInt()) / 2
@@ -604,8 +604,8 @@ abstract class AbsItemStyleFactory(context: Context) : ItemStyleFactory, LogTag 
      */
     private fun getDefaultDisplayOption(grid: Point? = null): IconDisplayOption {
         return grid?.let {
-            supportDisplayOptionList[it] ?: supportDisplayOptionList.getValue(getDefaultGridOption())
-        } ?: supportDisplayOptionList.getValue(getDefaultGridOption())
+            supportDisplayOptionList[it] ?: supportDisplayOptionList.getValue(defaultGridOption)
+        } ?: supportDisplayOptionList.getValue(defaultGridOption)
     }
 
     companion object {

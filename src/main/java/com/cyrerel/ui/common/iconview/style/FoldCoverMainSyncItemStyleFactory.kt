@@ -26,25 +26,25 @@ class FoldCoverMainSyncItemStyleFactory(
 
     override val defaultDpi: Int = DEFAULT_DPI
 
-    override fun getDefaultIconSize(): List<Float> =
+    override val defaultIconSize: List<Float> get() =
         listOf(0.079f, 0.081f, 0.083f, 0.085f)
 
-    override fun getDefaultIconSizeLand(): List<Float> =
+    override val defaultIconSizeLand: List<Float> get() =
         listOf(0.07f, 0.072f, 0.074f, 0.076f)
 
-    override fun getDefaultSmallLevel(): List<Float> =
+    override val defaultSmallLevel: List<Float> get() =
         listOf(-0.007f)
 
-    override fun getDefaultSmallLevelLand(): List<Float> =
+    override val defaultSmallLevelLand: List<Float> get() =
         listOf(-0.007f)
 
-    override fun getDefaultLargeLevel(): List<Float> =
+    override val defaultLargeLevel: List<Float> get() =
         listOf(0.006f)
 
-    override fun getDefaultLargeLevelLand(): List<Float> =
+    override val defaultLargeLevelLand: List<Float> get() =
         listOf(0.005f)
 
-    override fun getDefaultTextSize(): List<Float> =
+    override val defaultTextSize: List<Float> get() =
         listOf(11.6f, 11.6f, 11.4f, 11.2f)
 
     /**

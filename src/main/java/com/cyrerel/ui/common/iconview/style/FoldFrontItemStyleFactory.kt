@@ -19,25 +19,25 @@ class FoldFrontItemStyleFactory(context: Context) : AbsItemStyleFactory(context)
 
     override val defaultDpi: Int = DEFAULT_DPI
 
-    override fun getDefaultIconSize(): List<Float> =
+    override val defaultIconSize: List<Float> get() =
         listOf(0.166f, 0.166f, 0.169f, 0.172f)
 
-    override fun getDefaultIconSizeLand(): List<Float> =
+    override val defaultIconSizeLand: List<Float> get() =
         listOf(0.147f, 0.147f, 0.147f, 0.147f)
 
-    override fun getDefaultSmallLevel(): List<Float> =
+    override val defaultSmallLevel: List<Float> get() =
         listOf(-0.010f, -0.010f, -0.012f, -0.013f)
 
-    override fun getDefaultSmallLevelLand(): List<Float> =
+    override val defaultSmallLevelLand: List<Float> get() =
         listOf(-0.012f)
 
-    override fun getDefaultLargeLevel(): List<Float> =
+    override val defaultLargeLevel: List<Float> get() =
         listOf(0.015f, 0.015f, 0.014f, 0.013f)
 
-    override fun getDefaultLargeLevelLand(): List<Float> =
+    override val defaultLargeLevelLand: List<Float> get() =
         listOf(0.008f)
 
-    override fun getDefaultTextSize(): List<Float> =
+    override val defaultTextSize: List<Float> get() =
         listOf(12.3f, 11.8f, 11.8f, 11.5f)
 
     override val iconSizePortList = hashMapOf(

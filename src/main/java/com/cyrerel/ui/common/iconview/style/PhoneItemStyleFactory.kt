@@ -107,31 +107,31 @@ class PhoneItemStyleFactory(context: Context) : AbsItemStyleFactory(context) {
         listOf(360, 540, 720)
     )
 
-    override fun getDefaultSmallLevelLand(): List<Float> {
+    override val defaultSmallLevelLand: List<Float> get() {
         return listOf(-0.012f)
     }
 
-    override fun getDefaultSmallLevel(): List<Float> {
+    override val defaultSmallLevel: List<Float> get() {
         return listOf(-0.010f, -0.012f, -0.012f, -0.013f, -0.013f)
     }
 
-    override fun getDefaultLargeLevelLand(): List<Float> {
+    override val defaultLargeLevelLand: List<Float> get() {
         return listOf(0.008f)
     }
 
-    override fun getDefaultLargeLevel(): List<Float> {
+    override val defaultLargeLevel: List<Float> get() {
         return listOf(0.015f, 0.015f, 0.014f, 0.013f, 0.011f)
     }
 
-    override fun getDefaultIconSize(): List<Float> {
+    override val defaultIconSize: List<Float> get() {
         return listOf(0.161f, 0.164f, 0.168f, 0.170f, 0.172f)
     }
 
-    override fun getDefaultIconSizeLand(): List<Float> {
+    override val defaultIconSizeLand: List<Float> get() {
         return listOf(0.147f)
     }
 
-    override fun getDefaultTextSize(): List<Float> {
+    override val defaultTextSize: List<Float> get() {
         return listOf(11.5f, 11.0f, 11.0f, 11.0f, 11.0f)
     }
 
