@@ -157,7 +157,7 @@ class ListStyle @Inject constructor(): LayoutStyle {
         }
     }
 
-    override fun getTaskLockGravity(): Int {
+    override val taskLockGravity: Int get() {
         return Gravity.END or Gravity.BOTTOM
     }
 

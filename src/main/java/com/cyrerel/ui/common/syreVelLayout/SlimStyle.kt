@@ -123,7 +123,7 @@ class SlimStyle @Inject constructor(): LayoutStyle {
         }
     }
 
-    override fun getTaskLockGravity(): Int {
+    override val taskLockGravity: Int get() {
         return Gravity.END or Gravity.CENTER_VERTICAL
     }
 

@@ -154,7 +154,7 @@ open class StackStyle @Inject constructor() : LayoutStyle {
         return Insets.of(margin, 0, 0, margin)
     }
 
-    override fun getTaskLockGravity(): Int = Gravity.START or Gravity.BOTTOM
+    override val taskLockGravity: Int = Gravity.START or Gravity.BOTTOM
 
     override val swipeThreshold = LayoutInfo(
         R.integer.swipe_threshold_common

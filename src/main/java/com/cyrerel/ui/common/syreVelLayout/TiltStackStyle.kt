@@ -111,7 +111,7 @@ class TiltStackStyle @Inject constructor() : StackStyle() {
         Gravity.CENTER_HORIZONTAL
     )
 
-    override fun getTaskLockGravity(): Int = Gravity.END or Gravity.BOTTOM
+    override val taskLockGravity: Int = Gravity.END or Gravity.BOTTOM
 
     override val dwbHeight = LayoutInfo(
         R.integer.dwb_height_tilt_stack_common

@@ -127,7 +127,7 @@ class VerticalStyle @Inject constructor() : LayoutStyle {
         return Gravity.START
     }
 
-    override fun getTaskLockGravity(): Int {
+    override val taskLockGravity: Int get() {
         return Gravity.BOTTOM.or(Gravity.END)
     }
 
