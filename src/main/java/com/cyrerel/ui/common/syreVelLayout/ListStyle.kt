@@ -145,7 +145,7 @@ class ListStyle @Inject constructor(): LayoutStyle {
         }
     }
 
-    override fun getDWBGravity(): Int {
+    override val DWBGravity: Int get() {
         return Gravity.BOTTOM or Gravity.CENTER
     }
 

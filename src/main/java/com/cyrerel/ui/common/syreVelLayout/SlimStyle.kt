@@ -112,7 +112,7 @@ class SlimStyle @Inject constructor(): LayoutStyle {
         return res.getDimension(R.dimen.vertical_list_task_scene_corner_radius)
     }
 
-    override fun getDWBGravity(): Int {
+    override val DWBGravity: Int get() {
         return Gravity.BOTTOM or Gravity.CENTER
     }
 

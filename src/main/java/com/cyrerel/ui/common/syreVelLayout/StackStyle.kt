@@ -120,7 +120,7 @@ open class StackStyle @Inject constructor() : LayoutStyle {
 
     override fun getIconGravity(labelEnabled: Boolean): Int = Gravity.START
 
-    override fun getDWBGravity(): Int = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
+    override val DWBGravity: Int = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
 
     override val circularEffect = LayoutInfo.DEFAULT_ZERO
 

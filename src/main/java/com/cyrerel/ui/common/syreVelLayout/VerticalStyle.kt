@@ -139,7 +139,7 @@ class VerticalStyle @Inject constructor() : LayoutStyle {
         return Insets.of(0,0,margin,margin)
     }
 
-    override fun getDWBGravity(): Int {
+    override val DWBGravity: Int get() {
         // Absolute RIGHT, unlike the END used for the lock, so this position does not flip with
         // layout direction.
         return Gravity.BOTTOM.or(Gravity.RIGHT)
