@@ -1346,7 +1346,7 @@ class ShellTransitionManager @Inject constructor(
 
         it.isReverse = false
         if (!it.delegate.isLaunchRelatedActivity(launchInfo.intent?.component, launchInfo.user) &&
-            it.delegate.launchId != launchInfo.id) {
+            it.delegate.getLaunchId() != launchInfo.id) {
             info("other app launch case while opening")
             scope.launch(transitionDispatcher) {
                 _openAnimationOngoing.first { ongoing -> !ongoing }
@@ -1449,7 +1449,7 @@ class ShellTransitionManager @Inject constructor(
 
             if (isWidget) {
                 val launchPackageName = launchInfo.intent?.component?.packageName ?: return null
-                if (launchPackageName == delegate.componentName?.packageName) {
+                if (launchPackageName == delegate.getComponentName()?.packageName) {
                     info("Other widget case, but same package")
                     scope.launch(mainImmediateDispatcher) {
                         info.delegate?.cancelAnimation()

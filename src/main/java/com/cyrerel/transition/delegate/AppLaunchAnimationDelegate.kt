@@ -73,11 +73,9 @@ class AppLaunchAnimationDelegate(
     private var appPlayer: FloatingAnimator.Player? = null
     private var openState = 0
 
-    override val launchId: Int
-        get() = id
+    override fun getLaunchId(): Int = id
 
-    override val componentName: ComponentName?
-        get() = intent?.component
+    override fun getComponentName(): ComponentName? = intent?.component
 
     // Looked up in the transitions map by property name
     private val contentsAnimator: ContentsAnimator by transitions

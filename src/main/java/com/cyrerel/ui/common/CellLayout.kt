@@ -131,13 +131,13 @@ open class CellLayout @JvmOverloads constructor(
 
     override fun initAccessibilityMoveOperator(iconView: IconView) {}
 
-    override fun getGridSize() = Point(cellX, cellY)
+    override val gridSize get() = Point(cellX, cellY)
 
-    override fun getCellLayoutSize(): Point {
+    override val cellLayoutSize: Point get() {
         return Point(cellLayoutWidth, cellLayoutHeight)
     }
 
-    override fun getView() = this
+    override val view get() = this
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

@@ -68,7 +68,7 @@ abstract class LabeledContainerView(context: Context, attrs: AttributeSet? = nul
 
     override val view: View = this
 
-    override fun getLabel() = labelBinding.label.labelData
+    override val label get() = labelBinding.label.labelData
 
     // Type of the nearest ItemAncestor in the view hierarchy, NONE if there is none
     override val ancestorTypeForAnim: AncestorType

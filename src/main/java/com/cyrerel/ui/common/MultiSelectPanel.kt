@@ -149,7 +149,7 @@ abstract class MultiSelectPanel(
         return selectedItems.any { canBeDisabled(it) }
     }
 
-    override fun getHasRecentItem(): Boolean {
+    override val hasRecentItem: Boolean get() {
         return selectedItemsFromType.values.any { it.from(HoneyType.HISTORY) }
     }
 
@@ -234,7 +234,7 @@ abstract class MultiSelectPanel(
 
     private fun updateFolderButtonStatus() {
         // Enable the folder button only for two or more selected items without folder items or recent items
-        _createFolderButtonEnabled.value = selectedItems.size >= 2 && !getHasFolderItem() && !getHasRecentItem()
+        _createFolderButtonEnabled.value = selectedItems.size >= 2 && !getHasFolderItem() && !hasRecentItem
     }
 
     private fun updateUninstallButtonStatus() {
@@ -304,7 +304,7 @@ abstract class MultiSelectPanel(
             showToast(text)
             return
         }
-        if (getHasRecentItem()) { // no toast message on recents
+        if (hasRecentItem) { // no toast message on recents
             return
         }
         // Blocks repeat clicks until changeSelectStateStart() allows them again.

@@ -270,11 +270,11 @@ class BlurBackgroundControllerImpl(
         }
     }
 
-    override fun getBlurBackgroundBitmap(): Drawable {
+    override val blurBackgroundBitmap: Drawable get() {
         return blurBackgroundView.drawable
     }
 
-    override fun getAllowBackgroundView(): List<BackgroundView> {
+    override val allowBackgroundView: List<BackgroundView> get() {
         return allBackgroundView
     }
 

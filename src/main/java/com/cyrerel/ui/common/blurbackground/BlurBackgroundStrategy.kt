@@ -20,7 +20,7 @@ open class BlurBackgroundStrategy(
      */
     private var currentHomeState: HoneyBackground = HomeScreen.Normal
 
-    override fun getBackgroundStyle(): BackgroundStyle {
+    override val backgroundStyle: BackgroundStyle get() {
         return BackgroundStyle.BLUR
     }
 

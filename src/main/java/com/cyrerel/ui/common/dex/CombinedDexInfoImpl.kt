@@ -23,7 +23,7 @@ class CombinedDexInfoImpl @Inject constructor(
     private val scope: CoroutineScope,
     private val displayHelper: DisplayHelper
 ) : CombinedDexInfo {
-    override val isDexSpace: Boolean = spaceInfo.isDexSpace
+    override fun isDexSpace(): Boolean = spaceInfo.isDexSpace
     /**
      * Throws at construction if the "IsNewDex" state is not registered. The result is always true
      * in a dex space, and starts from the current value rather than a default.
@@ -49,10 +49,10 @@ class CombinedDexInfoImpl @Inject constructor(
      * Uses the current activity's display, or the built-in display when the activity or its
      * display is unavailable.
      */
-    override val primaryDisplay: Display
-        get() = honeySystemController.activityData?.activity?.get()?.display
+    override fun getPrimaryDisplay(): Display =
+        honeySystemController.activityData?.activity?.get()?.display
             ?: displayHelper.getBuiltInDisplay()
 
-    override val primaryDisplayId: Int
-        get() = primaryDisplay.displayId
+    override fun getPrimaryDisplayId(): Int =
+        getPrimaryDisplay().displayId
 }

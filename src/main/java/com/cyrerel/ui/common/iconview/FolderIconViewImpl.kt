@@ -65,8 +65,7 @@ class FolderIconViewImpl : IconViewImpl, FolderIconView, FolderOpenable, LogTag 
     override val iconViewLayoutParams: ViewGroup.LayoutParams
         get() = this.layoutParams
 
-    override val labelDescription: String
-        get() {
+    override fun getLabelDescription(): String {
             val res = resources
             // An empty label yields just the folder word, with no leading comma.
             return if (TextUtils.isEmpty(label)) {

@@ -1342,7 +1342,7 @@ open class IconViewImpl @JvmOverloads constructor(
             badgeType == BadgeType.NONE ||
             itemStyle.hideBadge ||
             iconState.isGrayOrDimState() ||
-            isRunningBounceAnimation() ||
+            isRunningBounceAnimation ||
             forceHideBadge
         ) {
             null
@@ -1387,7 +1387,7 @@ open class IconViewImpl @JvmOverloads constructor(
     override fun startBounceAnimation(toX: Float, toY: Float, removeLabel: Boolean) {
         // A running bounce is detached first, so restarting replaces this icon's listener instead
         // of stacking a second one on the shared animator.
-        if (isRunningBounceAnimation()) {
+        if (isRunningBounceAnimation) {
             stopBounceAnimation()
         }
         if (isUniversalSwitchEnabled()) {
@@ -1429,7 +1429,7 @@ open class IconViewImpl @JvmOverloads constructor(
         }.run { if (ThreadUtil.isMainThread()) this.run() else this@IconViewImpl.post(this) }
     }
 
-    override fun isRunningBounceAnimation(): Boolean {
+    override val isRunningBounceAnimation: Boolean get() {
         with(bounceAnimatorListener) {
             // When animators are disabled system-wide, the shared animator may not report
             // isRunning. In that case the icon counts as bouncing for as long as its token is
