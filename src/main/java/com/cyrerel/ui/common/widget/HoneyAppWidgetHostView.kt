@@ -211,7 +211,7 @@ open class HoneyAppWidgetHostView(
     private val widgetLoggingHelper = WidgetLoggingHelper(context.getHomeAppContext())
 
     private val touchDownCoordinate = PointF()
-    override val isStackedWidget: Boolean = false
+    override fun isStackedWidget(): Boolean = false
     private var isScrollable = false
     private var isScrolling = false
     private var cachedImageView: ImageView? = null

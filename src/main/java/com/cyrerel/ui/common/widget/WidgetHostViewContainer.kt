@@ -842,7 +842,7 @@ class WidgetHostViewContainer(
         widgetBackgroundViewsAnimator.start()
     }
 
-    override fun getTargetWidgetView(): View? {
+    override val targetWidgetView: View get() {
         return honeyAppWidgetHostView
     }
 
@@ -855,11 +855,11 @@ class WidgetHostViewContainer(
         backgroundController.setAlpha(alpha)
     }
 
-    override fun getItemIdForAnim(): Int {
+    override val itemIdForAnim: Int get() {
         // Inside a stacked widget, the nearest stacked ancestor's id is used so the animation
         // targets the whole stack.
         val stackedChild = ancestors.filterIsInstance<AnimatableWidgetView>().firstOrNull()
-        return if (stackedChild != null && stackedChild.isStackedWidget) {
+        return if (stackedChild != null && stackedChild.isStackedWidget()) {
             stackedChild.itemId
         } else {
             itemId
