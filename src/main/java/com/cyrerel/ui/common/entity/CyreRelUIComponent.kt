@@ -1017,7 +1017,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
         return data
     }
 
-    override fun getRootView(): View {
+    override val rootView: View get() {
         return spaceRootView
     }
 

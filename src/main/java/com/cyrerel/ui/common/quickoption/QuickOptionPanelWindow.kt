@@ -53,12 +53,12 @@ class QuickOptionPanelWindow(
 
     private var layoutBounds: Int = resources.getDimensionPixelSize(R.dimen.quick_option_large_width_dp)
 
-    override fun getAnchorView() : View {
+    override val anchorView: View get() {
         return info.itemView
     }
 
-    override fun getLayoutParams(): WindowManager.LayoutParams {
-        return super.getLayoutParams().apply {
+    override val layoutParams: WindowManager.LayoutParams get() {
+        return super.layoutParams.apply {
             // Plain assignment replaces every flag set by the base params, leaving only
             // outside-touch watching.
             flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
@@ -158,10 +158,10 @@ class QuickOptionPanelWindow(
         // populated coordinates
         val popupPoint = Point()
 
-        getAnchorView().getLocationOnScreen(itemPosition)
+        anchorView.getLocationOnScreen(itemPosition)
         // Centres the popup on the anchor. An anchor at x=300 and 100 wide, with a 200-wide popup,
         // gives 300 + 50 - 100 = 250.
-        popupPoint.x = itemPosition[0] + getAnchorView().width / 2 - lp.width / 2
+        popupPoint.x = itemPosition[0] + anchorView.width / 2 - lp.width / 2
 
         // Clamps x to between 0 and displayWidth - xMargin - width, then shifts it by paddingLeft.
         // With 1080, 20 and 300, the x stays at or below 760.

@@ -252,8 +252,7 @@ class QuickOptionUtilImpl @Inject constructor(
         animatorSet.start()
     }
 
-    override val isQuickOptionWindowOpen: Boolean
-        get() = panel != null
+    override fun isQuickOptionWindowOpen(): Boolean = panel != null
 
     private fun showForIconOnHoneyPot(itemInfo: PopupAnchorInfo, itemView: View, honeyPot: HoneyPot, label: String?, fromFinder: Boolean) {
         // Passing false keeps closeCallback and the deep shortcut start callback, because a new
@@ -405,8 +404,7 @@ class QuickOptionUtilImpl @Inject constructor(
         }
     }
 
-    override val isDragJobActive: Boolean
-        get() = starDragJob?.isActive == true
+    override fun isDragJobActive(): Boolean = starDragJob?.isActive == true
 
     private fun getStartDragJob(): Job {
         return scope.launch {

@@ -112,7 +112,7 @@ class SelectItems private constructor(
             || (isHomeScreen() == true && EditLockPopup.isEditLock(context))
     }
 
-    override fun getTouchListener(): View.OnTouchListener =
+    override val touchListener: View.OnTouchListener get() =
         View.OnTouchListener { view, motionEvent ->
             motionEvent?.let {
                 if(it.action == MotionEvent.ACTION_DOWN) {
