@@ -1706,7 +1706,7 @@ class ShellTransitionManager @Inject constructor(
     }
 
     fun isRunningContentsAnimator(): Boolean {
-        return contentsAnimator.isRunning()
+        return contentsAnimator.isRunning
     }
 
     /**

@@ -243,15 +243,15 @@ class FloatingAnimator @Inject constructor(
         floatingCookie: Int = Int.MIN_VALUE
     ) = Player(floatingCookie)
 
-    override fun isRunning(): Boolean {
+    override val isRunning: Boolean get() {
         return currentPlayer?.inputData?.animatorSet?.isRunning == true
     }
 
-    override fun getCurrentCornerRadius(): Float {
+    override val currentCornerRadius: Float get() {
         currentPlayer?.let {
             return it.outputData.radius
         }
-        return super.getCurrentCornerRadius()
+        return super.currentCornerRadius
     }
 
     inner class Player(val floatingCookie: Int) {
