@@ -22,8 +22,8 @@ class AddToHome private constructor(
     private val honeySharedData: HoneySharedData,
     private val scope: CoroutineScope
 ) : GlobalOption(
-    iconResId = R.drawable.quick_option_ic_add_to_home,
-    titleResId = R.string.quick_option_add_to_home,
+    iconRes = R.drawable.quick_option_ic_add_to_home,
+    labelRes = R.string.quick_option_add_to_home,
     itemInfo = itemInfo,
     context = context,
     honeyPot = honeyPot

@@ -31,8 +31,8 @@ class CreateStackedWidget private constructor(
     private val honeySharedData: HoneySharedData,
     private val scope: CoroutineScope
 ) : GlobalOption(
-    iconResId = R.drawable.widget_stack_ic_create_stock,
-    titleResId = R.string.quick_option_create_stack,
+    iconRes = R.drawable.widget_stack_ic_create_stock,
+    labelRes = R.string.quick_option_create_stack,
     itemInfo = itemInfo,
     context = context,
     honeyPot = honeyPot

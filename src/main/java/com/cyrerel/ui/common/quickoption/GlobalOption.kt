@@ -23,8 +23,8 @@ import kotlinx.coroutines.CoroutineScope
  * and call super to keep that logging.
  */
 open class GlobalOption(
-    private val iconResId: Int,
-    open val labelResId: Int,
+    private val iconRes: Int,
+    open val labelRes: Int,
     protected val itemInfo: PopupAnchorInfo,
     protected val context: Context,
     protected val honeyPot: HoneyPot
@@ -81,7 +81,7 @@ open class GlobalOption(
     }
 
     fun setIconAndLabel(iconView: ImageView, labelView: TextView?) {
-        iconView.setImageResource(iconResId)
+        iconView.setImageResource(iconRes)
         iconView.setColorFilter(
             iconView.resources.getColor(
                 com.cyrerel.ui.common.R.color.quick_option_global_option_fg_color
@@ -90,7 +90,7 @@ open class GlobalOption(
         labelView?.apply {
             // Removes hyphenated line breaks from the label, so "App-\ninfo" is shown as
             // "Appinfo".
-            text = resources.getString(labelResId).replace("-\n", "")
+            text = resources.getString(labelRes).replace("-\n", "")
         }
     }
 
