@@ -72,7 +72,7 @@ abstract class ValueBaseCalculator(
 
         // position animation
         playValueAnim(
-            updateCallback = {
+            onUpdate = {
                 val progress = it.animatedFraction
                 output.positionProgress = if (input.isForward) {
                     // positionProgress runs from 1 to 0 when opening and from 0 to 1 when closing.
@@ -94,7 +94,7 @@ abstract class ValueBaseCalculator(
 
         // scale animation
         playValueAnim(
-            updateCallback = {
+            onUpdate = {
                 val progress = it.animatedFraction
                 val progressWithInset = progressInset(output.contentsInsets ?: RectF(), output.positionProgress)
                 calculateCropRect(progressWithInset)
@@ -228,7 +228,7 @@ abstract class ValueBaseCalculator(
         // 1.
         val to = if (input.isForward) 1f else 0f
         playValueAnim(
-            updateCallback = {
+            onUpdate = {
                 val progress = it.animatedFraction
                 output.windowAlpha = min(1f, (1 - progress) * input.startWindowAlpha + to * progress)
             },
@@ -247,20 +247,20 @@ abstract class ValueBaseCalculator(
         }
     }
 
-    fun playValueAnim(from: Float = 0f, to: Float = 1f, updateCallback: (ValueAnimator) -> Unit,
-                      duration: Long = positionDuration, delay: Long = 0, interpolator: Interpolator = LinearInterpolator()): ValueAnimator {
+    fun playValueAnim(from: Float = 0f, to: Float = 1f, onUpdate: (ValueAnimator) -> Unit,
+                      duration: Long = positionDuration, startDelay: Long = 0, interpolator: Interpolator = LinearInterpolator()): ValueAnimator {
         // -1 lies outside the default 0..1 range, so the first frame always runs. Frames with an
         // unchanged value are skipped.
         var currentValue: Float = -1f
         return ValueAnimator.ofFloat(from, to).apply {
             this.duration = duration
-            startDelay = delay
+            this.startDelay = startDelay
             this.interpolator = interpolator
 
             addUpdateListener {
                 if (currentValue == it.animatedValue as Float) return@addUpdateListener
                 currentValue = it.animatedValue as Float
-                updateCallback(it)
+                onUpdate(it)
             }
             // The animator is only added to the set; starting it is left to whoever owns
             // animatorSet.
