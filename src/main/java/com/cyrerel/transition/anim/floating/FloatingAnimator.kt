@@ -1131,13 +1131,13 @@ class FloatingAnimator @Inject constructor(
                 }
             }
             return FloatingInputData(
-                currentRectF = outputData.currentRectF,
+                startRect = outputData.currentRectF,
                 endRect = RectF(endRect),
                 cropRect = RectF(outputData.cropRect),
                 startCornerRadius = outputData.radius,
                 endCornerRadius = finalRadius,
                 isForward = isForward,
-                windowAlpha = outputData.windowAlpha,
+                startWindowAlpha = outputData.windowAlpha,
                 fgAlpha = outputData.fgAlpha,
                 needTopWindowOnly = needTopWindowOnly,
                 isTranslucent = inputData.isTranslucent,
@@ -1161,13 +1161,13 @@ class FloatingAnimator @Inject constructor(
             catchRunnable: Runnable? = null,
             endRunnable: Runnable? = null
         ) = FloatingInputData(
-            currentRectF = RectF(finalStartRect),
+            startRect = RectF(finalStartRect),
             endRect = RectF(finalEndRect),
             cropRect = cropRect ?: RectF(),
             startCornerRadius = startCornerRadius,
             endCornerRadius = finalRadius,
             isForward = isForward,
-            windowAlpha = startWindowAlpha,
+            startWindowAlpha = startWindowAlpha,
             needTopWindowOnly = needTopWindowOnly,
             isTranslucent = isTranslucent,
             isMultiTargets = isMultiTargets,
