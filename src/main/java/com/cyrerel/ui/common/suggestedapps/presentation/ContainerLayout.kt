@@ -9,6 +9,6 @@ import android.util.Size
  */
 data class ContainerLayout(
     val size: Size,
-    val margin: Insets,
+    val insets: Insets,
     val gravity: Int,
 )
