@@ -400,12 +400,12 @@ abstract class BasePreferenceDataSource(
     override fun getEasyModeWidgetDataSource(appWidgetId: Int): EasyModeWidgetDataSource {
         // Keys carry the widget id, so each widget keeps its own settings. For example, id 12 uses
         // "easy_mode_widget_theme_12".
-        return easyModeWidgetDataSource(
-            dataSource = this,
-            theme = intPreferencesKey("easy_mode_widget_theme_$appWidgetId"),
-            size = intPreferencesKey("easy_mode_type_$appWidgetId"),
-            transparency = intPreferencesKey("easy_mode_widget_transparency_$appWidgetId"),
-            darkMode = booleanPreferencesKey("easy_mode_widget_dark_mode_match_$appWidgetId")
+        return EasyModeWidgetDataSourceImpl(
+            source = this,
+            easyModeWidgetTheme = intPreferencesKey("easy_mode_widget_theme_$appWidgetId"),
+            easyModeWidgetType = intPreferencesKey("easy_mode_type_$appWidgetId"),
+            easyModeWidgetTransparency = intPreferencesKey("easy_mode_widget_transparency_$appWidgetId"),
+            easyModeWidgetDarkMatch = booleanPreferencesKey("easy_mode_widget_dark_mode_match_$appWidgetId")
         )
     }
 
