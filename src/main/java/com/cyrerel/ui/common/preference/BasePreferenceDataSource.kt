@@ -6,7 +6,6 @@ import android.util.Log
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
@@ -433,7 +432,7 @@ abstract class BasePreferenceDataSource(
 
                     // An empty Preferences has no entry for the key, so the transform below treats
                     // it as missing, writes the default back and returns it.
-                    emit(PreferencesFactory.createEmpty())
+                    emit(emptyPreferences())
                 }
 
                 else -> throw e

@@ -3,7 +3,7 @@ package com.cyrerel.ui.common.preference
 import android.util.Log
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import java.io.IOException
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -39,7 +39,7 @@ class CorruptionHandler(
                     }
                 }
                 // Collectors then see every key as absent.
-                collector.emit(PreferencesFactory.createEmpty())
+                collector.emit(emptyPreferences())
             }
 
             else -> {

@@ -3,7 +3,7 @@ package com.cyrerel.ui.common.preference
 import android.util.Log
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import java.io.IOException
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -33,7 +33,7 @@ class CorruptionRecovery(private val dataSource: BasePreferenceDataSource){
 
                 // Emitting empty preferences lets readers continue with their default values
                 // instead of failing.
-                collector.emit(PreferencesFactory.createEmpty())
+                collector.emit(emptyPreferences())
             }
             else -> {
                 // Let us rethrow

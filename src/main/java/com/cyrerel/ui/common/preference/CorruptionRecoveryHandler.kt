@@ -2,7 +2,7 @@ package com.cyrerel.ui.common.preference
 
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 
 import com.cyrerel.common.log.warn
 
@@ -35,7 +35,7 @@ internal fun CorruptionRecoveryHandler(impl: CommonSettingsDataSourceImpl) : sus
 
                 // Empty preferences are emitted so collection continues with every key missing.
                 // Throwables other than corruption or I/O errors are rethrown unchanged.
-                collector.emit(PreferencesFactory.createEmpty())
+                collector.emit(emptyPreferences())
             }
             else -> throw throwable
         }

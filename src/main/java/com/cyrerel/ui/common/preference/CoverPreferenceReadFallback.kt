@@ -3,7 +3,7 @@ package com.cyrerel.ui.common.preference
 import android.util.Log
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.IOException
 
@@ -30,7 +30,7 @@ class CoverPreferenceReadFallback (private val source: BasePreferenceDataSource)
                         }
                     }
                 // Downstream value flows receive empty preferences and use their defaults.
-                collector.emit(PreferencesFactory.createEmpty())
+                collector.emit(emptyPreferences())
             }
 
             else -> throw exception

@@ -2,7 +2,7 @@ package com.cyrerel.ui.common.preference
 
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import com.cyrerel.common.log.warn
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.IOException
@@ -36,7 +36,7 @@ internal class CreateFlowCatchHandler(
                         }
                 }
             // Emits empty preferences so collectors receive defaults instead of an error.
-            flowCollector.emit(PreferencesFactory.createEmpty())
+            flowCollector.emit(emptyPreferences())
         } else {
             throw exception
         }

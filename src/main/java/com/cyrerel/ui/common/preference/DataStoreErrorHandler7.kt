@@ -2,7 +2,7 @@ package com.cyrerel.ui.common.preference
 
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 
 import com.cyrerel.common.log.warn
 
@@ -31,7 +31,7 @@ class DataStoreErrorHandler7(
             }
             // Emitting empty preferences keeps the flow running, so readers fall back to their
             // defaults. This happens even if no file was found or deleted.
-            collector.emit(PreferencesFactory.createEmpty())
+            collector.emit(emptyPreferences())
         } else {
             // Any other exception propagates and ends the flow.
             throw e

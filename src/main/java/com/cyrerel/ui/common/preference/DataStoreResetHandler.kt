@@ -2,7 +2,7 @@ package com.cyrerel.ui.common.preference
 
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 
 import com.cyrerel.common.log.warn
 
@@ -36,7 +36,7 @@ internal fun DataStoreResetHandler(impl: CommonSettingsDataSourceImpl) : suspend
 
                 // Emitting empty preferences lets downstream continue as if every key were
                 // missing. Any other throwable is rethrown as is.
-                preference.emit(PreferencesFactory.createEmpty())
+                preference.emit(emptyPreferences())
             }
             else -> throw throwable
         }

@@ -4,7 +4,7 @@ import android.util.Log
 
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 
 import java.io.IOException
 
@@ -28,7 +28,7 @@ internal suspend fun BasePreferenceDataSource.handleEasyModeStoreError(
                     }
             }
         // Emitting empty preferences lets the read continue with defaults instead of failing.
-        collector.emit(PreferencesFactory.createEmpty())
+        collector.emit(emptyPreferences())
     } else {
         // Any other error propagates out of the flow.
         throw e

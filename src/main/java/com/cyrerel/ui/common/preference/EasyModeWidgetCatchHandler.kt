@@ -4,7 +4,7 @@ import android.util.Log
 
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 
 import java.io.IOException
 
@@ -35,7 +35,7 @@ class EasyModeWidgetCatchHandler(private val source: BasePreferenceDataSource){
             }
 
             // Empty preferences let downstream fall back to default values instead of failing.
-            collector.emit(PreferencesFactory.createEmpty())
+            collector.emit(emptyPreferences())
         } else {
             throw exception
         }

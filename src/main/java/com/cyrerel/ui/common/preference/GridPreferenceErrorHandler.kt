@@ -4,7 +4,7 @@ import android.util.Log
 
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 
 import java.io.IOException
 
@@ -35,7 +35,7 @@ class GridPreferenceErrorHandler(private val dataSource: BasePreferenceDataSourc
             }
             // Emitted even if no file was found or deleted, so collectors read every key as
             // absent.
-            collector.emit(PreferencesFactory.createEmpty())
+            collector.emit(emptyPreferences())
         } else {
             throw exception
         }

@@ -4,7 +4,7 @@ import android.util.Log
 
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 
 import java.io.File
 import java.io.IOException
@@ -28,7 +28,7 @@ internal suspend fun FlowCollector<Preferences>.handlePreferenceError(
             preferenceFiles.delete()
         }
         // Collectors then see every key as absent.
-        emit(PreferencesFactory.createEmpty())
+        emit(emptyPreferences())
     } else {
         throw e
     }

@@ -3,7 +3,7 @@ package com.cyrerel.ui.common.preference
 import android.util.Log
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.IOException
 
@@ -30,7 +30,7 @@ class PreferenceReadFallback(private val source:BasePreferenceDataSource) {
                         }
                     }
                 // Emitting empty preferences lets collectors fall back to their defaults.
-                collector.emit(PreferencesFactory.createEmpty())
+                collector.emit(emptyPreferences())
             }
 
             else -> throw exception

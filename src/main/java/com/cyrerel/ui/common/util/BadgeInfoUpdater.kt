@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
 
@@ -23,7 +23,7 @@ class BadgeInfoUpdater @Inject constructor(
 ) {
     private val _listeners = mutableListOf<BadgeUpdateCallback>()
 
-    val badgeType: StateFlow<BadgeType> = flowCombine(
+    val badgeType: StateFlow<BadgeType> = combine(
         globalSettingsDataSourceProvider.get().get(GlobalSettingKeys.BADGE_ENABLE),
         globalSettingsDataSourceProvider.get().get(
             GlobalSettingKeys.BADGE_TYPE
