@@ -6,7 +6,6 @@ import android.util.Log
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
@@ -400,12 +399,12 @@ abstract class BasePreferenceDataSource(
     override fun getEasyModeWidgetDataSource(appWidgetId: Int): EasyModeWidgetDataSource {
         // Keys carry the widget id, so each widget keeps its own settings. For example, id 12 uses
         // "easy_mode_widget_theme_12".
-        return easyModeWidgetDataSource(
-            dataSource = this,
-            theme = intPreferencesKey("easy_mode_widget_theme_$appWidgetId"),
-            size = intPreferencesKey("easy_mode_type_$appWidgetId"),
-            transparency = intPreferencesKey("easy_mode_widget_transparency_$appWidgetId"),
-            darkMode = booleanPreferencesKey("easy_mode_widget_dark_mode_match_$appWidgetId")
+        return EasyModeWidgetDataSourceImpl(
+            source = this,
+            easyModeWidgetTheme = intPreferencesKey("easy_mode_widget_theme_$appWidgetId"),
+            easyModeWidgetType = intPreferencesKey("easy_mode_type_$appWidgetId"),
+            easyModeWidgetTransparency = intPreferencesKey("easy_mode_widget_transparency_$appWidgetId"),
+            easyModeWidgetDarkMatch = booleanPreferencesKey("easy_mode_widget_dark_mode_match_$appWidgetId")
         )
     }
 
@@ -433,7 +432,7 @@ abstract class BasePreferenceDataSource(
 
                     // An empty Preferences has no entry for the key, so the transform below treats
                     // it as missing, writes the default back and returns it.
-                    emit(PreferencesFactory.createEmpty())
+                    emit(emptyPreferences())
                 }
 
                 else -> throw e

@@ -120,7 +120,7 @@ open class StackStyle @Inject constructor() : LayoutStyle {
 
     override fun getIconGravity(labelEnabled: Boolean): Int = Gravity.START
 
-    override fun getDWBGravity(): Int = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
+    override val DWBGravity: Int = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
 
     override val circularEffect = LayoutInfo.DEFAULT_ZERO
 
@@ -154,7 +154,7 @@ open class StackStyle @Inject constructor() : LayoutStyle {
         return Insets.of(margin, 0, 0, margin)
     }
 
-    override fun getTaskLockGravity(): Int = Gravity.START or Gravity.BOTTOM
+    override val taskLockGravity: Int = Gravity.START or Gravity.BOTTOM
 
     override val swipeThreshold = LayoutInfo(
         R.integer.swipe_threshold_common
