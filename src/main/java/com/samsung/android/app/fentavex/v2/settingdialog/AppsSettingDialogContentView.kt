@@ -64,7 +64,7 @@ class AppsSettingDialogContentView : ConstraintLayout, LogTag {
         // always attached.
         if (!context.blockLandEdit && spaceName != "Easy") {
             val isCoverScreen =
-                if (Utilities.isFoldable()) Utilities.isFrontDisplay(context) else false
+                if (Utilities.isFoldable) Utilities.isFrontDisplay(context) else false
             setupAppGrid(plugin, isCoverScreen, isCoverSynced, isCustomGridSort)
             setupColumnPicker(plugin, isCoverScreen, isAlphabeticSort)
             addView(binding.root)

@@ -124,7 +124,7 @@ class HomeSettingDialogContentView : ConstraintLayout, LogTag {
     private fun initHomeGridLayout(plugin: HomePlugin, isCoverSynced: Boolean): HomePlugin {
         // On a foldable, the cover grid is edited when the dialog is shown on the front display.
         // Other devices always edit the main grid unless isCoverSynced is set.
-        val isCoverPicker = if (Utilities.isFoldable()) {
+        val isCoverPicker = if (Utilities.isFoldable) {
             Utilities.isFrontDisplay(context)
         } else {
             false

@@ -68,7 +68,7 @@ class HotseatSettingDialogContentView : ConstraintLayout, LogTag {
            isChecked = showHotseat.value as Boolean
         }
 
-        val isCoverDisplay = Utilities.isFoldable() && Utilities.isFrontDisplay(context)
+        val isCoverDisplay = Utilities.isFoldable && Utilities.isFrontDisplay(context)
         // The count picker is offered only outside Easy, not on a foldable's front display, and
         // only when landscape editing is not blocked.
         if (spaceName != "Easy" &&

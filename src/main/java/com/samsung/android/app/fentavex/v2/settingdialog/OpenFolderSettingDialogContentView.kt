@@ -64,7 +64,7 @@ class OpenFolderSettingDialogContentView : ConstraintLayout, LogTag {
         // "Easy". Otherwise it is hidden, and the root is added in both branches.
         if (!context.getBlockLandEdit() && spaceName != "Easy") {
             // Folder Grid Setting
-            val isFcc = Utilities.isFoldable() && Utilities.isFrontDisplay(context)
+            val isFcc = Utilities.isFoldable && Utilities.isFrontDisplay(context)
             // The cover grid is used on a foldable's front display or when cover sync is on. The
             // title below uses the same condition.
             val property = when {
