@@ -60,7 +60,7 @@ interface HomePlugin : V2Plugin {
         class HotseatMaxCount : Property("hotseat-max-count", DefaultValueSupplier.hotseatCount)
         class HotseatCoverMaxCount : Property("hotseat-cover-max-count", DefaultValueSupplier.hotseatCountForCover)
         class HotseatShow : Property("hotseat-show", true)
-        class MovableAppsButton : Property("movable-apps-button", false)
+        class MovableAppsButton : Property("movable-apps-button", DefaultValueSupplier.appsButtonEnabled)
 
         class BgBlur : Property("bg-blur", false) {
             override val subItems = listOf(DisableAll(), Value())

@@ -3,6 +3,7 @@ package com.sec.android.app.launcher.plugins.v2
 import android.net.Uri
 import com.sec.android.app.launcher.plugins.annotations.BaseVersion
 import com.sec.android.app.launcher.plugins.annotations.ProvidesInterface
+import com.sec.android.app.launcher.plugins.v2.V2Plugin.DefaultValueSupplier
 import com.sec.android.app.launcher.plugins.v2.V2Plugin.PropertyType
 import java.util.function.Consumer
 
@@ -37,34 +38,36 @@ interface TaskbarPlugin : V2Plugin {
         final override val uri: Uri = Uri.withAppendedPath(URI, key)
 
         class Taskbar : Property("taskbar", false, isMaster = true) {
+            companion object {
+                val default get() = DefaultValueSupplier.taskbar
+            }
             override val subItems = listOf(Edit(), HideSuggestedApps(), TypeQuickSwitch(), FixHistoryCount())
-            class Edit : Property("edit", false)
-            class HideSuggestedApps : Property("hide-suggested-apps", false)
-            class TypeQuickSwitch : Property("type-quick-switch", false)
-            class FixHistoryCount : Property("fix-history-count", false)
+            class Edit : Property("edit", default.edit)
+            class HideSuggestedApps : Property("hide-suggested-apps", default.hideSuggestedApps)
+            class TypeQuickSwitch : Property("type-quick-switch", default.typeQuickSwitch)
+            class FixHistoryCount : Property("fix-history-count", default.fixHistoryCount)
         }
-        class FloatingTaskbar : Property("floating-taskbar", false) {
+        class FloatingTaskbar : Property("floating-taskbar", Taskbar.default.floatingTaskbarEnabled) {
             override val subItems = listOf(
                 WindowHeight(), CriticalHeight(), RecentEnterHeight(), ReactionLatency(), CallSensitivity(),
                 AnimationStyle(), HoldingTime(), ColorGuide()
             )
-            class WindowHeight : Property("floating-taskbar_window-height", 16.67f)
-            class CriticalHeight : Property("floating-taskbar_critical-height", 4.17f)
-            class RecentEnterHeight : Property("floating-taskbar_recent-enter-height", 0.0f)
-            class ReactionLatency : Property("floating-taskbar_reaction-latency", 60)
-            class CallSensitivity : Property("floating-taskbar_call-sensitivity", 15)
-            // The ordinal of the standard animation style.
-            class AnimationStyle : Property("floating-taskbar_animation-style", 0)
-            class HoldingTime : Property("floating-taskbar_holding-time", 5000)
+            class WindowHeight : Property("floating-taskbar_window-height", Taskbar.default.windowHeight)
+            class CriticalHeight : Property("floating-taskbar_critical-height", Taskbar.default.criticalHeight)
+            class RecentEnterHeight : Property("floating-taskbar_recent-enter-height", Taskbar.default.recentEnterHeight)
+            class ReactionLatency : Property("floating-taskbar_reaction-latency", Taskbar.default.flingDelay)
+            class CallSensitivity : Property("floating-taskbar_call-sensitivity", Taskbar.default.callSensitivity)
+            class AnimationStyle : Property("floating-taskbar_animation-style", Taskbar.default.animationStyle)
+            class HoldingTime : Property("floating-taskbar_holding-time", Taskbar.default.holdingTime)
             class ColorGuide : Property("floating-taskbar_color-guide", false)
         }
         class AdvancedTuningData : Property("advanced-tuning-data", PropertyType.NONE) {
             override val subItems = listOf(ScaleX(), ScaleY(), Duration(), Stiffness(), Damping())
-            class ScaleX : Property("advanced-tuning-data_scale-x", 1.0f)
-            class ScaleY : Property("advanced-tuning-data_scale-y", 1.0f)
-            class Duration : Property("advanced-tuning-data_duration", 1.0f)
-            class Stiffness : Property("advanced-tuning-data_stiffness", 3)
-            class Damping : Property("advanced-tuning-data_damping", 0.6f)
+            class ScaleX : Property("advanced-tuning-data_scale-x", Taskbar.default.scaleX)
+            class ScaleY : Property("advanced-tuning-data_scale-y", Taskbar.default.scaleY)
+            class Duration : Property("advanced-tuning-data_duration", Taskbar.default.duration)
+            class Stiffness : Property("advanced-tuning-data_stiffness", Taskbar.default.stiffness)
+            class Damping : Property("advanced-tuning-data_damping", Taskbar.default.damping)
         }
     }
 

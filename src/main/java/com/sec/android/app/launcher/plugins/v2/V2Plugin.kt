@@ -3,6 +3,8 @@ package com.sec.android.app.launcher.plugins.v2
 import android.content.Context
 import android.net.Uri
 import android.view.View
+import com.cyrerel.sdk.preference.AbsDefaultPreferenceValue
+import com.cyrerel.sdk.preference.DefaultPreferenceValue
 import com.sec.android.app.launcher.plugins.Plugin
 import java.io.Serializable
 
@@ -180,27 +182,26 @@ interface V2Plugin : Plugin {
      * launcher does the same in its own process.
      */
     object DefaultValueSupplier {
-        private var workspace = PropertyData.Grid(4, 6)
-        private var coverWorkspace = PropertyData.Grid(4, 6)
-        private var applist = PropertyData.Grid(4, 6)
-        private var coverApplist = PropertyData.Grid(4, 6)
-        private var folder = PropertyData.Grid(3, 4)
+        private lateinit var defaultValue: DefaultPreferenceValue
+
+        fun init(context: Context) {
+            defaultValue = object : AbsDefaultPreferenceValue(context) {}
+        }
 
         // Each read gives a new Grid, since a property changes its Grid in place.
-        val homeGrid get() = PropertyData.Grid(workspace.cols, workspace.rows)
-        val homeCoverGrid get() = PropertyData.Grid(coverWorkspace.cols, coverWorkspace.rows)
-        val appsGrid get() = PropertyData.Grid(applist.cols, applist.rows)
-        val appsCoverGrid get() = PropertyData.Grid(coverApplist.cols, coverApplist.rows)
-        val folderGrid get() = PropertyData.Grid(folder.cols, folder.rows)
-        var hotseatCount: Int = 5
-            private set
-        var hotseatCountForCover: Int = 5
-            private set
+        val homeGrid get() = defaultValue.workspace.toGrid()
+        val homeCoverGrid get() = defaultValue.coverWorkspace.toGrid()
+        val appsGrid get() = defaultValue.applist.toGrid()
+        val appsCoverGrid get() = defaultValue.coverApplist.toGrid()
+        val folderGrid get() = defaultValue.folder.toGrid()
+        val hotseatCount get() = defaultValue.hotseatCount
+        val hotseatCountForCover get() = defaultValue.hotseatCountForCover
+        val appsButtonEnabled get() = defaultValue.appsButtonEnabled
+        val taskbar get() = defaultValue.taskbar
         const val appsBgColor: Int = -0x1000000 // opaque black
         const val appsBgTransparency: Int = 50
 
-        fun init(context: Context) {
-        }
+        private fun DefaultPreferenceValue.GridInfo.toGrid() = PropertyData.Grid(x, y)
     }
 }
 
