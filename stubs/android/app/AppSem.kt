@@ -21,3 +21,8 @@ fun DevicePolicyManager.semHasActiveAdminForPackage(packageName: String): Boolea
 
 fun ActivityManager.RunningTaskInfo.semIsFreeform(): Boolean =
     configuration.windowConfiguration.windowingMode == WindowConfiguration.WINDOWING_MODE_FREEFORM
+
+// Stands in for the vendor WallpaperManager.semGetDrawable(which): the platform's wallpaper of that kind, or null
+// where it may not be read.
+fun WallpaperManager.semGetDrawable(which: Int): android.graphics.drawable.Drawable? =
+    runCatching { getDrawable(which and (WallpaperManager.FLAG_SYSTEM or WallpaperManager.FLAG_LOCK)) }.getOrNull()

@@ -2,6 +2,7 @@ package com.samsung.android.app.fentavex.common
 
 import android.content.Context
 import android.content.Intent
+import android.content.res.semDisplayDeviceType
 import android.provider.Settings
 import android.util.DisplayMetrics
 import android.view.WindowManager
@@ -136,7 +137,7 @@ object Utilities {
      * && binds tighter than ||: any tablet, or a foldable only while on its main display.
      */
     fun isLargeScreen(context: Context): Boolean {
-        return isTablet(context) || isFoldable && isMainDisplay(context)
+        return isTablet(context) || isFoldable && context.isMainDisplay()
     }
 
     /**

@@ -1,7 +1,9 @@
 package com.samsung.android.app.fentavex.common
 
 import android.app.WallpaperManager
+import android.app.semGetDrawable
 import android.content.Context
+import android.content.res.semDisplayDeviceType
 import android.graphics.drawable.Drawable
 import android.view.Surface
 

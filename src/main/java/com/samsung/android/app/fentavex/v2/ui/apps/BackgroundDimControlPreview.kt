@@ -6,6 +6,7 @@ import android.graphics.drawable.LayerDrawable
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.samsung.android.app.fentavex.R
+import android.view.semSetRoundedCornerColor
 
 class BackgroundDimControlPreview : LinearLayout {
     constructor(context: Context) : super(context)

@@ -6,6 +6,8 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.common.WallpaperHelper
+import android.view.semSetRoundedCorners
+import android.view.semSetRoundedCornerColor
 
 class BlurSettingPreview : LinearLayout {
 

@@ -477,7 +477,7 @@ class GestureAdvancedTuningActivity : BaseSubActivity() {
                     // An exception that ExceptionThrowCondition matches against
                     // NameNotFoundException is rethrown. Any other UncaughtNotifyException leaves
                     // the preview with a null icon.
-                    if (ExceptionThrowCondition.isThrowCondition(e, PackageManager.NameNotFoundException::class.simpleName)) {
+                    if (ExceptionThrowCondition.isThrowCondition(e, PackageManager.NameNotFoundException::class.simpleName!!)) {
                         throw e
                     }
                     addPreviewIcon(null)

@@ -23,6 +23,7 @@ import kotlin.math.ceil
 import com.sec.android.app.launcher.plugins.v2.setValue
 import com.sec.android.app.launcher.plugins.v2.getBoolean
 import com.sec.android.app.launcher.plugins.v2.getInt
+import android.view.semAddExtensionFlags
 
 class GestureSensitivityActivity : BaseSubActivity(), Runnable {
 

@@ -83,7 +83,7 @@ class WindowAlphaCubicBezierActivity : BaseSubActivity() {
                 } catch (e: UncaughtNotifyException) {
                     // Only exceptions matched against NameNotFoundException are rethrown. Any
                     // other failure falls back to a preview without an icon.
-                    if (ExceptionThrowCondition.isThrowCondition(e, PackageManager.NameNotFoundException::class.simpleName)) {
+                    if (ExceptionThrowCondition.isThrowCondition(e, PackageManager.NameNotFoundException::class.simpleName!!)) {
                         throw e
                     }
                     addPreviewIcon(null)

@@ -13,6 +13,9 @@ import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.v2.ui.common.BaseSubActivity
 import com.sec.android.app.launcher.plugins.v2.HomePlugin
 import kotlin.math.roundToInt
+import android.view.semSetRoundedCorners
+import android.view.semSetRoundedCornerColor
+import android.content.pm.semGetApplicationIconForIconTray
 
 class IconSettingPreviewActivity : BaseSubActivity() {
     private val homeModeProperty = HomePlugin.Property.HomeMode()

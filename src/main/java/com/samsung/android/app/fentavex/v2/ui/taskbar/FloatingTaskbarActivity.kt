@@ -24,6 +24,8 @@ import com.sec.android.app.launcher.plugins.v2.V2Plugin
 import com.sec.android.app.launcher.plugins.v2.setValue
 import com.sec.android.app.launcher.plugins.v2.getValue
 import com.sec.android.app.launcher.plugins.v2.getDefault
+import android.view.semSetRoundedCorners
+import android.view.semSetRoundedCornerColor
 
 class FloatingTaskbarActivity : BaseSubActivity(), LogTag {
     companion object {
