@@ -2,7 +2,7 @@ package com.samsung.android.app.fentavex.common
 
 import android.content.Context
 import android.content.Intent
-import android.content.res.semDisplayDeviceType
+import com.cyrerel.sdk.semDisplayDeviceType
 import android.provider.Settings
 import android.util.DisplayMetrics
 import android.view.WindowManager

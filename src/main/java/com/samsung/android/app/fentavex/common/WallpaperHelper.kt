@@ -3,7 +3,7 @@ package com.samsung.android.app.fentavex.common
 import android.app.WallpaperManager
 import android.app.semGetDrawable
 import android.content.Context
-import android.content.res.semDisplayDeviceType
+import com.cyrerel.sdk.semDisplayDeviceType
 import android.graphics.drawable.Drawable
 import android.view.Surface
 

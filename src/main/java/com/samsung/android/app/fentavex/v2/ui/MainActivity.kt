@@ -15,6 +15,7 @@ import androidx.core.view.children
 import com.cyrerel.common.Rune
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
+import com.cyrerel.sdk.semDisplayDeviceType
 import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.common.Utilities
 import com.samsung.android.app.fentavex.databinding.MainActivityBinding
@@ -289,7 +290,7 @@ class MainActivity : AppCompatActivity(), LogTag {
         // old value, so it shows this only when onResume refreshes it. finish() runs whether or
         // not migration completed.
         val migrator = LegacyDataMigrator.getInstance(applicationContext)
-        if (migrator.isMigrationComplete()) {
+        if (migrator.isMigrationComplete) {
             masterProperty.value = true
             propertyDataSource.save(masterProperty)
             info("migration completed")

@@ -38,6 +38,9 @@ import com.sec.android.app.launcher.plugins.v2.MasterPlugin
 import com.sec.android.app.launcher.plugins.v2.SyreVelPlugin
 import com.sec.android.app.launcher.plugins.v2.TaskbarPlugin
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
+import com.sec.android.app.launcher.plugins.v2.getBoolean
+import com.sec.android.app.launcher.plugins.v2.getInt
+import com.sec.android.app.launcher.plugins.v2.setValue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
