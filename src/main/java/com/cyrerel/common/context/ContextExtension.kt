@@ -176,6 +176,8 @@ fun getBlockLandEdit(context: Context): Boolean = context.blockLandEdit
 fun Context.getVerticalHotseat(): Boolean = verticalHotseat
 @JvmName("verticalHotseatOfContext")
 fun getVerticalHotseat(context: Context): Boolean = context.verticalHotseat
+@JvmName("inversionGridOf")
+fun Context.getInversionGrid(): Boolean = inversionGrid
 @JvmName("inversionGridOfContext")
 fun getInversionGrid(context: Context): Boolean = context.inversionGrid
 @JvmName("displayRotationOf")

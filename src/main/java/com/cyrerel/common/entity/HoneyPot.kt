@@ -9,6 +9,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelLazy
 import com.cyrerel.common.R
 import com.cyrerel.common.ViewDrawingMonitor
 import com.cyrerel.common.context.getInversionGrid
@@ -309,14 +311,14 @@ abstract class HoneyPot(
         view.visibility = View.VISIBLE
         view.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
         (view as? IconView)?.clear()
-        (view as? UniversalSwitchOperable)?.setUniversalSwitchInfo(null)
+        (view as? UniversalSwitchOperable)?.universalSwitchInfo = null
     }
 
     override fun onDestroy() {
         info("onDestroy honey=$this ($cyreRelInfo)")
         try {
             Trace.beginSection("HoneyUIComponent onDestroy")
-            super.onDestroy()
+            super<HoneyUIComponent>.onDestroy()
         } finally {
             Trace.endSection()
         }
@@ -325,7 +327,7 @@ abstract class HoneyPot(
         }
 
         cancelDrawingMonitor()
-        if (accessibilityUtils.isAccessibilityEnabled()){
+        if (accessibilityUtils.isAccessibilityEnabled){
             // Must run before clearHoneys, which destroys the children and empties the list this
             // reads.
             checkAccessibilityFocus()
@@ -508,4 +510,35 @@ abstract class HoneyPot(
 
     open fun handleActivityResult(activityResultInfo: ActivityResultInfo) {
     }
+}
+
+/**
+ * View models kept in this pot's own store, so they live as long as the pot.
+ */
+inline fun <reified VM : ViewModel> HoneyPot.viewModels(): Lazy<VM> {
+    return ViewModelLazy(
+        VM::class,
+        { viewModelStore },
+        { viewModelFactory }
+    )
+}
+
+inline fun <reified VM : ViewModel> HoneyPot.spaceRetainedViewModels(): Lazy<VM> {
+    return ViewModelLazy(
+        VM::class,
+        { spaceViewModelStoreOwner.viewModelStore },
+        { viewModelFactory }
+    )
+}
+
+/**
+ * Falls back to the space store when root is not a HoneyUIComponent, so those view models live
+ * space-wide.
+ */
+inline fun <reified VM : ViewModel> HoneyPot.screenRetainedViewModels(): Lazy<VM> {
+    return ViewModelLazy(
+        VM::class,
+        { (root as? HoneyUIComponent)?.viewModelStore ?: spaceViewModelStoreOwner.viewModelStore },
+        { viewModelFactory }
+    )
 }

@@ -44,22 +44,19 @@ abstract class HoneyUIComponent(
             ViewModelRetainPolicy.HONEY_SPACE -> spaceViewModelStoreOwner.viewModelStore
         }
     }
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return viewModelFactory
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = viewModelFactory
 
-    override fun getViewModelStore(): ViewModelStore {
-        return viewModelStoreDelegate
-    }
+    override val viewModelStore: ViewModelStore
+        get() = viewModelStoreDelegate
 
     /**
      * Must stay above the init block, because property initializers and init blocks run in
      * declaration order.
      */
     private var lifecycleRegistry: LifecycleRegistry = LifecycleRegistryFactory.create(this)
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     init {
         // Goes straight to RESUMED at construction; observers added later still receive the

@@ -11,9 +11,8 @@ class HoneyViewModelStoreOwner @Inject constructor(): ViewModelStoreOwner {
      * One store per space scope; clear() destroys every space-retained view model together.
      */
     private val mViewModelStore = ViewModelStore()
-    override fun getViewModelStore(): ViewModelStore {
-        return mViewModelStore
-    }
+    override val viewModelStore: ViewModelStore
+        get() = mViewModelStore
 
     fun clear() {
         viewModelStore.clear()

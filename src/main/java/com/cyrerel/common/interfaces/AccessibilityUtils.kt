@@ -22,9 +22,9 @@ interface AccessibilityUtils {
      * Nullable and mutable, so an implementation may swap or clear it; read it once into a local
      * before using its entries.
      */
-    var moveModeMap: ArrayMap<MoveItemFrom, Boolean>?
+    var moveModeMap: ArrayMap<MoveItemFrom, Boolean>
 
-    var moveFrom: MoveItemFrom?
+    var moveFrom: MoveItemFrom
 
     fun setMoveMode(mode : Boolean, from: MoveItemFrom)
 

@@ -13,6 +13,7 @@ import com.cyrerel.sdk.source.entity.MoveItemFrom
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
+import android.view.semIsScreenReaderEnabled
 
 /**
  * Move-mode state lives in this singleton, so every caller shares the same moveModeMap and
@@ -27,9 +28,9 @@ class AccessibilityUtilsImpl @Inject constructor(
     private val accessibilityManager: AccessibilityManager =
             context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
 
-    override fun isAccessibilityEnabled(): Boolean = accessibilityManager.isEnabled
+    override val isAccessibilityEnabled: Boolean get() = accessibilityManager.isEnabled
 
-    override fun isScreenReaderEnabled(): Boolean = accessibilityManager.semIsScreenReaderEnabled()
+    override val isScreenReaderEnabled: Boolean get() = accessibilityManager.semIsScreenReaderEnabled()
 
     override var moveModeMap: ArrayMap<MoveItemFrom, Boolean> = ArrayMap()
     override var moveFrom: MoveItemFrom = MoveItemFrom.NONE
@@ -49,7 +50,7 @@ class AccessibilityUtilsImpl @Inject constructor(
         } ?: false
 
     override val talkbackEnabled: Boolean
-        get() = isScreenReaderEnabled()
+        get() = isScreenReaderEnabled
 
     override fun setMoveMode(mode: Boolean, from: MoveItemFrom) {
         // Only the first source to turn move mode on is recorded. Later sources leave moveFrom
@@ -61,7 +62,7 @@ class AccessibilityUtilsImpl @Inject constructor(
     }
 
     override fun forceAnnounce(view: View, text: CharSequence){
-        if (isScreenReaderEnabled()) {
+        if (isScreenReaderEnabled) {
             // Throws IllegalStateException for a hidden view, but only while a screen reader is
             // on.
             check(view.isShown) {"Need shown view to announce by view selected event"}
