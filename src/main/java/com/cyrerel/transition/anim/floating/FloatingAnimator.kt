@@ -38,13 +38,13 @@ import androidx.core.view.doOnLayout
 import com.android.systemui.shared.launcher.ViewRootImplCompat
 import com.android.systemui.shared.system.QuickStepContract
 import com.cyrerel.common.context.getHomeContext
-import com.cyrerel.common.context.getWindowInsetsFromWM
+import com.cyrerel.common.context.windowInsetsFromWM
 import com.cyrerel.common.iconview.FolderIconView
 import com.cyrerel.common.interfaces.drag.OutlineInfoProvider
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
-import com.cyrerel.common.utils.getViewScope
-import com.cyrerel.common.utils.setScale
+import com.cyrerel.common.utils.viewScope
+import com.cyrerel.common.utils.scale
 import com.cyrerel.sdk.source.OpenThemeDataSource
 import com.cyrerel.sdk.transition.AnimatableIconView
 import com.cyrerel.sdk.transition.AnimatableWidgetView
@@ -124,7 +124,7 @@ class FloatingAnimator @Inject constructor(
         // Only fold and tablet models subtract system bars and the cutout. Other models use zero
         // insets.
         return if (ModelFeature.isFoldModel() || ModelFeature.isTabletModel()) {
-            windowContext.getWindowInsetsFromWM()
+            windowContext.windowInsetsFromWM
                 .getInsetsIgnoringVisibility(
                     WindowInsets.Type.systemBars() or WindowInsets.Type.displayCutout()
                 )
@@ -243,15 +243,15 @@ class FloatingAnimator @Inject constructor(
         floatingCookie: Int = Int.MIN_VALUE
     ) = Player(floatingCookie)
 
-    override fun isRunning(): Boolean {
+    override val isRunning: Boolean get() {
         return currentPlayer?.inputData?.animatorSet?.isRunning == true
     }
 
-    override fun getCurrentCornerRadius(): Float {
+    override val currentCornerRadius: Float get() {
         currentPlayer?.let {
             return it.outputData.radius
         }
-        return super.getCurrentCornerRadius()
+        return super.currentCornerRadius
     }
 
     inner class Player(val floatingCookie: Int) {
@@ -449,7 +449,7 @@ class FloatingAnimator @Inject constructor(
             // The start rect is, in order: an explicit startRect used as is, the icon or widget
             // rect for forward, or the inset screen rect for reverse. The end rect is the opposite
             // of these.
-            val iconRect = data.startRect?.let { rect(it) } ?: if (data.isForward) {
+            val iconRect = data.startRect?.let { it.rect() } ?: if (data.isForward) {
                 if (targetView is AnimatableIconView) {
                     data.screen.getTargetRect(targetView, data.originalDrawable)
                 } else {
@@ -788,7 +788,7 @@ class FloatingAnimator @Inject constructor(
             // The draw listener is attached only once the container is laid out. It is removed
             // when the container's view scope is cancelled.
             container.doOnLayout {
-                container.getViewScope().launch {
+                container.viewScope.launch {
                     target.viewTreeObserver.addOnDrawListener(onDrawListener)
                     try {
                         awaitCancellation()
@@ -831,7 +831,7 @@ class FloatingAnimator @Inject constructor(
             view.alpha = 0f
             view.pivotX = 0f
             view.pivotY = 0f
-            view.setScale(1f)
+            view.scale = 1f
         }
 
         private fun setupCenterMostView(centerMostView: View, thumbnail: Bitmap?) {
@@ -1131,13 +1131,13 @@ class FloatingAnimator @Inject constructor(
                 }
             }
             return FloatingInputData(
-                currentRectF = outputData.currentRectF,
+                startRect = outputData.currentRectF,
                 endRect = RectF(endRect),
                 cropRect = RectF(outputData.cropRect),
                 startCornerRadius = outputData.radius,
                 endCornerRadius = finalRadius,
                 isForward = isForward,
-                windowAlpha = outputData.windowAlpha,
+                startWindowAlpha = outputData.windowAlpha,
                 fgAlpha = outputData.fgAlpha,
                 needTopWindowOnly = needTopWindowOnly,
                 isTranslucent = inputData.isTranslucent,
@@ -1161,13 +1161,13 @@ class FloatingAnimator @Inject constructor(
             catchRunnable: Runnable? = null,
             endRunnable: Runnable? = null
         ) = FloatingInputData(
-            currentRectF = RectF(finalStartRect),
+            startRect = RectF(finalStartRect),
             endRect = RectF(finalEndRect),
             cropRect = cropRect ?: RectF(),
             startCornerRadius = startCornerRadius,
             endCornerRadius = finalRadius,
             isForward = isForward,
-            windowAlpha = startWindowAlpha,
+            startWindowAlpha = startWindowAlpha,
             needTopWindowOnly = needTopWindowOnly,
             isTranslucent = isTranslucent,
             isMultiTargets = isMultiTargets,
@@ -1200,7 +1200,7 @@ class FloatingAnimator @Inject constructor(
             containerView?.run {
                 translationX = outputData.fvRealRect.left
                 translationY = outputData.fvRealRect.top
-                setScale(outputData.containerScale)
+                this.scale = outputData.containerScale
                 alpha = outputData.containerAlpha
                 // The container is scaled by containerScale, so the local radius is divided by it.
                 // On screen the radius becomes radius * scale. For example, radius 20, scale 0.5
@@ -1284,7 +1284,7 @@ class FloatingAnimator @Inject constructor(
                             max(outputData.fgScaleOffset, outputData.bgHeight.toFloat() / screenSize[0] * outputData.fgScaleOffset)
                         val offsetX = screenSize[0] * (fgShmScaleX - 1) / 2f
                         val offsetY = screenSize[0] * (outputData.fgScaleOffset - 1) / 2f
-                        setScale(fgShmScaleX)
+                        this.scale = fgShmScaleX
                         translationX = -(if (isFixedOrientation) offsetY else offsetX)
                         translationY = -(if (isFixedOrientation) offsetX else offsetY)
                     } else {
@@ -1296,7 +1296,7 @@ class FloatingAnimator @Inject constructor(
                         val offsetX = screenSize[1] * (fgShmScaleX - 1)
                         val offsetXDefault = offsetX / 2f
                         val offsetYDefault = screenSize[1] * (outputData.fgScaleOffset - 1) / 2f
-                        setScale(fgShmScaleX)
+                        this.scale = fgShmScaleX
                         if (isRtl()) {
                             translationX = if (isFixedOrientation) {
                                 offsetXDefault - offsetX
@@ -1461,7 +1461,7 @@ class FloatingAnimator @Inject constructor(
                 screen.height - multiTargetInsets.bottom
             )
             // An explicit startRect is used without the home-to-window transform.
-            val iconRect = startRect?.let { rect(it) } ?: Rect(screenSizeRect).also { rect ->
+            val iconRect = startRect?.let { it.rect() } ?: Rect(screenSizeRect).also { rect ->
                 rect.transform(homeToWindowMatrix.first)
             }
             finalStartRect = iconRect

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.UserHandle
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
-import com.cyrerel.common.context.homeAppContext
+import com.cyrerel.common.context.getHomeAppContext
 import com.cyrerel.common.context.verticalHotseat
 import com.cyrerel.common.di.HoneyGeneratedComponentManagerEntryPoint
 import com.cyrerel.common.di.CyreRelComponentEntryPoint
@@ -56,7 +56,7 @@ class HoneyAccessibilityDelegate(val context: Context, val target: IconView) : V
     lateinit var scope: CoroutineScope
 
     private val accessibilityUtils: AccessibilityUtils by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).getAccessibilityUtils()
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).accessibilityUtils
     }
 
     /**
@@ -87,7 +87,7 @@ class HoneyAccessibilityDelegate(val context: Context, val target: IconView) : V
     )
 
     val disableCandidateAppCache: DisableCandidateAppCache by lazy {
-        EntryPoints.get(context.homeAppContext, HoneyAccessibilityDelegateSingletonEntryPoint::class.java).disableCandidateAppCache
+        EntryPoints.get(context.getHomeAppContext(), HoneyAccessibilityDelegateSingletonEntryPoint::class.java).disableCandidateAppCache
     }
 
     private fun getSupportedGlobalOptions(): Stream<GlobalOption.Factory> {
@@ -101,7 +101,7 @@ class HoneyAccessibilityDelegate(val context: Context, val target: IconView) : V
 
     private val honeySharedData: HoneySharedData by lazy {
         val cyreRelComponent = EntryPoints.get(
-            context.homeAppContext,
+            context.getHomeAppContext(),
             HoneyGeneratedComponentManagerEntryPoint::class.java
         ).cyreRelComponent
         // A context with no display falls back to display id 0.
@@ -110,7 +110,7 @@ class HoneyAccessibilityDelegate(val context: Context, val target: IconView) : V
     }
 
     val commonDataSource: CommonSettingsDataSource by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).getCommonSettingsDataSource()
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).commonSettingsDataSource
     }
 
     /**
@@ -119,7 +119,7 @@ class HoneyAccessibilityDelegate(val context: Context, val target: IconView) : V
     private val preferenceDataSource: PreferenceDataSource
         get() = EntryPoints.get(
             EntryPoints.get(
-                context.homeAppContext,
+                context.getHomeAppContext(),
                 HoneyGeneratedComponentManagerEntryPoint::class.java
             ).cyreRelComponent.generatedComponent(),
             CyreRelComponentEntryPoint::class.java
@@ -140,7 +140,7 @@ class HoneyAccessibilityDelegate(val context: Context, val target: IconView) : V
         val operatorHolder = findOperationHolder(host)
         // Unchecked cast: the host must be an IconView or this throws ClassCastException.
         val iconView = host as IconView
-        val universalSwitchInfo = iconView.getUniversalSwitchInfo()
+        val universalSwitchInfo = iconView.universalSwitchInfo
         // Without switch info or an operator holder among the ancestors, only the default actions
         // are handled.
         if (universalSwitchInfo == null || operatorHolder == null) {
@@ -289,7 +289,7 @@ class HoneyAccessibilityDelegate(val context: Context, val target: IconView) : V
 
     private fun addCustomActions(view: IconView, info: AccessibilityNodeInfo) {
         // No custom actions without switch info or with a vertical hotseat.
-        val universalSwitchInfo = view.getUniversalSwitchInfo() ?: return
+        val universalSwitchInfo = view.universalSwitchInfo ?: return
         if (context.verticalHotseat) return
 
         val popupAnchorInfo = universalSwitchInfo.anchorInfo

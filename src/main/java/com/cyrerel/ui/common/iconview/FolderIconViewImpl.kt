@@ -65,8 +65,7 @@ class FolderIconViewImpl : IconViewImpl, FolderIconView, FolderOpenable, LogTag 
     override val iconViewLayoutParams: ViewGroup.LayoutParams
         get() = this.layoutParams
 
-    override val labelDescription: String
-        get() {
+    override fun getLabelDescription(): String {
             val res = resources
             // An empty label yields just the folder word, with no leading comma.
             return if (TextUtils.isEmpty(label)) {
@@ -253,7 +252,7 @@ class FolderIconViewImpl : IconViewImpl, FolderIconView, FolderOpenable, LogTag 
     override fun getIconDropAnim(dropViews: List<View>): ValueAnimator {
         val anim = ValueAnimator.ofFloat(0f, 1f)
         if (dropViews.isNotEmpty()) {
-            val initIconCount = (this.iconSupplier as FolderIconSuppliable).getDrawIconCount()
+            val initIconCount = (this.iconSupplier as FolderIconSuppliable).drawIconCount
             anim.duration = 350
             anim.interpolator =
                 DecelerateInterpolator(2f)

@@ -45,7 +45,7 @@ import androidx.core.util.Supplier
 import androidx.core.view.ancestors
 
 import com.cyrerel.common.context.getHomeAppContext
-import com.cyrerel.common.context.getVerticalHotseat
+import com.cyrerel.common.context.verticalHotseat
 import com.cyrerel.common.di.HoneyGeneratedComponentManager
 import com.cyrerel.common.di.HoneyGeneratedComponentManagerEntryPoint
 import com.cyrerel.common.di.CyreRelComponent
@@ -1174,7 +1174,7 @@ open class IconViewImpl @JvmOverloads constructor(
     private fun initUniversalSwitchInfo(nodeInfo: AccessibilityNodeInfo) = universalSwitchInfo?.run {
         nodeInfo.extras.apply {
             putString("EDIT_HOME",
-                if (context.getVerticalHotseat()) null else itemType)
+                if (context.verticalHotseat) null else itemType)
             putString("APP_PACKAGE", componentName?.packageName)
             putString("APPS_VIEW_TYPE", appScreenViewTypeSupplier.invoke())
             putString("ITEM_SCREEN", this@run.screen)
@@ -1342,7 +1342,7 @@ open class IconViewImpl @JvmOverloads constructor(
             badgeType == BadgeType.NONE ||
             itemStyle.hideBadge ||
             iconState.isGrayOrDimState() ||
-            isRunningBounceAnimation() ||
+            isRunningBounceAnimation ||
             forceHideBadge
         ) {
             null
@@ -1387,7 +1387,7 @@ open class IconViewImpl @JvmOverloads constructor(
     override fun startBounceAnimation(toX: Float, toY: Float, removeLabel: Boolean) {
         // A running bounce is detached first, so restarting replaces this icon's listener instead
         // of stacking a second one on the shared animator.
-        if (isRunningBounceAnimation()) {
+        if (isRunningBounceAnimation) {
             stopBounceAnimation()
         }
         if (isUniversalSwitchEnabled()) {
@@ -1429,7 +1429,7 @@ open class IconViewImpl @JvmOverloads constructor(
         }.run { if (ThreadUtil.isMainThread()) this.run() else this@IconViewImpl.post(this) }
     }
 
-    override fun isRunningBounceAnimation(): Boolean {
+    override val isRunningBounceAnimation: Boolean get() {
         with(bounceAnimatorListener) {
             // When animators are disabled system-wide, the shared animator may not report
             // isRunning. In that case the icon counts as bouncing for as long as its token is

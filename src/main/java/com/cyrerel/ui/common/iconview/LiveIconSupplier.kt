@@ -21,7 +21,7 @@ import com.cyrerel.common.iconview.LiveIconManager.icons
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
 import com.cyrerel.common.utils.IconBaseInfo
-import com.cyrerel.common.utils.getViewScope
+import com.cyrerel.common.utils.viewScope
 import com.cyrerel.common.wrapper.LauncherActivityInfoWrapper
 import com.cyrerel.sdk.source.entity.AppItem
 import com.cyrerel.sdk.source.entity.ComponentKey
@@ -241,11 +241,11 @@ class LiveIconSupplier(
             // The formatter decides granularity: ticks that format to the same string leave the
             // icon as it is.
             if (currentTime != lastUpdatedTime) {
-                info(this, "time tick - ${appItem.id}, $type, $currentTime - $lastUpdatedTime, ${getAdditionalInfo()}")
+                this.info("time tick - ${appItem.id}, $type, $currentTime - $lastUpdatedTime, ${getAdditionalInfo()}")
 
                 updateIcon(view)
             }
-        }.flowOn(Dispatchers.IO).launchIn(view.getViewScope())
+        }.flowOn(Dispatchers.IO).launchIn(view.viewScope)
     }
 
     /**
@@ -253,7 +253,7 @@ class LiveIconSupplier(
      * early.
      */
     override fun clear() {
-        info(this, "clear $appItem")
+        this.info("clear $appItem")
         updateJob?.cancel()
         updateJob = null
         viewAttachedListener?.let { listener ->
@@ -289,9 +289,7 @@ class LiveIconSupplier(
                     )
                     // postValue because this runs on a background dispatcher, not the main thread.
                     appItem.icon.postValue(localIcon)
-                    info(
-                        this,
-                        "updateIcon - ${appItem.id}, $type, $hasChanged - ${lastUpdatedTime}, ${getAdditionalInfo()}"
+                    this.info("updateIcon - ${appItem.id}, $type, $hasChanged - ${lastUpdatedTime}, ${getAdditionalInfo()}"
                     )
                 }
                 // Invoked whenever the item is still present, even when no cached icon exists.
@@ -319,7 +317,7 @@ class LiveIconSupplier(
             if (lastUpdatedTime != currentTime || localIcon == null) {
                 // The refresh is asynchronous; this call returns the previous icon, or null the
                 // first time.
-                view.view.getViewScope().launch(Dispatchers.Default) {
+                view.view.viewScope.launch(Dispatchers.Default) {
                     updateIcon(view.view)
                 }
             }

@@ -2,7 +2,7 @@ package com.cyrerel.ui.common.preference
 
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 
 import com.cyrerel.common.log.warn
 
@@ -18,7 +18,7 @@ internal fun CorruptionRecoveryHandler(impl: CommonSettingsDataSourceImpl) : sus
     return { collector, throwable ->
         when (throwable) {
             is CorruptionException, is IOException -> {
-                warn(impl, "Data Store Exception $throwable")
+                impl.warn("Data Store Exception $throwable")
 
                 // Only the first file whose name contains the common prefs name is deleted. If the
                 // datastore directory or that file is absent, nothing is deleted.
@@ -29,13 +29,13 @@ internal fun CorruptionRecoveryHandler(impl: CommonSettingsDataSourceImpl) : sus
                             .firstOrNull { it.name.contains("com.sec.android.app.launcher.common.prefs") }
                     }
                     ?.let {
-                        warn(impl, "Data Store File delete ${it.name}")
+                        impl.warn("Data Store File delete ${it.name}")
                         it.delete()
                     }
 
                 // Empty preferences are emitted so collection continues with every key missing.
                 // Throwables other than corruption or I/O errors are rethrown unchanged.
-                collector.emit(PreferencesFactory.createEmpty())
+                collector.emit(emptyPreferences())
             }
             else -> throw throwable
         }

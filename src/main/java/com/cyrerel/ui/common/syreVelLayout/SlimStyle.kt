@@ -112,7 +112,7 @@ class SlimStyle @Inject constructor(): LayoutStyle {
         return res.getDimension(R.dimen.vertical_list_task_scene_corner_radius)
     }
 
-    override fun getDWBGravity(): Int {
+    override val DWBGravity: Int get() {
         return Gravity.BOTTOM or Gravity.CENTER
     }
 
@@ -123,7 +123,7 @@ class SlimStyle @Inject constructor(): LayoutStyle {
         }
     }
 
-    override fun getTaskLockGravity(): Int {
+    override val taskLockGravity: Int get() {
         return Gravity.END or Gravity.CENTER_VERTICAL
     }
 
@@ -143,7 +143,7 @@ class SlimStyle @Inject constructor(): LayoutStyle {
         taskViewCoordinate: RectF
     ): FadingEdgeEffectData {
         // Vertical fading applies only in portrait. Horizontal fading is never used.
-        val fadingEdgeVertical = isPortrait(context)
+        val fadingEdgeVertical = context.isPortrait()
         val fadingEdgeLength = calculateFadingEdgeLength(context.resources, bounds, sceneInsets)
         // The 0.75 strength applies to the bottom edge only.
         val fadingEdgeRange = RectF(0f, 0f, 0f, FADING_EDGE_STRENGTH)

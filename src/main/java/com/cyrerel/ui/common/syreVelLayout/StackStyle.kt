@@ -5,7 +5,7 @@ import android.content.res.Resources
 import android.graphics.Insets
 import android.graphics.RectF
 import android.view.Gravity
-import com.cyrerel.common.context.getVerticalSuggestedApps
+import com.cyrerel.common.context.verticalSuggestedApps
 import com.cyrerel.common.context.isLandscape
 import com.cyrerel.common.context.isRtl
 import com.cyrerel.common.data.FadingEdgeEffectData
@@ -120,7 +120,7 @@ open class StackStyle @Inject constructor() : LayoutStyle {
 
     override fun getIconGravity(labelEnabled: Boolean): Int = Gravity.START
 
-    override fun getDWBGravity(): Int = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
+    override val DWBGravity: Int = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
 
     override val circularEffect = LayoutInfo.DEFAULT_ZERO
 
@@ -154,7 +154,7 @@ open class StackStyle @Inject constructor() : LayoutStyle {
         return Insets.of(margin, 0, 0, margin)
     }
 
-    override fun getTaskLockGravity(): Int = Gravity.START or Gravity.BOTTOM
+    override val taskLockGravity: Int = Gravity.START or Gravity.BOTTOM
 
     override val swipeThreshold = LayoutInfo(
         R.integer.swipe_threshold_common
@@ -169,7 +169,7 @@ open class StackStyle @Inject constructor() : LayoutStyle {
         // Side fading is used only when suggested apps are vertical and the device is in
         // landscape.
         val useFadingEdgeOnSide =
-            context.getVerticalSuggestedApps() && context.isLandscape()
+            context.verticalSuggestedApps && context.isLandscape()
         val fadingEdgeLength = calculateFadingEdgeLength(
             context.resources, bounds, sceneInsets, context.isRtl()
         )

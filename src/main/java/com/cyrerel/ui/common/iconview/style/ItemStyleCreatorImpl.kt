@@ -42,7 +42,7 @@ class ItemStyleCreatorImpl @Inject constructor(@ApplicationContext val context: 
         get() = EntryPoints.get(
             generatedComponentManager.generatedComponent(),
             CyreRelComponentEntryPoint::class.java
-        ).getCyreRelInfo()
+        ).cyreRelInfo
 
     private val coverSyncHelper: CoverSyncHelper
         get() = EntryPoints.get(
@@ -57,7 +57,7 @@ class ItemStyleCreatorImpl @Inject constructor(@ApplicationContext val context: 
         get() = EntryPoints.get(
             generatedComponentManager.generatedComponent(),
             CyreRelComponentEntryPoint::class.java
-        ).getWhiteBgColorUpdater()
+        ).whiteBgColorUpdater
 
     /**
      * Field-injected after construction, so none of the getters above can be read before injection
@@ -133,7 +133,7 @@ class ItemStyleCreatorImpl @Inject constructor(@ApplicationContext val context: 
         } else if (Rune.SUPPORT_FOLDABLE_COVER_HOME) {
             // Cover-main sync applies only on the main display; any other display always gets the
             // front factory, whatever the sync state.
-            if (coverSyncHelper.isCoverMainSyncEnabled && context.isMainDisplay()) {
+            if (coverSyncHelper.isCoverMainSyncEnabled() && context.isMainDisplay()) {
                 FoldCoverMainSyncItemStyleFactory(context)
             } else if (context.isMainDisplay()) {
                 FoldMainItemStyleFactory(context)

@@ -12,13 +12,16 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.cyrerel.common.context.getOrientation
+import com.cyrerel.common.context.orientation
 import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.common.Utilities
 import com.samsung.android.app.fentavex.v2.PlugInPropertyDataSource
 import com.samsung.android.app.fentavex.v2.PlugInPropertyOperator
 import com.sec.android.app.launcher.plugins.v2.HomePlugin
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getValue
+import com.sec.android.app.launcher.plugins.v2.getBoolean
 
 class PageLoopingDialog : DialogFragment(), DialogInterface.OnClickListener {
     /**
@@ -71,7 +74,7 @@ class PageLoopingDialog : DialogFragment(), DialogInterface.OnClickListener {
         val view = LayoutInflater.from(context).inflate(R.layout.page_looping_list, null)
 
         // The guide is hidden only in landscape on screens that are not large.
-        if (view.context.getOrientation() == Configuration.ORIENTATION_LANDSCAPE && !Utilities.isLargeScreen(requireContext())) {
+        if (view.context.orientation == Configuration.ORIENTATION_LANDSCAPE && !Utilities.isLargeScreen(requireContext())) {
             view.findViewById<LinearLayout>(R.id.page_looping_guide_container).visibility = View.GONE
         }
 

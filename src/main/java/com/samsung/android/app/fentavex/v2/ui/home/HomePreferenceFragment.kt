@@ -10,8 +10,9 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SeslSwitchPreferenceScreen
 import androidx.preference.SwitchPreferenceCompat
+import androidx.preference.seslSetSummaryColor
 import com.cyrerel.common.Rune
-import com.cyrerel.common.context.getBlockLandEdit
+import com.cyrerel.common.context.blockLandEdit
 import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.common.Utilities
 import com.samsung.android.app.fentavex.v2.PlugInPropertyDataSource
@@ -29,6 +30,9 @@ import com.samsung.android.app.fentavex.v2.ui.grid.FolderScreenGridDialog
 import com.samsung.android.app.fentavex.v2.ui.icon.IconSettingPreviewActivity
 import com.sec.android.app.launcher.plugins.v2.HomePlugin
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
+import com.sec.android.app.launcher.plugins.v2.setValue
+import com.sec.android.app.launcher.plugins.v2.getBoolean
+import com.sec.android.app.launcher.plugins.v2.getInt
 
 /**
  * Settings screen for the home plugin. Each switch or grid entry is bound to a HomePlugin property
@@ -378,7 +382,7 @@ class HomePreferenceFragment : PreferenceFragmentCompat(), Preference.OnPreferen
                 preference.isVisible = false
             } else {
                 val context = context
-                if (context == null || !context.getBlockLandEdit()) {
+                if (context == null || !context.blockLandEdit) {
                     preference.isVisible = true
                     setUpGridPref(preference)
                 } else {
