@@ -113,7 +113,7 @@ class RestoredAppLauncher @Inject constructor(
     }
 
     private fun isDenyListIcon(appItem: AppItem): Boolean {
-        return IconState.isDenyIconState(appItem.iconState.value)
+        return IconState.isDenyIconState(appItem.iconState.value ?: IconState.NONE)
     }
 
     private fun getSmartSwitchIntent(appItem: AppItem, packageName: String, isDenyList: Boolean = false): Intent {
