@@ -2,12 +2,15 @@ package com.samsung.android.app.evnonor.activities
 
 import android.app.Application
 import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.widget.LinearLayout
 import androidx.appcompat.widget.SeslSwitchBar
 import androidx.preference.SwitchPreferenceCompat
 import androidx.test.core.app.ApplicationProvider
 import com.samsung.android.app.evnonor.common.SharedPreferenceHelper
 import com.samsung.android.app.evnonor.preference.EvnoNorPreference
 import com.samsung.android.app.fentavex.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,5 +40,7 @@ class EvnoNorActivityTest {
         directShare.performClick()
         assertFalse(SharedPreferenceHelper.isShowDirectShare(activity))
         assertFalse(directShare.isChecked)
+        // the preview's direct-share row (the 8th row of the panel) is hidden with it
+        assertEquals(View.GONE, activity.findViewById<LinearLayout>(R.id.sample_panel_group).getChildAt(7).visibility)
     }
 }
