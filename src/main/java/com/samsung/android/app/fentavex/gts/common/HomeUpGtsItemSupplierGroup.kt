@@ -9,13 +9,13 @@ import com.samsung.android.gtscell.data.GtsItemSupplierGroup
 import com.sec.android.app.launcher.plugins.v2.MasterPlugin
 
 interface HomeUpGtsItemSupplierGroup {
-    fun gtsEnabledItemGroup(): GtsItemSupplierGroup?
+    fun gtsEnabledItemGroup(): GtsItemSupplierGroup
 
     fun hasEnabledItems(): Boolean
 
     fun setGtsItem(
-        gtsItem: GtsItem?,
-        gtsConfiguration: GtsConfiguration?,
+        gtsItem: GtsItem,
+        gtsConfiguration: GtsConfiguration,
         resultCallback: ResultCallback
     ): Boolean
 
