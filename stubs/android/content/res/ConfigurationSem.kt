@@ -4,3 +4,4 @@ package android.content.res
 
 val Configuration.semDesktopModeEnabled: Int
     get() = runCatching { Configuration::class.java.getField("semDesktopModeEnabled").getInt(this) }.getOrDefault(0)
+
