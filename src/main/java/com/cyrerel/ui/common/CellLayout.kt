@@ -27,7 +27,7 @@ import androidx.dynamicanimation.animation.FloatValueHolder
 import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.dynamicanimation.animation.SpringForce
 
-import com.cyrerel.common.context.homeAppContext
+import com.cyrerel.common.context.getHomeAppContext
 import com.cyrerel.common.di.HoneyGeneratedComponentManagerEntryPoint
 import com.cyrerel.common.di.CyreRelComponentEntryPoint
 import com.cyrerel.common.di.SingletonEntryPoint
@@ -116,7 +116,7 @@ open class CellLayout @JvmOverloads constructor(
      */
     protected val dragOutlineProvider: DragOutlineProvider by lazy {
         val cyreRelComponent = EntryPoints.get(
-            context.homeAppContext,
+            context.getHomeAppContext(),
             HoneyGeneratedComponentManagerEntryPoint::class.java
         ).cyreRelComponent
         EntryPoints.get(
@@ -126,18 +126,18 @@ open class CellLayout @JvmOverloads constructor(
     }
 
     val accessibilityUtils: AccessibilityUtils by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).accessibilityUtils
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).accessibilityUtils
     }
 
     override fun initAccessibilityMoveOperator(iconView: IconView) {}
 
-    override fun getGridSize() = Point(cellX, cellY)
+    override val gridSize get() = Point(cellX, cellY)
 
-    override fun getCellLayoutSize(): Point {
+    override val cellLayoutSize: Point get() {
         return Point(cellLayoutWidth, cellLayoutHeight)
     }
 
-    override fun getView() = this
+    override val view get() = this
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
@@ -694,8 +694,8 @@ open class CellLayout @JvmOverloads constructor(
         val pageCount = frView.pageCount
 
         // While the parent reports a valid next page, this only logs and pulls nothing.
-        if (frView.isNextPageValid) {
-            info("pullNextPage() return by ${frView.isNextPageValid}")
+        if (frView.isNextPageValid()) {
+            info("pullNextPage() return by ${frView.isNextPageValid()}")
         } else if (!frView.isVisibleScreen(pageIndex)) {
             frView.animatePullingPages(pageIndexOfThis)
         } else if ((event.x > windowHalfWidth - baseCrossingInstinct

@@ -26,8 +26,8 @@ import android.widget.Toast
 import com.android.systemui.shared.launcher.ActivityManagerCompat
 import com.cyrerel.common.Rune
 import com.cyrerel.common.context.displayRotation
-import com.cyrerel.common.context.homeAppContext
-import com.cyrerel.common.context.homeContext
+import com.cyrerel.common.context.getHomeAppContext
+import com.cyrerel.common.context.getHomeContext
 import com.cyrerel.common.context.windowInsetsFromWM
 import com.cyrerel.common.data.CyreRelInfo
 import com.cyrerel.common.di.SingletonEntryPoint
@@ -138,9 +138,9 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
 
     private val Context.windowBounds: WindowBounds
         get() = EntryPoints.get(
-            homeAppContext,
+            getHomeAppContext(),
             SingletonEntryPoint::class.java
-        ).cyreRelUtility.getWindowBound(homeContext)
+        ).cyreRelUtility.getWindowBound(getHomeContext())
 
     private var oldRotation = 0
 
@@ -284,7 +284,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
                     val isLaunchingTaskBar = (view as? IconView)?.isTaskbarIcon ?: null
                     if (isLaunchingTaskBar != null) {
                         val isShowingInFreeform = launchIntent.component?.packageName?.let { packageName  ->
-                            TaskStateChecker.isShowingPackage(packageName, UserHandleWrapper.myUserId)
+                            TaskStateChecker.isShowingPackage(packageName, UserHandleWrapper.getMyUserId())
                         } ?: false
                         // Fullscreen is forced only when the package is not already showing and
                         // neither a docked taskbar nor the multi-star split launch is active.
@@ -385,13 +385,13 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
                 honeySystemController.startPairActivity(gestureHandlerMessage, apps, anchor)
             } else {
                 info("multi window is not support")
-                Toast.makeText(anchor.context, multiWindowDisableTextHelper.disableText, Toast.LENGTH_SHORT).show()
+                Toast.makeText(anchor.context, multiWindowDisableTextHelper.getDisableText(), Toast.LENGTH_SHORT).show()
             }
         }
 
         // onEach sits upstream of flowOn, so the refresh runs on mainDispatcher. Type 1 also
         // clears the live icon map (see refresh).
-        honeySystemSource.getIconSource().getIconCacheReset()
+        honeySystemSource.getIconSource().iconCacheReset
             .onEach {
                 info("reset icon cache")
                 refresh(1)
@@ -520,9 +520,9 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
             return
         }
         val currentState =
-            honeyScreenManager.getScreen(honeyScreenManager.getCurrentHoneyScreen())?.currentHoneyState
+            honeyScreenManager.getScreen(honeyScreenManager.currentHoneyScreen)?.currentHoneyState
         val innerMode =
-            if (honeyScreenManager.getCurrentHoneyScreen() == HoneyScreen.Name.APPS) {
+            if (honeyScreenManager.currentHoneyScreen == HoneyScreen.Name.APPS) {
                 // On the apps screen, Grid is not restored (null), and any other state comes back
                 // as AppScreen.Normal.
                 if (currentState == AppScreen.Grid) null else AppScreen.Normal
@@ -556,7 +556,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        val currentScreen = getChild(honeyScreenManager.getCurrentHoneyScreen())
+        val currentScreen = getChild(honeyScreenManager.currentHoneyScreen)
         if (currentScreen is HoneyScreen) {
             info("onSaveInstanceState honeyScreen=$currentScreen")
             currentScreen.onSaveInstanceState(outState)
@@ -564,7 +564,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
     }
 
     override fun onNewIntent(intent: Intent?) {
-        val currentScreen = getChild(honeyScreenManager.getCurrentHoneyScreen())
+        val currentScreen = getChild(honeyScreenManager.currentHoneyScreen)
         // The current screen sees the intent before any mode or key handling here.
         if (currentScreen is HoneyScreen) {
             currentScreen.onNewIntent(intent)
@@ -864,12 +864,12 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
         // home-only and a current screen that is not APPS.
         if (!(ModelFeature.isFlipModel() && semIsFolded())) {
             val action = intent.getStringExtra(EXTRA_LAUNCHER_ACTION)
-            info("isLaunchAllAppsAction() action: $action, isHomeOnly: ${cyreRelInfo.isHomeOnlySpace}, currentHoneyScreen: ${honeyScreenManager.getCurrentHoneyScreen()}")
-            return if (LAUNCHER_ACTION_ALL_APPS == action && !cyreRelInfo.isHomeOnlySpace && honeyScreenManager.getCurrentHoneyScreen() != HoneyScreen.Name.APPS) {
+            info("isLaunchAllAppsAction() action: $action, isHomeOnly: ${cyreRelInfo.isHomeOnlySpace}, currentHoneyScreen: ${honeyScreenManager.currentHoneyScreen}")
+            return if (LAUNCHER_ACTION_ALL_APPS == action && !cyreRelInfo.isHomeOnlySpace && honeyScreenManager.currentHoneyScreen != HoneyScreen.Name.APPS) {
                 true
             } else {
                 (Intent.ACTION_ALL_APPS == intent.action
-                        && !cyreRelInfo.isHomeOnlySpace && honeyScreenManager.getCurrentHoneyScreen() != HoneyScreen.Name.APPS
+                        && !cyreRelInfo.isHomeOnlySpace && honeyScreenManager.currentHoneyScreen != HoneyScreen.Name.APPS
                         )
             }
         }
@@ -897,7 +897,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
                 ) {
                     honeyScreenManager.gotoScreen(HomeScreen.Normal)
                 } else {
-                    if (honeyScreenManager.getCurrentHoneyScreen() == HoneyScreen.Name.APPS) {
+                    if (honeyScreenManager.currentHoneyScreen == HoneyScreen.Name.APPS) {
                         JankWrapper.begin(it, JankWrapper.CUJ.CLOSE_ALL_APPS_TO_HOME)
                     }
                     honeyScreenManager.gotoScreenWithAnimation(
@@ -1017,7 +1017,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
         return data
     }
 
-    override fun getRootView(): View {
+    override val rootView: View get() {
         return spaceRootView
     }
 

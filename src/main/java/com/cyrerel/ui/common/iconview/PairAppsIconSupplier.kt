@@ -12,7 +12,7 @@ import android.view.View
 
 import androidx.lifecycle.MutableLiveData
 
-import com.cyrerel.common.context.homeAppContext
+import com.cyrerel.common.context.getHomeAppContext
 import com.cyrerel.common.di.SingletonEntryPoint
 import com.cyrerel.common.iconview.IconSupplier
 import com.cyrerel.common.iconview.LiveIconManager
@@ -68,9 +68,9 @@ class PairAppsIconSupplier(
                         if (item.iconState.value == IconState.SMARTSWITCH_RESTORED) {
                             val installSessionHelper by lazy {
                                 EntryPoints.get(
-                                    context.homeAppContext,
+                                    context.getHomeAppContext(),
                                     InstallSessionHelper.InstallSessionHelperEntryPoint::class.java
-                                ).getInstallSessionHelper()
+                                ).installSessionHelper
                             }
                             val sessionInfo = installSessionHelper.getSessionInfo(
                                 child.componentKey.packageName,
@@ -108,7 +108,7 @@ class PairAppsIconSupplier(
                                     ?: iconSource.getDefaultIcon()
                             // A live icon wins when one is attachable and available. Otherwise the
                             // static icon is used.
-                            val icon = if (LiveIconSupplier.isAttachable().invoke(componentKey)) {
+                            val icon = if (LiveIconSupplier.isAttachable(componentKey)) {
                                 LiveIconSupplier.getIcon(context, componentKey)
                                 ?: iconAndLabel.icon?.copyWithConfig(Bitmap.Config.ARGB_8888)
                             } else iconAndLabel.icon?.copyWithConfig(Bitmap.Config.ARGB_8888)
@@ -217,7 +217,7 @@ class PairAppsIconSupplier(
         item?.let {item ->
             view?.run {
                 item.children.forEach { appChild ->
-                    if (LiveIconSupplier.isAttachable().invoke(appChild.componentKey)) {
+                    if (LiveIconSupplier.isAttachable(appChild.componentKey)) {
                         val appItem = AppItem(
                             -1,
                             MutableLiveData(null),
@@ -248,9 +248,9 @@ class PairAppsIconSupplier(
 
     private val openThemeDataSource: OpenThemeDataSource by lazy {
         EntryPoints.get(
-            context.homeAppContext,
+            context.getHomeAppContext(),
             SingletonEntryPoint::class.java
-        ).getOpenThemeDataSource()
+        ).openThemeDataSource
     }
 
     private var pairAppsItem: PairAppsItem? = null

@@ -20,8 +20,7 @@ import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
 import com.cyrerel.common.log.warn
 import com.cyrerel.common.utils.animateTranslationX
-import com.cyrerel.common.utils.getScale
-import com.cyrerel.common.utils.setScale
+import com.cyrerel.common.utils.scale
 import com.cyrerel.sdk.HomeScreen
 import com.cyrerel.sdk.HoneySharedData
 import com.cyrerel.sdk.HoneyState
@@ -458,7 +457,7 @@ class PageReorder @Inject constructor(
             movedPage == 0 -> return
             pageReorderingJob.isActive -> return
             destRank < 0 || (_fastRecyclerView.pageCount - 1) == destRank -> return
-            !_fastRecyclerView.isValidCellLayoutRank()(destRank) -> return
+            !_fastRecyclerView.isValidCellLayoutRank(destRank) -> return
             pageReorderingAnimation.isRunning -> return
         }
 
@@ -786,7 +785,7 @@ class PageReorder @Inject constructor(
         // same as INVALID_VALUE.
         return frView.children.toList()
             .filterIndexed { rank, _ ->
-                frView.isValidCellLayoutRank()(rank)
+                frView.isValidCellLayoutRank(rank)
             }
             .indexOf(page)
     }

@@ -19,7 +19,7 @@ import androidx.core.view.children
 
 import com.cyrerel.common.Rune
 import com.cyrerel.common.Scrollable
-import com.cyrerel.common.context.homeAppContext
+import com.cyrerel.common.context.getHomeAppContext
 import com.cyrerel.common.di.SingletonEntryPoint
 import com.cyrerel.common.di.qualifier.HomeAppContext
 import com.cyrerel.common.entity.HoneyPot
@@ -141,12 +141,12 @@ class QuickOptionUtilImpl @Inject constructor(
     }
 
     private val windowBounds by lazy {
-        EntryPoints.get(context.homeAppContext,
-            SingletonEntryPoint::class.java).cyreRelUtility.getWindowBound(context.homeAppContext)
+        EntryPoints.get(context.getHomeAppContext(),
+            SingletonEntryPoint::class.java).cyreRelUtility.getWindowBound(context.getHomeAppContext())
     }
 
     val disableCandidateAppCache: DisableCandidateAppCache by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).disableCandidateAppCache
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).disableCandidateAppCache
     }
 
     init {
@@ -154,7 +154,7 @@ class QuickOptionUtilImpl @Inject constructor(
         // home drag screen, then the popup closes.
         deepShortcut.onStartDrag {
             deepShortcut.info("onStartDrag ${honeyScreenManager.currentHoneyScreen}")
-            if (honeyScreenManager.currentHoneyScreen == HoneyScreen.Name.APPS || honeyScreenManager.isDexAppsOpen()) {
+            if (honeyScreenManager.currentHoneyScreen == HoneyScreen.Name.APPS || honeyScreenManager.isDexAppsOpen) {
                 honeyScreenManager.gotoScreenWithAnimation(
                     screen = HomeScreen.Drag,
                     fromZOrder = true
@@ -182,7 +182,7 @@ class QuickOptionUtilImpl @Inject constructor(
 
         // While the shortcut source is still loading, the list is empty rather than partial. At
         // most 9 shortcuts are returned.
-        return if (shortcutDataSource.isLoadingCompleted) {
+        return if (shortcutDataSource.isLoadingCompleted()) {
             shortcutDataSource.getShortcutList(
                 packageName = getPackageName(popupAnchorInfo),
                 user = getUserHandle(popupAnchorInfo),
@@ -252,8 +252,7 @@ class QuickOptionUtilImpl @Inject constructor(
         animatorSet.start()
     }
 
-    override val isQuickOptionWindowOpen: Boolean
-        get() = panel != null
+    override fun isQuickOptionWindowOpen(): Boolean = panel != null
 
     private fun showForIconOnHoneyPot(itemInfo: PopupAnchorInfo, itemView: View, honeyPot: HoneyPot, label: String?, fromFinder: Boolean) {
         // Passing false keeps closeCallback and the deep shortcut start callback, because a new
@@ -405,8 +404,7 @@ class QuickOptionUtilImpl @Inject constructor(
         }
     }
 
-    override val isDragJobActive: Boolean
-        get() = starDragJob?.isActive == true
+    override fun isDragJobActive(): Boolean = starDragJob?.isActive == true
 
     private fun getStartDragJob(): Job {
         return scope.launch {
@@ -521,7 +519,7 @@ class QuickOptionUtilImpl @Inject constructor(
         // The window bounds are refreshed on a configuration change before the gesture area test,
         // for example after a rotation.
         val updatedWB = windowBounds.takeIf { it.hasDifferentBounds(configuration) }
-        updatedWB?.update(context.homeAppContext)
+        updatedWB?.update(context.getHomeAppContext())
 
         val state = state
         val gestureActionInsets = windowBounds.gestureActionInsets

@@ -22,8 +22,8 @@ import androidx.glance.oneui.common.convertSizeToDp
 
 import com.cyrerel.common.Rune
 import com.cyrerel.common.context.getHomeAppContext
-import com.cyrerel.common.context.getInversionGrid
-import com.cyrerel.common.context.getVerticalHotseat
+import com.cyrerel.common.context.inversionGrid
+import com.cyrerel.common.context.verticalHotseat
 import com.cyrerel.common.context.isLandscape
 import com.cyrerel.common.context.isMainDisplay
 import com.cyrerel.common.context.isNormalScreen
@@ -162,15 +162,15 @@ class WidgetSizeUtil @Inject constructor(
             // A zero workspace size means layout parameters have not been shared yet. Sizes
             // computed from it would be zero.
             if (widgetId <= 0 || getWorkspaceScreenSize() == Point()) {
-                info(this, "Failed to update widget due to invalid data $widgetId")
+                this.info("Failed to update widget due to invalid data $widgetId")
                 return
             }
             if (boostAppWidgetOptionChanged == true) {
-                info(this, "AppWidgetOptionChanged has been sent already $widgetId")
+                this.info("AppWidgetOptionChanged has been sent already $widgetId")
                 return
             }
             if (widgetCondition.isRestored) {
-                info(this, "skip bundle update as it's not yet restored $widgetId")
+                this.info("skip bundle update as it's not yet restored $widgetId")
                 return
             }
 
@@ -192,7 +192,7 @@ class WidgetSizeUtil @Inject constructor(
             if (ignoreSkipCondition == false) {
                 val oldOptions = appWidgetManager.getAppWidgetOptions(widgetId)
                 if (isBundleUpdateSkipCondition(newOptions, oldOptions, hotseatList)) {
-                    info(this, "isBundleUpdateSkipCondition $widgetId")
+                    this.info("isBundleUpdateSkipCondition $widgetId")
                     return
                 }
             }
@@ -478,12 +478,12 @@ class WidgetSizeUtil @Inject constructor(
         if (coverSyncHelper.isCoverSyncedDisplay()) return false
 
         val defaultGrid = supportedGridStyle.defaultGrid
-        if (getInversionGrid()) defaultGrid.reverse()
+        if (inversionGrid) defaultGrid.reverse()
         return grid within defaultGrid
     }
 
     private fun Context.isDynamicLandscapeExpandGrid(grid: Point): Boolean =
-        getVerticalHotseat() && grid.x >= DYNAMIC_LANDSCAPE_EXPAND_GRID_X
+        verticalHotseat && grid.x >= DYNAMIC_LANDSCAPE_EXPAND_GRID_X
 
     fun getWidgetExpandResult(context: Context, spanX: Int, spanY: Int, grid: Point?,
             workspaceSize: Point?, shouldReverse: Boolean = false,
@@ -593,7 +593,7 @@ class WidgetSizeUtil @Inject constructor(
                 ", result.width : ").append(result.width).append(", result.height : ").append(result.height).append(
                 ", result.scaleToResize : ").append(result.ratio).append(", sizes : ").append(sizes[0]).append(
                 ", getConfiguration : ").append(context.resources.configuration)
-        info(this, "printWidgetScaledSizes : $builder")
+        this.info("printWidgetScaledSizes : $builder")
     }
 
     private fun printWidgetSize(widgetId: Int, context: Context, spanX: Int, spanY: Int, sizeOptions: Bundle) {
@@ -622,7 +622,7 @@ class WidgetSizeUtil @Inject constructor(
             builder.append(", column: ").append(grid.x).append(", row: ").append(grid.y)
         }
         val density: Float = context.resources.displayMetrics.density
-        info(this, "printWidgetSize : $builder, density : $density")
+        this.info("printWidgetSize : $builder, density : $density")
     }
 
     companion object {

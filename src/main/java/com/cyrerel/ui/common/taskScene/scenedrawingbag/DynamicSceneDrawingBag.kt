@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.graphics.RectF
-import com.cyrerel.common.context.getDisplayRotation
+import com.cyrerel.common.context.displayRotation
 import com.cyrerel.common.context.isLandscape
 import com.cyrerel.common.context.isPortrait
 import com.cyrerel.common.context.isRtl
@@ -20,10 +20,9 @@ import com.cyrerel.ui.common.taskScene.SceneType
 import com.cyrerel.ui.common.taskScene.TaskSceneData
 import com.cyrerel.ui.common.taskScene.WidthFitType
 import com.cyrerel.ui.common.util.SplitBounds
-import com.cyrerel.ui.common.taskScene.getThumbnail
-import com.cyrerel.ui.common.taskScene.getWindowingMode
-import com.cyrerel.ui.common.taskScene.getInsets
-import com.cyrerel.ui.common.taskScene.getScale
+import com.cyrerel.ui.common.taskScene.thumbnail
+import com.cyrerel.ui.common.taskScene.windowingMode
+import com.cyrerel.ui.common.taskScene.insets
 import com.cyrerel.ui.common.taskScene.isFreeFormStyle
 import com.cyrerel.ui.common.taskScene.isClosedMultiWindow
 import com.cyrerel.ui.common.taskScene.isClosedFreeForm
@@ -73,7 +72,7 @@ abstract class DynamicSceneDrawingBag : SimpleSceneDrawingBag(), LogTag {
 
         // Needs a non-empty list. The first task's saved rotation sets the delta for every task in
         // the scene.
-        val deltaRotation = getDeltaRotation(isLargeDisplay(context), context.getDisplayRotation(), taskSceneData[0].rotation)
+        val deltaRotation = getDeltaRotation(isLargeDisplay(context), context.displayRotation, taskSceneData[0].rotation)
         // Whether the ratio and divider values are swapped depends on display size, orientation
         // and whether the apps are stacked vertically.
         val sceneBoundInfo = SceneBoundInfo(
@@ -112,8 +111,8 @@ abstract class DynamicSceneDrawingBag : SimpleSceneDrawingBag(), LogTag {
         val sceneSize = sceneLayoutData.sceneCurrentSize()
         // The quarter-turn flag is passed so that bitmap sizes follow the same delta as the rotate
         // matrices.
-        val thumbnailSize = thumbnailData.getThumbnail().getBitmapSize(deltaRotation.isOrthogonal)
-        val hasStage = thumbnailData.getWindowingMode().hasStage()
+        val thumbnailSize = thumbnailData.thumbnail.getBitmapSize(deltaRotation.isOrthogonal)
+        val hasStage = thumbnailData.windowingMode.hasStage()
         val fullSceneBoundInfo = getFullSceneBoundInfo(
             hasStage, sceneBoundInfo, sceneType,
             sceneLayoutData.windowBound, sceneLayoutData.windowInsets
@@ -126,7 +125,7 @@ abstract class DynamicSceneDrawingBag : SimpleSceneDrawingBag(), LogTag {
         // with the rotated thumbnail.
         val availThumbnailBounds =
             thumbnailSize.inset(
-                thumbnailData.getInsets().rotate(deltaRotation).scale(thumbnailData.getScale())
+                thumbnailData.insets.rotate(deltaRotation).scale(thumbnailData.scale)
             )
         // Shrink bounds exclude the window insets. Full bounds cover the whole window.
         val availShrinkSceneBounds =
@@ -288,9 +287,9 @@ abstract class DynamicSceneDrawingBag : SimpleSceneDrawingBag(), LogTag {
         context: Context,
         taskSceneData: List<TaskSceneData>
     ): List<Matrix> {
-        val deltaRotation = getDeltaRotation(isLargeDisplay(context), context.getDisplayRotation(), taskSceneData[0].rotation)
+        val deltaRotation = getDeltaRotation(isLargeDisplay(context), context.displayRotation, taskSceneData[0].rotation)
         return taskSceneData
-            .getThumbnail()
+            .thumbnail
             .getBitmapSize()
             .map { bitmapSize -> getDeltaRotateMatrix(deltaRotation, bitmapSize) }
     }

@@ -17,6 +17,9 @@ import com.samsung.android.app.fentavex.databinding.ActivityGestureAdvancedTunin
 import com.samsung.android.app.fentavex.v2.ui.common.BaseSubActivity
 import com.sec.android.app.launcher.plugins.v2.GesturePlugin
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
+import com.sec.android.app.launcher.plugins.v2.getBoolean
+import com.sec.android.app.launcher.plugins.v2.getInt
+import com.sec.android.app.launcher.plugins.v2.getFloat
 
 /**
  * Screen of advanced gesture tuning sliders, switches and radio buttons. Each control updates its
@@ -474,7 +477,7 @@ class GestureAdvancedTuningActivity : BaseSubActivity() {
                     // An exception that ExceptionThrowCondition matches against
                     // NameNotFoundException is rethrown. Any other UncaughtNotifyException leaves
                     // the preview with a null icon.
-                    if (ExceptionThrowCondition.isThrowCondition(e, PackageManager.NameNotFoundException::class.simpleName)) {
+                    if (ExceptionThrowCondition.isThrowCondition(e, PackageManager.NameNotFoundException::class.simpleName!!)) {
                         throw e
                     }
                     addPreviewIcon(null)
