@@ -21,6 +21,9 @@ import com.samsung.android.app.fentavex.v2.ui.folder.LargeFolderSettingActivity
 import com.samsung.android.app.fentavex.v2.ui.folder.PopupFolderSettingActivity
 import com.sec.android.app.launcher.plugins.v2.HomePlugin
 import com.sec.android.app.launcher.plugins.v2.HomePlugin.Property.LargeFolderStyle.LargeFolderGrid
+import com.sec.android.app.launcher.plugins.v2.getBoolean
+import com.sec.android.app.launcher.plugins.v2.getInt
+import com.sec.android.app.launcher.plugins.v2.setValue
 
 class FolderIconSettingDialogContentView : ConstraintLayout, LogTag {
     override val TAG = this.javaClass.simpleName

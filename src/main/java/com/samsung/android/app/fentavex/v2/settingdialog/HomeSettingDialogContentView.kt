@@ -64,7 +64,7 @@ class HomeSettingDialogContentView : ConstraintLayout, LogTag {
             binding.freeGridLayout.visibility = View.GONE
         } else {
             // Free grid is offered in landscape only on large screens.
-            if (!Utilities.isLargeScreen(context) && context.isLandscape) {
+            if (!Utilities.isLargeScreen(context) && context.isLandscape()) {
                 binding.freeGridLayout.visibility = View.GONE
             } else {
                 val freeGridOnOff = binding.freeGridOnoff

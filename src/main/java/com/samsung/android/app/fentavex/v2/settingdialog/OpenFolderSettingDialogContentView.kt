@@ -118,8 +118,8 @@ class OpenFolderSettingDialogContentView : ConstraintLayout, LogTag {
                 // reach onItemSelected and save the stored grid back.
                 setSelection(
                     supportGrid.getGridIndex(
-                        property.grid?.cols ?: supportGrid.defaultCols,
-                        property.grid?.rows ?: supportGrid.defaultRows
+                        property.grid?.cols ?: supportGrid.getDefaultCols(),
+                        property.grid?.rows ?: supportGrid.getDefaultRows()
                     )
                 )
             }

@@ -1,0 +1,42 @@
+package com.samsung.android.app.fentavex.host
+
+import android.content.Context
+import android.view.View
+import com.samsung.android.app.fentavex.v2.service.MasterPlugInService
+import com.samsung.android.app.fentavex.v2.service.SyreVelPlugInService
+import com.sec.android.app.launcher.plugins.v2.MasterPlugin
+import com.sec.android.app.launcher.plugins.v2.SyreVelPlugin.Property.SyreVelSettings
+
+/**
+ * The launcher's part of the plug-in contract and no more: it loads the plug-ins with a plug-in
+ * context, tells the master plug-in it is connected, registers a property with a consumer, saves
+ * from its side and asks for a setting-dialog panel.
+ */
+class LauncherHostExample(private val launcherContext: Context) {
+    private val pluginContext = launcherContext.createPackageContext(launcherContext.packageName, 0)
+    private val master = MasterPlugInService()
+    private val syreVel = SyreVelPlugInService()
+    private val syreVelSettings = SyreVelSettings()
+
+    /** What the consumer was given, in order. */
+    val received = mutableListOf<Any>()
+
+    fun connect() {
+        master.onCreate(launcherContext, pluginContext)
+        syreVel.onCreate(launcherContext, pluginContext)
+        with(master) { MasterPlugin.Property.EnabledProperty().apply { isConnected = true }.register {} }
+        with(syreVel) { syreVelSettings.register { received.add(it.value) } }
+    }
+
+    fun save(enabled: Boolean) {
+        syreVelSettings.value = enabled
+        with(syreVel) { syreVelSettings.save() }
+    }
+
+    fun settingDialog(): View? = syreVel.getSettingDialogContentView("SYREVEL_SETTING", "Home", false)
+
+    fun disconnect() {
+        syreVel.onDestroy()
+        master.onDestroy()
+    }
+}
