@@ -6,6 +6,7 @@ import com.samsung.android.app.fentavex.v2.service.MasterPlugInService
 import com.samsung.android.app.fentavex.v2.service.SyreVelPlugInService
 import com.sec.android.app.launcher.plugins.v2.MasterPlugin
 import com.sec.android.app.launcher.plugins.v2.SyreVelPlugin.Property.SyreVelSettings
+import com.sec.android.app.launcher.plugins.v2.V2Plugin
 
 /**
  * The launcher's part of the plug-in contract and no more: it loads the plug-ins with a plug-in
@@ -13,6 +14,11 @@ import com.sec.android.app.launcher.plugins.v2.SyreVelPlugin.Property.SyreVelSet
  * from its side and asks for a setting-dialog panel.
  */
 class LauncherHostExample(private val launcherContext: Context) {
+    init {
+        // The properties' device defaults, as the app's own process sets them at start.
+        V2Plugin.DefaultValueSupplier.init(launcherContext)
+    }
+
     private val pluginContext = launcherContext.createPackageContext(launcherContext.packageName, 0)
     private val master = MasterPlugInService()
     private val syreVel = SyreVelPlugInService()
