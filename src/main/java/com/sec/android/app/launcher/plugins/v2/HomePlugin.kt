@@ -39,7 +39,8 @@ interface HomePlugin : V2Plugin {
         final override val uri: Uri = Uri.withAppendedPath(URI, key)
 
         class HomeMasterEnabled : Property("master-enabled", false, isMaster = true)
-        class HomeMode : Property("home-mode", "Easy", isSystemData = true)
+        // The launcher's current space name: "OneUI" (home and apps), "HomeOnly" or "Easy".
+        class HomeMode : Property("home-mode", "OneUI", isSystemData = true)
         class SettingDialog : Property("setting-dialog", false)
         class CoverSynced : Property("cover-synced", false)
 
@@ -84,7 +85,7 @@ interface HomePlugin : V2Plugin {
             class ShowLabelOnHome : Property("icon-view_show-label-home", true)
             class ShowLabelOnApps : Property("icon-view_show-label-apps", true)
             class IconScale : Property("icon-view_scale", 100)
-            class DefaultIconSize : Property("icon-view_default-icon-size", 0, isSystemData = true)
+            class DefaultIconSize : Property("icon-view_default-icon-size", 200, isSystemData = true)
         }
 
         class PopupFolderStyle : Property("popup-folder-style", false) {
@@ -104,7 +105,7 @@ interface HomePlugin : V2Plugin {
         class FolderBgColorEnabled : Property("folder-bg-color-enabled", false)
 
         class FreeGridEnabled : Property("free-grid-enabled", false)
-        class FreeGridReset : Property("free-grid-reset", Unit, isSystemData = true)
+        class FreeGridReset : Property("free-grid-reset", false, isSystemData = true)
         class StickerEnabled : Property("sticker-enabled", false)
     }
 
