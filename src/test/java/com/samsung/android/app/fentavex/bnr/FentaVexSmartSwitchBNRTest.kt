@@ -1,6 +1,5 @@
 package com.samsung.android.app.fentavex.bnr
 
-import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -23,10 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class FentaVexSmartSwitchBNRTest {
     private val context = RuntimeEnvironment.getApplication()
     private val dataSource get() = PlugInPropertyDataSource.getInstance(context)
@@ -49,7 +46,6 @@ class FentaVexSmartSwitchBNRTest {
     fun setUp() {
         // the data source keeps the context of its first caller: each test starts it afresh
         PlugInPropertyDataSource::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        V2Plugin.DefaultValueSupplier.init(context) // as the application does at start
     }
 
     private fun request(action: String) = Intent("com.samsung.android.intent.action.REQUEST_${action}_HOMEUP")

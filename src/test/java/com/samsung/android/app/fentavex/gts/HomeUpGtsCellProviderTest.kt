@@ -1,0 +1,70 @@
+package com.samsung.android.app.fentavex.gts
+
+import com.samsung.android.app.fentavex.v2.PlugInPropertyDataSource
+import com.samsung.android.gtscell.ResultCallback
+import com.samsung.android.gtscell.data.GtsConfiguration
+import com.samsung.android.gtscell.data.GtsItemBuilder
+import com.samsung.android.gtscell.data.result.GtsItemResult
+import com.sec.android.app.launcher.plugins.v2.HomePlugin
+import com.sec.android.app.launcher.plugins.v2.MasterPlugin
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class HomeUpGtsCellProviderTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val dataSource get() = PlugInPropertyDataSource.getInstance(context)
+    private val hotseatKey = HomePlugin.Property.HotseatShow().key
+    private val results = mutableListOf<GtsItemResult>()
+    private val callback = object : ResultCallback {
+        override fun onResult(result: GtsItemResult) {
+            results.add(result)
+        }
+    }
+    private lateinit var provider: HomeUpGtsCellProvider
+
+    @Before
+    fun setUp() {
+        // the data source keeps the context of its first caller: each test starts it afresh
+        PlugInPropertyDataSource::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        dataSource.save(MasterPlugin.Property.EnabledProperty().apply { value = true })
+        provider = Robolectric.setupContentProvider(HomeUpGtsCellProvider::class.java, "com.samsung.android.app.fentavex.gtscell")
+    }
+
+    private fun item(key: String, value: Boolean) = GtsItemBuilder(key).setBoolean(value).setTag(key, "2").build()
+
+    @Test
+    fun exportedGroupsHoldTheStoredValues() {
+        dataSource.save(HomePlugin.Property.HomeMasterEnabled().apply { value = true })
+        dataSource.save(HomePlugin.Property.HotseatShow().apply { value = false })
+
+        val suppliers = provider.getGtsItemGroups("").flatMap { it.suppliers }.associateBy { it.key }
+
+        assertEquals(true, suppliers.getValue(MasterPlugin.Property.EnabledProperty().key).let { it.itemSupplier.get(GtsItemBuilder(it.key)).typedValue })
+        assertEquals(false, suppliers.getValue(hotseatKey).itemSupplier.get(GtsItemBuilder(hotseatKey)).typedValue)
+    }
+
+    @Test
+    fun applyingAnItemChangesTheStoredProperty() {
+        provider.setGtsItem("", item(hotseatKey, false), GtsConfiguration(), callback)
+
+        assertEquals(listOf(GtsItemResult.Pass(hotseatKey)), results)
+        assertEquals(false, dataSource.get(HomePlugin.Property.HotseatShow()).value)
+    }
+
+    @Test
+    fun unknownItemsAndItemsWhileTheAppIsOffGiveErrorResults() {
+        provider.setGtsItem("", item("no-such-setting", true), GtsConfiguration(), callback)
+        dataSource.save(MasterPlugin.Property.EnabledProperty().apply { value = false })
+        provider.setGtsItem("", item(hotseatKey, false), GtsConfiguration(), callback)
+
+        assertEquals(GtsItemResult.ErrorReason.UNSUPPORTED_ITEM, (results[0] as GtsItemResult.Error).reason)
+        assertEquals(GtsItemResult.ErrorReason.DEPENDENT_ITEM, (results[1] as GtsItemResult.Error).reason)
+        assertEquals(true, dataSource.get(HomePlugin.Property.HotseatShow()).value)
+    }
+}
