@@ -1,12 +1,19 @@
 package com.samsung.android.app.fentavex.gts
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.net.Uri
+import android.os.Bundle
 import com.samsung.android.app.fentavex.v2.PlugInPropertyDataSource
 import com.samsung.android.gtscell.ResultCallback
 import com.samsung.android.gtscell.data.GtsConfiguration
+import com.samsung.android.gtscell.data.GtsEmbeddedItemBuilder
 import com.samsung.android.gtscell.data.GtsItemBuilder
 import com.samsung.android.gtscell.data.result.GtsItemResult
+import com.sec.android.app.launcher.plugins.v2.BackupPlugin
 import com.sec.android.app.launcher.plugins.v2.HomePlugin
 import com.sec.android.app.launcher.plugins.v2.MasterPlugin
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -27,6 +34,18 @@ class HomeUpGtsCellProviderTest {
         }
     }
     private lateinit var provider: HomeUpGtsCellProvider
+
+    /** The launcher's settings provider (host side): records the calls the app makes to it. */
+    class LauncherSettings : ContentProvider() {
+        val calls = mutableMapOf<String, Bundle?>()
+        override fun call(method: String, arg: String?, extras: Bundle?): Bundle? = null.also { calls[method] = extras }
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
+        override fun getType(uri: Uri) = null
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
 
     @Before
     fun setUp() {
@@ -66,5 +85,21 @@ class HomeUpGtsCellProviderTest {
         assertEquals(GtsItemResult.ErrorReason.UNSUPPORTED_ITEM, (results[0] as GtsItemResult.Error).reason)
         assertEquals(GtsItemResult.ErrorReason.DEPENDENT_ITEM, (results[1] as GtsItemResult.Error).reason)
         assertEquals(true, dataSource.get(HomePlugin.Property.HotseatShow()).value)
+    }
+
+    @Test
+    fun applyingTheHomeLayoutPushesItsFileToTheLauncher() {
+        val launcher = Robolectric.setupContentProvider(LauncherSettings::class.java, "com.sec.android.app.launcher.settings")
+        val layout = File(context.cacheDir, "shared_layout.exml").apply { writeText("<favorites/>") }
+        val key = BackupPlugin.Property.GtsBackup().key
+        val item = GtsItemBuilder(key).setTag(key, "2")
+            .addEmbeddedItem(GtsEmbeddedItemBuilder().setUri(key, Uri.fromFile(layout)).build()).build()
+
+        provider.setGtsItem("", item, GtsConfiguration(), callback)
+
+        assertEquals(listOf(GtsItemResult.Pass(key)), results)
+        val pushed = Uri.parse(launcher.calls.getValue("put_restore_file")!!.getString("gts_backup_layout.exml"))
+        assertEquals("com.samsung.android.app.fentavex.restoreFileProvider", pushed.authority)
+        assertEquals("<favorites/>", File(context.getExternalFilesDir(".GTSBackup"), pushed.lastPathSegment!!).readText())
     }
 }
