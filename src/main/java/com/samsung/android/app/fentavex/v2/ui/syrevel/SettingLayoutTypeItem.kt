@@ -37,6 +37,8 @@ class SettingLayoutTypeItem(context: Context, attrs: AttributeSet?) : LinearLayo
         onSwitchChanged(syreVelSettings.getBoolean() ?: false)
         binding.settingItemLayoutTypeSubTitleV.setOnCheckedChangeListener { _, checkedId ->
             val index = buttonIds.indexOf(checkedId)
+            // Reloaded first, so that saving the whole tree keeps the other values as stored.
+            propertyDataSource.get(syreVelSettings)
             val property = layoutTypeProperty ?: return@setOnCheckedChangeListener
             if (index < 0 || property.getInt()?.toLayoutTypeIndex() == index) return@setOnCheckedChangeListener
             property.value = index.toLayoutType()

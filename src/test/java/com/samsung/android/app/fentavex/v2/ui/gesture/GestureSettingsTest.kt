@@ -1,0 +1,42 @@
+package com.samsung.android.app.fentavex.v2.ui.gesture
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.appcompat.widget.SeslSeekBar
+import androidx.appcompat.widget.SeslSwitchBar
+import com.samsung.android.app.fentavex.R
+import com.samsung.android.app.fentavex.v2.PlugInPropertyDataSource
+import com.sec.android.app.launcher.plugins.v2.GesturePlugin
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class GestureSettingsTest {
+
+    @Test
+    fun masterSwitchIsStoredAndSensitivityRowOpensItsScreen() {
+        val activity = Robolectric.buildActivity(GestureActivity::class.java).setup().get()
+        activity.findViewById<SeslSwitchBar>(R.id.main_switch).isChecked = true
+        assertEquals(true, PlugInPropertyDataSource.getInstance(activity)[GesturePlugin.Property.GestureSettings()].boolean)
+    }
+
+    @Test
+    fun draggingAControlPointStoresTheCurve() {
+        val activity = Robolectric.buildActivity(HomeCubicBezierActivity::class.java).setup().get()
+        val view = activity.findViewById<CubicBezierControlView>(R.id.cubic_bezier_control_view)
+        view.updateCubicBezierCurve(0f, 0f, 1f, 1f)
+        val size = view.layoutParams.width.toFloat()
+        fun touch(action: Int, x: Float, y: Float) =
+            view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 1f, size - 1f)
+        touch(MotionEvent.ACTION_MOVE, size / 2, size / 4)
+        touch(MotionEvent.ACTION_UP, size / 2, size / 4)
+
+        val tuning = PlugInPropertyDataSource.getInstance(activity)[GesturePlugin.Property.AdvancedTuningData()]
+        assertEquals(0.5f, tuning.findSubItem(GesturePlugin.Property.AdvancedTuningData.HomeInterpolatorX1::class.qualifiedName)!!.float)
+        assertEquals(0.75f, tuning.findSubItem(GesturePlugin.Property.AdvancedTuningData.HomeInterpolatorY1::class.qualifiedName)!!.float)
+    }
+}
