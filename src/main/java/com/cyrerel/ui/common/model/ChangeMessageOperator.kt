@@ -208,7 +208,7 @@ class ChangeMessageOperator @Inject constructor(
         saveAlreadyReceivedChangeToSMPref()
 
         // if SMS app is hidden : skip
-        honeyDataSource.hiddenAppList.forEach {
+        honeyDataSource.getHiddenAppList().forEach {
             if (it.component == COMPONENT_NAME_AM || it.component == COMPONENT_NAME_SM) {
                 info("SMS is hidden.")
                 return
@@ -581,8 +581,7 @@ class ChangeMessageOperator @Inject constructor(
 
         if (!needToChangeMessage(isFirstLoading)) {
             if (needToChangeMessageBnr) {
-                infoToFile(
-                    this, context, scope,
+                this.infoToFile(context, scope,
                     "changeMessage: Android message switching case in Bnr"
                 )
                 disableNeedToChangeMessageBnrPref()
@@ -605,7 +604,7 @@ class ChangeMessageOperator @Inject constructor(
     }
 
     private fun isHidden(): Boolean {
-        honeyDataSource.hiddenAppList.forEach {
+        honeyDataSource.getHiddenAppList().forEach {
             if (it.component == COMPONENT_NAME_AM || it.component == COMPONENT_NAME_SM) {
                 info("SMS is hidden.")
                 return true

@@ -182,7 +182,7 @@ class QuickOptionUtilImpl @Inject constructor(
 
         // While the shortcut source is still loading, the list is empty rather than partial. At
         // most 9 shortcuts are returned.
-        return if (shortcutDataSource.isLoadingCompleted) {
+        return if (shortcutDataSource.isLoadingCompleted()) {
             shortcutDataSource.getShortcutList(
                 packageName = getPackageName(popupAnchorInfo),
                 user = getUserHandle(popupAnchorInfo),
@@ -252,8 +252,7 @@ class QuickOptionUtilImpl @Inject constructor(
         animatorSet.start()
     }
 
-    override val isQuickOptionWindowOpen: Boolean
-        get() = panel != null
+    override fun isQuickOptionWindowOpen(): Boolean = panel != null
 
     private fun showForIconOnHoneyPot(itemInfo: PopupAnchorInfo, itemView: View, honeyPot: HoneyPot, label: String?, fromFinder: Boolean) {
         // Passing false keeps closeCallback and the deep shortcut start callback, because a new
@@ -405,8 +404,7 @@ class QuickOptionUtilImpl @Inject constructor(
         }
     }
 
-    override val isDragJobActive: Boolean
-        get() = starDragJob?.isActive == true
+    override fun isDragJobActive(): Boolean = starDragJob?.isActive == true
 
     private fun getStartDragJob(): Job {
         return scope.launch {

@@ -112,7 +112,7 @@ class SlimStyle @Inject constructor(): LayoutStyle {
         return res.getDimension(R.dimen.vertical_list_task_scene_corner_radius)
     }
 
-    override fun getDWBGravity(): Int {
+    override val DWBGravity: Int get() {
         return Gravity.BOTTOM or Gravity.CENTER
     }
 
@@ -123,7 +123,7 @@ class SlimStyle @Inject constructor(): LayoutStyle {
         }
     }
 
-    override fun getTaskLockGravity(): Int {
+    override val taskLockGravity: Int get() {
         return Gravity.END or Gravity.CENTER_VERTICAL
     }
 
