@@ -3,12 +3,13 @@
 package com.samsung.android.app
 
 import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 
 class SemMultiWindowManager {
     val mode: Int get() = 0
 
-    fun getSupportedModes(info: ActivityInfo): Int =
-        if (info.resizeMode != ActivityInfo.RESIZE_MODE_UNRESIZEABLE) MULTI_WINDOW_MODE_SPLIT or MULTI_WINDOW_MODE_FREEFORM else 0
+    fun getSupportedModes(info: ResolveInfo): Int =
+        if (info.activityInfo.resizeMode != ActivityInfo.RESIZE_MODE_UNRESIZEABLE) MULTI_WINDOW_MODE_SPLIT or MULTI_WINDOW_MODE_FREEFORM else 0
 
     companion object {
         const val MULTI_WINDOW_MODE_FREEFORM = 1

@@ -5,7 +5,7 @@ package com.cyrerel.common.exceptionhandler
  * You can add a member to the variable argument to correspond to the exception.
  */
 object ExceptionThrowCondition {
-    fun isThrowCondition(e: Exception, vararg values: String): Boolean {
+    fun isThrowCondition(e: Exception, vararg values: String?): Boolean {
         // Text match: the class name anywhere in toString(), message included, means the exception
         // is not thrown.
         if (e.toString().contains(CallerNotifyException::class.simpleName.toString())) {
@@ -14,7 +14,7 @@ object ExceptionThrowCondition {
 
         for (s in values) {
             // A null message becomes the string "null", so a value of "null" matches it.
-            if (e.message.toString().contains(s)) {
+            if (e.message.toString().contains(s.toString())) {
                 return false
             }
         }

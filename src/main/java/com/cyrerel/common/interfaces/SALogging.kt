@@ -11,7 +11,7 @@ interface SALogging {
     /**
      * A StateFlow always holds a value, so new collectors receive the latest time at once.
      */
-    val statusLoggingEvent: StateFlow<LocalDateTime>
+    val statusLoggingEvent: StateFlow<LocalDateTime?>
 
     fun registerStatusLoggingList()
 

@@ -7,5 +7,5 @@ interface ScreenOffTimeout {
     /**
      * Only setDimDuration takes a window; clear takes no arguments.
      */
-    fun setDimDuration(window: Window)
+    fun setDimDuration(window: Window?)
 }

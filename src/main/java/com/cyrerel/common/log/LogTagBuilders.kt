@@ -27,6 +27,8 @@ fun String.engDebug(msg: String) {
     if (DeviceType.IS_DEBUG_DEVICE) Log.d("$PREFIX.$this", msg)
 }
 fun String.info(msg: String) { Log.i("$PREFIX.$this", msg) }
+@JvmName("infoWithTag")
+fun info(tag: String, msg: String) = tag.info(msg)
 fun LogTag.info(msg: String) { Log.i("$PREFIX.$TAG", msg) }
 fun LogTag.info(msg: () -> String) { info(msg()) }
 fun String.warn(msg: String) { Log.w("$PREFIX.$this", msg) }

@@ -617,7 +617,7 @@ class MemoryMonitor @Inject constructor(
             runIdleGCAfterBoot()
         }
 
-        displayHelper.displayEvent.onEach { event ->
+        displayHelper.getDisplayEvent().onEach { event ->
             when (event) {
                 is DisplayEvent.ADDED, is DisplayEvent.REMOVED -> Unit
                 is DisplayEvent.CHANGED -> {

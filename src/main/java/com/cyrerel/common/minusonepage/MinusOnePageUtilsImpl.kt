@@ -57,7 +57,7 @@ class MinusOnePageUtilsImpl @Inject constructor(
      * saveToPreference writes through the injected commonSettingsDataSource.
      */
     private val settingsDataSource: CommonSettingsDataSource by lazy {
-        EntryPoints.get(getHomeAppContext(context), SingletonEntryPoint::class.java)
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java)
             .commonSettingsDataSource
     }
 
@@ -82,7 +82,7 @@ class MinusOnePageUtilsImpl @Inject constructor(
         // dataParser.
         dataParser.setFileName("zero_preview.png")
         updateMetadata()
-        honeySystemSource.getPackageSource().packageUpdateEvent.onEach {
+        honeySystemSource.packageSource.packageUpdateEvent.onEach {
             onPackageUpdated(it)
         }.launchIn(scope)
     }
@@ -234,13 +234,13 @@ class MinusOnePageUtilsImpl @Inject constructor(
      * together.
      */
     private fun setResourceDataFromMetaData(componentName: ComponentName) {
-        dataParser.parseDataFromAppMetadata(componentName, isAppResource = true)
+        dataParser.parseDataFromAppMetadata(componentName, isInstalled = true)
         addResourceData(ResourceData(
             componentName,
             dataParser.appName,
             dataParser.appPrevResFilePath,
-            dataParser.appPrevResId,
-            isAppResource = false
+            dataParser.getAppPrevResId(),
+            embeddedPreview = false
         ))
     }
 
@@ -250,7 +250,7 @@ class MinusOnePageUtilsImpl @Inject constructor(
             context.resources.getString(R.string.google_discover),
             "",
             R.drawable.discover_preview,
-            isAppResource = false
+            embeddedPreview = false
         ))
     }
 
@@ -342,7 +342,7 @@ class MinusOnePageUtilsImpl @Inject constructor(
         if (packageName != settingsDataSource.mediaPageContents.value) return false
 
         val launcherApps = context.getSystemService(LauncherApps::class.java)
-        return !launcherApps.isPackageEnabled(packageName, android.os.Process.myUserHandle())
+        return !launcherApps!!.isPackageEnabled(packageName, android.os.Process.myUserHandle())
     }
 
     /**
@@ -435,7 +435,7 @@ class MinusOnePageUtilsImpl @Inject constructor(
 
     private fun getSelectedMinusOnePageApp(context: Context): ComponentName? {
         val settingsDataSource: CommonSettingsDataSource by lazy {
-            EntryPoints.get(getHomeAppContext(context), SingletonEntryPoint::class.java)
+            EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java)
                 .commonSettingsDataSource
         }
         val contents = settingsDataSource.mediaPageContents.value

@@ -76,7 +76,7 @@ class BinderCallMonitorImpl @Inject constructor(
     private val collector = HashMap<String, BinderDump>()
     private var binderOption = STACK_SUMMARY
     private var runningTimeout = true
-    private val isDebug = !Rune.IS_SHIP_BUILD || DeviceType.getDebugLevel() == 1 || DeviceType.getDebugLevel() == 2
+    private val isDebug = !Rune.IS_SHIP_BUILD || DeviceType.debugLevel == 1 || DeviceType.debugLevel == 2
 
     private val curBinderSetting = BinderCallTypeSet(BINDER_TYPE_INIT, binderOption, getPropThreshold(), BINDER_TIME_INFINITE)
 
@@ -248,7 +248,7 @@ class BinderCallMonitorImpl @Inject constructor(
                     proxyTransactListenerClass.classLoader, arrayOf(proxyTransactListenerClass), ProxyHandler()
                 )
                 val binderClass: Class<*> = Class.forName(CLASS_BINDER)
-                binderClass.kotlin.invokeStaticMethod(
+                binderClass.kotlin.invokeStaticMethod<Any>(
                     METHOD_SET_PROXY_TRANSACT_LISTENER,
                     proxy
                 )
@@ -377,7 +377,7 @@ class BinderCallMonitorImpl @Inject constructor(
                 12 -> "Config"
                 else -> "Custom"
             }
-            info("BinderCallTypeSet", "typeSet update - $typeStr $enableOption ${threshold}ms ${timeout / NANO}ms")
+            "BinderCallTypeSet".info("typeSet update - $typeStr $enableOption ${threshold}ms ${timeout / NANO}ms")
         }
     }
 

@@ -171,7 +171,7 @@ class DevicePerfInfo(
         // Class.forName throws if the class is absent, and that escapes the launched coroutine
         // before the level is set.
         val clazz = Class.forName("com.android.internal.util.MemInfoReader")
-        val memInfoReader = invokeConstructor(clazz.kotlin)
+        val memInfoReader = clazz.kotlin.invokeConstructor()
         memInfoReader?.invokeReflection<Unit>("readMemInfo")
 
         // The Long KB total is narrowed to Int. If the reader could not be built, -1 is stored.

@@ -187,6 +187,6 @@ object JankWrapper : LogTag {
         /**
          * The value is read from CujReflection when this enum is first initialised.
          */
-        EDGE_OPEN_PANEL(CujReflection.mCujForOpenEdgePanel),
+        EDGE_OPEN_PANEL(CujReflection.getMCujForOpenEdgePanel()),
     }
 }

@@ -1,6 +1,5 @@
 package com.cyrerel.common.performance
 
-import android.os.Debug
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
@@ -8,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import com.cyrerel.sdk.semIsProductDev
 
 /**
  * Manager to enable or disable matrices.
@@ -31,7 +31,7 @@ class PerformanceManager @Inject constructor(
      * or disables the checkers.
      */
     init {
-        if (Debug.semIsProductDev()) {
+        if (semIsProductDev()) {
             policy.settingEnabled.onEach {
                 // Any value other than ENABLED, including DISABLED or an unexpected string,
                 // disables both checkers.

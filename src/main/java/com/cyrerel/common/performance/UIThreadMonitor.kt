@@ -165,7 +165,7 @@ class UIThreadMonitor @Inject constructor(
                 try {
                     Trace.beginSection("setCheckThread")
                     val viewRootImpl = Class.forName("android.view.ViewRootImpl")
-                    viewRootImpl.kotlin.invokeStaticMethod("setSafeScheduleTraversals", true)
+                    viewRootImpl.kotlin.invokeStaticMethod<Any>("setSafeScheduleTraversals", true)
                 } finally {
                     Trace.endSection()
                 }
@@ -192,7 +192,7 @@ class UIThreadMonitor @Inject constructor(
     private fun setSlowLogThreshold() {
         val threshold = looperThreshold.toLong()
         // The same value is used for both thresholds, 50 ms by default.
-        setSlowLogThresholdMs(looper, threshold, threshold)
+        looper.setSlowLogThresholdMs(threshold, threshold)
     }
 
     private fun setMessageLoggingIfPossible() {

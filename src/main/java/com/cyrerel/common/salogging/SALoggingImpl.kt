@@ -168,8 +168,8 @@ class SALoggingImpl @Inject constructor(
             // Easy mode is checked first, so a space that is both easy and home-only counts as
             // EASY_MODE.
             return when {
-                cyreRelInfo.isEasySpace -> HomeMode.EASY_MODE
-                cyreRelInfo.isHomeOnlySpace -> HomeMode.HOME_ONLY
+                cyreRelInfo.isEasySpace() -> HomeMode.EASY_MODE
+                cyreRelInfo.isHomeOnlySpace() -> HomeMode.HOME_ONLY
                 else -> HomeMode.HOME_AND_APPS
             }
         }
@@ -576,7 +576,7 @@ class SALoggingImpl @Inject constructor(
         eventId: String,
         longValue: Long,
         stringValue: String,
-        dimension: MutableMap<String, String>
+        dimension: Map<String, String>
     ) {
         // e.g. screen "101" in landscape on the cover display becomes "1101_L".
         val updatedScreen = changeScreenIdByDisplayType(context, screenId)
@@ -606,7 +606,7 @@ class SALoggingImpl @Inject constructor(
         eventId: String,
         longValue: Long,
         stringValue: String,
-        dimension: MutableMap<String, String>
+        dimension: Map<String, String>
     ) {
         val updatedScreen = changeScreenIdByDisplayTypeDex(context, screenId)
         val updatedId = changeIdByHomeMode(eventId, this.homeMode)
@@ -688,7 +688,7 @@ class SALoggingImpl @Inject constructor(
                 else -> "1"
             }
             is ShortcutItem -> when {
-                item.isDeepShortcut -> "2"
+                item.isDeepShortcut() -> "2"
                 else -> "3"
             }
             is PairAppsItem -> {
@@ -792,7 +792,7 @@ class SALoggingImpl @Inject constructor(
             is ShortcutItem -> {
                 // Prefers the component package over the intent package. If both are null,
                 // Kotlin's nullable string concatenation yields "null_Shortcut".
-                packageName = (item.intent.component?.packageName ?: item.intent.`package`) + if (item.isDeepShortcut) {
+                packageName = (item.intent.component?.packageName ?: item.intent.`package`) + if (item.isDeepShortcut()) {
                     "_DeepShortcut"
                 } else {
                     "_Shortcut"

@@ -64,13 +64,13 @@ class DexModeHelper @Inject constructor(
         val callback = SemDesktopModeManager.DesktopModeListener { state ->
             state ?: return@DesktopModeListener
 
-            when (state.desktopModeStateEnabled) {
+            when (getDesktopModeStateEnabled(state)) {
                 4 -> {
-                    trySend(toDeXModeForClassicDeX(state.desktopModeStateDisplayType))
+                    trySend(toDeXModeForClassicDeX(getDesktopModeStateDisplayType(state)))
                 }
 
                 3 -> {
-                    trySend(Mode.ENTERING(toDeXModeForClassicDeX(state.desktopModeStateDisplayType)))
+                    trySend(Mode.ENTERING(toDeXModeForClassicDeX(getDesktopModeStateDisplayType(state))))
                 }
 
                 2 -> {
@@ -78,7 +78,7 @@ class DexModeHelper @Inject constructor(
                 }
 
                 1 -> {
-                    trySend(Mode.EXITING(toDeXModeForClassicDeX(state.desktopModeStateDisplayType)))
+                    trySend(Mode.EXITING(toDeXModeForClassicDeX(getDesktopModeStateDisplayType(state))))
                 }
             }
         }
@@ -116,7 +116,7 @@ class DexModeHelper @Inject constructor(
             // or EXITING.
             return when (state.enabled) {
                 4, 3 -> {
-                    toDeXModeForClassicDeX(state.getDisplayType())
+                    toDeXModeForClassicDeX(state.displayType)
                 }
                 else -> Mode.NONE
             }

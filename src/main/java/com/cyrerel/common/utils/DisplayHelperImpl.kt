@@ -36,7 +36,9 @@ class DisplayHelperImpl @Inject constructor(
      * collection ends. trySend never suspends, so an event is dropped if the buffer is full or
      * closed.
      */
-    override val displayEvent: Flow<DisplayEvent> = callbackFlow {
+    override fun getDisplayEvent(): Flow<DisplayEvent> = displayEvent
+
+    private val displayEvent: Flow<DisplayEvent> = callbackFlow {
         val displayListener = object : DisplayManager.DisplayListener {
             override fun onDisplayAdded(displayId: Int) {
                 trySend(DisplayEvent.ADDED(displayId, getDisplayInfo(displayId)))
@@ -61,7 +63,7 @@ class DisplayHelperImpl @Inject constructor(
     override fun getBuiltInDisplay(): Display = displayManager.getDisplay(DEFAULT_DISPLAY)
 
     override fun getFocusedDisplay(): Display {
-        val focusedDisplayId = systemWindowManagerWrapper.focusedDisplayId
+        val focusedDisplayId = systemWindowManagerWrapper.getFocusedDisplayId()
         val classicDexDisplay = getClassicDexDisplay()
         // The DeX Display object is returned when it holds focus. If the focused id resolves to no
         // display, the built-in display is used.

@@ -11,6 +11,7 @@ import com.cyrerel.sdk.source.GlobalSettingsDataSource
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
+import android.hardware.display.semGetWifiDisplayStatus
 
 @Singleton
 class MultiWindowDisableTextHelper @Inject constructor(

@@ -18,6 +18,7 @@ import com.cyrerel.common.wrapper.PackageManagerWrapper
 import com.cyrerel.sdk.semQueryIntentActivitiesAsUser
 import com.cyrerel.sdk.source.entity.ComponentKey
 import com.samsung.android.app.SemMultiWindowManager
+import android.content.pm.semQueryIntentActivitiesAsUser
 
 object MultiWindowUtils : LogTag {
     const val MULTIWINDOW_MODE_FREEFORM = 1

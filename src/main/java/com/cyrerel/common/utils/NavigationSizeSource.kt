@@ -44,7 +44,7 @@ class NavigationSizeSource @Inject constructor(
     }
 
     private val displayManager: DisplayManager by lazy {
-        context.getSystemService(DisplayManager::class.java)
+        context.getSystemService(DisplayManager::class.java)!!
     }
     /** display context */
     private val windowContext: Context by lazy {

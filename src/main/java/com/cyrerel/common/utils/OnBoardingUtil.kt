@@ -228,7 +228,7 @@ object OnBoardingUtil {
 
         // Each axis falls back to the style's default on its own, so a stored X can pair with a
         // default Y.
-        return Point(sharedPref.getInt(xGridKey, defaultGrid.x), sharedPref.getInt(yGridKey, defaultGrid.y))
+        return Point(sharedPref.getInt(xGridKey, defaultGrid!!.x), sharedPref.getInt(yGridKey, defaultGrid.y))
     }
 
     private fun getGridPreferenceKey(isXGrid: Boolean, displayType: DisplayType, whichSpace: String): String {

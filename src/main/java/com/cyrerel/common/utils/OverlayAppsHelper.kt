@@ -36,6 +36,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
+import android.content.semSetLaunchOverTargetTask
 
 object OverlayAppsHelper: LogTag{
     override val TAG = "OverlayAppsHelper"
@@ -107,7 +108,7 @@ object OverlayAppsHelper: LogTag{
 
     fun isTopTaskLauncher(context: Context): Boolean {
         // Only the first visible task is checked. A null topActivity yields false.
-        val topActivity = SystemMultiWindowManagerWrapper.visibleTasks[0].topActivity
+        val topActivity = SystemMultiWindowManagerWrapper.getVisibleTasks()[0].topActivity
         return topActivity?.packageName == context.packageName
     }
 
@@ -469,13 +470,13 @@ object OverlayAppsHelper: LogTag{
     fun notifyCloseOverlayApps(scope: CoroutineScope, honeySharedData: HoneySharedData) {
         scope.launch {
             // If no event is registered under this key, nothing is emitted.
-            honeySharedData.getEvent("ExecuteCloseExternal")?.emit(Unit)
+            honeySharedData.getEvent<Unit>("ExecuteCloseExternal")?.emit(Unit)
         }
     }
 
     fun notifyVisibleOverlayApps(scope: CoroutineScope, honeySharedData: HoneySharedData, visible: Int) {
         scope.launch {
-            honeySharedData.getEvent("OverlayAppsVisible")?.emit(visible)
+            honeySharedData.getEvent<Int>("OverlayAppsVisible")?.emit(visible)
         }
     }
 

@@ -16,7 +16,7 @@ object PersonUtils {
      */
     val UserHandle.isWorkspaceUserId: Boolean
         get() = UserHandleWrapper.getIdentifier(this).let { id ->
-            Process.myUserHandle() != this && !id.isSecureFolderId() && !id.isBBCContainer() && !id.isDualAppId()
+            Process.myUserHandle() != this && !isSecureFolderId(id) && !id.isBBCContainer() && !isDualAppId(id)
         }
 
     /**

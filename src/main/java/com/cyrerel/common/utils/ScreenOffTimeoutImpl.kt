@@ -85,7 +85,7 @@ class ScreenOffTimeoutImpl @Inject constructor(
                 info("RETURN setScreenOffDimDuration - $targetWindow, $lp, $dimDuration")
                 return
             }
-            lp.setScreenDimDuration(dimDuration)
+            lp.setScreenDimDuration(dimDuration.toLong())
             // The modified params must be assigned back for the window to apply them.
             it.attributes = lp
             lastUpdatedDuration = dimDuration

@@ -41,13 +41,13 @@ interface SupportRippleAnimation {
                     return@launch
                 }
                 val eventAction = if (action == ACTION_DOWN) ItemTouchEvent.Action.START else ItemTouchEvent.Action.STOP
-                val itemTouchEvent = getEvent(honeySharedData, "ItemTouch")
+                val itemTouchEvent = honeySharedData.getEvent<Any>("ItemTouch")
                 itemTouchEvent?.emit(ItemTouchEvent(eventAction, itemIdForAnim, touch, ancestorType))
                 if (action == ACTION_DOWN) {
                     // Stops the ripple after the long-press timeout unless an up event cancels this first
                     cancelJobForReset = viewScope.launch(Dispatchers.Default) {
                         delay(ViewConfiguration.getLongPressTimeout().toLong())
-                        getEvent(honeySharedData, "ItemTouch")?.emit(
+                        honeySharedData.getEvent<Any>("ItemTouch")?.emit(
                             ItemTouchEvent(
                                 ItemTouchEvent.Action.STOP,
                                 itemIdForAnim,

@@ -41,7 +41,7 @@ class SupportedGridStyleImpl @Inject constructor(
      * This is checked on every read, so the current grid lists follow the live fold or cover-sync
      * state.
      */
-    override fun isCoverGridState(): Boolean {
+    override val isCoverGridState: Boolean get() {
         return SUPPORT_FOLDABLE_COVER_HOME
                 && (deviceStatusSource.isCoverState() || coverSyncHelper.isCoverSyncedDisplay())
     }
@@ -50,12 +50,12 @@ class SupportedGridStyleImpl @Inject constructor(
      * In cover state the cover list replaces both the home and apps lists.
      */
     override val currentHomeSupportedGridList: List<Point>
-        get() = if (isCoverGridState()) GridList.foldableCoverGridList else _homeSupportedGridList
+        get() = if (isCoverGridState) GridList.foldableCoverGridList else _homeSupportedGridList
 
     private lateinit var _homeSupportedGridList: List<Point>
 
     override val currentAppsSupportedGridList: List<Point>
-        get() = if (isCoverGridState()) GridList.foldableCoverGridList else _appsSupportedGridList
+        get() = if (isCoverGridState) GridList.foldableCoverGridList else _appsSupportedGridList
 
     private lateinit var _appsSupportedGridList: List<Point>
 
@@ -86,7 +86,7 @@ class SupportedGridStyleImpl @Inject constructor(
         }
     }
 
-    override fun isNeedArabicDigits(locale: Locale?): Boolean {
+    override fun isNeedArabicDigits(locale: Locale): Boolean {
         // A null locale gives false, because Kotlin's nullable equals compares null with the code.
         return locale?.language.equals("ar") || locale?.language.equals("fa")
     }
@@ -157,7 +157,7 @@ class SupportedGridStyleImpl @Inject constructor(
         }
     }
 
-    override fun getDefaultGrid(): Point {
+    override val defaultGrid: Point get() {
         val default = preferenceDataSource.defaultValue
         // This decides by the context's display, without checking SUPPORT_FOLDABLE_COVER_HOME. The
         // overload below does check that flag.

@@ -58,7 +58,7 @@ class SyreVelSource @Inject constructor(
         // The entry point is resolved on each call, so a rebuild's new preference source is picked
         // up instead of a cached one.
         val entryPoint = EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java)
-        return entryPoint.getCyreRelUtility().getPreferenceDataSource()
+        return entryPoint.cyreRelUtility.getPreferenceDataSource()
     }
 
     init {

@@ -9,8 +9,9 @@ import com.android.systemui.shared.system.ActivityManagerWrapper
 import com.cyrerel.common.reflection.TaskInfoReflection
 import com.cyrerel.sdk.SystemMultiWindowManagerWrapper
 import com.cyrerel.sdk.UserHandleWrapper
-import com.cyrerel.sdk.semIsFreeform
+
 import com.cyrerel.sdk.source.entity.ComponentKey
+import android.app.semIsFreeform
 
 private const val SECURE_FOLDER = "com.samsung.knox.securefolder"
 

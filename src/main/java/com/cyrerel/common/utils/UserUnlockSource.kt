@@ -29,7 +29,7 @@ class UserUnlockSource @Inject constructor(
     override val TAG: String = "UserUnlockSource"
 
     private val userManager: UserManager by lazy {
-        context.getSystemService(UserManager::class.java)
+        context.getSystemService(UserManager::class.java)!!
     }
 
     /**

@@ -36,21 +36,21 @@ class VibratorUtilImpl @Inject constructor(
      * A supported type of exactly 1 counts as DC motor here. Values above 1 are handled by
      * isSupportVibrationType.
      */
-    override fun isSupportDCMotorHaptic(): Boolean =
-        vibrator.semGetSupportedVibrationType() == 1
+    override val isSupportDCMotorHaptic: Boolean get() =
+        semGetSupportedVibrationType(vibrator) == 1
 
     /**
      * Needs both the build flag and the motor check; without the flag, DC motor devices fall back
      * to the View path.
      */
     private fun isSupportDCMotorFeedback(): Boolean =
-        Rune.SUPPORT_HAPTIC_FEEDBACK_ON_DC_MOTOR && isSupportDCMotorHaptic()
+        Rune.SUPPORT_HAPTIC_FEEDBACK_ON_DC_MOTOR && isSupportDCMotorHaptic
 
     private fun isHapticFeedbackEnabled(): Boolean =
         globalSettingsDataSource.get(GlobalSettingKeys.HAPTIC_FEEDBACK_ENABLED).value != 0
 
     private fun isSupportVibrationType(): Boolean =
-        vibrator.semGetSupportedVibrationType() > 1
+        semGetSupportedVibrationType(vibrator) > 1
 
     /**
      * Only the DC motor path checks the global haptic setting here; the View path leaves that to
@@ -86,8 +86,8 @@ class VibratorUtilImpl @Inject constructor(
             // Touch usage, plus the tag that marks this vibration as allowed from a background
             // process.
             val vibrationAttr =
-                VibrationAttributes.Builder().setUsage(VibrationAttributes.USAGE_TOUCH)
-                    .addVibrationAttributesTag(ALLOWED_IN_BACKGROUND_PROCESS)
+                addVibrationAttributesTag(VibrationAttributes.Builder().setUsage(VibrationAttributes.USAGE_TOUCH),
+                    ALLOWED_IN_BACKGROUND_PROCESS)
                     .build()
 
             vibrator.vibrate(vibrationEffect, vibrationAttr)

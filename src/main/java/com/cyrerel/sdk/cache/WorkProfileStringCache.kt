@@ -10,20 +10,20 @@ interface WorkProfileStringCache {
 
     val supportKnox: Boolean
 
-    val workFolderName: String
-    val workProfileEdu: String
-    val workProfileEduAccept: String
-    val workProfileFolderEdu: String
-    val workProfileEnableButton: String
-    val workProfilePauseButton: String
-    val workProfilePausedTitle: String
-    val workProfilePausedDescription: String
-    val widgetsWorkTab: String
-    val widgetsPersonalTab: String
-    val allAppsWorkTab: String
-    val allAppsPersonalTab: String
-    val allAppsWorkTabAccessibility: String
-    val allAppsPersonalTabAccessibility: String
-    val disabledByAdminMessage: String
+    val workFolderName: String?
+    val workProfileEdu: String?
+    val workProfileEduAccept: String?
+    val workProfileFolderEdu: String?
+    val workProfileEnableButton: String?
+    val workProfilePauseButton: String?
+    val workProfilePausedTitle: String?
+    val workProfilePausedDescription: String?
+    val widgetsWorkTab: String?
+    val widgetsPersonalTab: String?
+    val allAppsWorkTab: String?
+    val allAppsPersonalTab: String?
+    val allAppsWorkTabAccessibility: String?
+    val allAppsPersonalTabAccessibility: String?
+    val disabledByAdminMessage: String?
 
 }

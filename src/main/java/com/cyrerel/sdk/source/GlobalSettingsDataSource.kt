@@ -7,6 +7,6 @@ interface GlobalSettingsDataSource {
     /**
      * The key fixes T, so get and put share the value type of each SettingsKey.
      */
-    fun <T> get(key: SettingsKey<T>): StateFlow<T>
+    operator fun <T> get(key: SettingsKey<T>): StateFlow<T>
     fun <T> put(key: SettingsKey<T>, value: T)
 }

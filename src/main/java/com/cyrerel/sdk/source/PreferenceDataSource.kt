@@ -51,7 +51,7 @@ interface PreferenceDataSource {
      */
     @Throws(InterruptedException::class)
     fun getEasyModeWidgetDataSource(appWidgetId: Int): EasyModeWidgetDataSource
-    fun getDefaultValue(): DefaultPreferenceValue
+    val defaultValue: DefaultPreferenceValue
     val homeUp: HomeUpDataSource
 
     /**

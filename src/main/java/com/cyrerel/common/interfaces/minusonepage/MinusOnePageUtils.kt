@@ -13,7 +13,7 @@ interface MinusOnePageUtils {
 
     fun updateMetadata()
     fun supportSearchLauncherService(): Boolean
-    fun getMinusOneAppTitle(context: Context?): String
+    fun getMinusOneAppTitle(context: Context): String
     val supportComponents: List<ComponentName>
 
     companion object {

@@ -136,7 +136,7 @@ class WhiteBgColorChanger @Inject constructor(
             val res = context.resources
             // Theme colours apply only to theme text on a non-default theme. isDarkColor is
             // ignored in that branch.
-            if (isThemeText && !openThemeDataSource.isDefaultTheme) {
+            if (isThemeText && !openThemeDataSource.isDefaultTheme()) {
                 shadowRadius = res.getInteger(shadowRadiusResId).toFloat()
                 shadowDy = res.getInteger(shadowDyResId).toFloat()
                 shadowColor = openThemeDataSource.loadColor(ThemeItem.TEXT_SHADOW_COLOR)

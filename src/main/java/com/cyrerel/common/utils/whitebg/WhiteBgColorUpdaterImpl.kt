@@ -84,7 +84,7 @@ class WhiteBgColorUpdaterImpl @Inject constructor(
         whiteBgColorChanger.changeTextColor(view, darkFont.value, false)
     }
 
-    override fun changeWhiteBgIconColor(drawable: Drawable?) {
+    override fun changeWhiteBgIconColor(drawable: Drawable) {
         whiteBgColorChanger.changeDrawableColorFilter(drawable, darkFont.value)
     }
 
