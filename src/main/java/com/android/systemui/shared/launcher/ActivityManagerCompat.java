@@ -19,7 +19,13 @@ public class ActivityManagerCompat {
     }
 
     public static boolean deviceSupportsMultiWindow(Context context) {
-        return ActivityTaskManager.deviceSupportsMultiWindow(context);
+        // Vendor member of ActivityTaskManager, reached by reflection; false where it is absent.
+        try {
+            return (Boolean) ActivityTaskManager.class.getMethod("deviceSupportsMultiWindow", Context.class)
+                    .invoke(null, context);
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
     }
 
     /**
@@ -27,7 +33,7 @@ public class ActivityManagerCompat {
      */
     public static void doActiveLaunch(String packageName, boolean isColdOpen, int transferedTid) {
         try {
-            ActivityManager.getService().doActiveLaunch(packageName, isColdOpen, transferedTid);
+            callVendor(ActivityManager.getService(), "doActiveLaunch", packageName, isColdOpen, transferedTid);
         } catch (RemoteException e) {
             Log.e(TAG, "doActiveLaunch, failed", e);
         }
@@ -40,7 +46,7 @@ public class ActivityManagerCompat {
         Map appListsFromService = null;
         try {
             appListsFromService =
-                    ActivityTaskManager.getService().getFoldStarManagerService()
+                    ((IFoldStarManager) callVendor(ActivityTaskManager.getService(), "getFoldStarManagerService"))
                             .getFixedAspectRatioPackages(displayId, orientationMode, fixedRatioMap);
 
         } catch (RemoteException | IllegalArgumentException e) {
@@ -54,7 +60,7 @@ public class ActivityManagerCompat {
                                                    Boolean useFullAspectRatio) {
         try {
             IFoldStarManager foldStarManager =
-                    ActivityTaskManager.getService().getFoldStarManagerService();
+                    (IFoldStarManager) callVendor(ActivityTaskManager.getService(), "getFoldStarManagerService");
             Map fixedRatioPkgMap = new ConcurrentHashMap<>();
             // 16.0f / 9.0f is about 1.778. A full-aspect request stores 0 instead.
             float aspectRatio = 16.0f / 9.0f;
@@ -68,5 +74,22 @@ public class ActivityManagerCompat {
         } catch (RemoteException e) {
             Log.e(TAG, e.toString());
         }
+    }
+
+    /**
+     * Calls a vendor member of a platform binder interface by name; a missing member reads as a
+     * failed remote call.
+     */
+    private static Object callVendor(Object target, String name, Object... args) throws RemoteException {
+        for (java.lang.reflect.Method method : target.getClass().getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+                try {
+                    return method.invoke(target, args);
+                } catch (ReflectiveOperationException e) {
+                    throw new RemoteException(e.toString());
+                }
+            }
+        }
+        throw new RemoteException("no " + name);
     }
 }
