@@ -1,0 +1,10 @@
+// Stands in for AOSP SystemUI-shared's TaskStackChangeListener (with the vendor's taskbar icon request): every
+// callback does nothing unless overridden.
+package com.android.systemui.shared.system
+
+import android.content.ComponentName
+
+interface TaskStackChangeListener {
+    fun onTaskStackChanged() {}
+    fun onTaskbarIconVisibleChangeRequest(componentName: ComponentName?, visible: Boolean) {}
+}
