@@ -50,7 +50,7 @@ class ApplistPostPositionOperatorImpl @Inject constructor() : ApplistPostPositio
      * Read from the positioner on every access, so it is whatever pref setUp handed over in init;
      * the write methods below rely on init having run.
      */
-    private val sharedPref get() = applistPositioner.sharedPref
+    private val sharedPref get() = applistPositioner.getSharedPref()
     lateinit var postPositionDataSource: PostPositionDataSource
 
     override fun init(
@@ -75,7 +75,7 @@ class ApplistPostPositionOperatorImpl @Inject constructor() : ApplistPostPositio
         appsData: PostPositionAppsData,
         addedItem: AppItem
     ): PostPositionActionResult {
-        return applistPositioner.addAppItem(componentKey, appsData, addedItem)
+        return applistPositioner.addAppItem(componentKey, appsData, addedItem)!!
     }
 
     override suspend fun addItem(
@@ -96,7 +96,7 @@ class ApplistPostPositionOperatorImpl @Inject constructor() : ApplistPostPositio
             if (postPositionDataSource.isExistOnApps(packageName)) {
                 info("addItem : $packageName")
                 val activityList =
-                    honeySystemSource.packageSource.getActivityList()
+                    honeySystemSource.packageSource.activityList
                 // Only this package's activities in the current user profile are handled;
                 // activities in other profiles are skipped.
                 activityList
@@ -143,7 +143,7 @@ class ApplistPostPositionOperatorImpl @Inject constructor() : ApplistPostPositio
             return
         }
         // First, try to find by preloaded folder id
-        val appsName = sharedPref.getPreloadedFolderName(folderId = folderItem.id, DeviceStatusSource.DISPLAY_MAIN.value)
+        val appsName = sharedPref.getPreloadedFolderName(id = folderItem.id, DeviceStatusSource.DISPLAY_MAIN.value)
         // A preloaded-folder match takes precedence, and the regular folder-name entry is then
         // left untouched.
         if (!appsName.isNullOrEmpty()) {
@@ -151,7 +151,7 @@ class ApplistPostPositionOperatorImpl @Inject constructor() : ApplistPostPositio
             sharedPref.writePreloadedFolderId(appsName, 99999, DeviceStatusSource.DISPLAY_MAIN.value)
         } else {
             // Otherwise fall back to the folder name stored for this id.
-            val title = sharedPref.getFolderName(folderId = folderItem.id, DeviceStatusSource.DISPLAY_MAIN.value)
+            val title = sharedPref.getFolderName(id = folderItem.id, DeviceStatusSource.DISPLAY_MAIN.value)
                 ?: sharedPref.getFolderNameById(folderItem.id, DeviceStatusSource.DISPLAY_MAIN.value)
             // When neither lookup yields a name, nothing is written.
             if (!title.isNullOrEmpty()) sharedPref.writeFolderId(title, 99999, false, DeviceStatusSource.DISPLAY_MAIN.value)

@@ -62,7 +62,7 @@ class ApplistPostPositionerImpl @Inject constructor(
             reservedPositionIsEnabled = it
         }.launchIn(scope)
 
-        this.sharedPref.setContainer(HoneyType.APPLIST.type)
+        this.sharedPref.container = HoneyType.APPLIST.type
     }
 
     override fun getSharedPref(): PostPositionPref {
@@ -268,7 +268,7 @@ class ApplistPostPositionerImpl @Inject constructor(
         // item had. A reserved position may override this on the next step.
         val folder = ItemData(
             id = honeyDataSource.getNewHoneyId(),
-            itemType = ItemType.FOLDER,
+            type = ItemType.FOLDER,
             title = folderTitle,
             rank = appItem.rank,
             containerType = ContainerType.ITEM_GROUP,

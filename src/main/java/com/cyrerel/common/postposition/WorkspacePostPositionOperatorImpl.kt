@@ -72,7 +72,7 @@ class WorkspacePostPositionOperatorImpl @Inject constructor(
         sharedPref = _sharedPref;
         // The container is set before the positioners are built, because they share this same
         // pref.
-        sharedPref.setContainer(HoneyType.WORKSPACE.type);
+        sharedPref.container = HoneyType.WORKSPACE.type;
         spaceInfo = _spaceInfo
 
         workspacePositioner =
@@ -216,7 +216,7 @@ class WorkspacePostPositionOperatorImpl @Inject constructor(
         /**
          * Save OMCConfigChanged
          */
-        if (ParserConstants.isSupportLayoutForOMC()) {
+        if (ParserConstants.isSupportLayoutForOMC) {
             // The changed flag is reset whether or not a reload happened, so the same change is
             // not reported on the next check.
             omcConfigOperator.saveOMCConfigChanged(context, false)
@@ -240,17 +240,17 @@ class WorkspacePostPositionOperatorImpl @Inject constructor(
         // Returns false when nothing can be compared: no pref, no system path, or no stored path
         // yet (first run). It also returns false when the two paths are equal.
         if(ppPref == null || omcPath.isEmpty()
-            || "" == ppPref.getOMCPath()
-            || ppPref.getOMCPath().equals(omcPath)
+            || "" == ppPref.OMCPath
+            || ppPref.OMCPath.equals(omcPath)
             ) {
             info("isSalesCodeChanged() - false")
-            info("ppPref : ${ppPref ?: "null"} /systemOmcPath : $omcPath /ppPref.getOMCPath() : ${ppPref?.getOMCPath() ?: ""}")
+            info("ppPref : ${ppPref ?: "null"} /systemOmcPath : $omcPath /ppPref.OMCPath : ${ppPref?.OMCPath ?: ""}")
             return false
         } else {
             // The path moved but still contains the sales code, so only the stored path is
             // refreshed. For example, stored "/a/ABC/conf", new "/b/ABC/conf" and sales code "ABC"
             // give no reload, and "/b/ABC/conf" is saved.
-            if (ppPref.getOMCPath()?.contains(SemSystemProperties.getSalesCode()) == true) {
+            if (ppPref.OMCPath?.contains(SemSystemProperties.getSalesCode()) == true) {
                 info("omcPath is changed but salesCode is not changed.")
                 ppPref.putOMCPath(omcPath)
                 return false
@@ -280,7 +280,7 @@ class WorkspacePostPositionOperatorImpl @Inject constructor(
     }
 
     private fun isOmcConfigChanged(emptyDbCreated: Boolean): Boolean {
-        val result = if (ParserConstants.isSupportLayoutForOMC() && !emptyDbCreated) {
+        val result = if (ParserConstants.isSupportLayoutForOMC && !emptyDbCreated) {
             omcConfigOperator.isOMCConfigChanged(context)
         } else {
             false
@@ -333,10 +333,10 @@ class WorkspacePostPositionOperatorImpl @Inject constructor(
     /////////////////
     // common 내부 함수
     /////////////////
-    private fun addHomeItem(componentKey: ComponentKey, user: UserHandle, appsData: PostPositionHomeData, addedItem: AppItem?) =
+    private fun addHomeItem(componentKey: ComponentKey, user: UserHandle, appsData: PostPositionHomeData, addedItem: AppItem) =
         workspacePositioner.addHomeItem(componentKey, user, appsData, addedItem)
 
-    private fun addFrontHomeItem(componentKey: ComponentKey, user: UserHandle, appsData: PostPositionFrontHomeData, addedItem: AppItem?) =
+    private fun addFrontHomeItem(componentKey: ComponentKey, user: UserHandle, appsData: PostPositionFrontHomeData, addedItem: AppItem) =
         frontWorkspacePositioner.addHomeItem(componentKey, user, appsData, addedItem)
 
 }

@@ -169,8 +169,8 @@ class WorkspacePostPositioner(
         if (cellY < minCellY) cellY = minCellY
 
         val cell = intArrayOf(
-            preferenceDataSource.getWorkspaceCellX().value,
-            preferenceDataSource.getWorkspaceCellY().value
+            preferenceDataSource.workspaceCellX.value,
+            preferenceDataSource.workspaceCellY.value
         )
 
         if (cellX > cell[0] -1)
@@ -190,7 +190,7 @@ class WorkspacePostPositioner(
             // "Untitled" and the icon with the default icon. That icon can still be null when no
             // default icon exists.
             if (shortCutName == null || shortCutIcon == null) {
-                val icon = honeySystemSource.getIconSource().getDefaultIcon()?.toByteArray()
+                val icon = honeySystemSource.iconSource.getDefaultIcon()?.toByteArray()
 
                 setShortcutInfo(itemInfo, "Untitled", icon)
             } else {

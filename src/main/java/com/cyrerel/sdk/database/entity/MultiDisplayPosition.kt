@@ -24,6 +24,7 @@ data class MultiDisplayPosition constructor(
     var spanX: Int = INVALID_VALUE,
     var spanY: Int = INVALID_VALUE,
     var rank: Int = INVALID_VALUE,
+    var presentationStartColumnPosition: Int = INVALID_VALUE,
 ) {
 
     fun setPosition(x: Int, y: Int) {
