@@ -52,7 +52,9 @@ class StartTest {
     fun dashboardMasterSwitchSavesItsPropertyAndARowOpensItsScreen() {
         val dashboard = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val switchBar = dashboard.findViewById<SeslSwitchBar>(R.id.switch_bar)
-        assertFalse(switchBar.isChecked)
+        switchBar.isChecked = false
+        assertEquals(false, dataSource.get(MasterPlugin.Property.EnabledProperty()).boolean)
+        assertFalse(dashboard.findViewById<android.view.View>(R.id.home_menu_switch).isEnabled)
 
         switchBar.isChecked = true
         assertEquals(true, dataSource.get(MasterPlugin.Property.EnabledProperty()).boolean)
