@@ -124,7 +124,7 @@ class AppGroupRepositoryImpl @Inject constructor(
         val appGroup = AppGroup(
             categoryType = GalaxyAppCategoryType.FEATURED,
             rank = 0,
-            apps = featuredGroupApps
+            apps = featuredGroupApps.toMutableList()
         )
         mutableAppGroups.removeIf { it.categoryType == GalaxyAppCategoryType.FEATURED }
         // FEATURED always sits at index 0 with rank 0.
@@ -548,7 +548,7 @@ class AppGroupRepositoryImpl @Inject constructor(
     private fun getAppCategory(component: ComponentKey): MinorAppCategoryType {
         // Work-profile apps are always WORKSPACE. Otherwise a user override in userCategoryMap
         // wins over the data source's category.
-        return if (PersonUtils.isWorkspaceUserId(component.user)) {
+        return if (with(PersonUtils) { component.user.isWorkspaceUserId }) {
             MinorAppCategoryType.WORKSPACE
         } else {
             (
@@ -613,7 +613,7 @@ class AppGroupRepositoryImpl @Inject constructor(
 
             // A failed app outside the work profile is looked up under OTHERS rather than its
             // category.
-            val minorCategoryType = if (failed && !PersonUtils.isWorkspaceUserId(component.user)) {
+            val minorCategoryType = if (failed && !with(PersonUtils) { component.user.isWorkspaceUserId }) {
                 MinorAppCategoryType.OTHERS
             } else {
                 getAppCategory(component)

@@ -79,7 +79,7 @@ abstract class AppGroupTriggerPolicy(
         return sharedPref.getString(
             "$APP_GROUP_LAST_UPDATE_TIME_KEY$tag",
             APP_GROUP_INITIAL_DATE
-        )
+        )!!
     }
 
     fun getDataByTag(tag: String): String? {

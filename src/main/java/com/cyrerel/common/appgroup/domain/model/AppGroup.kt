@@ -5,7 +5,7 @@ import com.cyrerel.sdk.source.entity.GalaxyAppCategoryType
 data class AppGroup(
     var categoryType: GalaxyAppCategoryType,
     var rank: Int,
-    val apps: List<AppGroupChild>,
+    val apps: MutableList<AppGroupChild>,
     val level: Int = 0
 ) {
     /**

@@ -18,8 +18,8 @@ interface AppGroupRepository {
     fun addApp(component: ComponentKey, rank: Int = -1) : List<AppGroup>
     fun removeApp(component: ComponentKey, failed: Boolean = false): List<AppGroup>
     fun removeApps(removeItems: List<ComponentKey>, removeCategory: Boolean): List<AppGroup>
-    fun updateFeaturedGroup(activePackageItems: List<ComponentKey>, hotSeatItems: List<String>): AppGroup
-    fun getAppGroups(): List<AppGroup>
+    fun updateFeaturedGroup(activePackageItems: List<ComponentKey>, hotSeatItems: List<String>): AppGroup?
+    val appGroups: List<AppGroup>
     fun getCategory(component: ComponentKey): GalaxyAppCategoryType
     fun updateRank(updateGroupRank: Boolean = false): List<AppGroup>
     fun updateAppGroupRank(): List<AppGroup>
