@@ -21,16 +21,16 @@ object InputMethodManagerHelper {
         // need no null check.
         val inputMethodManager = getInputMethodManager(context) ?: return
 
-        if (inputMethodManager.isInputMethodShown) {
-            inputMethodManager.hideSoftInput(view.windowToken, 0)
+        if (isInputMethodShown(inputMethodManager)) {
+            hideSoftInput(inputMethodManager, view.windowToken, 0)
         }
     }
 
     fun minimizeKeyboard(context: Context, view: View) {
         val inputMethodManager = getInputMethodManager(context) ?: return
 
-        if (inputMethodManager.isInputMethodShown) {
-            inputMethodManager.minimizeSoftInput(view.windowToken, MINIMIZE_HEIGHT)
+        if (isInputMethodShown(inputMethodManager)) {
+            minimizeSoftInput(inputMethodManager, view.windowToken, MINIMIZE_HEIGHT)
         }
     }
 
@@ -50,7 +50,7 @@ object InputMethodManagerHelper {
      * Reports false when the service is unavailable.
      */
     fun isKeyboardOpen(context: Context) =
-        getInputMethodManager(context)?.isInputMethodShown ?: false
+        getInputMethodManager(context)?.let { isInputMethodShown(it) } ?: false
 
     fun EditText.showKeyboard() {
         // showSoftInput acts on the focused view, so focus is taken first.

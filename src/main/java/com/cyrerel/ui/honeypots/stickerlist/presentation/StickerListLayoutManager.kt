@@ -68,18 +68,18 @@ open class StickerListLayoutManager(
     private fun updateTabWidgetLayout() {
         val tabWidgetParams = tabWidgetLayout.layoutParams as FrameLayout.LayoutParams
         val tabHostParams = horizontalScrollView.layoutParams as RelativeLayout.LayoutParams
-        val tabHeight = viewModel.getLayoutStyle().getLayoutInfo().getTabHeight()
+        val tabHeight = viewModel.layoutStyle.layoutInfo.tabHeight
         tabHostParams.marginEnd = tabHeight
 
         if (context.isLandscape()) {
-            tabWidgetParams.width = viewModel.getLayoutStyle().getBaseHeight()
+            tabWidgetParams.width = viewModel.layoutStyle.baseHeight
             tabWidgetParams.gravity = Gravity.END or Gravity.CENTER_VERTICAL
             tabHostParams.marginEnd = tabHeight
             // This is a worked value for base height 1000 and tab height 100, giving -450. For a
             // strip tabHeight tall, the 1000-wide box rotated 90° about its center then spans the
             // last 100 px at the end edge.
             tabWidgetParams.marginEnd =
-                -viewModel.getLayoutStyle().getBaseHeight() / 2 + tabHeight / 2
+                -viewModel.layoutStyle.baseHeight / 2 + tabHeight / 2
         } else {
             tabWidgetParams.width = WindowManager.LayoutParams.MATCH_PARENT
             tabWidgetParams.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
@@ -97,9 +97,9 @@ open class StickerListLayoutManager(
     private fun updateViewPagerLayout() {
         val viewPagerParams = stickerViewPager.layoutParams as FrameLayout.LayoutParams
         if (context.isLandscape()) {
-            viewPagerParams.marginEnd = viewModel.getLayoutStyle().getLayoutInfo().getTabHeight()
+            viewPagerParams.marginEnd = viewModel.layoutStyle.layoutInfo.tabHeight
         } else {
-            viewPagerParams.bottomMargin = viewModel.getLayoutStyle().getLayoutInfo().getTabHeight()
+            viewPagerParams.bottomMargin = viewModel.layoutStyle.layoutInfo.tabHeight
         }
         stickerViewPager.layoutParams = viewPagerParams
     }
@@ -270,19 +270,19 @@ open class StickerListLayoutManager(
 
         iconTab.rotation = getRotationValue()
 
-        if (!stickerTabInfo.isDownloadTab()) {
+        if (!stickerTabInfo.isDownloadTab) {
             setupTab(stickerTabInfo, iconTab)
         } else {
             setSelectedStateListSticker(
                 context,
                 iconTab,
-                BitmapDrawable(context.resources, stickerTabInfo.getOffBmp()),
-                BitmapDrawable(context.resources, stickerTabInfo.getOnBmp())
+                BitmapDrawable(context.resources, stickerTabInfo.tabOffIconBitmap),
+                BitmapDrawable(context.resources, stickerTabInfo.tabOnIconBitmap)
             )
         }
 
         // The tab root's id is the item's init index, not its position in the strip.
-        tabItemLayout.root.id = stickerTabInfo.getInitIndex()
+        tabItemLayout.root.id = stickerTabInfo.id
 
         tabItemLayout.tabItemImageBackground.setOnClickListener(tabOnClickListener)
 
@@ -294,17 +294,17 @@ open class StickerListLayoutManager(
         // only logged, and the tab view is still added without its icon.
         runCatching {
             val targetPackage = context.applicationContext.packageManager
-                .getResourcesForApplication(info.getPackageName())
+                .getResourcesForApplication(info.packageName)
             @Suppress("DiscouragedApi")
             val resIdOff = targetPackage.getIdentifier(
-                info.getTabIconResOff(), "drawable", info.getPackageName()
+                info.tabOffIconRes, "drawable", info.packageName
             )
             val iconOff = context.resources.getDrawable(resIdOff, null)
             iconTab.setImageDrawable(iconOff)
 
             @Suppress("DiscouragedApi")
             val resIdOn = targetPackage.getIdentifier(
-                info.getTabIconResOn(), "drawable", info.getPackageName()
+                info.tabOnIconRes, "drawable", info.packageName
             )
             val iconOn = context.resources.getDrawable(resIdOn, null)
 

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.onEach
 
 class StickerListPot @Inject constructor(
     context: Context,
-) : HoneyPot(context, viewModelRetainPolicy = ViewModelRetainPolicy.HONEY_POT),
+) : HoneyPot(context, retainViewModel = ViewModelRetainPolicy.HONEY_POT),
     LogTag {
 
     override val TAG = "StickerListPot"
@@ -54,11 +54,11 @@ class StickerListPot @Inject constructor(
             false
         )
 
-        viewModel.setLayoutStyle(LayoutStyle(context))
+        viewModel.layoutStyle = LayoutStyle(context)
         viewModel.loadSticker()
         listViewBinding = listBinding
 
-        setRootView(listViewBinding.root)
+        rootView = listViewBinding.root
 
         listBinding.vm = viewModel
 

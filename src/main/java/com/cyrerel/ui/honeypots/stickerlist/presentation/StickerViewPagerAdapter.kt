@@ -51,7 +51,7 @@ class StickerViewPagerAdapter(
             with (stickerGridview) {
                 tag = position
                 setImageContext(pageInfo, this)
-                pageViewsMap[pageInfo.packageTitle] = this
+                pageViewsMap[pageInfo.categoryName] = this
             }
         }
     }
@@ -67,8 +67,8 @@ class StickerViewPagerAdapter(
             viewModel
         )
         gridView.adapter = pageAdapter
-        adapterMap[pageInfo.packageTitle] = pageAdapter
-        menuLayoutManager.setAdapter(pageAdapter)
+        adapterMap[pageInfo.categoryName] = pageAdapter
+        menuLayoutManager.adapter = pageAdapter
         pageAdapter.notifyDataSetChanged()
         gridView.invalidateViews()
     }

@@ -98,7 +98,7 @@ class StickerListViewModel @Inject constructor(
     init {
         // Sets where leaving the sticker list goes back to: free grid edit when free grid is on,
         // sticker edit otherwise.
-        honeyScreenManager.setPreviousState(getPreviousState())
+        honeyScreenManager.previousState = getPreviousState()
     }
 
     private fun isFreeGridEnabled(): Boolean {
@@ -144,6 +144,7 @@ class StickerListViewModel @Inject constructor(
                     }
 
                     is Outcome.Progress -> addStickerList(it.data)
+                    else -> {}
                 }
             }.launchIn(viewModelScope)
     }
@@ -153,7 +154,7 @@ class StickerListViewModel @Inject constructor(
         tabInfo: StickerTabInfo?, position: Int = stickerListData.size
     ) {
         tabInfo?.let {
-            info { "addStickerList ${it.categoryName}, ${it.initIndex}, size = ${it.stickerData.size}" }
+            info { "addStickerList ${it.categoryName}, ${it.id}, size = ${it.stickerData.size}" }
             // A download tab with no stickers is never shown. Every other tab is added even when
             // empty.
             if (!it.isDownloadTab || it.stickerData.isNotEmpty()) {
@@ -208,7 +209,7 @@ class StickerListViewModel @Inject constructor(
             val event = makeStickerItemEventData(stickerType, item) ?: return
 
             viewModelScope.launch {
-                honeySharedData.getEvent("AddStickerItem")?.let {
+                honeySharedData.getEvent<AddStickerItemEventData>("AddStickerItem")?.let {
                     event.position.x = addStickerPosition.x
                     event.position.y = addStickerPosition.y
                     it.emit(event)
@@ -253,8 +254,7 @@ class StickerListViewModel @Inject constructor(
 
     fun gotoStickerEditMode() {
         honeyScreenManager.gotoScreenWithAnimation(
-            screen = getPreviousState(),
-            force = true,
+            honeyState = getPreviousState(),
         )
     }
 
@@ -296,8 +296,8 @@ class StickerListViewModel @Inject constructor(
                 val res = context.resources.getDrawable(item, null)
                 if (res is VectorDrawable || res is NinePatchDrawable || res is BitmapDrawable) {
                     AddStickerItemEventData(
-                        type = StickerType.RESOURCE,
-                        extra = context.resources.getResourceEntryName(item)
+                        stickerType = StickerType.RESOURCE,
+                        stickerItem = context.resources.getResourceEntryName(item)
                     ).apply {
                         // Only masking tape, divider and frame thumbnails get a max size. Other
                         // resources keep the event's default.
@@ -325,16 +325,16 @@ class StickerListViewModel @Inject constructor(
 
             is TextItem -> {
                 AddStickerItemEventData(
-                    type = StickerType.TEXT,
-                    extra = "",
-                    fontFamily = item.fontName
+                    stickerType = StickerType.TEXT,
+                    stickerItem = "",
+                    fontName = item.fontName
                 )
             }
 
             is Bitmap -> {
                 AddStickerItemEventData(
-                    type = StickerType.BITMAP,
-                    extra = item
+                    stickerType = StickerType.BITMAP,
+                    stickerItem = item
                 )
             }
 
@@ -343,8 +343,8 @@ class StickerListViewModel @Inject constructor(
                 // A drawable that is not downloaded content counts as free and has no content uri.
                 val isFreeContent = (item as? DownloadedContentDrawable)?.isFreeContent ?: true
                 AddStickerItemEventData(
-                    type = StickerType.BITMAP,
-                    extra = getBitmapFromView(item),
+                    stickerType = StickerType.BITMAP,
+                    stickerItem = getBitmapFromView(item),
                     contentUri = contentUri,
                     isFreeContent = isFreeContent
                 )
@@ -371,7 +371,7 @@ class StickerListViewModel @Inject constructor(
     private fun loadTextData() {
         FontListUtil.load(context)
 
-        val fontNames = FontListUtil.fontNames
+        val fontNames = FontListUtil.getFontNames()
 
         stickerListData.find { it.categoryName == "TEXT" }?.let { textData ->
             textData.stickerData?.apply {
@@ -381,14 +381,14 @@ class StickerListViewModel @Inject constructor(
                         fontPreview[name] = createTextPreview(name)
                     }
                     fontPreview[name]?.let { bitmap ->
-                        add(TextItem(fontName = name, bitmap = bitmap))
+                        add(TextItem(fontName = name, preview = bitmap))
                     }
                 }
 
                 // The download entry is always last and has an empty font name. addSticker opens
                 // the store page for it instead of adding a sticker.
                 val searchFontImg = BitmapFactory.decodeResource(context.resources, R.drawable.tab_ic_download_link)
-                add(TextItem(fontName = "", bitmap = searchFontImg, isDownloadButton = true))
+                add(TextItem(fontName = "", preview = searchFontImg, isDownloadButton = true))
             }
         }
     }

@@ -153,7 +153,7 @@ class StickerListRepositoryImpl @Inject constructor(
                 if (items.size >= it.index + 1) {
                     // addFirst reverses the stored order, so the most recently added sticker comes
                     // first. Entries whose category is no longer present are dropped silently.
-                    stickerItems.addFirst(items[it.index])
+                    stickerItems.add(0, items[it.index])
                 } else {
                     warn("${it.categoryName}, ${it.index}")
                 }

@@ -18,11 +18,11 @@ class LayoutStyle(context: Context) {
         EntryPoints.get(
             context.getHomeAppContext(),
             SingletonEntryPoint::class.java
-        ).getCyreRelUtility().getWindowBound(context.getHomeContext())
+        ).cyreRelUtility.getWindowBound(context.getHomeContext())
     }
     private val baseWidth: Int = windowBounds.baseScreenSize.x
     val baseHeight: Int = windowBounds.baseScreenSize.y
-    var insets: Insets = windowBounds.getInsets()
+    var insets: Insets = windowBounds.insets
     /**
      * Fold models pick the main or front layout by the current display; other models use the phone
      * layout.

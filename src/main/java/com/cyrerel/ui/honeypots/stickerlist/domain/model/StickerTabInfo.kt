@@ -7,23 +7,27 @@ import android.graphics.Bitmap
  * breaks lookup.
  */
 data class StickerTabInfo(
-    var initIndex: Int,
+    var id: Int,
     var packageName: String,
-    var packageTitle: String,
-    var stickerType: String,
     var categoryName: String,
-    var tabIconResOff: String ?= null,
-    var tabIconResOn: String ?= null,
-    var offBmp: Bitmap? = null,
-    var onBmp: Bitmap? = null,
-    var isVisible: Boolean = true,
-    var stickerData: List<Any> = ArrayList(),
+    var stickerType: String,
+    var stickerListItem: String,
+    var tabOffIconRes: String? = null,
+    var tabOnIconRes: String? = null,
+    var tabOffIconBitmap: Bitmap? = null,
+    var tabOnIconBitmap: Bitmap? = null,
+    var tabRes: List<Any> = arrayListOf(),
     var isDownloadTab: Boolean = false,
     var isFreeContent: Boolean = true
 ) {
+    var visible: Boolean = true
+
+    /** The stickers of the tab: a preloaded tab starts with its thumbnails, a downloaded one is filled by the repository. */
+    val stickerData: ArrayList<Any> = ArrayList(tabRes)
+
     override fun toString(): String {
         // Lists identifying fields only; bitmaps, sticker data and flags are left out.
-        return "StickerTabInfo{initOrder=$initIndex, packageName='$packageName', packageTitle='$packageTitle', " +
-            "stickerType='$stickerType', categoryName='$categoryName', tabIconResOff='$tabIconResOff}"
+        return "StickerTabInfo{initOrder=$id, packageName='$packageName', packageTitle='$stickerListItem', " +
+            "stickerType='$stickerType', categoryName='$categoryName', tabIconResOff='$tabOffIconRes}"
     }
 }

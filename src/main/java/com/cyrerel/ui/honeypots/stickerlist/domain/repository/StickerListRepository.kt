@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 interface StickerListRepository {
     fun load(): Flow<Outcome<StickerTabInfo>>
     fun load(packageName: String, type: String): Flow<Outcome<StickerTabInfo>>
-    fun get(categoryName: String): StickerTabInfo
+    fun get(categoryName: String): StickerTabInfo?
     fun remove(packageName: String, type: String)
     fun getRecentUsedItems(): List<Any>
     fun onStickerAdded(categoryName: String, index: Int)
