@@ -2,7 +2,7 @@
 // any registry): an AlertDialog with swatches of the recently used colours and a hex field; OK reports the colour.
 package androidx.picker.app;
 
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -18,6 +18,12 @@ public class SeslColorPickerDialog extends AlertDialog implements DialogInterfac
     private final OnColorSetListener listener;
     private final EditText colorText;
     private boolean transparencyControlEnabled = true;
+
+    public SeslColorPickerDialog(Context context, OnColorSetListener listener, int currentColor, int[] recentlyUsedColors,
+            boolean showOpacityBar) {
+        this(context, listener, currentColor, recentlyUsedColors);
+        setTransparencyControlEnabled(showOpacityBar);
+    }
 
     public SeslColorPickerDialog(Context context, OnColorSetListener listener, int currentColor, int[] recentlyUsedColors) {
         super(context);

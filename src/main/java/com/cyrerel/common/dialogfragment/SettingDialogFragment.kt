@@ -19,7 +19,7 @@ import com.cyrerel.common.context.isMainDisplay
  * Shows a caller-supplied view. With isAutoHide false, the sheet cannot be hidden by dragging,
  * keeps a minimum peek and hides the navigation bar.
  */
-class SettingDialogFragment(
+open class SettingDialogFragment(
     private val view: View,
     private val isAutoHide: Boolean = true,
 ) : BottomSheetDialogFragment() {

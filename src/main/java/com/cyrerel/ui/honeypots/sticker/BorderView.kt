@@ -82,7 +82,7 @@ class BorderView(
         visibility = GONE
         // Touches outside edit mode are declined at once, so the border never reacts there.
         setOnTouchListener { _, e ->
-            if (!stickerState.isInEditMode()) {
+            if (!stickerState.isInEditMode) {
                 return@setOnTouchListener false
             }
 
@@ -90,7 +90,7 @@ class BorderView(
                 // A second down counts only if it is within 200 ms and 50 px of the last recorded
                 // down. An already selected sticker lets the event pass on.
                 if (isDoubleTapped(e)) {
-                    if (stickerState.isSelectedState()) {
+                    if (stickerState.isSelectedState) {
                         return@setOnTouchListener false
                     }
                     onDoubleClicked()
@@ -190,7 +190,7 @@ class BorderView(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        canvas.drawRect(getBorder(), if (stickerState.isSelectedState()) selectedPainter else deselectedPainter)
+        canvas.drawRect(getBorder(), if (stickerState.isSelectedState) selectedPainter else deselectedPainter)
         // A width lock highlights the vertical edges and a height lock the horizontal ones.
         if (isSizeLocked && widthLockType != SizeLockType.NONE) {
             canvas.drawLine(getBorder().left, getBorder().top, getBorder().left, getBorder().bottom, sizeLockedPainter)
@@ -207,7 +207,7 @@ class BorderView(
      * Ignored until the sticker has loaded.
      */
     override fun onSelected(moveTop: Boolean) {
-        if (!stickerState.isLoadCompleted()) {
+        if (!stickerState.isLoadCompleted) {
             return
         }
 
@@ -230,15 +230,15 @@ class BorderView(
     }
 
     override fun onDeselected() {
-        if (!stickerState.isLoadCompleted()) {
+        if (!stickerState.isLoadCompleted) {
             return
         }
 
         // In edit mode the border stays visible, drawn dashed; otherwise it is hidden.
-        visibility = if (stickerState.isInEditMode()) VISIBLE else GONE
+        visibility = if (stickerState.isInEditMode) VISIBLE else GONE
         controlView.elevation = stickerView.elevation + UNSELECTED_ELEVATION
         controlView.visibility = visibility
-        controlPanel.container.visibility = if (stickerState.isSelectedState() && stickerState.isInEditMode()) VISIBLE
+        controlPanel.container.visibility = if (stickerState.isSelectedState && stickerState.isInEditMode) VISIBLE
         else GONE
 
         controlPanel.container.elevation = controlView.elevation

@@ -17,7 +17,7 @@ class ContainerStickerView(
     properties: ViewProperties,
     orderManager: ViewOrderManager,
     callback: StickerView.Callback,
-    selectedItemProvider: () -> StickerView,
+    selectedItemProvider: () -> StickerView?,
 ) : StickerView(
     container,
     properties,
@@ -82,7 +82,7 @@ class ContainerStickerView(
     }
 
     override fun onClick() {
-        if (isSelectedState()) {
+        if (isSelectedState) {
             showSettingDialog()
         }
     }
@@ -156,7 +156,7 @@ class ContainerStickerView(
     }
 
     override fun showSettingDialog() {
-        if (isInEditMode()) {
+        if (isInEditMode) {
         }
     }
 }

@@ -128,7 +128,7 @@ class ControlPanel (
 
         // Fade only while the sticker container is idle; during other states the alpha jumps
         // straight to the target.
-        if (stickerContainer.isIdle() && withAnimation) {
+        if (stickerContainer.isIdle && withAnimation) {
             showAnimator = container.animate()
                 .alpha(
                     if (!value) 0f else 1f,
@@ -248,7 +248,7 @@ class ControlPanel (
         touchSlop: Int = 0
     ): Boolean {
         return target.visibility == View.VISIBLE
-                && ViewBoundsUtil.isInBounds(target, rawX, rawY, parent, touchSlop)
+                && with(ViewBoundsUtil) { target.isInBounds(rawX, rawY, parent, touchSlop) }
     }
 
     internal fun handleTouchEvent(event: MotionEvent, parent: View): Boolean {

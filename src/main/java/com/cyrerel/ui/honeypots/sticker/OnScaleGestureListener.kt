@@ -4,7 +4,7 @@ package com.cyrerel.ui.honeypots.sticker
  * Callbacks through which a MultiTouchDetector reports a scale gesture, from onScaleBegin through
  * onScale to onScaleEnd.
  */
-internal interface OnScaleGestureListener {
+interface OnScaleGestureListener {
 
     /**
      * Responds to scaling events for each active pointer.

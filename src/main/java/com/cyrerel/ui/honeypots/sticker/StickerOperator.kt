@@ -74,7 +74,7 @@ class StickerOperator : StickerView.Callback {
         // are hidden.
         itemViews.forEach { view ->
             if (view != launchedView && launched.elevation < view.elevation) {
-                if (ViewBoundsUtil.isIntersect(view, container.viewGroup, 0, rectToCheckOverlap, false)) {
+                if (with(ViewBoundsUtil) { view.isIntersect(container.viewGroup, 0, rectToCheckOverlap, false) }) {
                     printDebug("hideOverlapStickers - $view")
                     if (animate) {
                         view.animate()
@@ -104,7 +104,7 @@ class StickerOperator : StickerView.Callback {
     private fun addStickerView(item: StickerView, selected: Boolean = true) {
         if (isInEditMode && selected) item.select()
         stickers.add(item)
-        val needDarkColor = isNeedDarkColor(item.stickerView.context)
+        val needDarkColor = isNeedDarkColor(item.getStickerView().context)
         item.setEditMode(isInEditMode, needDarkColor, false)
         if (isInEditMode && selected && item.parent.supportUnifiedEditMode) {
             notifySelectedItemChanged(item)
@@ -148,10 +148,10 @@ class StickerOperator : StickerView.Callback {
         val stickerItem = TextStickerView(callback, container, properties, viewOrderManager(container), this) {
             getSelectedView()
         }
-        item.text?.let { stickerItem.setText(it) }
-        item.attribute?.let { stickerItem.setAttribute(it) }
+        item.text?.let { stickerItem.text = it }
+        item.attribute?.let { stickerItem.attribute = it }
         item.fontName.takeIf { it.isNotEmpty() }?.let {
-            stickerItem.setFontName(it)
+            stickerItem.fontName = it
         }
         // No saved attribute means a new sticker: it gets its default size, and the callback
         // receives the resulting attribute.
@@ -178,7 +178,7 @@ class StickerOperator : StickerView.Callback {
         item.image?.let { stickerItem.setContent(it) }
         item.drawable?.let { stickerItem.setContent(it) }
 
-        item.attribute?.let { stickerItem.setAttribute(it) }
+        item.attribute?.let { stickerItem.attribute = it }
         if (item.attribute == null) {
             if (!item.isFreeContent) {
                 stickerItem.setFreeContent(false)
@@ -217,7 +217,7 @@ class StickerOperator : StickerView.Callback {
         }
 
         item.attribute?.let {
-            stickerItem.setAttribute(it)
+            stickerItem.attribute = it
         }
         addStickerView(stickerItem, false)
         if (item.select) {
@@ -305,7 +305,7 @@ class StickerOperator : StickerView.Callback {
             if ((containerId == -1 || containerId == stickerView.containerId
                 ) && (elevation == -1 || elevation < stickerView.containerId)) {
                 if (stickerView.isIntersect(rectToCheckOverlap)) {
-                    val view = stickerView.stickerView
+                    val view = stickerView.getStickerView()
                     if (animate) {
                         view.animate()
                             .alpha(0f)
@@ -366,7 +366,7 @@ class StickerOperator : StickerView.Callback {
             it.isSelectedState
         }.also { list ->
             list.forEach { stickerView ->
-                stickerView.remove(cancelSelect = true, delete = true)
+                stickerView.remove(notify = true)
             }
             callback(list.map { it.id })
         }
@@ -438,7 +438,7 @@ class StickerOperator : StickerView.Callback {
         val list = stickers.filterNot { it is FrameControlStickerView }
         return when (type) {
             StickerType.UNDEFINED -> list.size
-            else -> list.count { it.getType() == type }
+            else -> list.count { it.type == type }
         }
     }
 

@@ -115,7 +115,7 @@ abstract class StickerView(
         }
     }
 
-    internal val contentView by lazy {
+    private val contentView by lazy {
         LayoutInflater.from(context)
             .inflate(layoutId(), null).apply {
                 contentDescription = "StickerView"
@@ -142,19 +142,7 @@ abstract class StickerView(
         )
     }
     private val controlPanel: ControlPanel by lazy {
-        val callback = object : ControlPanel.Callback {
-            override fun onSettingClicked() {
-                showSettingDialog()
-            }
-
-            override fun onFlipClicked() {
-                onFlip()
-            }
-
-            override fun onRemoveClicked() {
-                remove(notify = true, animation = true)
-            }
-        }
+        val callback = StickerViewControlPanelCallback(this)
         ControlPanel(
             contentView.findViewById(R.id.sticker_control_panel),
             container,
@@ -195,8 +183,8 @@ abstract class StickerView(
     var isContainerChanged = false
         private set
 
-    override fun isSelectedState(): Boolean = isSelected
-    override fun isInEditMode(): Boolean = isEditMode
+    override val isSelectedState: Boolean get() = isSelected
+    override val isInEditMode: Boolean get() = isEditMode
     override var isLoadCompleted = false
 
     private var lastSelectedTime: Long = 0
@@ -220,12 +208,12 @@ abstract class StickerView(
             if (!multiSelectable) {
                 val elevationViewToAdd = contentView
                 contentView.elevation = orderManager.add(container.containerId,
-                    elevationViewToAdd, properties)
+                    elevationViewToAdd, properties).toFloat()
             } else if (!isControlOnly) {
                 val elevationViewToAdd = contentView
                 if (elevationViewToAdd is SearchableView) {
-                    elevationViewToAdd.setItemId(itemId.toLong())
-                    elevationViewToAdd.setContainerItemId(containerId.toLong())
+                    elevationViewToAdd.itemId = itemId
+                    elevationViewToAdd.containerItemId = containerId
                 }
                 contentView.elevation = properties.elevation.toFloat()
                 orderManager.add(this)
@@ -325,7 +313,7 @@ abstract class StickerView(
                 container.onSelectedItemChanged(emptyList())
             }
             if (isControlOnly()) {
-                container.viewGroup.removeView(getTargetView())
+                container.viewGroup.removeView(targetView)
             }
             // Removal uses the old container and order manager, before container is reassigned
             // below.
@@ -337,7 +325,7 @@ abstract class StickerView(
                 newContainer.onSelectedItemChanged(listOf(self))
             }
             if (isControlOnly()) {
-                newContainer.viewGroup.addView(getTargetView())
+                newContainer.viewGroup.addView(targetView)
             }
             newContainer.viewGroup.addView(contentView)
             newContainer.viewGroup.addView(controlView)
@@ -356,8 +344,8 @@ abstract class StickerView(
             controlPanel.stickerContainer = container
             val searchableView = contentView
             if (searchableView is SearchableView) {
-                searchableView.setItemId(itemId.toLong())
-                searchableView.setContainerItemId(containerId.toLong())
+                searchableView.itemId = itemId
+                searchableView.containerItemId = containerId
             }
             // Programmatic moves stop here. A user drag carries on in the new container with the
             // panel hidden.
@@ -548,7 +536,7 @@ abstract class StickerView(
         }
     }
 
-    protected open fun onFlip() {}
+    internal open fun onFlip() {}
     protected fun flipView(view: View, value: Boolean) {
         if (container.isIdle) {
             view.animate().apply {
@@ -666,7 +654,7 @@ abstract class StickerView(
             contentView.rotation = adjustedRotation
         }
         if(isControlOnly()) {
-            getTargetView().rotation = contentView.rotation
+            targetView.rotation = contentView.rotation
         }
         updateControlView()
         return result
@@ -840,12 +828,12 @@ abstract class StickerView(
     private fun removeCompletely(notify: Boolean, view: StickerView) {
         if (notify) {
             // Listeners are told before the views are detached.
-            view.properties.callback.onRemoved(view.getTargetView())
+            view.properties.callback.onRemoved(view.targetView)
             view.callback.onRemoved(view)
         }
         view.contentView.removeFromParent()
         view.controlView.removeFromParent()
-        view.orderManager.remove(view.container.containerId, view.getTargetView())
+        view.orderManager.remove(view.container.containerId, view.targetView)
         view.printDebug("remove")
     }
 
@@ -856,7 +844,7 @@ abstract class StickerView(
         // and removal follows the 200 ms fade.
         if (animatable) {
             controlView.visibility = View.INVISIBLE
-            getTargetView().animate()
+            targetView.animate()
                 .alpha(0f)
                 .scaleX(0f)
                 .scaleY(0f)
@@ -895,7 +883,7 @@ abstract class StickerView(
     internal fun resetRotation(controlBy: StickerView): Any {
         val view = contentView
         return if (container.isIdle) {
-            getTargetView().animate()
+            targetView.animate()
                 .rotation(0f)
                 .setDuration(VIEW_ANIMATE_DURATION_MS)
                 .run {
@@ -970,18 +958,18 @@ abstract class StickerView(
         controlPanel.attachSubItems(parentView)
     }
 
-    open fun getTargetView(): View = contentView
+    open val targetView: View get() = contentView
     abstract fun getContentView(rootView: View): View?
     protected abstract fun layoutId(): Int
     protected open fun isControlOnly(): Boolean = false
     fun isAcceptableTranslationX(deltaX: Float): Boolean {
-        return ViewBoundsUtil.isAcceptableTranslationX(
-            contentView, container.viewGroup, contentView.width / 2, deltaX)
+        return with(ViewBoundsUtil) {
+            contentView.isAcceptableTranslationX(container.viewGroup, contentView.width / 2, deltaX) }
     }
 
     fun isAcceptableTranslationY(deltaY: Float): Boolean {
-        return ViewBoundsUtil.isAcceptableTranslationY(
-            contentView, container.viewGroup, paddingExtension, deltaY)
+        return with(ViewBoundsUtil) {
+            contentView.isAcceptableTranslationY(container.viewGroup, paddingExtension, deltaY) }
     }
 
     private fun adjustTranslation(dx: Float, dy: Float): View {
@@ -1078,7 +1066,7 @@ abstract class StickerView(
             updateScaleAndRotation(info)
 
             if(isControlOnly()) {
-                getTargetView().rotation = contentView.rotation
+                targetView.rotation = contentView.rotation
                 container.onItemUpdated(self, self)
             }
 
@@ -1200,7 +1188,7 @@ abstract class StickerView(
         // In single-select mode, a hidden or faded (alpha below 0.99) content view makes every
         // bounds check fail, whichever view is passed.
         if (!multiSelectable && (contentView.visibility != View.VISIBLE || contentView.alpha < 0.99f)) return false
-        return ViewBoundsUtil.isInBounds(view, x, y, parent, padding)
+        return with(ViewBoundsUtil) { view.isInBounds(x, y, parent, padding) }
     }
 
     fun getStickerView(): View {
@@ -1225,13 +1213,13 @@ abstract class StickerView(
                         val other = (it.tag as StickerView)
                         // Stickers that draw a separate target view are left out of the overlap
                         // test.
-                        if(other.getTargetView() != other.getStickerView()) return@any false
+                        if(other.targetView != other.getStickerView()) return@any false
                         val otherPath = it.toPath(viewGroup, paddingExtension)
-                        isIntersect(otherPath, viewRelativePath)
-                    } else if(self.getTargetView() != it) {
+                        otherPath.isIntersect(viewRelativePath)
+                    } else if(self.targetView != it) {
                         // Non-sticker children are tested without padding.
                         val otherPath = it.toPath(viewGroup, 0, false)
-                        isIntersect(otherPath, viewRelativePath)
+                        otherPath.isIntersect(viewRelativePath)
                     } else {
                         false
                     }
@@ -1254,7 +1242,7 @@ abstract class StickerView(
         addProperty(DEFAULT_HEIGHT, defaultSize.height)
     }
 
-    protected open fun showSettingDialog() {}
+    internal open fun showSettingDialog() {}
 
     /**
      * Restores the max size and the default size from this json object
@@ -1321,7 +1309,7 @@ abstract class StickerView(
                     controlView.toObjectAnimator(property, deltaY)
                 ).apply {
                     if(isControlOnly()) {
-                        add(getTargetView().toObjectAnimator(property, deltaY))
+                        add(targetView.toObjectAnimator(property, deltaY))
                     }
                 }
             )
@@ -1332,10 +1320,10 @@ abstract class StickerView(
                 // A control-only sticker resets its target view translation and hands deltaY to
                 // the container.
                 if(isControlOnly() && deltaY != 0f) {
-                    getTargetView().translation(0f, 0f)
+                    targetView.translation(0f, 0f)
                     container.onTranslationChanged(0f, deltaY, self)
                 }
-                getTargetView().post { endCallback() }
+                targetView.post { endCallback() }
             }
 
             override fun onAnimationCancel(animation: Animator) {}
@@ -1345,8 +1333,8 @@ abstract class StickerView(
     }
 
     override fun toString(): String {
-        return "[$itemId][${container.containerId}][${contentView == getTargetView()}][" +
-                "$order][${contentView.elevation}][${getTargetView().elevation}][${controlView.elevation}], " +
+        return "[$itemId][${container.containerId}][${contentView == targetView}][" +
+                "$order][${contentView.elevation}][${targetView.elevation}][${controlView.elevation}], " +
                 "[${if (isSelected) "O" else " "}] -[${if (isEditMode) "O" else " "}] / " +
                 "${contentView.width}x${contentView.height} / " +
                 "${contentView.translationX},${contentView.translationY} - ${contentView.hashCode()}"
@@ -1360,5 +1348,5 @@ abstract class StickerView(
     /**
      * Lets the anonymous listeners pass the sticker without this@StickerView.
      */
-    private val self: StickerView get() = this
+    internal val self: StickerView get() = this
 }

@@ -25,7 +25,7 @@ internal class StickerViewControlPanelCallback(private val stickerView: StickerV
 
             ItemType.REMOVE -> {
                 // Removal is animated and can be undone.
-                stickerView.remove(animate = true, enableUndo = true)
+                stickerView.remove(notify = true, animation = true)
             }
 
             ItemType.UP -> {

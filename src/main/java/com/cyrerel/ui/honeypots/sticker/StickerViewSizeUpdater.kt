@@ -257,7 +257,7 @@ class StickerViewSizeUpdater(
 
         if (contentView.rotation != 0F) {
             val rect = RectF(leftPos, topPos, leftPos + newWidth, topPos + newHeight)
-            val rotatedRectF = ViewBoundsUtil.toRotatedPosition(rect, contentView.rotation)
+            val rotatedRectF = with(ViewBoundsUtil) { rect.toRotatedPosition(contentView.rotation) }
             leftPos = rotatedRectF.left
             topPos = rotatedRectF.top
             newWidth = (rotatedRectF.right - rotatedRectF.left).toInt()

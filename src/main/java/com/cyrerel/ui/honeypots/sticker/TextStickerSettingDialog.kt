@@ -26,7 +26,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import androidx.picker3.app.SeslColorPickerDialog
+import androidx.picker.app.SeslColorPickerDialog
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -210,7 +210,7 @@ class TextStickerSettingDialog private constructor(
             if (item.text.isEmpty()) {
                 showKeyboardJob = editText.getViewScope().launch {
                     delay(KEYBOARD_ANIMATION_DELAY)
-                    InputMethodManagerHelper.showKeyboard(editText)
+                    with(InputMethodManagerHelper) { editText.showKeyboard() }
                 }
             }
         }
@@ -585,9 +585,9 @@ class TextStickerSettingDialog private constructor(
         }
 
         colorPicker = plugInCompatibility.createColorPicker(
-            selectedColor = targetColor,
-            pastColor = recentColor,
-            onColorChanged = { onColorSet(it) })
+            currentColor = targetColor,
+            recentlyUsedColors = recentColor,
+            action = { onColorSet(it) })
 
         if (colorPicker == null) {
             val dialog =

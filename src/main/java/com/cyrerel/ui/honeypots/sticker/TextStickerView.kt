@@ -19,11 +19,11 @@ import com.cyrerel.common.fontutil.FontListUtil
  */
 class TextStickerView constructor(
     private val textStickerCallback: TextStickerCallback,
-    private val container: StickerContainer,
+    container: StickerContainer,
     properties: ViewProperties,
     orderManager: ViewOrderManager,
     callback: StickerView.Callback,
-    selectedItemProvider: () -> StickerView
+    selectedItemProvider: () -> StickerView?
 ): StickerView(container, properties, orderManager, callback, selectedItemProvider) {
 
     companion object {
@@ -45,12 +45,12 @@ class TextStickerView constructor(
     override fun layoutId() = R.layout.text_sticker_view_layout
 
     override fun onPropertyChanged() {
-        textStickerCallback.onPropertyChanged(getAttribute())
+        textStickerCallback.onPropertyChanged(attribute)
     }
 
     override fun onFlip() {
         flip = !flip
-        textStickerCallback.onPropertyChanged(getAttribute())
+        textStickerCallback.onPropertyChanged(attribute)
     }
 
     /**
@@ -120,7 +120,7 @@ class TextStickerView constructor(
         set(value) {
             field = value
             contentView?.let {
-                val padding = getPaddingExtension()
+                val padding = paddingExtension
                 // Text is padded by the inset plus sticker_text_padding horizontally, so it sits
                 // inside the rounded background.
                 val textPadding = 0 + padding
@@ -149,7 +149,7 @@ class TextStickerView constructor(
 
     private var lastTypeface = Typeface.NORMAL
 
-    override fun getSettingButtonResourceId() = R.drawable.ctl_panel_ic_text_edit
+    override val settingButtonResourceId = R.drawable.ctl_panel_ic_text_edit
 
     /**
      * While this is true, the style setters skip updateTextStyle, so only one update runs after
@@ -234,7 +234,7 @@ class TextStickerView constructor(
                 else -> setTypeface(null, lastTypeface)
             }
             setPaintFlags(paintFlags)
-            val padding = getPaddingExtension()
+            val padding = paddingExtension
             // Matches the padding used by the backgroundColor setter, so style changes keep the
             // same layout.
             setPadding(
@@ -258,14 +258,14 @@ class TextStickerView constructor(
             when {
                 // In unified edit mode, an empty sticker selected on its own opens the dialog
                 // directly. Every other case uses the base click handling.
-                text.isEmpty() && selectedItemCount == 1 && isSelectedState() -> {
+                text.isEmpty() && selectedItemCount == 1 && isSelectedState -> {
                     showSettingDialog()
                 }
                 else -> {
                     super.onClick()
                 }
             }
-        } else if (isSelectedState()) {
+        } else if (isSelectedState) {
             showSettingDialog()
         }
     }

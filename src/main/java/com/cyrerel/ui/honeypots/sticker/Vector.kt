@@ -3,8 +3,11 @@ package com.cyrerel.ui.honeypots.sticker
 import android.graphics.PointF
 import kotlin.math.PI
 import kotlin.math.atan2
+import kotlin.math.hypot
 
 class Vector : PointF() {
+
+    private fun getDiagonalLength(x: Float, y: Float) = hypot(x, y)
 
     private fun normalize() {
         val invLength = getDiagonalLength(x, y)
