@@ -522,22 +522,14 @@ class FreeGridViewModel @Inject constructor(
 
     private val redoButtonEnabledDelegate = lazy {
         freeEditHistoryManager.historyState.transform { state ->
-            when(state) {
-                is HistoryState.UpTo -> emit(state.index + 1 <= freeEditHistoryManager.getHistorySize())
-                HistoryState.Clear -> emit(false)
-                HistoryState.UnSet -> emit(false)
-            }
+            emit(state and HistoryType.REDO.flag != 0)
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
     }
     val redoButtonEnabled by redoButtonEnabledDelegate
 
     private val undoButtonEnabledDelegate = lazy {
         freeEditHistoryManager.historyState.transform { state ->
-            when(state) {
-                is HistoryState.UpTo -> emit(state.index > 0)
-                HistoryState.Clear -> emit(false)
-                HistoryState.UnSet -> emit(false)
-            }
+            emit(state and HistoryType.UNDO.flag != 0)
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
     }
 
