@@ -42,7 +42,7 @@ class EditPageIndicatorPageChangeCallback(
         when (state) {
             ViewPager2.SCROLL_STATE_DRAGGING, ViewPager2.SCROLL_STATE_SETTLING -> {
                 prevPage = binding.stackedWidgetEditViewPager.currentItem
-                if (editDragOperator.canItemChange && pot.stackedWidgetViewModel.isEditDragging()) {
+                if (editDragOperator.canItemChange && pot.stackedWidgetViewModel.isEditDragging) {
                     canItemChange = true
                 }
             }
@@ -58,7 +58,7 @@ class EditPageIndicatorPageChangeCallback(
         binding.stackedWidgetEditPageIndicator.invalidate()
         // Both the flag and a live edit drag are required, so page changes without an edit drag
         // never reorder items.
-        if (canItemChange && pot.stackedWidgetViewModel.isEditDragging()) {
+        if (canItemChange && pot.stackedWidgetViewModel.isEditDragging) {
             editAdapter.onItemChanged(prevPage, binding.stackedWidgetEditViewPager.currentItem)
         }
     }
