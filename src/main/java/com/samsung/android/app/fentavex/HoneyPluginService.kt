@@ -55,7 +55,7 @@ class HoneyPluginService @Inject constructor() : Service(), HoneyPlugin, LogTag 
         homeAppContext = applicationContext
 
         this.pluginContext = pluginContext
-        val componentManagerEntry = EntryPoints.get(homeAppContext, HoneyGeneratedComponentManagerEntryPoint::class.java).getCyreRelComponent()
+        val componentManagerEntry = EntryPoints.get(homeAppContext, HoneyGeneratedComponentManagerEntryPoint::class.java).cyreRelComponent
 
         // Fills pluginHoneyFactory. createHoney must not run before this, or the lateinit read
         // throws UninitializedPropertyAccessException.

@@ -39,6 +39,6 @@ interface HoneyComponent :
 
         // Bound under UiLifeCycle, so injection sites need the same qualifier to receive it.
         @BindsInstance
-        fun uiLifecycle(@UiLifeCycle lifecycle: Lifecycle): Builder
+        fun uiLifecycle(@UiLifeCycle lifecycle: Lifecycle?): Builder
     }
 }

@@ -28,9 +28,9 @@ class PluginHoneyFactory @Inject constructor(private val componentBuilder: Provi
 
         // Returns null when the component's map has no provider for this type. Only HoneyPot
         // instances are handed the component they were built from.
-        val honey = daggerComponent.honeyMap[honeyInfo.type]?.get()
+        val honey = daggerComponent.getHoneyMap()[honeyInfo.type]?.get()
 
-        (honey as? HoneyPot)?.setDaggerComponent(daggerComponent)
+        (honey as? HoneyPot)?.daggerComponent = daggerComponent
 
         return honey
     }
