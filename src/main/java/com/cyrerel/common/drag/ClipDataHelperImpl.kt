@@ -197,13 +197,13 @@ class ClipDataHelperImpl @Inject constructor(
             return DragInfo(
                 dragItems = listOf(
                     DragItem(
-                        dragView = clipDataView,
+                        view = clipDataView,
                         item = it,
                     )
                 ),
-                dragType = DragType(otherType = OtherType.ADD_ITEM),
-                cancelCallBack = this::cancelCallBack,
-                successCallBack = this::successCallBack
+                fromType = DragType(fromElse = OtherType.ADD_ITEM),
+                cancelCallback = this::cancelCallBack,
+                dropCallback = this::successCallBack
             )
         }
     }
@@ -248,9 +248,9 @@ class ClipDataHelperImpl @Inject constructor(
         if (item != null) {
             shortcutItems.add(
                 DragItem(
-                    dragView = clipDataView,
+                    view = clipDataView,
                     item = item,
-                    dragType = DragType(otherType = OtherType.ADD_ITEM),
+                    fromType = DragType(fromElse = OtherType.ADD_ITEM),
                 )
             )
         }
@@ -263,11 +263,11 @@ class ClipDataHelperImpl @Inject constructor(
 
         return DragInfo(
             dragItems = items,
-            dragType = DragType(otherType = OtherType.ADD_ITEM),
-            successCallBack = { _, _ ->
+            fromType = DragType(fromElse = OtherType.ADD_ITEM),
+            dropCallback = { _, _ ->
                 pinItemRequestHolder.clearRequest()
             },
-            acceptCallBack = {
+            successCallback = {
                 pinItemRequestHolder.acceptRequest()
             }
         )
@@ -293,8 +293,8 @@ class ClipDataHelperImpl @Inject constructor(
         val shortcutItem = createShortcutItem(pinRequestShortcut, shortcutIntent, user)
 
         val iconView = iconViewCreator.create(applicationContext, null)
-        iconView.icon = shortcutItem.icon.value
-        iconView.getView()
+        iconView.icon = shortcutItem.icon.value!!
+        iconView.view
         return shortcutItem
 
     }
@@ -318,17 +318,17 @@ class ClipDataHelperImpl @Inject constructor(
     ): ShortcutItem {
         val resources = applicationContext.resources
 
-        val icon: Bitmap = shortcutDataSource.getShortcutIcon(shortcutInfo)
+        val icon: Bitmap = shortcutDataSource.getShortcutIcon(shortcutInfo)!!
         val iconBitmapDrawable = BitmapDrawable(resources, icon)
 
-        val id = honeyDataSource.newHoneyId
+        val id = honeyDataSource.getNewHoneyId()
         return ShortcutItem(
             id = id,
             icon = MutableLiveData(iconBitmapDrawable),
-            title = MutableLiveData(shortcutInfo.shortLabel),
-            intentUri = intent.toUri(0),
+            label = MutableLiveData(shortcutInfo.shortLabel),
+            _intent = intent.toUri(0),
             user = userHandle,
-            extras = shortcutInfo.extras
+            bundle = shortcutInfo.extras
         )
     }
 
@@ -336,7 +336,7 @@ class ClipDataHelperImpl @Inject constructor(
         // The target user comes from the "userid" extra and defaults to the calling user when the
         // extra is absent.
         val user = UserHandleWrapper.getUserHandle(
-            intent.getIntExtra("userid", UserHandleWrapper.myUserId)
+            intent.getIntExtra("userid", UserHandleWrapper.getMyUserId())
         )
         return ShortcutKey.getShortcutKey(intent, user)?.let { shortcutKey ->
             shortcutDataSource.getShortcutInfo(shortcutKey)?.let { shortcutInfo ->
@@ -353,11 +353,11 @@ class ClipDataHelperImpl @Inject constructor(
                 return DragInfo(
                     dragItems = listOf(
                         DragItem(
-                            dragView = clipDataView,
+                            view = clipDataView,
                             item = EmptyItem(spanX = 1, spanY = 1)
                         )
                     ),
-                    dragType = DragType(otherType = OtherType.ADD_ITEM)
+                    fromType = DragType(fromElse = OtherType.ADD_ITEM)
                 )
             }
         }

@@ -102,20 +102,19 @@ class DragOutlinePresenterImpl(private val updateCallback: () -> Unit,
             (200 * startAlpha.comp()).toLong() else (200 * startAlpha).toLong()
     }
 
-    override fun update(canvas: Canvas) {
+    override fun update(canvas: Canvas?) {
         outlineBitmap?.let {
             // Skips drawing after clear(), including a clear() made through a clone that shares
             // the bitmap.
             if (it.isRecycled) return
 
             outlinePaint.alpha = (bgAlpha * 255).toInt()
-            canvas.drawBitmap(it, null, outlineRect, outlinePaint)
+            canvas?.drawBitmap(it, null, outlineRect, outlinePaint)
         }
     }
 
     /**
      * This is true during a fade-out until alpha reaches exactly 0.
      */
-    override val isShown: Boolean
-        get() = bgAlpha != 0f
+    override fun isShown(): Boolean = bgAlpha != 0f
 }

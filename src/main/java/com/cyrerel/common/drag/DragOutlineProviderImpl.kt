@@ -208,7 +208,7 @@ class DragOutlineProviderImpl @Inject constructor(): DragOutlineProvider, LogTag
         isGestureHintEnabledAndDockedTaskbar: Boolean,
         isSearcle: Boolean
     ) {
-        if (outlineStyle.isTargetSizeNeeded()) {
+        if (outlineStyle.isTargetSizeNeeded) {
             val itemCreateSize = let {
                 // An explicit spannable size overrides cell times span.
                 val width = outlineStyle.spannableStyle?.size?.width ?: (cellWidth * outlineStyle.spanX)
@@ -216,8 +216,8 @@ class DragOutlineProviderImpl @Inject constructor(): DragOutlineProvider, LogTag
                 return@let android.util.Size(width, height)
             }
             outlineInfoProvider?.getRequestedSizeOutlineBitmap(
-                width = itemCreateSize.width,
-                height = itemCreateSize.height,
+                targetWidth = itemCreateSize.width,
+                targetHeight = itemCreateSize.height,
                 color = outlineStyle.color
             )?.let { prepareOutline(
                 outlineStyle,
@@ -285,7 +285,7 @@ class DragOutlineProviderImpl @Inject constructor(): DragOutlineProvider, LogTag
             var height = outline.height
             // Size priority is spannable size, then cell times span, then the provider's content
             // size, then the outline's own size.
-            if (outlineInfoProvider?.useCellSize() == true || outlineStyle.isTargetSizeNeeded()) {
+            if (outlineInfoProvider?.useCellSize() == true || outlineStyle.isTargetSizeNeeded) {
                 width = outlineStyle.spannableStyle?.size?.width ?: (cellWidth * outlineStyle.spanX)
                 height = outlineStyle.spannableStyle?.size?.height ?: (cellHeight * outlineStyle.spanY)
             } else {
@@ -409,7 +409,7 @@ class DragOutlineProviderImpl @Inject constructor(): DragOutlineProvider, LogTag
         // span and cell size from the previous update; after the overwrite they would always
         // match.
         dragItemStyle?.let { outlineStyle ->
-            if (outlineStyle.isSpannable()) {
+            if (outlineStyle.isSpannable) {
                 resizeOutlineBitmapIfNeeded(spanX, spanY, cellWidth, cellHeight)
             }
         }

@@ -64,7 +64,7 @@ object DragShadowBuilderWrapper : LogTag {
             val density = view.context.resources.displayMetrics.density
             val shadowPositions = getShadowPosition(density, EXTENSION_SIZE)
             val sizeDiffWithGlobalRect = getSizeDiffWithGlobalRect(view)
-            val isMultiSelectMode = shadowInfo.isMultiSelect
+            val isMultiSelectMode = shadowInfo.isMultiSelect()
             /**
              * EXTENSION_SIZE is a margin on each side, so it counts twice. At density 2 this is 40
              * px.

@@ -7,5 +7,5 @@ import android.util.AttributeSet
  * A fun interface, so a creator can be passed as a lambda.
  */
 fun interface IconViewCreator {
-    fun create(context: Context, attrs: AttributeSet): IconView
+    fun create(context: Context, attrs: AttributeSet?): IconView
 }

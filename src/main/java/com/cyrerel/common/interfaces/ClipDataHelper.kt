@@ -7,7 +7,7 @@ import com.cyrerel.sdk.DragInfo
 import com.cyrerel.sdk.HoneyType
 
 interface ClipDataHelper {
-    fun getDragInfo(event: DragEvent) : DragInfo
+    fun getDragInfo(event: DragEvent) : DragInfo?
     fun setDragInfo(dragInfo: DragInfo)
     fun clearDragInfo()
     /**

@@ -8,7 +8,7 @@ import com.cyrerel.common.data.drag.OutlineStyle
 interface DragOutlineProvider {
     fun createDragOutline(
         context: Context,
-        dragView: View,
+        dragView: View?,
         cellWidth: Int,
         cellHeight: Int,
         invalidate: () -> Unit,

@@ -12,14 +12,14 @@ interface DragShadowInfo {
         const val MAX_SHADOW_COUNT = 5
     }
 
-    fun getImages(): List<Drawable>
-    fun getImageSize(): Int
-    fun getBadgeUpdater(): (Canvas, Int) -> Unit
-    fun getStyle(): Style = Style.DEFAULT
+    val images: List<Drawable>
+    val imageSize: Int
+    val badgeUpdater: (Canvas, Int) -> Unit
+    val style: Style get() = Style.DEFAULT
     /**
-     * Always null by default; the cast of null sets the nullable Point return type.
+     * Always null by default.
      */
-    fun getDiffPoint() = null as? Point?
+    val diffPoint: Point? get() = null
 
     /**
      * Whether the drag is a multi-select drag

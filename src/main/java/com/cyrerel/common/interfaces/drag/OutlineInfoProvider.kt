@@ -17,5 +17,5 @@ interface OutlineInfoProvider {
     /**
      * Zero by default, so implementations without content report 0x0.
      */
-    fun getContentSize() = Size(0, 0)
+    val contentSize: Size get() = Size(0, 0)
 }
