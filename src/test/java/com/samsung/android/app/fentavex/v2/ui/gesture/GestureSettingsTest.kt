@@ -2,8 +2,9 @@ package com.samsung.android.app.fentavex.v2.ui.gesture
 
 import android.os.SystemClock
 import android.view.MotionEvent
-import androidx.appcompat.widget.SeslSeekBar
 import androidx.appcompat.widget.SeslSwitchBar
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
 import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.v2.PlugInPropertyDataSource
 import com.sec.android.app.launcher.plugins.v2.GesturePlugin
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class GestureSettingsTest {
@@ -21,6 +23,10 @@ class GestureSettingsTest {
         val activity = Robolectric.buildActivity(GestureActivity::class.java).setup().get()
         activity.findViewById<SeslSwitchBar>(R.id.main_switch).isChecked = true
         assertEquals(true, PlugInPropertyDataSource.getInstance(activity)[GesturePlugin.Property.GestureSettings()].boolean)
+
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.gesture_settings) as PreferenceFragmentCompat
+        fragment.findPreference<Preference>("pref_show_gesture_sensitivity")!!.performClick()
+        assertEquals(GestureSensitivityActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @Test

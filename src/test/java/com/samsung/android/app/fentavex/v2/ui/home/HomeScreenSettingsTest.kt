@@ -63,6 +63,23 @@ class HomeScreenSettingsTest {
     }
 
     @Test
+    fun folderGridDialogStoresThePickedGridAndDropsTypedCharactersItDoesNotTake() {
+        val (activity, fragment) = openHub()
+        val row = fragment.findPreference<Preference>("pref_key_folder_flexible_grid")!!
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val picker = dialog.findViewById<Picker>(R.id.folder_grid_picker)
+        picker.editText.setText("4X5")
+        assertEquals("45", picker.editText.text.toString())
+
+        picker.value = 2
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("4,5", PlugInPropertyDataSource.getInstance(activity)[HomePlugin.Property.FolderGrid()].grid.toString())
+    }
+
+    @Test
     fun freeGridSwitchStoresFreeGridAndStickers() {
         val activity = Robolectric.buildActivity(FreeGridPreviewActivity::class.java).setup().get()
         activity.findViewById<SeslSwitchBar>(R.id.freegrid_switch_bar).isChecked = true

@@ -2,6 +2,7 @@ package com.samsung.android.app.fentavex.v2.ui.syrevel
 
 import android.widget.RadioButton
 import androidx.appcompat.widget.SeslSwitchBar
+import androidx.test.core.app.ApplicationProvider
 import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.v2.PlugInPropertyDataSource
 import com.sec.android.app.launcher.plugins.v2.SyreVelPlugin
@@ -23,5 +24,15 @@ class SyreVelActivityTest {
         val settings = PlugInPropertyDataSource.getInstance(activity)[SyreVelPlugin.Property.SyreVelSettings()]
         assertEquals(true, settings.boolean)
         assertEquals(3, settings.findSubItem(SyreVelPlugin.Property.SyreVelSettings.LayoutType::class.qualifiedName)!!.int)
+    }
+
+    @Test
+    fun anUnsupportedStoredTypeShowsAsTiltStack() {
+        val settings = SyreVelPlugin.Property.SyreVelSettings()
+        settings.findSubItem(SyreVelPlugin.Property.SyreVelSettings.LayoutType::class.qualifiedName)!!.value = 2
+        PlugInPropertyDataSource.getInstance(ApplicationProvider.getApplicationContext()).save(settings)
+
+        val activity = Robolectric.buildActivity(SyreVelActivity::class.java).setup().get()
+        assertEquals(true, activity.findViewById<RadioButton>(R.id.tilt_stack).isChecked)
     }
 }

@@ -1,0 +1,23 @@
+package com.samsung.android.app.fentavex.v2.ui
+
+import android.view.ViewGroup
+import android.widget.TextView
+import com.samsung.android.app.fentavex.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AboutActivityTest {
+
+    @Test
+    fun showsTheVersionAndTheDeveloperList() {
+        val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+
+        assertTrue(activity.findViewById<TextView>(R.id.about_page_version_text).text.startsWith("Version"))
+        assertEquals(9, activity.findViewById<ViewGroup>(R.id.dev_members_frame).childCount)
+    }
+}

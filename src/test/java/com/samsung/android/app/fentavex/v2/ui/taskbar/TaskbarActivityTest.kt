@@ -1,0 +1,38 @@
+package com.samsung.android.app.fentavex.v2.ui.taskbar
+
+import androidx.appcompat.widget.SeslSwitchBar
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import androidx.test.core.app.ApplicationProvider
+import com.samsung.android.app.fentavex.R
+import com.samsung.android.app.fentavex.v2.PlugInPropertyDataSource
+import com.sec.android.app.launcher.plugins.v2.MasterPlugin
+import com.sec.android.app.launcher.plugins.v2.TaskbarPlugin
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class TaskbarActivityTest {
+
+    @Test
+    fun switchAndEditRowAreStoredAndFloatingRowOpensItsScreen() {
+        val dataSource = PlugInPropertyDataSource.getInstance(ApplicationProvider.getApplicationContext())
+        dataSource.save(MasterPlugin.Property.EnabledProperty().apply { value = true })
+        val activity = Robolectric.buildActivity(TaskbarActivity::class.java).setup().get()
+        activity.findViewById<SeslSwitchBar>(R.id.switch_bar).isChecked = true
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.taskbar_fragment) as PreferenceFragmentCompat
+        fragment.findPreference<Preference>("pref_edit")!!.performClick()
+
+        val taskbar = dataSource[TaskbarPlugin.Property.Taskbar()]
+        assertEquals(true, taskbar.boolean)
+        assertEquals(true, taskbar.findSubItem(TaskbarPlugin.Property.Taskbar.Edit::class.qualifiedName)!!.boolean)
+
+        shadowOf(activity).clearNextStartedActivities()
+        fragment.findPreference<Preference>("pref_floating_task_bar")!!.performClick()
+        assertEquals(FloatingTaskbarActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+}
