@@ -2,6 +2,7 @@ package com.samsung.android.app.fentavex.v2.ui.gesture
 
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.widget.RadioButton
 import androidx.appcompat.widget.SeslSwitchBar
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -44,5 +45,16 @@ class GestureSettingsTest {
         val tuning = PlugInPropertyDataSource.getInstance(activity)[GesturePlugin.Property.AdvancedTuningData()]
         assertEquals(0.5f, tuning.findSubItem(GesturePlugin.Property.AdvancedTuningData.HomeInterpolatorX1::class.qualifiedName)!!.float)
         assertEquals(0.75f, tuning.findSubItem(GesturePlugin.Property.AdvancedTuningData.HomeInterpolatorY1::class.qualifiedName)!!.float)
+    }
+
+    @Test
+    fun choosingATuningPresetStoresIt() {
+        val activity = Robolectric.buildActivity(GestureTuningActivity::class.java).setup().get()
+        activity.findViewById<SeslSwitchBar>(R.id.switch_bar).isChecked = true
+        activity.findViewById<RadioButton>(R.id.preset_3_radio_button).performClick()
+
+        val tuning = PlugInPropertyDataSource.getInstance(activity)[GesturePlugin.Property.GestureTuning()]
+        assertEquals(true, tuning.boolean)
+        assertEquals(2, tuning.findSubItem(GesturePlugin.Property.GestureTuning.Type::class.qualifiedName)!!.int)
     }
 }
