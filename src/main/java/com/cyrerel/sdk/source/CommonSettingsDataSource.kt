@@ -20,9 +20,9 @@ interface CommonSettingsDataSource {
 
     val showWidgetContainer: StateFlow<Boolean>
 
-    val coverMainSync: StateFlow<Boolean>
+    val coverMainSync: StateFlow<Boolean>?
 
-    val coverMainSyncTime: StateFlow<String>
+    val coverMainSyncTime: StateFlow<String>?
 
     val quickAccessFinder: StateFlow<Boolean>
 

@@ -20,19 +20,19 @@ interface PreferenceDataSource {
     val applistSortType: StateFlow<String>
     val hotseatCount: StateFlow<Int>
 
-    val applistCellXForCover: StateFlow<Int>
-    val applistCellYForCover: StateFlow<Int>
-    val workspaceCellXForCover: StateFlow<Int>
-    val workspaceCellYForCover: StateFlow<Int>
-    val freegridCellXForCover: StateFlow<Int>
-    val freegridCellYForCover: StateFlow<Int>
-    val hotseatCountForCover: StateFlow<Int>
+    val applistCellXForCover: StateFlow<Int>?
+    val applistCellYForCover: StateFlow<Int>?
+    val workspaceCellXForCover: StateFlow<Int>?
+    val workspaceCellYForCover: StateFlow<Int>?
+    val freegridCellXForCover: StateFlow<Int>?
+    val freegridCellYForCover: StateFlow<Int>?
+    val hotseatCountForCover: StateFlow<Int>?
 
     val defaultHomePage: StateFlow<Int>
-    val defaultCoverHomePage: StateFlow<Int>
+    val defaultCoverHomePage: StateFlow<Int>?
 
     val folderGrid: StateFlow<Point>
-    val folderGridForCover: StateFlow<Point>
+    val folderGridForCover: StateFlow<Point>?
 
     val sharedPreferencesFileName: String
 
@@ -51,7 +51,7 @@ interface PreferenceDataSource {
      */
     @Throws(InterruptedException::class)
     fun getEasyModeWidgetDataSource(appWidgetId: Int): EasyModeWidgetDataSource
-    fun getDefaultValue(): DefaultPreferenceValue
+    val defaultValue: DefaultPreferenceValue
     val homeUp: HomeUpDataSource
 
     /**

@@ -32,8 +32,8 @@ import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.runBlocking
 
 abstract class BasePreferenceDataSource(
-    protected val context: Context,
-    private val fileName: String,
+    internal val context: Context,
+    internal val fileName: String,
     protected val scope: CoroutineScope,
     override val defaultValue: DefaultPreferenceValue = object : AbsDefaultPreferenceValue(context) {}
 ) : PreferenceDataSource {
@@ -41,6 +41,8 @@ abstract class BasePreferenceDataSource(
     // The delegate keeps one DataStore per instance, and DataStore allows only one active instance
     // per file in a process. Keep a single instance of this class per fileName.
     private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = fileName)
+
+    internal fun getDataStore(context: Context): DataStore<Preferences> = context.dataStore
 
     // Built from the default folder size, e.g. 4 and 4 give "4X4". It is the fallback text for
     // folder grid parsing.
@@ -117,11 +119,11 @@ abstract class BasePreferenceDataSource(
         return createGridFlow(key, default)
     }
 
-    override suspend fun save(key: String, value: Any?, displayType: DisplayType?) {
-        // edit applies the change as one atomic write. savePreference maps the string key and
+    override suspend fun save(key: String, value: Any?, displayType: DisplayType) {
+        // edit applies the change as one atomic write. SavePreferenceEditor maps the string key and
         // value onto this MutablePreferences.
         context.dataStore.edit {
-            savePreference(key, value, displayType, this@BasePreferenceDataSource, it)
+            SavePreferenceEditor(key, value, displayType, this@BasePreferenceDataSource)(it)
         }
     }
 
@@ -145,69 +147,69 @@ abstract class BasePreferenceDataSource(
     }
 
     /**************** Apps Button ****************/
-    private val _appsButton: MutableStateFlow<Boolean>
-    override val appsButton: StateFlow<Boolean>
+    internal val _appsButton: MutableStateFlow<Boolean>
+    final override val appsButton: StateFlow<Boolean>
 
     /**************** Home ****************/
-    private val _workspaceCellX: MutableStateFlow<Int>
-    override val workspaceCellX: StateFlow<Int>
+    internal val _workspaceCellX: MutableStateFlow<Int>
+    final override val workspaceCellX: StateFlow<Int>
 
-    private val _workspaceCellXForCover: MutableStateFlow<Int>?
-    override val workspaceCellXForCover: StateFlow<Int>?
+    internal val _workspaceCellXForCover: MutableStateFlow<Int>?
+    final override val workspaceCellXForCover: StateFlow<Int>?
 
-    private val _workspaceCellY: MutableStateFlow<Int>
-    override val workspaceCellY: StateFlow<Int>
+    internal val _workspaceCellY: MutableStateFlow<Int>
+    final override val workspaceCellY: StateFlow<Int>
 
-    private val _workspaceCellYForCover: MutableStateFlow<Int>?
-    override val workspaceCellYForCover: StateFlow<Int>?
+    internal val _workspaceCellYForCover: MutableStateFlow<Int>?
+    final override val workspaceCellYForCover: StateFlow<Int>?
 
-    private val _freegridCellX: MutableStateFlow<Int>
-    override val freegridCellX: StateFlow<Int>
+    internal val _freegridCellX: MutableStateFlow<Int>
+    final override val freegridCellX: StateFlow<Int>
 
-    private val _freegridCellY: MutableStateFlow<Int>
-    override val freegridCellY: StateFlow<Int>
+    internal val _freegridCellY: MutableStateFlow<Int>
+    final override val freegridCellY: StateFlow<Int>
 
-    private val _freegridCellXForCover: MutableStateFlow<Int>?
-    override val freegridCellXForCover: StateFlow<Int>?
+    internal val _freegridCellXForCover: MutableStateFlow<Int>?
+    final override val freegridCellXForCover: StateFlow<Int>?
 
-    private val _freegridCellYForCover: MutableStateFlow<Int>?
-    override val freegridCellYForCover: StateFlow<Int>?
+    internal val _freegridCellYForCover: MutableStateFlow<Int>?
+    final override val freegridCellYForCover: StateFlow<Int>?
 
-    private val _hotseatCount: MutableStateFlow<Int>
-    override val hotseatCount: StateFlow<Int>
+    internal val _hotseatCount: MutableStateFlow<Int>
+    final override val hotseatCount: StateFlow<Int>
 
-    private val _hotseatCountForCover: MutableStateFlow<Int>?
-    override val hotseatCountForCover: StateFlow<Int>?
+    internal val _hotseatCountForCover: MutableStateFlow<Int>?
+    final override val hotseatCountForCover: StateFlow<Int>?
 
     /**************** Apps ****************/
-    private val _applistCellX: MutableStateFlow<Int>
-    override val applistCellX: StateFlow<Int>
+    internal val _applistCellX: MutableStateFlow<Int>
+    final override val applistCellX: StateFlow<Int>
 
-    private val _applistCellXForCover: MutableStateFlow<Int>?
-    override val applistCellXForCover: StateFlow<Int>?
+    internal val _applistCellXForCover: MutableStateFlow<Int>?
+    final override val applistCellXForCover: StateFlow<Int>?
 
-    private val _applistCellY: MutableStateFlow<Int>
-    override val applistCellY: StateFlow<Int>
+    internal val _applistCellY: MutableStateFlow<Int>
+    final override val applistCellY: StateFlow<Int>
 
-    private val _applistCellYForCover: MutableStateFlow<Int>?
-    override val applistCellYForCover: StateFlow<Int>?
+    internal val _applistCellYForCover: MutableStateFlow<Int>?
+    final override val applistCellYForCover: StateFlow<Int>?
 
-    private val _applistSortType: MutableStateFlow<String>
-    override val applistSortType: StateFlow<String>
+    internal val _applistSortType: MutableStateFlow<String>
+    final override val applistSortType: StateFlow<String>
 
     /**************** Default HomePage ****************/
-    private val _defaultHomePage: MutableStateFlow<Int>
-    override val defaultHomePage: StateFlow<Int>
+    internal val _defaultHomePage: MutableStateFlow<Int>
+    final override val defaultHomePage: StateFlow<Int>
 
-    private val _defaultCoverHomePage: MutableStateFlow<Int>?
-    override val defaultCoverHomePage: StateFlow<Int>?
+    internal val _defaultCoverHomePage: MutableStateFlow<Int>?
+    final override val defaultCoverHomePage: StateFlow<Int>?
 
     /**************** Folder ****************/
-    private val _folderGrid: MutableStateFlow<Point>
-    override val folderGrid: StateFlow<Point>
+    internal val _folderGrid: MutableStateFlow<Point>
+    final override val folderGrid: StateFlow<Point>
 
-    private val _folderGridForCover: MutableStateFlow<Point>?
-    override val folderGridForCover: StateFlow<Point>?
+    internal val _folderGridForCover: MutableStateFlow<Point>?
+    final override val folderGridForCover: StateFlow<Point>?
 
     companion object {
         private const val TAG = "BasePreferenceDataSource"
@@ -218,36 +220,36 @@ abstract class BasePreferenceDataSource(
         const val PREFIX_FRONT = "front_"
 
         /**************** Apps Button ****************/
-        private val APPS_BUTTON_SETTING = booleanPreferencesKey("pref_apps_button_setting")
+        internal val APPS_BUTTON_SETTING = booleanPreferencesKey("pref_apps_button_setting")
 
         /**************** Home ****************/
-        private val WORKSPACE_CELLX = intPreferencesKey("Workspace.CellX")
-        private val WORKSPACE_CELLY = intPreferencesKey("Workspace.CellY")
-        private val FREEGRID_CELLX = intPreferencesKey("Freegrid.CellX")
-        private val FREEGRID_CELLY = intPreferencesKey("Freegrid.CellY")
-        private val WORKSPACE_HOTSEAT_COUNT = intPreferencesKey("Workspace.Hotseat.Count")
+        internal val WORKSPACE_CELLX = intPreferencesKey("Workspace.CellX")
+        internal val WORKSPACE_CELLY = intPreferencesKey("Workspace.CellY")
+        internal val FREEGRID_CELLX = intPreferencesKey("Freegrid.CellX")
+        internal val FREEGRID_CELLY = intPreferencesKey("Freegrid.CellY")
+        internal val WORKSPACE_HOTSEAT_COUNT = intPreferencesKey("Workspace.Hotseat.Count")
 
         /**************** Apps ****************/
-        private val APPLIST_CELLX = intPreferencesKey("Apps.CellX")
-        private val APPLIST_CELLY = intPreferencesKey("Apps.CellY")
-        private val APPLIST_VIEW_TYPE = stringPreferencesKey("AppsStage.ViewType")
+        internal val APPLIST_CELLX = intPreferencesKey("Apps.CellX")
+        internal val APPLIST_CELLY = intPreferencesKey("Apps.CellY")
+        internal val APPLIST_VIEW_TYPE = stringPreferencesKey("AppsStage.ViewType")
 
         /**************** Folder / Default HomePage ****************/
-        private val FOLDER_GRID = stringPreferencesKey("Folder.Grid")
-        private val FRONT_FOLDER_GRID = stringPreferencesKey("front_Folder.Grid")
-        private val DEFAULT_HOME_PAGE = intPreferencesKey("pref_default_home_page")
-        private val DEFAULT_COVER_HOME_PAGE = intPreferencesKey("pref_default_cover_home_page")
+        internal val FOLDER_GRID = stringPreferencesKey("Folder.Grid")
+        internal val FRONT_FOLDER_GRID = stringPreferencesKey("front_Folder.Grid")
+        internal val DEFAULT_HOME_PAGE = intPreferencesKey("pref_default_home_page")
+        internal val DEFAULT_COVER_HOME_PAGE = intPreferencesKey("pref_default_cover_home_page")
 
         /**************** Front Home ****************/
-        private val FRONT_WORKSPACE_CELLX = intPreferencesKey("front_Workspace.CellX")
-        private val FRONT_WORKSPACE_CELLY = intPreferencesKey("front_Workspace.CellY")
-        private val FRONT_FREEGRID_CELLX = intPreferencesKey("front_Freegrid.CellX")
-        private val FRONT_FREEGRID_CELLY = intPreferencesKey("front_Freegrid.CellY")
-        private val FRONT_WORKSPACE_HOTSEAT_COUNT = intPreferencesKey("front_Workspace.Hotseat.Count")
+        internal val FRONT_WORKSPACE_CELLX = intPreferencesKey("front_Workspace.CellX")
+        internal val FRONT_WORKSPACE_CELLY = intPreferencesKey("front_Workspace.CellY")
+        internal val FRONT_FREEGRID_CELLX = intPreferencesKey("front_Freegrid.CellX")
+        internal val FRONT_FREEGRID_CELLY = intPreferencesKey("front_Freegrid.CellY")
+        internal val FRONT_WORKSPACE_HOTSEAT_COUNT = intPreferencesKey("front_Workspace.Hotseat.Count")
 
         /**************** Front Apps ****************/
-        private val FRONT_APPLIST_CELLX = intPreferencesKey("front_Apps.CellX")
-        private val FRONT_APPLIST_CELLY = intPreferencesKey("front_Apps.CellY")
+        internal val FRONT_APPLIST_CELLX = intPreferencesKey("front_Apps.CellX")
+        internal val FRONT_APPLIST_CELLY = intPreferencesKey("front_Apps.CellY")
 
         private const val LEGACY_KEY_FOLDER_GRID = "pref_folder_grid"
         private const val LEGACY_KEY_FRONT_FOLDER_GRID = "pref_folder_grid_front"
@@ -340,7 +342,7 @@ abstract class BasePreferenceDataSource(
 
     // Indexes 0 and 1 are taken for granted, because parseFolderGrid only returns two int-parsable
     // parts.
-    private fun String.toPoint(): Point {
+    internal fun String.toPoint(): Point {
         return parseFolderGrid(this).let {
             Point(it[0].toInt(), it[1].toInt())
         }

@@ -22,44 +22,47 @@ class EasyModeWidgetDataSourceImpl(
      * Each initial value is read with runBlocking, so constructing this class blocks the calling
      * thread until DataStore answers for all four keys.
      */
-    private val _theme = MutableStateFlow(runBlocking(
-        block = EasyModeThemeLoader(source, 0, easyModeWidgetTheme)))
+    private val _theme = MutableStateFlow(runBlocking {
+        EasyModeWidgetFirstLambda(source, easyModeWidgetTheme, 0).invoke() as Int })
     override val theme = _theme.asStateFlow()
 
-    private val _widgetType = MutableStateFlow(runBlocking(
-        block = EasyModeWidgetTypeLoader(source, 0, easyModeWidgetType)))
+    private val _widgetType = MutableStateFlow(runBlocking {
+        EasyModeWidgetFirstLambda(source, easyModeWidgetType, 0).invoke() as Int })
     override val widgetType = _widgetType.asStateFlow()
 
-    private val _transparency = MutableStateFlow(runBlocking(
-        block = EasyModeTransparencyLoader(source, 0, easyModeWidgetTransparency)))
+    private val _transparency = MutableStateFlow(runBlocking {
+        EasyModeWidgetFirstLambda(source, easyModeWidgetTransparency, 0).invoke() as Int })
     override val transparency = _transparency.asStateFlow()
 
     private val _darkModeMatch = MutableStateFlow(runBlocking {
         val dataFlow = source.getDataStore(source.context).data
         val key = easyModeWidgetDarkMatch
         val defaultVal = false
-        // catch sits upstream of first(), so a read failure goes to EasyModeDataErrorHandler.
+        // catch sits upstream of first(), so a read failure goes to EasyModeWidgetCatchHandler.
         // first() takes a single snapshot, so later store changes do not reach this flow from
         // here.
-        val result: Any = EasyModeBooleanFlow(dataFlow.catch(EasyModeDataErrorHandler(source)), key, defaultVal, source)
+        val result: Any? = EasyModeWidgetFlow(dataFlow.catch { EasyModeWidgetCatchHandler(source).invoke(this, it) }, key, defaultVal, source)
             .first()
         // Falls back to the default when the stored value is not a Boolean
         return@runBlocking result as? Boolean ?: defaultVal
     })
     override val darkModeMatch = _darkModeMatch.asStateFlow()
 
-    override suspend fun save(key: String, value: Any?) {
+    override suspend fun save(key: String, value: Any) {
         // All four keys and this are passed to the editor, which runs inside one atomic DataStore
         // edit.
-        source.getDataStore(source.context).edit(EasyModeSaveEditor(key, easyModeWidgetTheme, value, this,
-            easyModeWidgetType,
-            easyModeWidgetTransparency,
-            easyModeWidgetDarkMatch))
+        source.getDataStore(source.context).edit {
+            saveEasyModeWidgetPreference(it, key, value, easyModeWidgetTheme, easyModeWidgetType,
+                easyModeWidgetTransparency, easyModeWidgetDarkMatch,
+                _theme, _widgetType, _transparency, _darkModeMatch)
+        }
     }
 
     override suspend fun remove() {
-        source.getDataStore(source.context).edit(EasyModeRemoveEditor(easyModeWidgetTheme,
-            easyModeWidgetType,
-            easyModeWidgetTransparency, easyModeWidgetDarkMatch))
+        source.getDataStore(source.context).edit {
+            removeEasyModeWidgetPreferences(it, easyModeWidgetTheme,
+                easyModeWidgetType,
+                easyModeWidgetTransparency, easyModeWidgetDarkMatch)
+        }
     }
 }

@@ -14,10 +14,10 @@ fun saveEasyModeWidgetPreference(
     typeKey: Preferences.Key<Int>,
     transparencyKey: Preferences.Key<Int>,
     darkMatchKey: Preferences.Key<Boolean>,
-    theme: MutableStateFlow<Any>,
-    widgetType: MutableStateFlow<Any>,
-    transparency: MutableStateFlow<Any>,
-    darkModeMatch: MutableStateFlow<Any>,
+    theme: MutableStateFlow<Int>,
+    widgetType: MutableStateFlow<Int>,
+    transparency: MutableStateFlow<Int>,
+    darkModeMatch: MutableStateFlow<Boolean>,
 ) {
     // Keys must match exactly, including the trailing underscore; an unknown key is only logged
     // and changes nothing.

@@ -132,7 +132,7 @@ class HomeUpDataSourceImpl(
         .join(flowList).flow
 
     override val syreVel = Flow(HomeUpDataSource.SyreVelData(
-            taskSwitcherType = RecentsConstants.DEFAULT_LAYOUT_TYPE,
+            layoutType = RecentsConstants.DEFAULT_LAYOUT_TYPE,
         )).join(flowList).flow
 
     override val edgePanel = Flow(HomeUpDataSource.EdgePanelData())

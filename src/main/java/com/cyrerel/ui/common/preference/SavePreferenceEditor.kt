@@ -94,12 +94,12 @@ internal class SavePreferenceEditor(
                 mutablePreferences[BasePreferenceDataSource.FOLDER_GRID] = folderGrid
                 // The raw string is persisted, while the flow receives the value converted by
                 // source.toPoint.
-                source._folderGrid.value = source.toPoint(folderGrid)
+                source._folderGrid.value = with(source) { folderGrid.toPoint() }
             }
             "front_Folder.Grid" -> {
                 val folderGridForCover = value as String
                 mutablePreferences[BasePreferenceDataSource.FRONT_FOLDER_GRID] = folderGridForCover
-                source._folderGridForCover?.value = source.toPoint(folderGridForCover)
+                source._folderGridForCover?.value = with(source) { folderGridForCover.toPoint() }
             }
             "Workspace.Hotseat.Count" -> {
                 // Keys outside the grid check rely on the cast alone. A null or wrongly typed
