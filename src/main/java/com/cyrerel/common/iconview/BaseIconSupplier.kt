@@ -7,5 +7,5 @@ interface BaseIconSupplier {
     /**
      * Non-null, so implementers must always supply a Drawable.
      */
-    val baseIcon: Drawable
+    val baseIcon: Drawable?
 }

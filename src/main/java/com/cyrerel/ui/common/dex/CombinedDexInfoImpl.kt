@@ -23,13 +23,13 @@ class CombinedDexInfoImpl @Inject constructor(
     private val scope: CoroutineScope,
     private val displayHelper: DisplayHelper
 ) : CombinedDexInfo {
-    override fun isDexSpace(): Boolean = spaceInfo.isDexSpace
+    override fun isDexSpace(): Boolean = spaceInfo.isDexSpace()
     /**
      * Throws at construction if the "IsNewDex" state is not registered. The result is always true
      * in a dex space, and starts from the current value rather than a default.
      */
     private val dockedTaskbar: StateFlow<Boolean> = checkNotNull(honeySharedData.getState<Boolean>("IsNewDex"))
-            .map { it || spaceInfo.isDexSpace }
+            .map { it || spaceInfo.isDexSpace() }
             .stateIn(scope, SharingStarted.WhileSubscribed(),
                 getFloatingTaskbarCondition())
 
@@ -42,7 +42,7 @@ class CombinedDexInfoImpl @Inject constructor(
      */
     private fun getFloatingTaskbarCondition(): Boolean {
         return honeySharedData.getState<Boolean>("IsNewDex")?.value?: false
-                || spaceInfo.isDexSpace
+                || spaceInfo.isDexSpace()
     }
 
     /**

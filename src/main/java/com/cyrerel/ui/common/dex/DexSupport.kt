@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Does nothing outside a dex space.
  */
 fun HoneyPot.toggleAppsForDex(scope: CoroutineScope, honeySharedData: HoneySharedData) {
-    if (cyreRelInfo.isDexSpace) {
+    if (cyreRelInfo.isDexSpace()) {
         scope.launch {
             // Emitting suspends, hence the launch. Nothing is sent if "UpdatePanelWindow" is not
             // registered.

@@ -864,12 +864,12 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
         // home-only and a current screen that is not APPS.
         if (!(ModelFeature.isFlipModel() && semIsFolded())) {
             val action = intent.getStringExtra(EXTRA_LAUNCHER_ACTION)
-            info("isLaunchAllAppsAction() action: $action, isHomeOnly: ${cyreRelInfo.isHomeOnlySpace}, currentHoneyScreen: ${honeyScreenManager.currentHoneyScreen}")
-            return if (LAUNCHER_ACTION_ALL_APPS == action && !cyreRelInfo.isHomeOnlySpace && honeyScreenManager.currentHoneyScreen != HoneyScreen.Name.APPS) {
+            info("isLaunchAllAppsAction() action: $action, isHomeOnly: ${cyreRelInfo.isHomeOnlySpace()}, currentHoneyScreen: ${honeyScreenManager.currentHoneyScreen}")
+            return if (LAUNCHER_ACTION_ALL_APPS == action && !cyreRelInfo.isHomeOnlySpace() && honeyScreenManager.currentHoneyScreen != HoneyScreen.Name.APPS) {
                 true
             } else {
                 (Intent.ACTION_ALL_APPS == intent.action
-                        && !cyreRelInfo.isHomeOnlySpace && honeyScreenManager.currentHoneyScreen != HoneyScreen.Name.APPS
+                        && !cyreRelInfo.isHomeOnlySpace() && honeyScreenManager.currentHoneyScreen != HoneyScreen.Name.APPS
                         )
             }
         }

@@ -182,7 +182,7 @@ class ChangeDialerOperator @Inject constructor(
             toBeSetDialerName
         )
 
-        if (spaceInfo.isHomeOnlySpace) {
+        if (spaceInfo.isHomeOnlySpace()) {
             val changed =
                 changeFolderChild(toBeSetDialerName, currentDialerName, hotseatId)
             if (changed) {
@@ -287,7 +287,7 @@ class ChangeDialerOperator @Inject constructor(
             return
         }
 
-        if (!spaceInfo.isHomeOnlySpace) return
+        if (!spaceInfo.isHomeOnlySpace()) return
 
         val changed =
             changeFolderChild(currentDialerName, toBeSetDialerName, currentGroupData.id)
@@ -307,7 +307,7 @@ class ChangeDialerOperator @Inject constructor(
         val acrossDisplayType =
             if (DisplayType.MAIN == displayType) DisplayType.COVER else DisplayType.MAIN
 
-        if (spaceInfo.isHomeOnlySpace) {
+        if (spaceInfo.isHomeOnlySpace()) {
             changeAcrossDisplayForHomeOnly(acrossDisplayType, currentValue, toBeSetValue)
         } else {
             if (changeHotseat(acrossDisplayType, currentValue, toBeSetValue)) {
@@ -502,9 +502,9 @@ class ChangeDialerOperator @Inject constructor(
         pref.edit().putInt(KEY_PREF_CURRENT_SET_DIALER, newValue).apply()
     }
 
-    private fun getCurrentMode(): Int = if (spaceInfo.isHomeOnlySpace) {
+    private fun getCurrentMode(): Int = if (spaceInfo.isHomeOnlySpace()) {
         MODE_HOMEONLY
-    } else if (spaceInfo.isEasySpace) {
+    } else if (spaceInfo.isEasySpace()) {
         MODE_EASY
     } else {
         MODE_NORMAL

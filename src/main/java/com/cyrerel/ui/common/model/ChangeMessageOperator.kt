@@ -172,7 +172,7 @@ class ChangeMessageOperator @Inject constructor(
                     return
                 }
                 changeMessageByBr()
-                if (needToUpdatedItemsId.isNotEmpty() || spaceInfo.isHomeOnlySpace) {
+                if (needToUpdatedItemsId.isNotEmpty() || spaceInfo.isHomeOnlySpace()) {
                     info("allHomeUpdatedItemsId size = ${needToUpdatedItemsId.size}")
                     trySend(needToUpdatedItemsId)
                 }
@@ -252,7 +252,7 @@ class ChangeMessageOperator @Inject constructor(
         if (Rune.SUPPORT_FOLDABLE_COVER_HOME) {
             changeAcrossDisplay(type)
         }
-        if (!spaceInfo.isHomeOnlySpace) {
+        if (!spaceInfo.isHomeOnlySpace()) {
             changeAppList(type, moveSmToRemainedApps)
         }
     }
@@ -546,7 +546,7 @@ class ChangeMessageOperator @Inject constructor(
     }
 
     private val keyPref: String
-        get() = KEY_PREF_ALREADY_COMPLETED + if (spaceInfo.isEasySpace) "_easy" else ""
+        get() = KEY_PREF_ALREADY_COMPLETED + if (spaceInfo.isEasySpace()) "_easy" else ""
 
     private fun clearAppsMessageAlreadyCompletedPref() {
         pref.edit()
@@ -620,7 +620,7 @@ class ChangeMessageOperator @Inject constructor(
         }
         if (isHidden()) return
         needToUpdatedItemsId.clear()
-        when (spaceInfo.isHomeOnlySpace) {
+        when (spaceInfo.isHomeOnlySpace()) {
             true -> {
                 clearAppsMessageAlreadyCompletedPref()
                 clearAll()

@@ -831,7 +831,7 @@ class PackageEventOperator<T> @Inject constructor(
                 val isUpdateSupport = systemSource.packageSource.isInvalidWidget(
                     widgetItem.component,
                     event.user,
-                    spaceInfo.isEasySpace,
+                    spaceInfo.isEasySpace(),
                 )
 
                 if (isUpdateSupport) {

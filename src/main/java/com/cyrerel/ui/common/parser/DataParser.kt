@@ -16,7 +16,7 @@ import android.os.SemSystemProperties
 import android.os.UserHandle
 import android.text.TextUtils
 import com.cyrerel.common.Rune
-import com.cyrerel.common.SystemPropertiesWrapper
+import com.samsung.android.app.syrevel.utils.SystemPropertiesWrapper
 import com.cyrerel.common.constants.ParserConstants
 import com.cyrerel.common.data.CyreRelInfo
 import com.cyrerel.common.di.CyreRelScoped
@@ -46,6 +46,7 @@ import com.cyrerel.sdk.HoneyBuild
 import com.cyrerel.sdk.HoneyPositionData
 import com.cyrerel.sdk.HoneySystemSource
 import com.cyrerel.sdk.HoneyType
+import com.cyrerel.sdk.UserHandleWrapper
 import com.cyrerel.sdk.database.DataSanitizer
 import com.cyrerel.sdk.database.HoneyDataSource
 import com.cyrerel.sdk.database.PostPositionDataSource
@@ -143,7 +144,7 @@ class DataParser @Inject constructor(
      * Evaluated on first access and cached.
      */
     private val isKnoxMode: Boolean by lazy {
-        honeySystemSource.isKnoxMode()
+        IsKnoxModeCheck()
     }
     private var installingPackages = HashMap<PackageKey, PackageInstaller.SessionInfo>()
     private val externalFiles = mutableListOf<String>()
@@ -176,9 +177,9 @@ class DataParser @Inject constructor(
                     ModeType.KNOX
                 }
             }
-            spaceInfo.isHomeOnlySpace -> ModeType.HOME_ONLY
-            spaceInfo.isEasySpace -> ModeType.EASY
-            spaceInfo.isDexSpace -> ModeType.DEX
+            spaceInfo.isHomeOnlySpace() -> ModeType.HOME_ONLY
+            spaceInfo.isEasySpace() -> ModeType.EASY
+            spaceInfo.isDexSpace() -> ModeType.DEX
             else -> ModeType.ONE_UI
         }
 
@@ -188,13 +189,13 @@ class DataParser @Inject constructor(
      */
     private val frontMode: FrontModeType =
         if (isFoldableModel) {
-            if (spaceInfo.isHomeOnlySpace) {
+            if (spaceInfo.isHomeOnlySpace()) {
                 if (Rune.SUPPORT_CHINA_MODEL) {
                     FrontModeType.HOME_ONLY_FRONT
                 } else {
                     FrontModeType.ONE_UI_FRONT
                 }
-            } else if (spaceInfo.isEasySpace && !isKnoxMode) {
+            } else if (spaceInfo.isEasySpace() && !isKnoxMode) {
                 FrontModeType.EASY_FRONT
             } else {
                 FrontModeType.ONE_UI_FRONT
@@ -223,13 +224,13 @@ class DataParser @Inject constructor(
      */
     private val landMode: LandModeType =
         if (Rune.SUPPORT_TABLET_TYPE) {
-            if (spaceInfo.isHomeOnlySpace) {
+            if (spaceInfo.isHomeOnlySpace()) {
                 if (Rune.SUPPORT_CHINA_MODEL) {
                     LandModeType.HOME_ONLY_LAND
                 } else {
                     LandModeType.ONE_UI_LAND
                 }
-            } else if (spaceInfo.isEasySpace && !isKnoxMode) {
+            } else if (spaceInfo.isEasySpace() && !isKnoxMode) {
                 LandModeType.EASY_LAND
             } else {
                 LandModeType.ONE_UI_LAND
@@ -309,7 +310,7 @@ class DataParser @Inject constructor(
      * computed only once. Later changes to syncFoldableHomeOnlyItemsForPair do not update it.
      */
     private val needInsertMultiDisplayPositionForHomeOnly: Boolean =
-        isFoldableModel && !syncFoldableHomeOnlyItemsForPair && spaceInfo.isHomeOnlySpace
+        isFoldableModel && !syncFoldableHomeOnlyItemsForPair && spaceInfo.isHomeOnlySpace()
 
     /**
      * Returns 0 when no xml resource has that name. The layout file given to getXml in the init
@@ -354,7 +355,7 @@ class DataParser @Inject constructor(
      * because this check comes before mode is consulted.
      */
     private fun getWorkspaceLayoutId(): Int =
-        if (isFoldableModel && spaceInfo.isEasySpace) {
+        if (isFoldableModel && spaceInfo.isEasySpace()) {
             getXmlIdentifier(ModeType.FOLDABLE_EASY.fullFileName())
         } else {
             getXmlIdentifier(mode.fullFileName())
@@ -547,7 +548,7 @@ class DataParser @Inject constructor(
         }
     }
 
-    override fun fillDefaultData() {
+    fun fillDefaultData() {
         waitLoading()
     }
 
@@ -578,7 +579,7 @@ class DataParser @Inject constructor(
             if (dataSource.getAllScreens().isNotEmpty()) {
                 setNeedToChangeMessageBnrSharedPref()
                 changeMessageOperator.changeMessage()
-                if (!spaceInfo.isDexSpace) handleOnBoarding()
+                if (!spaceInfo.isDexSpace()) handleOnBoarding()
                 if (Rune.SUPPORT_INVERSION_GRID_POSITION) makeInversionGridPositionIfNeeded()
 
                 return
@@ -648,7 +649,7 @@ class DataParser @Inject constructor(
                 parseSpaceLayout(spaceLayoutXmlParser)
 
                 spaceInfo.isFirstLoading = true
-                changeMessageOperator.changeMessage(checkInitWorkspace = true)
+                changeMessageOperator.changeMessage(isFirstLoading = true)
                 // The external layout files are deleted once the default layout has been parsed.
                 externalFiles.forEach { File(it).delete() }
 
@@ -668,7 +669,7 @@ class DataParser @Inject constructor(
      * falls back to the main grid height when no cover value is set.
      */
     private fun rearrangeHomeItemAfterParsingDefaultLayout() {
-        if ((spaceInfo.isOneUiSpace() || spaceInfo.isHomeOnlySpace) && !Rune.SUPPORT_TABLET_TYPE) {
+        if ((spaceInfo.isOneUiSpace() || spaceInfo.isHomeOnlySpace()) && !Rune.SUPPORT_TABLET_TYPE) {
             rearrangeHomeItemIfNeeded(DisplayType.MAIN, preference.workspaceCellY.value)
 
             if (Rune.SUPPORT_FOLDABLE_COVER_HOME) {
@@ -762,7 +763,7 @@ class DataParser @Inject constructor(
     }
 
     private fun updateInstallPackage(): HashMap<PackageKey, PackageInstaller.SessionInfo> {
-        val activeSessions = installSessionHelper.activeSessions
+        val activeSessions = installSessionHelper.getActiveSessions()
 
         // Every active session is cached in the helper, and the same map is returned.
         activeSessions.values.forEach {
@@ -949,7 +950,7 @@ class DataParser @Inject constructor(
                         dataSource.insertItem(
                             ItemData(
                                 id = newId,
-                                itemType = ItemType.FOLDER,
+                                type = ItemType.FOLDER,
                                 title = title,
                                 rank = folderRank,
                                 containerType = ContainerType.ITEM_GROUP,
@@ -1088,7 +1089,7 @@ class DataParser @Inject constructor(
                         val newId = dataSource.getNewHoneyId()
                         val newFolder = ItemData(
                             id = newId,
-                            itemType = ItemType.FOLDER,
+                            type = ItemType.FOLDER,
                             title = title,
                             containerType = ContainerType.ITEM_GROUP,
                             containerId = getPageId(workspaceId, screen, displayType)
@@ -1108,12 +1109,12 @@ class DataParser @Inject constructor(
 
                     val postPosition = xmlPullParser.getStringValue("postPosition")
                     parseFolder(
-                        parser = xmlPullParser,
-                        containerId = folderId,
-                        title = title,
-                        screen = screen,
-                        cellX = cellX,
-                        cellY = cellY,
+                        xmlPullParser = xmlPullParser,
+                        pageId = folderId,
+                        folderName = title,
+                        pageNumber = screen,
+                        x = cellX,
+                        y = cellY,
                         postPosition = postPosition
                     )
                 }
@@ -1129,7 +1130,7 @@ class DataParser @Inject constructor(
                         val newId = dataSource.getNewHoneyId()
                         val newFolder = ItemData(
                             id = newId,
-                            itemType = ItemType.STACKED_WIDGET,
+                            type = ItemType.STACKED_WIDGET,
                             containerType = ContainerType.ITEM_GROUP,
                             containerId = getPageId(workspaceId, screen, displayType)
                         ).setPosition(cellX, cellY).setSpan(spanX, spanY)
@@ -1140,7 +1141,7 @@ class DataParser @Inject constructor(
                         -1
                     }
                     parseStackedWidget(
-                        parser = xmlPullParser,
+                        xmlPullParser = xmlPullParser,
                         containerId = folderId,
                         host = host,
                         spanX = spanX,
@@ -1220,7 +1221,7 @@ class DataParser @Inject constructor(
                     dataSource.insertItem(
                         ItemData(
                             id = newId,
-                            itemType = ItemType.FOLDER,
+                            type = ItemType.FOLDER,
                             title = title,
                             rank = screen,
                             containerId = containerId,
@@ -1287,11 +1288,11 @@ class DataParser @Inject constructor(
             } else {
                 val itemData = ItemData(
                     id = dataSource.getNewHoneyId(),
-                    label = promisedItem.title,
+                    title = promisedItem.title,
                     type = ItemType.APP,
-                    componentName = component,
+                    component = component,
                     icon = promisedItem.icon,
-                    state = promisedItem.state.state,
+                    restored = promisedItem.state.state,
                     hidden = hiddenValue,
                     containerType = ContainerType.ITEM_GROUP,
                     containerId = getPageId(pageId, screen, displayType, hiddenValue)
@@ -1321,12 +1322,12 @@ class DataParser @Inject constructor(
             }
             val postPositionData = PostPositionHomeDataFactory.create(
                 displayType = displayType,
-                component = component,
+                componentName = component,
                 itemType = 0,
-                isShortcut = true,
-                page = screen,
-                x = x,
-                y = y
+                isPreloadedFolder = true,
+                pageIndex = screen,
+                cellX = x,
+                cellY = y
             )
             postPositionDataSource.insert(postPositionData)
         }
@@ -1377,11 +1378,11 @@ class DataParser @Inject constructor(
 
         val appItemData = ItemData(
             id = dataSource.getNewHoneyId(),
-            label = promisedItem.title,
+            title = promisedItem.title,
             type = ItemType.APP,
-            componentName = component,
+            component = component,
             icon = promisedItem.icon,
-            state = promisedItem.state.state,
+            restored = promisedItem.state.state,
             hidden = hiddenValue,
             rank = rank,
             containerType = ContainerType.ITEM_GROUP,
@@ -1516,11 +1517,11 @@ class DataParser @Inject constructor(
             } else {
                 val itemData = ItemData(
                     id = dataSource.getNewHoneyId(),
-                    label = promisedItem.title,
+                    title = promisedItem.title,
                     type = ItemType.APP,
-                    componentName = component,
+                    component = component,
                     icon = promisedItem.icon,
-                    state = promisedItem.state.state,
+                    restored = promisedItem.state.state,
                     rank = screen,
                     containerType = ContainerType.FOLDER,
                     containerId = pageId
@@ -1549,10 +1550,10 @@ class DataParser @Inject constructor(
             // parser writes no record.
             if (xmlPullParser == appsXmlParser) {
                 val postPositionData = PostPositionAppsData(
-                    component = component,
-                    isShortcut = true,
+                    componentName = component,
+                    isPreloadedFolder = true,
                     folderName = folderName,
-                    page = pageNumber
+                    pageIndex = pageNumber
                 )
 
                 postPositionDataSource.insert(postPositionData)
@@ -1579,7 +1580,7 @@ class DataParser @Inject constructor(
                     )
                     applistPostPositionOperator.writeFolderChildComponentKey(
                         component,
-                        UserHandle.semGetUserId(Process.myUid()),
+                        UserHandleWrapper.getUserId(Process.myUid()),
                         folderName
                     )
                 }
@@ -1594,13 +1595,13 @@ class DataParser @Inject constructor(
 
                 val postPositionData = PostPositionHomeDataFactory.create(
                     displayType = displayType,
-                    component = component,
+                    componentName = component,
                     itemType = 0,
-                    isShortcut = true,
+                    isPreloadedFolder = true,
                     folderName = folderName,
-                    page = pageNumber,
-                    x = x,
-                    y = y
+                    pageIndex = pageNumber,
+                    cellX = x,
+                    cellY = y
                 )
 
                 postPositionDataSource.insert(postPositionData)
@@ -1639,11 +1640,11 @@ class DataParser @Inject constructor(
         if ("true" == postPosition) {
             val postPositionData = PostPositionHomeDataFactory.create(
                 displayType = displayType,
-                component = component,
+                componentName = component,
                 itemType = 1,
-                page = screen,
-                x = x,
-                y = y,
+                pageIndex = screen,
+                cellX = x,
+                cellY = y,
                 spanX = spanX,
                 spanY = spanY
             )
@@ -1676,8 +1677,8 @@ class DataParser @Inject constructor(
             val itemData = ItemData(
                 id = honeyId,
                 type = ItemType.WIDGET,
-                componentName = component,
-                widgetId = appWidgetId,
+                component = component,
+                appWidgetId = appWidgetId,
                 containerType = ContainerType.ITEM_GROUP,
                 containerId = getPageId(pageId, screen, displayType)
             )
@@ -1719,8 +1720,8 @@ class DataParser @Inject constructor(
             val itemData = ItemData(
                 id = honeyId,
                 type = ItemType.WIDGET,
-                componentName = component,
-                widgetId = appWidgetId,
+                component = component,
+                appWidgetId = appWidgetId,
                 rank = screen,
                 containerType = ContainerType.STACK_WIDGET,
                 containerId = containerId
@@ -1752,9 +1753,9 @@ class DataParser @Inject constructor(
         dataSource.insertItem(
             ItemData(
                 id = dataSource.getNewHoneyId(),
-                itemType = ItemType.PAIR_APPS,
+                type = ItemType.PAIR_APPS,
                 intent = intent.toUri(0),
-                componentName = components.toString(),
+                component = components.toString(),
                 rank = rank,
                 containerType = containerType,
                 containerId = containerId,
@@ -1789,7 +1790,7 @@ class DataParser @Inject constructor(
         // Each component is tagged with the user id of this process, not a user read from the XML.
         components?.forEach {
             result.append(it).append(":")
-                .append(UserHandle.semGetUserId(android.os.Process.myUid())).append(";")
+                .append(UserHandleWrapper.getUserId(android.os.Process.myUid())).append(";")
         }
         return result.toString()
     }
@@ -1819,8 +1820,8 @@ class DataParser @Inject constructor(
             ItemType.APP,
             icon = promisedItem.icon,
             title = promisedItem.title,
-            componentName = componentName,
-            iconState = promisedItem.state.state,
+            component = componentName,
+            restored = promisedItem.state.state,
             rank = screen,
             containerType = ContainerType.ITEM_GROUP,
             containerId = containerId,
@@ -1838,7 +1839,7 @@ class DataParser @Inject constructor(
             id = dataSource.getNewMultiDisplayPositionId(),
             itemId = itemId,
             displayType = DisplayType.COVER,
-            type = containerType,
+            containerType = containerType,
         ).also { dataSource.insertMultiDisplayPosition(it) }
     }
 
@@ -1875,7 +1876,7 @@ class DataParser @Inject constructor(
                 val newItem = ItemData(
                     dataSource.getNewHoneyId(),
                     ItemType.APP,
-                    componentName = componentName,
+                    component = componentName,
                     containerType = containerType,
                     containerId = getAcrossWorkspacePageId(DisplayType.MAIN)
                 )
@@ -1884,7 +1885,7 @@ class DataParser @Inject constructor(
                     id = dataSource.getNewMultiDisplayPositionId(),
                     itemId = newItem.id,
                     displayType = DisplayType.COVER,
-                    type = containerType
+                    containerType = containerType
                 ).apply {
                     dataSource.insertMultiDisplayPosition(this)
                 }
@@ -2093,11 +2094,11 @@ class DataParser @Inject constructor(
         if (packageInfo != null) {
             item.icon = packageInfo.appIcon
             if (item.icon == null) {
-                item.icon = honeySystemSource.iconSource.defaultIcon
+                item.icon = honeySystemSource.iconSource.getDefaultIcon()
             }
             item.title = packageInfo.appLabel?.toString() ?: ""
         } else {
-            item.icon = honeySystemSource.iconSource.defaultIcon
+            item.icon = honeySystemSource.iconSource.getDefaultIcon()
             item.title = ""
         }
         item.state = IconState.AUTOINSTALL
@@ -2270,8 +2271,8 @@ class DataParser @Inject constructor(
                                 InversionGridPosition(
                                     id = dataSource.getNewInversionGrindPositionId(),
                                     itemId = item.id,
-                                    cellX = x,
-                                    cellY = y,
+                                    positionX = x,
+                                    positionY = y,
                                     spanX = spanX,
                                     spanY = spanY
                                 )
@@ -2297,8 +2298,8 @@ class DataParser @Inject constructor(
                                 InversionGridPosition(
                                     id = dataSource.getNewInversionGrindPositionId(),
                                     itemId = item.id,
-                                    cellX = x,
-                                    cellY = y,
+                                    positionX = x,
+                                    positionY = y,
                                     spanX = 1,
                                     spanY = 1
                                 )
@@ -2324,8 +2325,8 @@ class DataParser @Inject constructor(
                                 InversionGridPosition(
                                     id = dataSource.getNewInversionGrindPositionId(),
                                     itemId = item.id,
-                                    cellX = x,
-                                    cellY = y,
+                                    positionX = x,
+                                    positionY = y,
                                     spanX = 1,
                                     spanY = 1
                                 )
@@ -2349,11 +2350,11 @@ class DataParser @Inject constructor(
                 ModeType.ONE_UI, ModeType.EASY, ModeType.HOME_ONLY -> {
                     val messageApp =
                         BnrUtils.getRilConfigDefaultMessage()
-                    needToChangeMessage = if (messageApp.isEmpty()) {
-                        messageApp.info("setChangeMessageSharedPref : isRilMessage is empty")
+                    needToChangeMessage = if (messageApp.isNullOrEmpty()) {
+                        info("setChangeMessageSharedPref : isRilMessage is empty")
                         hasAMInDefaultLayout(context)
                     } else {
-                        messageApp.info("setChangeMessageSharedPref : isRilMessage $messageApp")
+                        info("setChangeMessageSharedPref : isRilMessage $messageApp")
                         messageApp == "AM"
                     }
 
@@ -2468,7 +2469,7 @@ class DataParser @Inject constructor(
         val homeCoverCellY = getHomeGridY(DisplayType.COVER)
 
         // Easy space skips the home and apps grid changes but still runs the widget step.
-        if (!spaceInfo.isEasySpace) {
+        if (!spaceInfo.isEasySpace()) {
             handleHomeGrid(
                 homeGridX = homeRealCellX,
                 homeGridY = homeRealCellY,
@@ -2620,7 +2621,7 @@ class DataParser @Inject constructor(
 
     private fun handleAppsGrid() {
         // Home-only spaces have no apps grid to change.
-        if (spaceInfo.isHomeOnlySpace) return
+        if (spaceInfo.isHomeOnlySpace()) return
 
         val appRealCellX = preference.applistCellX.value
         val appRealCellY = preference.applistCellY.value
@@ -2650,7 +2651,7 @@ class DataParser @Inject constructor(
         } else {
             backUpHomeGrid(
                 homeGrid = realBackUpHomeGrid,
-                homeCoverGrid = coverBackUpHomeGrid
+                homeFrontGrid = coverBackUpHomeGrid
             )
         }
     }
@@ -2759,7 +2760,7 @@ class DataParser @Inject constructor(
             newId = insertItemGroupWithNewId(HoneyType.PAGE.type, workspaceId, count)
         }
         val vacant = intArrayOf(0, 0)
-        val fixedSpanX = min(item.spanX, filledPage.grid.x)
+        val fixedSpanX = min(item.spanX, filledPage.getGrid().x)
         if (targetPage.findVacantCell(vacant, fixedSpanX, item.spanY)) {
             targetPage.markCells(vacant[0], vacant[1], fixedSpanX, item.spanY, true)
             item.containerId = newId
@@ -2776,7 +2777,7 @@ class DataParser @Inject constructor(
             // When the current overflow page is full, another empty page is created and placement
             // is retried there.
             return changePositionToNewPage(
-                -1, GridOccupancy(filledPage.grid.x, filledPage.grid.y), item, workspaceId
+                -1, GridOccupancy(filledPage.getGrid().x, filledPage.getGrid().y), item, workspaceId
             )
         }
         return Pair(newId, targetPage)
@@ -2808,7 +2809,7 @@ class DataParser @Inject constructor(
         }.flatten().forEach {
             // Cover items in a home-only space carry their position in multiDisplayPosition, so
             // that is shifted instead.
-            if (displayType == DisplayType.COVER && spaceInfo.isHomeOnlySpace && it.multiDisplayPosition != null) {
+            if (displayType == DisplayType.COVER && spaceInfo.isHomeOnlySpace() && it.multiDisplayPosition != null) {
                 it.multiDisplayPosition?.let {
                     it.positionX += fixDiffX
                     it.positionY += fixDiffY
@@ -2826,9 +2827,9 @@ class DataParser @Inject constructor(
 
     /** Shifts the post-position home items of the display by the given cell offsets. */
     private fun rearrangePostPositionItems(displayType: DisplayType, diffX: Int, diffY: Int) {
-        // Post-position items are only shifted when HoneyBuild.version is 4 or above. Below that,
+        // Post-position items are only shifted when HoneyBuild.getVersion() is 4 or above. Below that,
         // nothing is shifted.
-        val postPositionHomeItems = if (HoneyBuild.version >= 4) {
+        val postPositionHomeItems = if (HoneyBuild.getVersion() >= 4) {
             when (displayType) {
                 DisplayType.COVER -> {
                     postPositionDataSource.getFrontHomeItems()

@@ -8,6 +8,6 @@ import com.cyrerel.sdk.isKnoxId
  */
 internal object IsKnoxModeCheck : () -> Boolean {
     override fun invoke(): Boolean {
-        return UserHandleWrapper.getMyUserId().isKnoxId()
+        return isKnoxId(UserHandleWrapper.getMyUserId())
     }
 }

@@ -235,7 +235,7 @@ class LegacyDbMigrator(
         ItemGroupData(
             id = honeyDataSource.getNewHoneyGroupId(),
             type = HoneyType.FINDER.type,
-            parentId = -10
+            containerId = -10
         ).also { empty ->
             honeyDataSource.insertItemGroup(empty)
             writeToFileLog("add finder to DB $empty")
@@ -765,7 +765,7 @@ class LegacyDbMigrator(
                 id = itemId,
                 type = ItemType.APP,
                 title = attr[Favorites.TITLE.ordinal] as String?,
-                componentName = appIntent.component?.flattenToShortString(),
+                component = appIntent.component?.flattenToShortString(),
                 restored = (attr[Favorites.RESTORED.ordinal] as Int?) ?: 0,
                 hidden = HiddenType.getType((attr[Favorites.HIDDEN.ordinal] as Int?) ?: 0),
                 positionX = (attr[Favorites.CELL_X.ordinal] as Int?) ?: -1,
@@ -934,7 +934,7 @@ class LegacyDbMigrator(
         val widgetItem = ItemData(
             id = itemId,
             type = ItemType.WIDGET,
-            componentName = ComponentName.unflattenFromString(
+            component = ComponentName.unflattenFromString(
                 attr[Favorites.APP_WIDGET_PROVIDER.ordinal] as String
             )?.flattenToShortString(),
             appWidgetId = attr[Favorites.APP_WIDGET_ID.ordinal] as Int,
@@ -1009,7 +1009,7 @@ class LegacyDbMigrator(
                     val subItem = ItemData(
                         id = subItemId,
                         type = ItemType.WIDGET,
-                        componentName = ComponentName.unflattenFromString(
+                        component = ComponentName.unflattenFromString(
                             attr[StackedWidget.APP_WIDGET_PROVIDER.ordinal] as String
                         )?.flattenToShortString(),
                         appWidgetId = attr[StackedWidget.APP_WIDGET_ID.ordinal] as Int,
@@ -1088,7 +1088,7 @@ class LegacyDbMigrator(
                 intent = attr[Favorites.INTENT.ordinal] as String?,
                 icon = iconBitmap,
                 iconPackage = attr[Favorites.ICON_PACKAGE.ordinal] as String?,
-                iconResourceName = attr[Favorites.ICON_RESOURCE.ordinal] as String?,
+                iconResource = attr[Favorites.ICON_RESOURCE.ordinal] as String?,
                 positionX = (attr[Favorites.CELL_X.ordinal] as Int?) ?: -1,
                 positionY = (attr[Favorites.CELL_Y.ordinal] as Int?) ?: -1,
                 rank = (attr[Favorites.RANK.ordinal] as Int?) ?: -1,
@@ -1139,15 +1139,15 @@ class LegacyDbMigrator(
         honeyDataSource.insertItemGroup(ItemGroupData(
             id = appListId,
             type = HoneyType.APP_SCREEN.type,
-            parentId = -10
+            containerId = -10
         ))
 
         val trayId = honeyDataSource.getNewHoneyGroupId()
         honeyDataSource.insertItemGroup(ItemGroupData(
             id = trayId,
             type = HoneyType.APPLIST.type,
-            parentId = appListId,
-            screenType = if(isExistFullSyncBackupTable) SCREEN_TYPE_FRONT else SCREEN_TYPE_MAIN
+            containerId = appListId,
+            displayType = if(isExistFullSyncBackupTable) SCREEN_TYPE_FRONT else SCREEN_TYPE_MAIN
         ))
 
         val appsPages = mutableMapOf<Int, Int>()
@@ -1224,8 +1224,8 @@ class LegacyDbMigrator(
         honeyDataSource.insertItemGroup(ItemGroupData(
             id = trayId,
             type = HoneyType.APPLIST.type,
-            parentId = parentId,
-            screenType = SCREEN_TYPE_FRONT
+            containerId = parentId,
+            displayType = SCREEN_TYPE_FRONT
         ))
 
         val appsPages = mutableMapOf<Int, Int>()
@@ -1324,8 +1324,8 @@ class LegacyDbMigrator(
         honeyDataSource.insertItemGroup(ItemGroupData(
             id = trayId,
             type = HoneyType.APPLIST.type,
-            parentId = parentId,
-            screenType = SCREEN_TYPE_MAIN
+            containerId = parentId,
+            displayType = SCREEN_TYPE_MAIN
         ))
 
         val updatedAppsItemIds = mutableListOf<Int>()
@@ -1452,7 +1452,7 @@ class LegacyDbMigrator(
         val position = MultiDisplayPosition(
             id = honeyDataSource.getNewMultiDisplayPositionId(),
             itemId = id,
-            screenType = SCREEN_TYPE_FRONT,
+            displayType = SCREEN_TYPE_FRONT,
             containerType = containerType,
             containerId = screenId ?: INVALID,
             positionX = positionX,
@@ -1488,9 +1488,9 @@ class LegacyDbMigrator(
             val data = ItemGroupData(
                 id = id,
                 type = HoneyType.PAGE.type,
-                parentId = parentId,
+                containerId = parentId,
                 rank = screen,
-                screenType = if (isExtra || isFullSyncBackupData) SCREEN_TYPE_FRONT else SCREEN_TYPE_MAIN
+                displayType = if (isExtra || isFullSyncBackupData) SCREEN_TYPE_FRONT else SCREEN_TYPE_MAIN
             )
             source.insertItemGroup(data)
             pageMap[screen] = id
@@ -1580,7 +1580,7 @@ class LegacyDbMigrator(
                 id = itemId,
                 type = ItemType.APP,
                 title = attr[AppsTray.TITLE.ordinal] as String?,
-                componentName = componentNameString,
+                component = componentNameString,
                 profileId = profileId,
                 restored = restored,
                 rank = attr[AppsTray.RANK.ordinal] as Int,
@@ -1753,7 +1753,7 @@ class LegacyDbMigrator(
             honeyDataSource.insertItemGroup(ItemGroupData(
                 id = it,
                 type = HoneyType.HOME_SCREEN.type,
-                parentId = -10
+                containerId = -10
             ))
         }
 
@@ -1768,8 +1768,8 @@ class LegacyDbMigrator(
             honeyDataSource.insertItemGroup(ItemGroupData(
                 id = workspaceId,
                 type = HoneyType.WORKSPACE.type,
-                parentId = homeId,
-                screenType = screenType
+                containerId = homeId,
+                displayType = screenType
             ))
 
             val pages = mutableMapOf<Int, Int>()
@@ -1817,9 +1817,9 @@ class LegacyDbMigrator(
                         honeyDataSource.insertItemGroup(ItemGroupData(
                             id = pageId,
                             type = HoneyType.PAGE.type,
-                            parentId = workspaceId,
+                            containerId = workspaceId,
                             rank = attr[rankPosition] as Int,
-                            screenType = DisplayType.getType(
+                            displayType = DisplayType.getType(
                                 attr[screenTypePosition] as Int
                             )
                         ))
@@ -1842,8 +1842,8 @@ class LegacyDbMigrator(
                 honeyDataSource.insertItemGroup(ItemGroupData(
                     id = it,
                     type = HoneyType.HOTSEAT.type,
-                    parentId = homeId,
-                    screenType = screenType
+                    containerId = homeId,
+                    displayType = screenType
                 ))
             }
             // The hotseat goes into the same map under CONTAINER_HOTSEAT or
@@ -1880,9 +1880,9 @@ class LegacyDbMigrator(
             honeyDataSource.insertItemGroup(ItemGroupData(
                 id = id,
                 type = HoneyType.PAGE.type,
-                parentId = appListId,
+                containerId = appListId,
                 rank = screen,
-                screenType = SCREEN_TYPE_MAIN
+                displayType = SCREEN_TYPE_MAIN
             ))
             pageMap[screen] = id
             info("updateAppsItems APPS_TRAY add page : $screen - $id")

@@ -65,7 +65,7 @@ class DeepShortcutContainer(context: Context, attrs: AttributeSet? = null)
 
     private fun updateDeepShortcutView(deepShortcutView: DeepShortcutView, honeyPot: HoneyPot) {
         // Tablets and DeX spaces keep the sizes from the layout file.
-        if (!ModelFeature.isTabletModel() && !honeyPot.cyreRelInfo.isDexSpace) {
+        if (!ModelFeature.isTabletModel() && !honeyPot.cyreRelInfo.isDexSpace()) {
             val deepShortcutInfo = QuickOptionLayoutInfo.getInstance(context).deepShortCutInfo
             deepShortcutView.layoutParams.also {
                 // Height covers the icon plus both paddings. For example, 48 + 8 top + 8 bottom

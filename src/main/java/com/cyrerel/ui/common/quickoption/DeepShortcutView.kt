@@ -115,7 +115,7 @@ class DeepShortcutView(context: Context, attrs: AttributeSet? = null)
         // must hold a Boolean.
         return (isNewDexState != null && isNewDexState.value as Boolean
                 && (honeyPot.honeyScreenManager.currentHoneyScreen == HoneyScreen.Name.APPS || fromFinder))
-                || (honeyPot.cyreRelInfo.isDexSpace
+                || (honeyPot.cyreRelInfo.isDexSpace()
                 && honeyPot.honeyScreenManager.currentHoneyScreen == HoneyScreen.Name.APPS)
     }
 

@@ -90,7 +90,7 @@ class DeleteFolder private constructor(
         // Nothing is shown or removed when editEnableCheckAndShow returns false.
         if (!editEnableCheckAndShow()) return
         // Taskbar children and DeX use a window overlay instead of an activity-hosted dialog.
-        val isFromTaskbar = itemInfo.isDockedTaskBarChild || honeyPot.cyreRelInfo.isDexSpace
+        val isFromTaskbar = itemInfo.isDockedTaskBarChild || honeyPot.cyreRelInfo.isDexSpace()
 
         if (!isFromTaskbar) {
             deleteFolder()
@@ -136,7 +136,7 @@ class DeleteFolder private constructor(
     }
 
     private fun deleteFolder() {
-        val isHomeOnlySpace = honeyPot.cyreRelInfo.isHomeOnlySpace
+        val isHomeOnlySpace = honeyPot.cyreRelInfo.isHomeOnlySpace()
         // Other anchors are ignored here, matching the isSupported check in the factory.
         if (itemInfo.isAppListItem || isHomeOnlySpace) {
             val message = if (isHomeOnlySpace) {
@@ -175,7 +175,7 @@ class DeleteFolder private constructor(
                 itemInfo: PopupAnchorInfo,
                 disableCandidateAppCache: DisableCandidateAppCache,
                 cyreRelInfo: CyreRelInfo?,
-            ) = (itemInfo.isAppListItem || (cyreRelInfo?.isHomeOnlySpace == true)) && itemInfo.isFolderItem && !itemInfo.isAppGroupItem
+            ) = (itemInfo.isAppListItem || (cyreRelInfo?.isHomeOnlySpace() == true)) && itemInfo.isFolderItem && !itemInfo.isAppGroupItem
 
 
             override fun getOption(

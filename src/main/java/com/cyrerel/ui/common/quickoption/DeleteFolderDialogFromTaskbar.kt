@@ -119,7 +119,7 @@ class DeleteFolderDialogFromTaskbar(
     }
 
     private fun deleteFolderFromTaskbar(){
-        val isHomeOnlyMode = honeyPot.cyreRelInfo.isHomeOnlySpace
+        val isHomeOnlyMode = honeyPot.cyreRelInfo.isHomeOnlySpace()
         // Outside the app list and home-only space, confirming only closes the popup and deletes
         // nothing.
         if(itemInfo.isAppListItem || isHomeOnlyMode) {

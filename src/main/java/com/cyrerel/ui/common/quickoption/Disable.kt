@@ -62,7 +62,7 @@ class Disable private constructor(context: Context, itemInfo: PopupAnchorInfo,
                 showToastMessage(context, R.string.quick_option_cant_disable,
                     (itemInfo.itemInfo as IconItem).label.value.toString())
             }
-        } else if (itemInfo.isDockedTaskBarChild || honeyPot.cyreRelInfo.isDexSpace) {
+        } else if (itemInfo.isDockedTaskBarChild || honeyPot.cyreRelInfo.isDexSpace()) {
             setUpDialogForDex()
         } else {
             disableApp()

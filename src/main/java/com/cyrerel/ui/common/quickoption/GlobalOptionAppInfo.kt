@@ -102,6 +102,6 @@ class GlobalOptionAppInfo private constructor(
         return (isNewDex == true &&
                 (honeyPot.honeyScreenManager.currentHoneyScreen == HoneyScreen.Name.APPS ||
                         honeyPot.honeyScreenManager.currentHoneyScreen == HoneyScreen.Name.FINDER)) ||
-                (honeyPot.cyreRelInfo.isDexSpace && honeyPot.honeyScreenManager.currentHoneyScreen == HoneyScreen.Name.APPS)
+                (honeyPot.cyreRelInfo.isDexSpace() && honeyPot.honeyScreenManager.currentHoneyScreen == HoneyScreen.Name.APPS)
     }
 }

@@ -308,7 +308,7 @@ class QuickOptionUtilImpl @Inject constructor(
     }
 
     private fun Honey.dexSpace(): Boolean {
-        return (this as? HoneyPot)?.cyreRelInfo?.isDexSpace ?: false
+        return (this as? HoneyPot)?.cyreRelInfo?.isDexSpace() ?: false
     }
 
     private fun showForIconOnTopmost(itemInfo: PopupAnchorInfo, itemView: View, honeyPot: HoneyPot, label: String?, align: AlignedPanelWindow.Align = AlignedPanelWindow.Align.CENTER_TOP) {

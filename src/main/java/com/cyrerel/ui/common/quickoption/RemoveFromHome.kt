@@ -72,9 +72,9 @@ class RemoveFromHome private constructor(
                 // neither app nor folder, or a restored item, or an app without a main launcher
                 // activity in a home-only space. A null space info fails the first case.
                 return !itemInfo.isRunningTaskChild && !itemInfo.isAppListItem && !itemInfo.isSearchAppItem && !itemInfo.isHistoryAppItem &&
-                    (cyreRelInfo?.isHomeOnlySpace == false || (!itemInfo.isApplicationItem && !itemInfo.isFolderItem) ||
+                    (cyreRelInfo?.isHomeOnlySpace() == false || (!itemInfo.isApplicationItem && !itemInfo.isFolderItem) ||
                         isSmartSwitchRestoredItem(itemInfo.itemInfo) ||
-                        (cyreRelInfo?.isHomeOnlySpace == true && isNonMainActivityItem(itemInfo)))
+                        (cyreRelInfo?.isHomeOnlySpace() == true && isNonMainActivityItem(itemInfo)))
             }
 
             override fun getOption(context: Context, anchorView: View?, itemInfo: PopupAnchorInfo, honeyPot: com.cyrerel.common.entity.HoneyPot, honeySharedData: HoneySharedData, scope: CoroutineScope): GlobalOption {

@@ -105,7 +105,7 @@ class TrueSingleSkuOperator @Inject constructor(
         // The icon cache, its DB and the session cache are cleared on the IO dispatcher, so the
         // caller's thread isn't blocked.
         withContext(ioDispatcher) {
-            val iconSource = honeySystemSource.getIconSource()
+            val iconSource = honeySystemSource.iconSource
             iconSource.clearIconCacheAndDB("TSS operation")
             installSessionHelper.updateSessionCache()
         }

@@ -344,9 +344,9 @@ class PixelResizableFrame(
             val newResizeWidgetTemplate =
                 templateSpanManager.getAppWidgetSize(Point(widgetCellSpanX, widgetCellSpanY))
 
-            if (currentTemplate == AppWidgetSize.unknown ||
-                newResizeWidgetTemplate == AppWidgetSize.unknown ||
-                newResizeWidgetTemplate == AppWidgetSize.tiny
+            if (currentTemplate == AppWidgetSize.Unknown ||
+                newResizeWidgetTemplate == AppWidgetSize.Unknown ||
+                newResizeWidgetTemplate == AppWidgetSize.Tiny
             ) {
                 return false
             }
@@ -354,7 +354,7 @@ class PixelResizableFrame(
             if (!WidgetTemplate.allowTemplateCondition(
                     Point(widgetCellSpanX, widgetCellSpanY),
                     coverSyncHelper.getCurrentDisplay(),
-                    spaceInfo.isEasySpace,
+                    spaceInfo.isEasySpace(),
                 )
             ) {
                 return false

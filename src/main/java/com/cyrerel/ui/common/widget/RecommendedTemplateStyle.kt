@@ -9,16 +9,16 @@ object RecommendedTemplateStyle: LogTag {
     override val TAG: String = "RecommendedTemplateStyle"
 
     private val SMALLS = listOf(
-        AppWidgetSize.small,
-        AppWidgetSize.small
+        AppWidgetSize.Small,
+        AppWidgetSize.Small
     )
 
     private val MEDIUM = listOf(
-        AppWidgetSize.medium
+        AppWidgetSize.Medium
     )
 
     private val LARGE = listOf(
-        AppWidgetSize.large
+        AppWidgetSize.Large
     )
 
     /**

@@ -57,7 +57,7 @@ class TemplateSpanManagerImpl @Inject constructor(
      */
     private var templateGridMap: Array<IntArray> =
         Array(8) {
-            IntArray(8) { AppWidgetSize.unknown.toInt() }
+            IntArray(8) { AppWidgetSize.Unknown.toInt() }
         }
     private val templateGridMinMax = ConcurrentHashMap<AppWidgetSize, Rect>()
 
@@ -69,7 +69,7 @@ class TemplateSpanManagerImpl @Inject constructor(
         // Sized one larger than the grid so spans index directly, e.g. a 4x5 grid gives a 5x6
         // array. A new array is built each time, so a smaller grid never keeps entries from a
         // larger one.
-        templateGridMap = Array(grid.x + 1) { IntArray(grid.y + 1) { AppWidgetSize.unknown.toInt() } }
+        templateGridMap = Array(grid.x + 1) { IntArray(grid.y + 1) { AppWidgetSize.Unknown.toInt() } }
 
         updateGridMap(context, grid, workspaceSize, getSpannableStyle)
         // Must run after updateGridMap because it reads the freshly filled templateGridMap.
@@ -91,7 +91,7 @@ class TemplateSpanManagerImpl @Inject constructor(
 
     override fun getMinMaxSpan(appWidgetSize: AppWidgetSize): Rect? {
         // unknown is never stored in templateGridMinMax, so it is answered without a lookup.
-        if (appWidgetSize == AppWidgetSize.unknown) {
+        if (appWidgetSize == AppWidgetSize.Unknown) {
             return null
         }
         return templateGridMinMax[appWidgetSize]
@@ -101,7 +101,7 @@ class TemplateSpanManagerImpl @Inject constructor(
         // Spans below 1 or past the grid of the last update give unknown instead of an index
         // error.
         return if (span.x < 1 || span.y < 1 || span.x >= templateGridMap.size || span.y >= templateGridMap[span.x].size) {
-            AppWidgetSize.unknown
+            AppWidgetSize.Unknown
         } else {
             AppWidgetSize[templateGridMap[span.x][span.y]]
         }
@@ -160,9 +160,9 @@ class TemplateSpanManagerImpl @Inject constructor(
         // Cleared first so sizes from a previous grid do not linger; a lookup during the rebuild
         // can return null.
         templateGridMinMax.clear()
-        val allAppWidgetSizes = AppWidgetSize.all.toArrayList()
+        val allAppWidgetSizes = AppWidgetSize.All.toArrayList()
         for (appWidgetSize in allAppWidgetSizes) {
-            if (appWidgetSize == AppWidgetSize.unknown) {
+            if (appWidgetSize == AppWidgetSize.Unknown) {
                 continue
             }
             // A size that no span maps to keeps these sentinels, which gives an inverted Rect.
@@ -215,7 +215,7 @@ class TemplateSpanManagerImpl @Inject constructor(
 
     private fun getMinMaxDpSummary(context: Context): String = buildString {
         append("\t[Dp size boundary]")
-        AppWidgetSize.all.toArrayList().forEach { appWidgetSize ->
+        AppWidgetSize.All.toArrayList().forEach { appWidgetSize ->
             append("\n")
             append("\t\t$appWidgetSize - ${convertSizeToDp(context, appWidgetSize,
                 spaceInfo.isEasySpace(),

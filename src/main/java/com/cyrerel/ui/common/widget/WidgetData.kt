@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetProviderInfo
 import android.content.Context
 
 class WidgetData(val providerInfo: AppWidgetProviderInfo)
-    : BaseData(componentName = providerInfo.provider, user = providerInfo.profile) {
+    : BaseData(componentName = providerInfo.provider, userHandle = providerInfo.profile) {
 
     /**
      * A previewLayout of 0 means no layout resource was given.

@@ -29,7 +29,7 @@ object WidgetHostUtil {
         isApplicationContext: Boolean = false
     ) =
         when {
-            cyreRelInfo.isDexSpace -> DEX_HOST_ID
+            cyreRelInfo.isDexSpace() -> DEX_HOST_ID
             coverSyncHelper.useCoverData(isApplicationContext) -> COVER_HOST_ID
             else -> MAIN_HOST_ID
         }

@@ -43,7 +43,7 @@ class WidgetLoggingHelper(private val context: Context) {
             context.getHomeAppContext(),
             "101",
             "1003",
-            additionalValue = if (cyreRelComponentEntryPoint.cyreRelInfo.isDexSpace) "2" else "1",
+            additionalValue = if (cyreRelComponentEntryPoint.cyreRelInfo.isDexSpace()) "2" else "1",
             additionalData = additionalData
         )
     }

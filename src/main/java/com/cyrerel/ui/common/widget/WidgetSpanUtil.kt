@@ -145,10 +145,10 @@ object WidgetSpanUtil {
             if (it.isStandardized) {
                 val target = templateSpanManager?.getAppWidgetSize(
                     Point(span[0], span[1])
-                ) ?: AppWidgetSize.unknown
+                ) ?: AppWidgetSize.Unknown
                 isSupportedTemplateOverFixedSize = ((
-                                target != AppWidgetSize.unknown)
-                        && (it.widgetSizeFlags != AppWidgetSize.unknown)
+                                target != AppWidgetSize.Unknown)
+                        && (it.widgetSizeFlags != AppWidgetSize.Unknown)
                         && (it.widgetSizeFlags.contains(target)))
             }
         }
@@ -227,12 +227,12 @@ object WidgetSpanUtil {
         span: SpanValues
     ): Boolean {
         assertInitialized(context)
-        AppWidgetSize.all.toArrayList().forEach { size ->
-            if (appWidgetSize.contains(size) && size != AppWidgetSize.tiny) {
+        AppWidgetSize.All.toArrayList().forEach { size ->
+            if (appWidgetSize.contains(size) && size != AppWidgetSize.Tiny) {
                 // The small template is skipped when the widget lacks wideSmall, the current span
                 // is in the supported grid list, and the current width differs from SMALL's width.
-                if (size == AppWidgetSize.small
-                    && !appWidgetSize.contains(AppWidgetSize.wideSmall)
+                if (size == AppWidgetSize.Small
+                    && !appWidgetSize.contains(AppWidgetSize.WideSmall)
                     && (supportedGridStyle.currentHomeSupportedGridList.contains(currentSpan)
                             && currentSpan.x != WidgetTemplate.SMALL.span.x)
                 ) {
@@ -260,15 +260,15 @@ object WidgetSpanUtil {
         span: SpanValues
     ): Boolean {
         assertInitialized(context)
-        AppWidgetSize.all.toArrayList().forEach { size ->
-            if (appWidgetSize.contains(size) && size != AppWidgetSize.tiny) {
+        AppWidgetSize.All.toArrayList().forEach { size ->
+            if (appWidgetSize.contains(size) && size != AppWidgetSize.Tiny) {
                 templateSpanManager.getMinMaxSpan(size)?.also { rect ->
                     for (width in 1..cellX) {
                         if (currentSpan.x != width) {
                             // For the small template without wideSmall on a supported grid,
                             // SMALL's width is the only width allowed.
-                            if (size == AppWidgetSize.small
-                                && !appWidgetSize.contains(AppWidgetSize.wideSmall)
+                            if (size == AppWidgetSize.Small
+                                && !appWidgetSize.contains(AppWidgetSize.WideSmall)
                                 && (supportedGridStyle.currentHomeSupportedGridList.contains(currentSpan)
                                         && width != WidgetTemplate.SMALL.span.x)
                             ) {
@@ -296,15 +296,15 @@ object WidgetSpanUtil {
         span: SpanValues
     ): Boolean {
         assertInitialized(context)
-        AppWidgetSize.all.toArrayList().forEach { size ->
-            if (appWidgetSize.contains(size) && size != AppWidgetSize.tiny) {
+        AppWidgetSize.All.toArrayList().forEach { size ->
+            if (appWidgetSize.contains(size) && size != AppWidgetSize.Tiny) {
                 templateSpanManager.getMinMaxSpan(size)?.also { rect ->
                     for (width in rect.left..rect.right) {
                         for (height in rect.top..rect.bottom) {
                             if (width != currentSpan.x || height != currentSpan.y) {
                                 if (width <= cellX && height <= cellY && width >= 1 && height >= 1) {
-                                    if (size == AppWidgetSize.small
-                                        && !appWidgetSize.contains(AppWidgetSize.wideSmall)
+                                    if (size == AppWidgetSize.Small
+                                        && !appWidgetSize.contains(AppWidgetSize.WideSmall)
                                         && (supportedGridStyle.currentHomeSupportedGridList.contains(currentSpan)
                                                 && width != WidgetTemplate.SMALL.span.x)
                                     ) {

@@ -976,7 +976,7 @@ class FreeGridWorkspacePot @Inject constructor(
 
     private fun setWorkspaceLongPressEventHandler() {
         honeySharedData.getEvent<Point>("WorkspaceLongPress")?.onEach { point ->
-            if (cyreRelInfo.isDexSpace) return@onEach
+            if (cyreRelInfo.isDexSpace()) return@onEach
 
             info("handleCellLayoutLongPress, state = $currentHoneyState")
             if (currentHoneyState == HomeScreen.Normal) {

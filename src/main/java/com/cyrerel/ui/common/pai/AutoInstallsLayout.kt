@@ -1,0 +1,58 @@
+package com.cyrerel.ui.common.pai
+
+import android.content.Context
+import android.content.pm.PackageManager
+import com.cyrerel.common.log.LogTag
+import com.cyrerel.common.log.info
+import com.cyrerel.ui.common.InstallSessionHelper
+import org.xmlpull.v1.XmlPullParser
+import javax.inject.Inject
+
+/**
+ * The apps the Play auto-install partner package lists in its xml "auto_install_apps"
+ * (<autoinstall packageName="…" className="…"/>). They are installed after the first boot, so the
+ * default layout shows them as promise icons until their install sessions finish.
+ */
+class AutoInstallsLayout @Inject constructor(
+    private val context: Context,
+    private val installSessionHelper: InstallSessionHelper
+) : LogTag {
+    override val TAG = "AutoInstallsLayout"
+
+    /** Package name to the class name that the partner list gives for it. */
+    val autoInstallAppsMap = HashMap<String, String>()
+
+    fun loadAutoInstall() {
+        autoInstallAppsMap.clear()
+        val packageManager = context.packageManager
+        val packageName = PAILayout.findPartnerPackage(packageManager) ?: return
+        val resources = try {
+            packageManager.getResourcesForApplication(packageName)
+        } catch (e: PackageManager.NameNotFoundException) {
+            return
+        }
+        val id = resources.getIdentifier(AUTO_INSTALL_APPS, "xml", packageName)
+        if (id == 0) return
+        val parser = resources.getXml(id)
+        while (parser.next() != XmlPullParser.END_DOCUMENT) {
+            if (parser.eventType != XmlPullParser.START_TAG || parser.name != TAG_AUTO_INSTALL) continue
+            val appPackage = parser.getAttributeValue(null, ATTR_PACKAGE_NAME) ?: continue
+            autoInstallAppsMap[appPackage] = parser.getAttributeValue(null, ATTR_CLASS_NAME) ?: ""
+        }
+        info("loadAutoInstall, ${autoInstallAppsMap.size} apps from $packageName")
+    }
+
+    /** The layout names the app just as the partner list does. */
+    fun isAutoInstallApp(packageName: String?, className: String?): Boolean =
+        packageName != null && autoInstallAppsMap[packageName] == className
+
+    /** The partner list names the package with another class, which replaces the layout's. */
+    fun isNeedToReplaceByPAI(packageName: String): Boolean = autoInstallAppsMap.containsKey(packageName)
+
+    companion object {
+        private const val AUTO_INSTALL_APPS = "auto_install_apps"
+        private const val TAG_AUTO_INSTALL = "autoinstall"
+        private const val ATTR_PACKAGE_NAME = "packageName"
+        private const val ATTR_CLASS_NAME = "className"
+    }
+}
