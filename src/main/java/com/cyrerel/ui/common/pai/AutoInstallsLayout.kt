@@ -1,20 +1,24 @@
 package com.cyrerel.ui.common.pai
 
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
 import com.cyrerel.ui.common.InstallSessionHelper
+import dagger.hilt.android.qualifiers.ApplicationContext
 import org.xmlpull.v1.XmlPullParser
 import javax.inject.Inject
 
 /**
- * The apps the Play auto-install partner package lists in its xml "auto_install_apps"
- * (<autoinstall packageName="…" className="…"/>). They are installed after the first boot, so the
- * default layout shows them as promise icons until their install sessions finish.
+ * The apps that a layout places as auto-install (PAI) icons before they are installed: those the
+ * Play auto-install partner package lists in its xml "auto_install_apps"
+ * (<autoinstall packageName="…" className="…"/>). Until their install sessions finish they show
+ * as promise icons; tapping one opens the app's page in the market.
  */
 class AutoInstallsLayout @Inject constructor(
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     private val installSessionHelper: InstallSessionHelper
 ) : LogTag {
     override val TAG = "AutoInstallsLayout"
@@ -48,6 +52,10 @@ class AutoInstallsLayout @Inject constructor(
 
     /** The partner list names the package with another class, which replaces the layout's. */
     fun isNeedToReplaceByPAI(packageName: String): Boolean = autoInstallAppsMap.containsKey(packageName)
+
+    fun getMarketIntent(packageName: String): Intent =
+        Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
     companion object {
         private const val AUTO_INSTALL_APPS = "auto_install_apps"
