@@ -6,7 +6,7 @@ import androidx.core.util.Supplier
 
 import com.cyrerel.sdk.source.entity.IconItem
 
-interface IconSupplier : Supplier<Drawable?> {
+interface IconSupplier : Supplier<Drawable> {
 
     /**
      * update the item with the latest resource.

@@ -50,7 +50,7 @@ object LiveIconManager {
     data class Icon(var icon: Bitmap, var updatedDateTime: String)
 
     private val _icons = mutableMapOf<LiveIconKey, Icon>()
-    val icons: Map<LiveIconKey, Icon>
+    val icons: MutableMap<LiveIconKey, Icon>
         get() = _icons
 
     private var localDateString = LocalDateTime.now().toLocalDate().toString()

@@ -102,7 +102,7 @@ class ReservedPositionSharedPref(context: Context) : ReservedPositionPref,
         return positionString.split(SPLIT).let { position ->
             if (position.size != POSITION_SIZE) return null
             ReservedPosition(
-                page = position[0].toInt(),
+                pageRank = position[0].toInt(),
                 rank = position[1].toInt(),
             )
         }

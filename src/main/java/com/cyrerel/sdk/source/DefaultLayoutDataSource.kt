@@ -11,4 +11,6 @@ interface DefaultLayoutDataSource {
      */
     fun getHiddenApps(): HashMap<ComponentName, HiddenType>
     fun hasAMInDefaultLayout(context: Context) : Boolean
+    /** Returns once the default layout is in the database. */
+    fun fillDefaultData()
 }

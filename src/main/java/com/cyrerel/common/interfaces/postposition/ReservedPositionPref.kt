@@ -10,7 +10,7 @@ interface ReservedPositionPref {
     /**
      * Observable form of the enabled state; isEnabled gives the value once.
      */
-    fun getEnabled(): StateFlow<Boolean>
+    val enabled: StateFlow<Boolean>
     fun writeReservedPosition(folderName: String, pageIndex: Int, rank: Int)
     /**
      * Nullable; check for null before using the position.

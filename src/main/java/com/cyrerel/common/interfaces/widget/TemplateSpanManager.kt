@@ -2,6 +2,7 @@ package com.cyrerel.common.interfaces.widget
 
 import android.content.Context
 import android.graphics.Point
+import androidx.glance.oneui.common.AppWidgetSize
 import android.graphics.Rect
 import com.cyrerel.sdk.annotations.EnabledSince
 import com.cyrerel.sdk.source.entity.SpannableStyle
@@ -16,8 +17,8 @@ interface TemplateSpanManager {
         getSpannableStyle: ((gridSize: Point) -> SpannableStyle)? = null,
     )
 
-    fun getMinMaxSpan(appWidgetSize: Int): Rect
-    fun getAppWidgetSize(span: Point): Int
+    fun getMinMaxSpan(appWidgetSize: AppWidgetSize): Rect?
+    fun getAppWidgetSize(span: Point): AppWidgetSize
 
     /**
      * Annotated as enabled only from targetSdkVersion 3.

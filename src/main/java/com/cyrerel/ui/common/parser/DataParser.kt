@@ -548,7 +548,7 @@ class DataParser @Inject constructor(
         }
     }
 
-    fun fillDefaultData() {
+    override fun fillDefaultData() {
         waitLoading()
     }
 

@@ -160,7 +160,7 @@ class WidgetSpanAdapter(
             context = context, appWidgetId = itemData.appWidgetId
         )?.let { glanceProvider ->
             val glanceProviderInfo = GlanceUtil.getProviderInfo(
-                context = context, glanceProvider, forceLoad = true
+                context = context, glanceProvider, withAllSize = true
             )
             if (glanceProviderInfo.isStandardized) {
                 val widgetTemplate = WidgetTemplate.spanToWidgetTemplate(
