@@ -12,21 +12,20 @@ import com.cyrerel.sdk.HoneyType
 import com.cyrerel.sdk.database.HoneyDataSource
 import com.cyrerel.sdk.database.entity.ItemData
 import com.cyrerel.sdk.database.entity.ItemGroupData
+import com.cyrerel.sdk.database.field.DisplayType
 import com.cyrerel.sdk.database.field.ItemType
 import com.cyrerel.ui.common.InstallSessionHelper
+import com.cyrerel.ui.common.fake
 import com.cyrerel.ui.common.model.ChangeMessageOperator
 import com.cyrerel.ui.common.pai.AutoInstallsLayout
 import com.cyrerel.ui.common.pai.PAILayout
 import com.cyrerel.ui.common.preference.BasePreferenceDataSource
 import com.cyrerel.ui.common.tss.TrueSingleSkuOperator
-import java.lang.reflect.Proxy
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.emptyFlow
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,30 +37,6 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class DataParserTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
-
-    /** An interface whose calls answer from [answer], else with an empty value of the return type. */
-    private inline fun <reified T> fake(noinline answer: (String, Array<Any?>) -> Any? = { _, _ -> null }): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
-            val arguments = args ?: emptyArray()
-            when (method.name) {
-                "equals" -> proxy === arguments[0]
-                "hashCode" -> System.identityHashCode(proxy)
-                "toString" -> T::class.java.simpleName
-                else -> answer(method.name, arguments) ?: emptyOf(method.returnType)
-            }
-        } as T
-
-    private fun emptyOf(type: Class<*>): Any? = when {
-        type == Boolean::class.javaPrimitiveType -> false
-        type == Int::class.javaPrimitiveType -> 0
-        type == Long::class.javaPrimitiveType -> 0L
-        type == Float::class.javaPrimitiveType -> 0f
-        type == String::class.java -> ""
-        List::class.java.isAssignableFrom(type) -> ArrayList<Any>()
-        Map::class.java.isAssignableFrom(type) -> HashMap<Any, Any>()
-        Flow::class.java.isAssignableFrom(type) -> emptyFlow<Any>()
-        else -> null
-    }
 
     @Test
     fun defaultLayoutXmlBecomesHomeItems() {
@@ -76,6 +51,9 @@ class DataParserTest {
                 "insertItem" -> items.add(args[0] as ItemData)
                 "insertItemGroup" -> groups.add(args[0] as ItemGroupData)
                 "getNewHoneyId", "getNewHoneyGroupId" -> ++nextId
+                "getHoneyGroupData" -> if (args.size == 2 && args[1] is DisplayType) {
+                    groups.filter { it.type == args[0] && it.displayType == args[1] }
+                } else null
                 else -> null
             }
         }
