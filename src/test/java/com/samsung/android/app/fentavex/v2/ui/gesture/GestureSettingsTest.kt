@@ -2,8 +2,10 @@ package com.samsung.android.app.fentavex.v2.ui.gesture
 
 import android.os.SystemClock
 import android.view.MotionEvent
-import androidx.appcompat.widget.SeslSeekBar
+import android.widget.RadioButton
 import androidx.appcompat.widget.SeslSwitchBar
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
 import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.v2.PlugInPropertyDataSource
 import com.sec.android.app.launcher.plugins.v2.GesturePlugin
@@ -12,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class GestureSettingsTest {
@@ -21,6 +24,10 @@ class GestureSettingsTest {
         val activity = Robolectric.buildActivity(GestureActivity::class.java).setup().get()
         activity.findViewById<SeslSwitchBar>(R.id.main_switch).isChecked = true
         assertEquals(true, PlugInPropertyDataSource.getInstance(activity)[GesturePlugin.Property.GestureSettings()].boolean)
+
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.gesture_settings) as PreferenceFragmentCompat
+        fragment.findPreference<Preference>("pref_show_gesture_sensitivity")!!.performClick()
+        assertEquals(GestureSensitivityActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @Test
@@ -38,5 +45,16 @@ class GestureSettingsTest {
         val tuning = PlugInPropertyDataSource.getInstance(activity)[GesturePlugin.Property.AdvancedTuningData()]
         assertEquals(0.5f, tuning.findSubItem(GesturePlugin.Property.AdvancedTuningData.HomeInterpolatorX1::class.qualifiedName)!!.float)
         assertEquals(0.75f, tuning.findSubItem(GesturePlugin.Property.AdvancedTuningData.HomeInterpolatorY1::class.qualifiedName)!!.float)
+    }
+
+    @Test
+    fun choosingATuningPresetStoresIt() {
+        val activity = Robolectric.buildActivity(GestureTuningActivity::class.java).setup().get()
+        activity.findViewById<SeslSwitchBar>(R.id.switch_bar).isChecked = true
+        activity.findViewById<RadioButton>(R.id.preset_3_radio_button).performClick()
+
+        val tuning = PlugInPropertyDataSource.getInstance(activity)[GesturePlugin.Property.GestureTuning()]
+        assertEquals(true, tuning.boolean)
+        assertEquals(2, tuning.findSubItem(GesturePlugin.Property.GestureTuning.Type::class.qualifiedName)!!.int)
     }
 }
