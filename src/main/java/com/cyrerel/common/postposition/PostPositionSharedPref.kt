@@ -15,16 +15,11 @@ import com.cyrerel.common.log.info
  * "<container>-<screenType>-<kind>-<folderName>" = folder id, where kind tells a folder id that
  * is ready (written before the folder exists), a created one and a preloaded one apart. The OMC
  * path the entries were made for and the enabled state are kept beside them.
- * The post-position state in shared preferences: the OMC path the items were placed for, and
- * folder ids by folder name. A folder key is "<container>-<name>-<kind>-<screenType>", with the
- * kind "Ready" for a folder still waiting for its items, "Folder" for a placed one and
- * "Preloaded" for one of the default layout.
  */
 class PostPositionSharedPref(context: Context) : PostPositionPref, LogTag {
     override val TAG = "PostPositionSharedPref"
 
     private val prefs: SharedPreferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
-    private val prefs = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
 
     override var container: String = ""
 
@@ -60,38 +55,6 @@ class PostPositionSharedPref(context: Context) : PostPositionPref, LogTag {
     override fun writeFolderId(folderName: String, id: Int, isReadyId: Boolean, screenType: Int) {
         info("writeFolderId> $container $folderName: $id ready=$isReadyId screen=$screenType")
         prefs.edit().putInt(key(kindOf(isReadyId), folderName, screenType), id).apply()
-    override val omcPath: String
-        get() = OMCPath
-
-    private fun folderKey(folderName: String, kind: String, screenType: Int) =
-        "$container$SPLIT$folderName$SPLIT$kind$SPLIT$screenType"
-
-    private fun kind(isReadyId: Boolean) = if (isReadyId) KIND_READY else KIND_FOLDER
-
-    /** Folder name to id, for the folders of this kind on this screen type. */
-    private fun folders(kind: String, screenType: Int): Map<String, Int> {
-        val prefix = "$container$SPLIT"
-        val suffix = "$SPLIT$kind$SPLIT$screenType"
-        return prefs.all.filter { (key, value) -> value is Int && key.startsWith(prefix) && key.endsWith(suffix) }
-            .entries.associate { (key, value) -> key.removePrefix(prefix).removeSuffix(suffix) to value as Int }
-    }
-
-    private fun nameOf(id: Int, kind: String, screenType: Int): String? =
-        folders(kind, screenType).entries.firstOrNull { it.value == id }?.key
-
-    override fun getFolderId(folderName: String, isReadyId: Boolean, screenType: Int): Int =
-        prefs.getInt(folderKey(folderName, kind(isReadyId), screenType), -1)
-
-    override fun getFolderName(id: Int, screenType: Int): String? = nameOf(id, KIND_FOLDER, screenType)
-
-    override fun getFolderNameById(id: Int, screenType: Int): String? = nameOf(id, KIND_READY, screenType)
-
-    override fun getFolderIdList(screenType: Int): Map<Int, String> =
-        folders(KIND_FOLDER, screenType).entries.associate { (name, id) -> id to name }
-
-    override fun writeFolderId(folderName: String, id: Int, isReadyId: Boolean, screenType: Int) {
-        info("writeFolderId $folderName, $id, ready: $isReadyId, screen: $screenType")
-        prefs.edit().putInt(folderKey(folderName, kind(isReadyId), screenType), id).apply()
     }
 
     override fun removeValue(value: String) {
@@ -105,13 +68,6 @@ class PostPositionSharedPref(context: Context) : PostPositionPref, LogTag {
     override fun removeItemsInfo(ids: ArrayList<Int>) {
         val editor = prefs.edit()
         prefs.all.filter { (key, value) -> key.startsWith("$container$SPLIT") && value in ids }.keys.forEach { editor.remove(it) }
-        removeValue(folderKey(folderName, kind(isReadyId), screenType))
-    }
-
-    /** Folders with one of these ids are marked removed, so they are not placed again. */
-    override fun removeItemsInfo(ids: ArrayList<Int>) {
-        val editor = prefs.edit()
-        prefs.all.forEach { (key, value) -> if (value is Int && value in ids) editor.putInt(key, REMOVED) }
         editor.apply()
     }
 
@@ -142,28 +98,11 @@ class PostPositionSharedPref(context: Context) : PostPositionPref, LogTag {
 
     override fun removePreloadedFolderId(folderName: String, screenType: Int) {
         prefs.edit().remove(key(KIND_PRELOADED, folderName, screenType)).apply()
-        prefs.edit().putInt(PREFS_ENABLED, if (value) 1 else 0).apply()
-    }
-
-    override fun isEnabled(): Int = prefs.getInt(PREFS_ENABLED, 0)
-
-    override fun getPreloadedFolderId(folderName: String, screenType: Int): Int =
-        prefs.getInt(folderKey(folderName, KIND_PRELOADED, screenType), -1)
-
-    override fun getPreloadedFolderName(id: Int, screenType: Int): String? = nameOf(id, KIND_PRELOADED, screenType)
-
-    override fun writePreloadedFolderId(folderName: String, id: Int, screenType: Int) {
-        prefs.edit().putInt(folderKey(folderName, KIND_PRELOADED, screenType), id).apply()
-    }
-
-    override fun removePreloadedFolderId(folderName: String, screenType: Int) {
-        removeValue(folderKey(folderName, KIND_PRELOADED, screenType))
     }
 
     override fun clearRemovedFolderInfo() {
         val editor = prefs.edit()
         prefs.all.filter { (key, value) -> key.startsWith("$container$SPLIT") && value == REMOVED }.keys.forEach { editor.remove(it) }
-        prefs.all.forEach { (key, value) -> if (value == REMOVED) editor.remove(key) }
         editor.apply()
     }
 
@@ -178,10 +117,5 @@ class PostPositionSharedPref(context: Context) : PostPositionPref, LogTag {
         const val NOT_SET = -1
         const val DISABLED = 0
         const val ENABLED = 1
-        private const val PREFS_OMC_PATH = "OMCPath"
-        private const val PREFS_ENABLED = "Enabled"
-        private const val KIND_READY = "Ready"
-        private const val KIND_FOLDER = "Folder"
-        private const val KIND_PRELOADED = "Preloaded"
     }
 }
