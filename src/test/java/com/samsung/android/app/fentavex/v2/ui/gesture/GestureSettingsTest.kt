@@ -1,0 +1,60 @@
+package com.samsung.android.app.fentavex.v2.ui.gesture
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.RadioButton
+import androidx.appcompat.widget.SeslSwitchBar
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import com.samsung.android.app.fentavex.R
+import com.samsung.android.app.fentavex.v2.PlugInPropertyDataSource
+import com.sec.android.app.launcher.plugins.v2.GesturePlugin
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class GestureSettingsTest {
+
+    @Test
+    fun masterSwitchIsStoredAndSensitivityRowOpensItsScreen() {
+        val activity = Robolectric.buildActivity(GestureActivity::class.java).setup().get()
+        activity.findViewById<SeslSwitchBar>(R.id.main_switch).isChecked = true
+        assertEquals(true, PlugInPropertyDataSource.getInstance(activity)[GesturePlugin.Property.GestureSettings()].boolean)
+
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.gesture_settings) as PreferenceFragmentCompat
+        fragment.findPreference<Preference>("pref_show_gesture_sensitivity")!!.performClick()
+        assertEquals(GestureSensitivityActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun draggingAControlPointStoresTheCurve() {
+        val activity = Robolectric.buildActivity(HomeCubicBezierActivity::class.java).setup().get()
+        val view = activity.findViewById<CubicBezierControlView>(R.id.cubic_bezier_control_view)
+        view.updateCubicBezierCurve(0f, 0f, 1f, 1f)
+        val size = view.layoutParams.width.toFloat()
+        fun touch(action: Int, x: Float, y: Float) =
+            view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 1f, size - 1f)
+        touch(MotionEvent.ACTION_MOVE, size / 2, size / 4)
+        touch(MotionEvent.ACTION_UP, size / 2, size / 4)
+
+        val tuning = PlugInPropertyDataSource.getInstance(activity)[GesturePlugin.Property.AdvancedTuningData()]
+        assertEquals(0.5f, tuning.findSubItem(GesturePlugin.Property.AdvancedTuningData.HomeInterpolatorX1::class.qualifiedName)!!.float)
+        assertEquals(0.75f, tuning.findSubItem(GesturePlugin.Property.AdvancedTuningData.HomeInterpolatorY1::class.qualifiedName)!!.float)
+    }
+
+    @Test
+    fun choosingATuningPresetStoresIt() {
+        val activity = Robolectric.buildActivity(GestureTuningActivity::class.java).setup().get()
+        activity.findViewById<SeslSwitchBar>(R.id.switch_bar).isChecked = true
+        activity.findViewById<RadioButton>(R.id.preset_3_radio_button).performClick()
+
+        val tuning = PlugInPropertyDataSource.getInstance(activity)[GesturePlugin.Property.GestureTuning()]
+        assertEquals(true, tuning.boolean)
+        assertEquals(2, tuning.findSubItem(GesturePlugin.Property.GestureTuning.Type::class.qualifiedName)!!.int)
+    }
+}
