@@ -20,7 +20,8 @@ class ImageStickerView(
     selectedItemProvider: () -> StickerView?
 ) : StickerView(container, properties, orderManager, callback, selectedItemProvider) {
 
-    private var imageView: ImageView? = null
+    /** Set by getContentView while the base class builds the views, so it has no initialiser. */
+    private lateinit var imageView: ImageView
     private var flip = false
     private var isFreeContent = true
 
@@ -51,11 +52,11 @@ class ImageStickerView(
         }
 
     fun setContent(bitmap: Bitmap) {
-        imageView?.setImageBitmap(bitmap)
+        imageView.setImageBitmap(bitmap)
     }
 
     fun setContent(drawable: Drawable) {
-        imageView?.setImageDrawable(drawable)
+        imageView.setImageDrawable(drawable)
     }
 
     fun setFreeContent(free: Boolean) {
@@ -73,6 +74,6 @@ class ImageStickerView(
 
     private fun setFlip(value: Boolean) {
         flip = value
-        imageView?.let { flipView(it, value) }
+        flipView(imageView, value)
     }
 }
