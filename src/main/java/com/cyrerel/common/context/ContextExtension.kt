@@ -180,6 +180,8 @@ fun getVerticalHotseat(context: Context): Boolean = context.verticalHotseat
 fun Context.getInversionGrid(): Boolean = inversionGrid
 @JvmName("inversionGridOfContext")
 fun getInversionGrid(context: Context): Boolean = context.inversionGrid
+@JvmName("displayDeviceTypeOf")
+fun Context.getDisplayDeviceType(): Int = displayDeviceType
 @JvmName("displayRotationOf")
 fun Context.getDisplayRotation(): Int = displayRotation
 
