@@ -51,9 +51,9 @@ interface SingletonEntryPoint {
     val binderCallUtils: BinderCallMonitor
     val resumeTimer: ResumeTimer
     /**
-     * This property is named sALoggingHelper although its type is SALogging.
+     * Named sALoggingHelper although its type is SALogging.
      */
-    val sALoggingHelper: SALogging
+    fun getSALoggingHelper(): SALogging
     val appTransitionAnimationAwait: AppTransitionAnimationAwait
     val widgetBlurManager: WidgetBlurManager
     val minusOnePageUtils: MinusOnePageUtils

@@ -5,6 +5,7 @@ import android.graphics.Point
 import android.view.View
 import com.cyrerel.common.interfaces.drag.DragAnimListener
 import com.cyrerel.sdk.source.entity.SpannableStyle
+import androidx.glance.oneui.common.AppWidgetSize
 
 /**
  * Only the span bounds, the standard and non-standard checks, getSizeFlags, updateWidgetSize and
@@ -47,7 +48,7 @@ interface SpannableWidgetView: SpannableView, DragAnimListener {
     /**
      * supported flag sizes
      */
-    fun getSizeFlags(): Int
+    val sizeFlags: AppWidgetSize
 
     /**
      * update widget size
@@ -103,7 +104,7 @@ interface SpannableWidgetView: SpannableView, DragAnimListener {
      * Returns widget condition
      *
      */
-    fun getCondition(): WidgetCondition
+    val condition: WidgetCondition
 
     /**
      * return spec of reading on spans

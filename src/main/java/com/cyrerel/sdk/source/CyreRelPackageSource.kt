@@ -4,9 +4,9 @@ import com.cyrerel.sdk.database.field.HiddenType
 import com.cyrerel.sdk.source.entity.ComponentKey
 
 interface CyreRelPackageSource {
-    fun getHiddenItems() : List<ComponentKey>
+    val hiddenItems : List<ComponentKey>
 
-    fun getActiveItems() : List<ComponentKey>
+    val activeItems : List<ComponentKey>
 
     /**
      * An overload filtered by HiddenType; the form without arguments applies no filter.
