@@ -80,6 +80,19 @@ class HomeScreenSettingsTest {
     }
 
     @Test
+    fun pageLoopingDialogStoresTheTickedScreen() {
+        val (activity, fragment) = openHub()
+        fragment.findPreference<Preference>("pref_key_page_looping")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<android.view.View>(R.id.page_looping_home_screen).performClick()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(true, PlugInPropertyDataSource.getInstance(activity)[HomePlugin.Property.HomePageLooping()].boolean)
+    }
+
+    @Test
     fun freeGridSwitchStoresFreeGridAndStickers() {
         val activity = Robolectric.buildActivity(FreeGridPreviewActivity::class.java).setup().get()
         activity.findViewById<SeslSwitchBar>(R.id.freegrid_switch_bar).isChecked = true
