@@ -9,6 +9,8 @@ import androidx.preference.PreferenceFragmentCompat
 import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.v2.PlugInPropertyDataSource
 import com.sec.android.app.launcher.plugins.v2.GesturePlugin
+import com.sec.android.app.launcher.plugins.v2.V2Plugin
+import kotlin.reflect.KClass
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,8 +32,7 @@ class GestureSettingsTest {
         assertEquals(GestureSensitivityActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
-    @Test
-    fun draggingAControlPointStoresTheCurve() {
+    private fun dragFirstPoint(toX: (Float) -> Float, toY: (Float) -> Float): V2Plugin.BaseProperty {
         val activity = Robolectric.buildActivity(HomeCubicBezierActivity::class.java).setup().get()
         val view = activity.findViewById<CubicBezierControlView>(R.id.cubic_bezier_control_view)
         view.updateCubicBezierCurve(0f, 0f, 1f, 1f)
@@ -39,12 +40,25 @@ class GestureSettingsTest {
         fun touch(action: Int, x: Float, y: Float) =
             view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0))
         touch(MotionEvent.ACTION_DOWN, 1f, size - 1f)
-        touch(MotionEvent.ACTION_MOVE, size / 2, size / 4)
-        touch(MotionEvent.ACTION_UP, size / 2, size / 4)
+        touch(MotionEvent.ACTION_MOVE, toX(size), toY(size))
+        touch(MotionEvent.ACTION_UP, toX(size), toY(size))
+        return PlugInPropertyDataSource.getInstance(activity)[GesturePlugin.Property.AdvancedTuningData()]
+    }
 
-        val tuning = PlugInPropertyDataSource.getInstance(activity)[GesturePlugin.Property.AdvancedTuningData()]
-        assertEquals(0.5f, tuning.findSubItem(GesturePlugin.Property.AdvancedTuningData.HomeInterpolatorX1::class.qualifiedName)!!.float)
-        assertEquals(0.75f, tuning.findSubItem(GesturePlugin.Property.AdvancedTuningData.HomeInterpolatorY1::class.qualifiedName)!!.float)
+    private fun V2Plugin.BaseProperty.point(kind: KClass<out V2Plugin.BaseProperty>) = findSubItem(kind.qualifiedName)!!.float
+
+    @Test
+    fun draggingAControlPointStoresTheCurve() {
+        val tuning = dragFirstPoint({ it / 2 }, { it / 4 })
+        assertEquals(0.5f, tuning.point(GesturePlugin.Property.AdvancedTuningData.HomeInterpolatorX1::class))
+        assertEquals(0.75f, tuning.point(GesturePlugin.Property.AdvancedTuningData.HomeInterpolatorY1::class))
+    }
+
+    @Test
+    fun aPointDraggedOutOfTheSquareStopsAtItsEdge() {
+        val tuning = dragFirstPoint({ it + 200 }, { -200f })
+        assertEquals(1f, tuning.point(GesturePlugin.Property.AdvancedTuningData.HomeInterpolatorX1::class))
+        assertEquals(1f, tuning.point(GesturePlugin.Property.AdvancedTuningData.HomeInterpolatorY1::class))
     }
 
     @Test
