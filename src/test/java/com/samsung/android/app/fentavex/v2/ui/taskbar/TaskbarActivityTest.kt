@@ -3,10 +3,8 @@ package com.samsung.android.app.fentavex.v2.ui.taskbar
 import androidx.appcompat.widget.SeslSwitchBar
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
-import androidx.test.core.app.ApplicationProvider
 import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.v2.PlugInPropertyDataSource
-import com.sec.android.app.launcher.plugins.v2.MasterPlugin
 import com.sec.android.app.launcher.plugins.v2.TaskbarPlugin
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,9 +18,8 @@ class TaskbarActivityTest {
 
     @Test
     fun switchAndEditRowAreStoredAndFloatingRowOpensItsScreen() {
-        val dataSource = PlugInPropertyDataSource.getInstance(ApplicationProvider.getApplicationContext())
-        dataSource.save(MasterPlugin.Property.EnabledProperty().apply { value = true })
         val activity = Robolectric.buildActivity(TaskbarActivity::class.java).setup().get()
+        val dataSource = PlugInPropertyDataSource.getInstance(activity)
         activity.findViewById<SeslSwitchBar>(R.id.switch_bar).isChecked = true
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.taskbar_fragment) as PreferenceFragmentCompat
         fragment.findPreference<Preference>("pref_edit")!!.performClick()
