@@ -14,6 +14,7 @@ import com.samsung.android.app.syrevel.logging.SLogger;
 import java.io.PrintWriter;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Map;
 
 public class SettingsHelper {
 
@@ -183,7 +184,7 @@ public class SettingsHelper {
      */
     public boolean isEnabled(SettingType type) {
         SystemClock.uptimeMillis();
-        final ArrayMap<String, SettingDataWrapper.SettingData> settings =
+        final Map<String, SettingDataWrapper.SettingData> settings =
                 SettingDataWrapper.getSettings();
         final SettingDataWrapper.SettingData setting = settings.get(type.name);
         boolean isOn = setting.getIntValue() == 1;
@@ -191,7 +192,7 @@ public class SettingsHelper {
     }
 
     public int getIntValue(SettingType type) {
-        final ArrayMap<String, SettingDataWrapper.SettingData> settings = SettingDataWrapper.getSettings();
+        final Map<String, SettingDataWrapper.SettingData> settings = SettingDataWrapper.getSettings();
         final int value = settings.get(type.name).getIntValue();
 
         // Out-of-range layout types are reset to the default
@@ -207,32 +208,32 @@ public class SettingsHelper {
     }
 
     public void setIntValue(SettingType type, int value) {
-        final ArrayMap<String, SettingDataWrapper.SettingData> settings =
+        final Map<String, SettingDataWrapper.SettingData> settings =
                 SettingDataWrapper.getSettings();
         settings.get(type.name).setIntValue(value, mResolver);
     }
 
     public String getStringValue(SettingType type) {
-        final ArrayMap<String, SettingDataWrapper.SettingData> settings =
+        final Map<String, SettingDataWrapper.SettingData> settings =
                 SettingDataWrapper.getSettings();
         final String setting = settings.get(type.name).getStringValue();
         return setting;
     }
 
     public void setStringValue(SettingType type, String value) {
-        final ArrayMap<String, SettingDataWrapper.SettingData> settings =
+        final Map<String, SettingDataWrapper.SettingData> settings =
                 SettingDataWrapper.getSettings();
         settings.get(type.name).setStringValue(value, mResolver);
     }
 
     public float getFloatValue(SettingType type) {
-        final ArrayMap<String, SettingDataWrapper.SettingData> settings =
+        final Map<String, SettingDataWrapper.SettingData> settings =
                 SettingDataWrapper.getSettings();
         return settings.get(type.name).getFloatValue();
     }
 
     public void setFloatValue(SettingType type, float value) {
-        final ArrayMap<String, SettingDataWrapper.SettingData> settings =
+        final Map<String, SettingDataWrapper.SettingData> settings =
                 SettingDataWrapper.getSettings();
         settings.get(type.name).setFloatValue(value, mResolver);
     }
