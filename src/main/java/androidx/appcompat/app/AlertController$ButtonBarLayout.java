@@ -47,9 +47,9 @@ public class AlertController$ButtonBarLayout extends LinearLayout {
             // reads below throw.
             if (getOrientation() != 0) {
                 setOrientation(0);
-                boolean button1Visible = findViewById(R.id.button1).getVisibility() == 0;
-                boolean button2Visible = findViewById(R.id.button2).getVisibility() == 0;
-                boolean button3Visible = findViewById(R.id.button3).getVisibility() == 0;
+                boolean button1Visible = findViewById(android.R.id.button1).getVisibility() == 0;
+                boolean button2Visible = findViewById(android.R.id.button2).getVisibility() == 0;
+                boolean button3Visible = findViewById(android.R.id.button3).getVisibility() == 0;
                 View divider1 = findViewById(R.id.sem_divider1);
                 View divider2 = findViewById(R.id.sem_divider2);
                 if (divider2 != null && (button3Visible && button1Visible || button3Visible && button2Visible)) {
