@@ -21,7 +21,7 @@ interface BaseCellLayout {
      */
     fun createLayoutParams(view: View, cellX: Int, cellY: Int, spanX: Int = 1, spanY: Int = 1,
                            scale: Float = 1f, isNonOccupancy: Boolean = false): BaseCellLayoutParam
-    fun updateLayoutParams(view: View): BaseCellLayoutParam
+    fun updateLayoutParams(view: View): BaseCellLayoutParam?
 
     /**
      * Holds cell position and span alongside pixel x/y, inset and scale for one child.

@@ -17,7 +17,7 @@ interface OpenThemeDataSource {
 
     fun loadBoolean(themeItem: ThemeItem): Boolean?
 
-    fun loadInteger(themeItem: ThemeItem): Int?
+    fun loadInteger(themeItem: ThemeItem): Int
 
     fun isFromThemeResources(themeItem: ThemeItem, defType: String): Boolean
 

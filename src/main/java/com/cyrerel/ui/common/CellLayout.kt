@@ -149,7 +149,7 @@ open class CellLayout @JvmOverloads constructor(
             // Shown when this page is in the parent's visible range or the parent is in grid
             // state. Without a scrollable parent it is never shown.
             val showEditGuide = getFrViewTypeParent()?.visibleChildrenRange?.contains(pageIndex) == true
-                    || getFrViewTypeParent()?.isGridState == true
+                    || getFrViewTypeParent()?.isGridState() == true
 
             if (showEditGuide) {
                 try {
@@ -691,7 +691,7 @@ open class CellLayout @JvmOverloads constructor(
         val baseCrossingInstinct = minOf(canvasWallCrossingInstinct, maximumCanvasWallCrossingInstinct)
 
         val pageIndexOfThis = pageIndex
-        val pageCount = frView.pageCount
+        val pageCount = frView.getPageCount()
 
         // While the parent reports a valid next page, this only logs and pulls nothing.
         if (frView.isNextPageValid()) {

@@ -2140,32 +2140,33 @@ open class FastRecyclerView @JvmOverloads constructor(
     override fun dispatchDraw(canvas: Canvas) {
         // Only children whose global rect meets this view's are drawn, in index order, and
         // isValidToDrawChild can veto any of them. super.dispatchDraw is not called.
-        getVisibleChildrenRange().map { getChildAt(it) }
+        visibleChildrenRange.map { getChildAt(it) }
             .filterNotNull().filter { isValidToDrawChild(it) }
             .forEach { drawChild(canvas, it, drawingTime) }
     }
 
-    override fun getVisibleChildrenRange(): IntRange {
-        // With no child intersecting, the range is childCount..0, which is empty, so dispatchDraw
-        // draws nothing.
-        var leftChildIndex = childCount
-        var rightChildIndex = 0
+    override val visibleChildrenRange: IntRange
+        get() {
+            // With no child intersecting, the range is childCount..0, which is empty, so dispatchDraw
+            // draws nothing.
+            var leftChildIndex = childCount
+            var rightChildIndex = 0
 
-        val parentRect = Rect()
-        getGlobalVisibleRect(parentRect)
+            val parentRect = Rect()
+            getGlobalVisibleRect(parentRect)
 
-        val childRect = Rect()
-        children.forEach { child ->
-            child.getGlobalVisibleRect(childRect)
-            if (Rect.intersects(childRect, parentRect)) {
-                val index = indexOfChild(child)
-                leftChildIndex = leftChildIndex.coerceAtMost(index)
-                rightChildIndex = rightChildIndex.coerceAtLeast(index)
+            val childRect = Rect()
+            children.forEach { child ->
+                child.getGlobalVisibleRect(childRect)
+                if (Rect.intersects(childRect, parentRect)) {
+                    val index = indexOfChild(child)
+                    leftChildIndex = leftChildIndex.coerceAtMost(index)
+                    rightChildIndex = rightChildIndex.coerceAtLeast(index)
+                }
             }
-        }
 
-        return IntRange(leftChildIndex, rightChildIndex)
-    }
+            return IntRange(leftChildIndex, rightChildIndex)
+        }
 
     fun loadComplete() {
         piViewModel.loadComplete()

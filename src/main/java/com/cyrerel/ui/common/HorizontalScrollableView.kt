@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 interface HorizontalScrollableView {
     fun getPageCount(): Int
 
-    fun getVisibleChildrenRange(): IntRange
+    val visibleChildrenRange: IntRange
 
     fun isNextPageValid(): Boolean
 
