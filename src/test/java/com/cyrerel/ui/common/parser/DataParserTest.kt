@@ -51,9 +51,13 @@ class DataParserTest {
                 "insertItem" -> items.add(args[0] as ItemData)
                 "insertItemGroup" -> groups.add(args[0] as ItemGroupData)
                 "getNewHoneyId", "getNewHoneyGroupId" -> ++nextId
-                "getHoneyGroupData" -> if (args.size == 2 && args[1] is DisplayType) {
-                    groups.filter { it.type == args[0] && it.displayType == args[1] }
-                } else null
+                "getHoneyGroupData" -> when {
+                    args.size == 4 && args[1] is DisplayType -> groups.filter { it.type == args[0] && it.displayType == args[1] }
+                    args.size == 4 -> groups.firstOrNull {
+                        it.type == args[0] && it.containerId == args[1] && it.rank == args[2] && it.displayType == args[3]
+                    }
+                    else -> null
+                }
                 else -> null
             }
         }
