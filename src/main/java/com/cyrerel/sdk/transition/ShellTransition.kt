@@ -146,9 +146,8 @@ interface ShellTransition {
          * The cell task is the third entry. With 0, 1 or 2 tasks the result is INVALID_TASK_ID;
          * with three tasks it is tasks[2].key.id.
          */
-        fun getCellTaskId(): Int {
-            return if (tasks.size > 2) tasks[2].key.id else INVALID_TASK_ID
-        }
+        val cellTaskId: Int
+            get() = if (tasks.size > 2) tasks[2].key.id else INVALID_TASK_ID
 
         /**
          * Overridden only to narrow the return type to TaskInfo, so TaskInfo setters can follow in
@@ -173,7 +172,7 @@ interface ShellTransition {
 
         /**
          * Appends rather than replaces. A second call adds more tasks, which moves what sits at
-         * index 2 for getCellTaskId.
+         * index 2 for cellTaskId.
          */
         fun setTask(task: List<Task>): TaskInfo {
             this.tasks += task
