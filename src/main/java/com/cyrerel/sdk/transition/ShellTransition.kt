@@ -16,7 +16,7 @@ interface ShellTransition {
          */
         const val INVALID_POSITION = 0
         /**
-         * Default id for Info. getCellTaskId also returns it when there are fewer than three
+         * Default id for Info. cellTaskId also returns it when there are fewer than three
          * tasks.
          */
         const val INVALID_TASK_ID = -1
