@@ -7,7 +7,7 @@ import com.cyrerel.ui.honeypots.stackedwidget.domain.model.StackedWidgetChildIte
 /**
  * canItemChange tells whether the item under drag may be moved to another position.
  */
-internal interface StackedWidgetDrag {
+interface StackedWidgetDrag {
     /**
      * return true if selected item can change to other position.
      * otherwise false.

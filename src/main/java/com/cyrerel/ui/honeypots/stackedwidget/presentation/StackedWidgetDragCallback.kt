@@ -1,6 +1,6 @@
 package com.cyrerel.ui.honeypots.stackedwidget.presentation
 
-internal interface StackedWidgetDragCallback {
+interface StackedWidgetDragCallback {
     val lastPage: Int
 
     /**

@@ -64,7 +64,7 @@ class StackedWidgetEditAnimator(
     }
 
     fun startAnim() {
-        info(this, "start Animation")
+        info("start Animation")
         animHolder.forEach {
             it.startAnim
         }
@@ -150,7 +150,7 @@ class StackedWidgetEditAnimator(
                             if (isOpenAnim) {
                                 it!!.animatedFraction
                             } else {
-                                ExtensionFloat.comp(it!!.animatedFraction)
+                                with(ExtensionFloat) { (it!!.animatedFraction).comp() }
                             },
                             animInfo
                         )
@@ -177,7 +177,7 @@ class StackedWidgetEditAnimator(
                             )
                             // Drag handling resumes only when an open finishes while a drag is
                             // still active.
-                            if (viewModel.isEditDragging() && isOpenAnim) {
+                            if (viewModel.isEditDragging && isOpenAnim) {
                                 stackedWidgetEditDrag.onDragOpen()
                             }
                         }
@@ -202,7 +202,7 @@ class StackedWidgetEditAnimator(
         // width - childSpace) per unit of position, so neighbours peek in. For example, 1000 - 800
         // - 40 = 160 px for the next page, negated when not RTL.
         viewPager.setPageTransformer { page, position ->
-            val tx = (viewPager.width - viewModel.getEditChildSize().width - animInfo.childSpace) * position
+            val tx = (viewPager.width - viewModel.editChildSize.width - animInfo.childSpace) * position
             page.translationX = if (isRtl) tx else -tx
         }
     }
@@ -218,7 +218,7 @@ class StackedWidgetEditAnimator(
                 ((animInfo.viewPagerHeight - animInfo.originHeight) * progress).toInt()
 
         viewPager.layoutParams = layoutParams
-        viewPager.rotation = animInfo.rotation * ExtensionFloat.comp(progress)
+        viewPager.rotation = animInfo.rotation * with(ExtensionFloat) { (progress).comp() }
     }
 
     private fun setChildrenScale(progress: Float, animInfo: AnimInfo) {
@@ -233,8 +233,8 @@ class StackedWidgetEditAnimator(
 
     private fun setTranslation(progress: Float, animInfo: AnimInfo) {
         // The offsets are weighted by comp(progress), the same weight used for the rotation.
-        viewPager.translationX = animInfo.translationX * ExtensionFloat.comp(progress)
-        viewPager.translationY = animInfo.translationY * ExtensionFloat.comp(progress)
+        viewPager.translationX = animInfo.translationX * with(ExtensionFloat) { (progress).comp() }
+        viewPager.translationY = animInfo.translationY * with(ExtensionFloat) { (progress).comp() }
     }
 
     private fun prepareAnimInfo(globalDuration: Long) {

@@ -205,7 +205,7 @@ class StackedWidgetEditDragOperator(
         (event.localState as? DragInfo)?.let { dragInfo ->
             honeyPotScope.launch {
                 honeyScreenManager.gotoScreenWithAnimation(HomeScreen.Normal, duration = 450L)
-                getEvent(honeySharedData, "AddToHome")?.emit(
+                honeySharedData.getEvent<AddToHomeSharedEventData>("AddToHome")?.emit(
                     AddToHomeSharedEventData(
                         dragInfo.dragItems.map { dragItem ->
                             BaseItemWithInsertInfo(dragItem.item, false)

@@ -22,7 +22,7 @@ class StackedWidgetEditTabLayout(context: Context, attrs: AttributeSet?,) :
         return if(indicatorClickable) {
             super.onInterceptTouchEvent(ev)
         } else {
-            info(this, "onInterceptTouchEvent - indicatorClickable is false")
+            info("onInterceptTouchEvent - indicatorClickable is false")
             return true
         }
     }

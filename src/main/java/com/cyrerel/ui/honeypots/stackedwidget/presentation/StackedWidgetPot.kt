@@ -203,10 +203,6 @@ class StackedWidgetPot @Inject constructor(
         edit.stackedWidgetEditViewPager.registerOnPageChangeCallback(
             EditPageIndicatorPageChangeCallback(edit, dragOperator, this, editAdapter)
         )
-        edit.stackedWidgetEditContainer.onOutSideTouchListener =
-            object : StackedWidgetEditContainer.OnOutSideTouchListener {
-                override fun onOutSideTouch() = vm.goToParentHoneyState()
-            }
         overlay.addView(edit.root)
         editBinding = edit
         this.editAdapter = editAdapter

@@ -8,17 +8,17 @@ import com.cyrerel.ui.honeypots.stackedwidget.R
  * Base for the stacked widget layout sizes, all in pixels. They are derived from the window width
  * and height passed in.
  */
-internal abstract class LayoutInfo (context: Context, val width: Int, val height: Int) {
+abstract class LayoutInfo (context: Context, val width: Int, val height: Int) {
 
     abstract var containerMarginTop: Int
     abstract var containerWidth: Int
     abstract var containerHeight: Int
-    open val plusPageButtonSize = getDimensionValue(context, R.dimen.stacked_widget_edit_plus_image_button_size)
+    open val plusPageButtonSize = context.getDimensionValue(R.dimen.stacked_widget_edit_plus_image_button_size)
     /**
      * Uses the same dimen as plusPageButtonSize, so both sizes match unless a subclass overrides
      * this one.
      */
-    open val plusPageButtonSmallSize = getDimensionValue(context, R.dimen.stacked_widget_edit_plus_image_button_size)
+    open val plusPageButtonSmallSize = context.getDimensionValue(R.dimen.stacked_widget_edit_plus_image_button_size)
     abstract var editMarginHorizontal: Int
     abstract var editContentTop: Int
     abstract var editContentHeight: Int

@@ -7,7 +7,7 @@ import com.cyrerel.common.interfaces.WindowBounds
 import dagger.hilt.EntryPoints
 import javax.inject.Inject
 
-internal class LayoutStyle @Inject constructor(context: Context, deviceType: DeviceType = DeviceType.PHONE) {
+class LayoutStyle @Inject constructor(context: Context, deviceType: DeviceType = DeviceType.PHONE) {
 
     private val windowBounds: WindowBounds by lazy {
         EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java)
@@ -18,7 +18,7 @@ internal class LayoutStyle @Inject constructor(context: Context, deviceType: Dev
      * This read happens during construction, so the lazy bounds are fetched right away. The sizes
      * are a snapshot and do not follow later window changes.
      */
-    private val isLandscape = windowBounds.isLandscape
+    private val isLandscape = windowBounds.isLandscape()
     private var height = windowBounds.height
     private var width = windowBounds.width
 

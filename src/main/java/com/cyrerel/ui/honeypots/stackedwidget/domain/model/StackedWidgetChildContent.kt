@@ -2,7 +2,7 @@ package com.cyrerel.ui.honeypots.stackedwidget.domain.model
 
 import android.view.View
 
-internal data class StackedWidgetChildContent (
+data class StackedWidgetChildContent (
     val item: StackedWidgetChildItem,
     var widgetView: View?,
     val type: Int,

@@ -12,7 +12,7 @@ import com.cyrerel.sdk.source.entity.WidgetItem
  * spanX, spanY, rank and isTempItem can change after creation. id, appWidgetId, component and user
  * stay fixed.
  */
-internal class StackedWidgetChildItem (
+class StackedWidgetChildItem (
     override val id: Int,
     override val appWidgetId: Int,
     override val component: String,

@@ -4,7 +4,7 @@ package com.cyrerel.ui.honeypots.stackedwidget.domain.model
  * landSpanX and landSpanY default to the portrait values given at construction. Later changes to
  * the portrait spans do not carry over, and -1 means a span was never set.
  */
-internal data class StackedWidgetItem(
+data class StackedWidgetItem(
     val id: Int,
     var currentPage: Int = 0,
 

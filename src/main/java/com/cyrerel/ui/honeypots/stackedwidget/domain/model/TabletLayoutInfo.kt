@@ -5,7 +5,7 @@ import com.cyrerel.common.context.getDimensionValue
 import com.cyrerel.common.context.getFractionValue
 import com.cyrerel.ui.honeypots.stackedwidget.R
 
-internal class TabletLayoutInfo(
+class TabletLayoutInfo(
     context: Context,
     width: Int,
     height: Int

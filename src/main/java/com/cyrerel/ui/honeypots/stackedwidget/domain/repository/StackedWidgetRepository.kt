@@ -7,7 +7,7 @@ import com.cyrerel.ui.honeypots.stackedwidget.domain.model.StackedWidgetChildIte
 import com.cyrerel.ui.honeypots.stackedwidget.domain.model.StackedWidgetItem
 import kotlinx.coroutines.flow.Flow
 
-internal interface StackedWidgetRepository {
+interface StackedWidgetRepository {
     /**
      * get a [StackedWidgetItem]
      */
