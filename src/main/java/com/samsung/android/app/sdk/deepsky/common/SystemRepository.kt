@@ -29,7 +29,7 @@ internal class SystemRepository(
         context.contentResolver.unregisterContentObserver(observer)
     }
 
-    override fun getMainThreadDispatcher(): Executor {
+    override val mainThreadDispatcher: Executor get() {
         // Tasks run on the main thread; Context.mainExecutor requires API level 28 or later.
         return context.mainExecutor
     }

@@ -9,7 +9,7 @@ import com.samsung.android.app.sdk.deepsky.common.SystemDataSource
  * Sends each call to ContentProviderCaller as a named command with a Bundle. A null reply reads as
  * false or as an empty list.
  */
-class GlanceWidgetImpl(
+internal class GlanceWidgetImpl(
     private val contentProviderCaller: ContentProviderCaller,
     private val systemDataSource: SystemDataSource
 ) : GlanceWidget {
