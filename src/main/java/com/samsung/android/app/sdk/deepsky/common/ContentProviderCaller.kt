@@ -8,6 +8,6 @@ internal interface ContentProviderCaller {
     /**
      * Both overloads may return null, so callers must handle a missing reply.
      */
-    fun sendCommand(command: String, argument: Bundle): Bundle?
+    fun sendCommand(command: String, parameterData: Bundle): Bundle?
     fun sendCommand(uri: Uri, command: String, argument: Bundle): Bundle?
 }

@@ -12,7 +12,7 @@ import com.samsung.android.app.sdk.deepsky.contract.widgetcategory.WidgetCategor
  * Uses the same command-and-Bundle pattern as GlanceWidgetImpl, but every reply is read from the
  * single key result_widget_category.
  */
-class WidgetCategoryImpl(
+internal class WidgetCategoryImpl(
     private val contentProviderCaller: ContentProviderCaller,
     private val systemDataSource: SystemDataSource,
 ) : WidgetCategory {
