@@ -1,21 +1,13 @@
-// Stands in for AOSP SystemUI's biometrics Utils (the drawable-to-bitmap helper callers use).
+// Stands in for SystemUI's biometrics Utils (AOSP SystemUI, not served by a registry): toBitmap only.
 package com.android.systemui.biometrics
 
 import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import androidx.core.graphics.drawable.toBitmap
 
 object Utils {
+    /** The drawable drawn at its intrinsic size (at least 1x1). */
     @JvmStatic
-    fun toBitmap(drawable: Drawable): Bitmap {
-        if (drawable is BitmapDrawable && drawable.bitmap != null) return drawable.bitmap
-        val bitmap = Bitmap.createBitmap(
-            drawable.intrinsicWidth.coerceAtLeast(1), drawable.intrinsicHeight.coerceAtLeast(1), Bitmap.Config.ARGB_8888
-        )
-        val canvas = Canvas(bitmap)
-        drawable.setBounds(0, 0, canvas.width, canvas.height)
-        drawable.draw(canvas)
-        return bitmap
-    }
+    fun toBitmap(drawable: Drawable): Bitmap =
+        drawable.toBitmap(drawable.intrinsicWidth.coerceAtLeast(1), drawable.intrinsicHeight.coerceAtLeast(1))
 }

@@ -2,6 +2,7 @@ package com.cyrerel.ui.common.model
 
 import android.content.ComponentName
 import android.content.Context
+import android.content.pm.semGetDrawableForIconTray
 import android.content.pm.LauncherApps
 import android.content.pm.PackageInstaller
 import android.graphics.Bitmap
@@ -96,7 +97,7 @@ class AppItemCreator @Inject constructor() : LogTag {
         val appItem = iconItemDataCreator.createAppItem(
             id,
             key,
-            useEmptyBadgeInfo = withoutSuspend,
+            withoutSuspend = withoutSuspend,
             options = options,
             useLowResIcon = useLowResIcon
         )
@@ -114,7 +115,7 @@ class AppItemCreator @Inject constructor() : LogTag {
             findActiveItem?.let {
                 if (it.isSuspended) {
                     appItem.iconState = MutableLiveData(IconState.APP_SUSPENDED)
-                } else if (it.isUserLocked()) {
+                } else if (it.isUserLocked) {
                     appItem.iconState = MutableLiveData(IconState.USER_LOCKED)
                 }
             }
@@ -148,7 +149,7 @@ class AppItemCreator @Inject constructor() : LogTag {
                 if (it is BitmapDrawable && it.bitmap != null) {
                     Trace.beginSection("copy bitmap(app)")
                     try {
-                        if (!Rune.SUPPORT_FOLDER_ICON_CACHE) appItem.setIconBySoftwareConfig(it.bitmap.copy(Bitmap.Config.ARGB_8888, true))
+                        if (!Rune.SUPPORT_FOLDER_ICON_CACHE) appItem.iconBySoftwareConfig = it.bitmap.copy(Bitmap.Config.ARGB_8888, true)
                     } finally {
                         Trace.endSection()
                     }

@@ -103,8 +103,8 @@ class IconItemDataCreator @Inject constructor(
             if (iconAndLabel == null) {
                 // A promised item stops retrying and keeps its current icon; only the low-res flag
                 // is cleared, via postValue because this runs on the IO dispatcher.
-                if (IconState.isPromisedState(appItem.iconState.value)) {
-                    appItem.lowResIcon.postValue(false)
+                if (IconState.isPromisedState(appItem.iconState.value!!)) {
+                    appItem.lowResIcon.value = false
                 } else if (count < RECURSIVE_ICON_REQUEST_LIMIT_TRIAL) {
                     // Each retry launches a new coroutine instead of looping. Counts 0..5 give at
                     // most six fetches before falling back.
@@ -148,7 +148,7 @@ class IconItemDataCreator @Inject constructor(
         label: String = "",
         style: ItemStyle? = null,
         options: Int = 0,
-        children: Map<IconItem, Int> = mutableMapOf(),
+        children: MutableMap<IconItem, Int> = mutableMapOf(),
         profileId: Int = UserHandleWrapper.getMyUserId(),
         spanX: Int = 1,
         spanY: Int = 1,
@@ -175,7 +175,7 @@ class IconItemDataCreator @Inject constructor(
 
         return FolderItem(
             id,
-            themeColor = MutableLiveData(color),
+            color = MutableLiveData(color),
             icon = MutableLiveData(icon),
             label = MutableLiveData(label),
             badgeCount = MutableLiveData(badgeCount),
@@ -194,7 +194,7 @@ class IconItemDataCreator @Inject constructor(
     }
 
     fun createPairItem(id: Int, data: String, isHistoryItem: Boolean = false) =
-        PairAppsItem(id = id, userInfo = data, isHistoryItem = isHistoryItem)
+        PairAppsItem(id = id, data = data, isHistoryItem = isHistoryItem)
 
     companion object {
         private const val RECURSIVE_ICON_REQUEST_DELAY_MS = 500L

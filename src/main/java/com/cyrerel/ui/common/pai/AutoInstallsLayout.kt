@@ -3,9 +3,14 @@ package com.cyrerel.ui.common.pai
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import com.cyrerel.common.log.LogTag
+import androidx.lifecycle.MutableLiveData
 import com.cyrerel.common.log.info
+import com.cyrerel.sdk.database.entity.ItemData
+import com.cyrerel.sdk.source.entity.AppItem
+import com.cyrerel.sdk.source.entity.IconState
 import com.cyrerel.ui.common.InstallSessionHelper
 import dagger.hilt.android.qualifiers.ApplicationContext
 import org.xmlpull.v1.XmlPullParser
@@ -52,6 +57,13 @@ class AutoInstallsLayout @Inject constructor(
 
     /** The partner list names the package with another class, which replaces the layout's. */
     fun isNeedToReplaceByPAI(packageName: String): Boolean = autoInstallAppsMap.containsKey(packageName)
+
+    /** A promised app shows the icon and title its layout item keeps until the app is installed. */
+    fun setPAIIconInfo(appItem: AppItem, itemData: ItemData) {
+        appItem.iconState = MutableLiveData(IconState.AUTOINSTALL)
+        itemData.title?.let { appItem.label = MutableLiveData(it) }
+        itemData.icon?.let { appItem.icon = MutableLiveData(BitmapDrawable(context.resources, it)) }
+    }
 
     fun getMarketIntent(packageName: String): Intent =
         Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
