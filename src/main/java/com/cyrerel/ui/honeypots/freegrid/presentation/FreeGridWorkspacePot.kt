@@ -310,7 +310,7 @@ class FreeGridWorkspacePot @Inject constructor(
             containerId = honeyData.id
             // Read before updateDisplayType below, so load can compare the display type from
             // before this view was created with the new one.
-            val oldDisplayType = freeGridSharedViewModel.getDisplayType()
+            val oldDisplayType = freeGridSharedViewModel.displayType
             freeGridSharedViewModel.updateDisplayType(this.defaultPageRank)
             registerHomeUp()
             honeyPotScope.launch(mainDispatcher) {
@@ -318,7 +318,7 @@ class FreeGridWorkspacePot @Inject constructor(
                 // runs while the home is held in another orientation; if portrait never arrives,
                 // nothing is loaded.
                 this@FreeGridWorkspacePot.homeOrientation.first { it == Configuration.ORIENTATION_PORTRAIT }
-                this@with.load(oldDisplayType)
+                load(this@with, oldDisplayType)
             }
             freeGridSharedViewModel.updateOrientation(context.resources.configuration.orientation)
             if (!isPreview) {
