@@ -182,6 +182,11 @@ class FreeGridWorkspacePot @Inject constructor(
         private const val ENTER_MINUS_ONE_EDIT_PAGE_DELAY_MS = 500L
         private const val CREATED_FOLDER_OPEN_DELAY_MS = 450L
         private const val CREATED_DOC_TASKBAR_FOLDER_OPEN_DELAY_MS = 10L
+
+        /** Request codes FreeGridViewModel.onActivityResult handles. */
+        private const val REQUEST_CREATE_SHORTCUT = 1
+        private const val REQUEST_CONFIGURE_WIDGET = 5
+        private const val REQUEST_CONFIGURE_WIDGET_FOR_STACK = 15
     }
 
     @Inject
@@ -331,7 +336,7 @@ class FreeGridWorkspacePot @Inject constructor(
                     this@FreeGridWorkspacePot::getStackedWidgetChildPackages
                 )
                 setUpWhiteBgColorUpdater(this@FreeGridWorkspacePot::onWhiteBgChanged)
-                setUpShutdownTasksRunnable(this@FreeGridWorkspacePot::runShutdownTasks)
+                setUpShutdownTasksRunnable(this@FreeGridWorkspacePot::performPreShutdownTasks)
                 if (Rune.WIDGET_IMAGE_CACHE) {
                     registerBroadcast()
                 }
@@ -422,7 +427,7 @@ class FreeGridWorkspacePot @Inject constructor(
             } else {
                 null
             }
-        pageReorder?.setNotifyPageReorder(this::onPageReordered)
+        pageReorder?.notifyPageReorder = this::updateReorderedPage
         binding.pageReorder = pageReorder
         setWindowBounds()
         bindRemainedViews(binding)
@@ -1071,6 +1076,23 @@ class FreeGridWorkspacePot @Inject constructor(
                 data.items, rank, data.snapToPage, displayType = data.displayType
             )
         }?.launchIn(honeyPotScope)
+    }
+
+    /**
+     * Gives the widget its size, then starts its configuration activity if it has one; true while
+     * the result is awaited. A widget added to a stacked widget gets its own request code.
+     */
+    private fun startWidgetConfiguration(widgetId: Int, toStackedWidget: Boolean, span: Point): Boolean {
+        widgetSizeUtil.updateWidgetSizeRanges(widgetId, context, span.x, span.y)
+        return appWidgetHost.startConfigActivityIfNeeded(
+            context.getHomeContext(), widgetId,
+            if (toStackedWidget) REQUEST_CONFIGURE_WIDGET_FOR_STACK else REQUEST_CONFIGURE_WIDGET
+        )
+    }
+
+    /** Starts the app's shortcut-creation activity; its result comes back as REQUEST_CREATE_SHORTCUT. */
+    private fun startShortcutConfiguration(intent: Intent) {
+        (context.getHomeContext() as? Activity)?.startActivityForResult(intent, REQUEST_CREATE_SHORTCUT)
     }
 
     internal fun performPreShutdownTasks() {
