@@ -1095,6 +1095,14 @@ class FreeGridWorkspacePot @Inject constructor(
         (context.getHomeContext() as? Activity)?.startActivityForResult(intent, REQUEST_CREATE_SHORTCUT)
     }
 
+    /** Takes the deleted page's view out of the pager (as adapters do: notify first, then drop the holder). */
+    private fun removePageView(rank: Int, recyclerView: FreeGridFastRecyclerView) {
+        recyclerView.adapter?.run {
+            notifyRemoveViewHolder(rank)
+            removePage(rank)
+        }
+    }
+
     internal fun performPreShutdownTasks() {
         // Nothing below runs if the widget directory can't be resolved. Old files are deleted
         // before cacheWidgetImage runs.
