@@ -1639,7 +1639,7 @@ class FreeGridWorkspacePot @Inject constructor(
 
     private fun setMultiSelectMode(binding: FreeGridWorkspacePotViewBinding) = with(binding) {
         freeGridViewModel.isMultiSelectMode.observe(this@FreeGridWorkspacePot,
-            MultiSelectModeCallback(this, this@FreeGridWorkspacePot))
+            FunctionObserver(MultiSelectModeHandler(this, this@FreeGridWorkspacePot)))
     }
 
     /**
