@@ -512,7 +512,7 @@ class FreeGridFastRecyclerViewAdapter(
         }
 
         override fun openQuickOptions(view: View, anchorInfo: PopupAnchorInfo) {
-            startQuickOption(view, anchorInfo.itemInfo, anchorInfo, isByUniversalSwitch = true)
+            startQuickOption(view, anchorInfo.itemInfo, anchorInfo, isUniversalSwitchAction = true)
         }
 
         // Returns an action label. It is "" when the point is outside and moveOther is set,

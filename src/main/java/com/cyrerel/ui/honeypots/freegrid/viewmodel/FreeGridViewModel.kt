@@ -1177,13 +1177,13 @@ class FreeGridViewModel @Inject constructor(
     private fun addPendingItemToHome(
         baseItem: BaseItem?,
         defaultPageRank: Int,
-        resultData: Intent
+        resultData: Intent? = null
     ) {
         // Unchecked cast: a null or non-PendingItem baseItem throws here, and after this line
-        // baseItem is smart-cast to PendingItem.
+        // baseItem is smart-cast to PendingItem. Only a shortcut reads resultData (its creation result).
         baseItem as PendingItem
         if (baseItem.isShortcut) {
-            getShortcutTypeItem(resultData, baseItem)?.let {
+            getShortcutTypeItem(resultData!!, baseItem)?.let {
                 if (baseItem.folderTargetView != null) {
                     // shortcutFolderDropRunnable is lateinit, so setShortcutFolderDropRunnable
                     // must be called before a shortcut is dropped on a folder, or this throws.
