@@ -67,7 +67,7 @@ object PageIndicatorBindingAdapters : LogTag {
     fun setState(pageIndicatorView: PageIndicatorView, state: Int) {
         info("change state : $state, $pageIndicatorView")
         pageIndicatorView.updateState(state)
-        pageIndicatorView.setState(state)
+        pageIndicatorView.state = state
         // Adds the border after both state calls.
         pageIndicatorView.addPageIndicatorBorder()
     }
@@ -76,7 +76,7 @@ object PageIndicatorBindingAdapters : LogTag {
     @BindingAdapter(value = ["loading"])
     fun loadComplete(pageIndicatorView: PageIndicatorView, loading: Boolean) {
         info("pageIndicatorView loading = $loading, $pageIndicatorView")
-        pageIndicatorView.setLoading(loading)
+        pageIndicatorView.loading = loading
     }
 
     @JvmStatic

@@ -40,7 +40,7 @@ class PageIndicatorMarker
             // than at construction.
             EntryPoints.get(
                 EntryPoints.get(context.getHomeAppContext(), HoneyGeneratedComponentManagerEntryPoint::class.java)
-                    .getCyreRelComponent()
+                    .cyreRelComponent
                     .generatedComponent(context.display.displayId),
                 CyreRelComponentEntryPoint::class.java
             ).whiteBgColorUpdater
@@ -48,7 +48,7 @@ class PageIndicatorMarker
 
         private val minusOnePageUtils: MinusOnePageUtils by lazy {
             EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java)
-                .getMinusOnePageUtils()
+                .minusOnePageUtils
         }
 
         private var size = 0
@@ -82,7 +82,7 @@ class PageIndicatorMarker
         }
 
         private fun setMarkerDrawables() {
-            val isDefaultTheme = openThemeDataSource.isDefaultTheme
+            val isDefaultTheme = openThemeDataSource.isDefaultTheme()
             info ("setMarkerDrawables isDefaultTheme = $isDefaultTheme")
             val drawable = when(currentType) {
                 // default page
@@ -171,7 +171,7 @@ class PageIndicatorMarker
             // Under the default theme the unselected alpha is 0.65 on a dark background and 0.45
             // on a light one. Open themes always use 0.5.
             val alpha = run {
-                if (openThemeDataSource.isDefaultTheme) {
+                if (openThemeDataSource.isDefaultTheme()) {
                     if(isDarkMode(context)) MARKER_DEFAULT_THEME_ALPHA_DARK_BG else MARKER_DEFAULT_THEME_ALPHA_LIGHT_BG
                 } else {
                     MARKER_OPEN_THEME_ALPHA
@@ -192,14 +192,12 @@ class PageIndicatorMarker
             updateDescription()
         }
 
-        fun getType(): Int {
-            return currentType
-        }
-
-        fun setType(markerType: Int) {
-            currentType = markerType
-            setMarkerDrawables()
-        }
+        var type: Int
+            get() = currentType
+            set(markerType) {
+                currentType = markerType
+                setMarkerDrawables()
+            }
 
         fun changeColorForBg(state: Int) {
             info("changeColorForBg state : $state, darkFont : ${whiteBgColorUpdater.darkFont.value}")
@@ -281,13 +279,13 @@ class PageIndicatorMarker
         }
 
         private fun changeColorForDimModeWhiteBG() {
-            if (openThemeDataSource.isDefaultTheme) {
+            if (openThemeDataSource.isDefaultTheme()) {
                 changeImageViewColorFilter(icon, false)
             }
         }
 
         private fun changeColorForWhiteBG() {
-            if (openThemeDataSource.isDefaultTheme) {
+            if (openThemeDataSource.isDefaultTheme()) {
                 changeImageViewColorFilter(icon,
                     whiteBgColorUpdater.darkFont.value)
             }

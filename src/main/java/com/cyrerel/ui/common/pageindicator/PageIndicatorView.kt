@@ -695,18 +695,18 @@ class PageIndicatorView(context: Context, attrs: AttributeSet?
             false
         ) as PageIndicatorMarker).apply {
             this.type = type
-            refreshPageIndicatorBorderCallback = object : PageIndicatorMarker.PageIndicatorBorderUpdater {
+            setRefreshPageIndicatorBorderCallback(object : PageIndicatorMarker.PageIndicatorBorderUpdater {
                 override fun refreshPageIndicatorBorder() {
                     if (getSupportPageIndicatorBorder()) {
                         setActiveMarkerForMirroring(this@PageIndicatorView.currentIndex, false)
                     }
                 }
-            }
+            })
             setOnClickListener {
                 // Clicks are ignored while the marker is not fully opaque.
                 if (it.alpha < 1.0f) return@setOnClickListener
 
-                if (quickOptionController.isShowQuickOption()) return@setOnClickListener
+                if (quickOptionController.isShowQuickOption) return@setOnClickListener
 
                 val markers = getMarkers()
                 // A minus-one marker that is not in the marker list is the fake one drawn on home,
@@ -904,7 +904,7 @@ class PageIndicatorView(context: Context, attrs: AttributeSet?
             newIndex = index
             // In home states the description uses the view model's page count with the plus and
             // minus-one pages taken out, and indexes are shifted past the minus-one marker.
-            pageCount = viewModel.getPageCount().value
+            pageCount = viewModel.pageCount.value
 
             if (this.existPlusPage) {
                 newMarkerSize -= 1
@@ -946,7 +946,7 @@ class PageIndicatorView(context: Context, attrs: AttributeSet?
             }
 
             setMarkerSize(getMarkerIconSize())
-            soundEffectsEnabled = false
+            isSoundEffectsEnabled = false
             // A view can have only one parent, so the marker is detached before being added again.
             removeFromParent()
         }
@@ -1143,7 +1143,7 @@ class PageIndicatorView(context: Context, attrs: AttributeSet?
     }
 
     fun getCurrentPageValue(): Int {
-        return viewModel.getCurrentPage().value
+        return viewModel.currentPage.value
     }
 
     private fun getIsPreview(): Boolean {
