@@ -18,12 +18,12 @@ object DualAppUtils {
     private const val TAG = "DualAppUtils"
 
     fun supportDualApp(context: Context): Boolean {
-        return context.isDualAppSupported()
+        return isDualAppSupported(context)
     }
 
     fun hasDualApp(user: UserHandle, packageName: String): Boolean {
         val userId = user.hashCode()
-        return userId == 0 && packageName.isInstalledAllowListedPackage()
+        return userId == 0 && isInstalledAllowListedPackage(packageName)
     }
 
     fun isDualAppId(user: UserHandle): Boolean {
@@ -32,7 +32,7 @@ object DualAppUtils {
     }
 
     fun isDualApp(user: UserHandle, packageName: String): Boolean {
-        return isDualAppId(user) && packageName.isInstalledAllowListedPackage()
+        return isDualAppId(user) && isInstalledAllowListedPackage(packageName)
     }
 
     /********************************************************

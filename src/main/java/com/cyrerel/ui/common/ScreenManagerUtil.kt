@@ -11,7 +11,7 @@ import dagger.hilt.EntryPoints
 object ScreenManagerUtil {
     fun getScreenManager(context: Context): HoneyScreenManager {
         val entryPoint = EntryPoints.get(context.getHomeAppContext(), HoneyGeneratedComponentManagerEntryPoint::class.java)
-        val cyreRelComponent = entryPoint.getCyreRelComponent()
+        val cyreRelComponent = entryPoint.cyreRelComponent
         // A context with no display falls back to the default display.
         val displayId = context.display?.displayId ?: Display.DEFAULT_DISPLAY
         // Each display ID has its own component, so the screen manager returned is per display.

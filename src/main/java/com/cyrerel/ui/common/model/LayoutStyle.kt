@@ -31,7 +31,7 @@ class LayoutStyle(context: Context) {
      */
     val cutout: Rect = windowBounds.cutout
     val isLandscape: Boolean = windowBounds.isLandscape()
-    private val isMainDisplay = context.resources.configuration.isMainDisplay()
+    private val isMainDisplay = isMainDisplay(context.resources.configuration)
 
     /**
      * Tablet is checked first, so a tablet never gets FOLD_MAIN; a fold model off the main display
