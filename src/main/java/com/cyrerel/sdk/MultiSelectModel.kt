@@ -16,5 +16,5 @@ interface MultiSelectModel {
     fun addItem(item: BaseItem, view: View? = null, fromType: DragType? = null)
     fun addItemView(selectItemView: View)
     fun removeItem(item: BaseItem)
-    fun getItemView(item: BaseItem): View
+    fun getItemView(item: BaseItem): View?
 }

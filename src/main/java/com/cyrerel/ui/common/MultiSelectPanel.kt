@@ -215,7 +215,7 @@ abstract class MultiSelectPanel(
     }
 
     override fun getItemView(item: BaseItem): View? {
-        return selectedViews.find { it.iconViewItemId == item.id }
+        return selectedViews.find { it.iconViewItemId == item.id } as? View
     }
 
     fun getSelectedItemCount(): Int {
@@ -340,7 +340,7 @@ abstract class MultiSelectPanel(
         // Logged after the lists are cleared. Screen "104" gets an empty detail; other screens get
         // the removal reason.
         saLogging.insertEventLog(
-            context, getScreenIdForLogging(), "1060", detail = if (getScreenIdForLogging() == "104") "" else removeReason.logDetail)
+            context, getScreenIdForLogging(), "1060", stringValue = if (getScreenIdForLogging() == "104") "" else removeReason.logDetail)
         // Resets the reason so the next session defaults to OTHERS unless a caller sets it.
         removeReason = RemoveReason.OTHERS
     }
