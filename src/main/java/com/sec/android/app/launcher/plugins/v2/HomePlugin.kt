@@ -73,7 +73,7 @@ interface HomePlugin : V2Plugin {
             class Value : Property("apps-bg-color_value", DefaultValueSupplier.appsBgColor)
             class Transparency : Property("apps-bg-color_transparency", DefaultValueSupplier.appsBgTransparency)
         }
-        class AppsSortType : Property("apps-sort-type", 0)
+        class AppsSortType : Property("apps-sort-type", "CUSTOM_GRID")
 
         class HomePageLooping : Property("page-looping", false)
         class AppsPageLooping : Property("apps-page-looping", false)
