@@ -819,13 +819,6 @@ class FreeGridFastRecyclerViewAdapter(
         override fun onItemRangeRemoved(sender: ObservableList<T>?,positionStart: Int, itemCount: Int) {}
     }
 
-    lateinit var viewModel: FreeGridViewModel
-    lateinit var pivModel: FreeGridPageIndicatorViewModel
-    private lateinit var freeGridWorkspacePotLifeCycle: LifecycleOwner
-    lateinit var widgetSizeUtil: WidgetSizeUtil
-    private lateinit var pageReorder: PageReorder
-    private lateinit var coverSyncHelper: CoverSyncHelper
-    private lateinit var whiteBgColorUpdater: WhiteBgColorUpdater
     inner class MinusOneEditPageHolder(val binding: MinusOneEditPageBinding) :
         CellLayoutHolder(binding.root)
 
@@ -1060,10 +1053,6 @@ class FreeGridFastRecyclerViewAdapter(
         // The plus page is treated as the slot just past the last stored page holder.
         return position == pageHolders.size
     }
-
-    lateinit var parentHoney: HoneyPot
-    private lateinit var resizableFrameHolder: ResizableFrameHolder
-    private lateinit var widgetFocusOutlineHolder: WidgetFocusOutlineHolder
 
     override fun updateItemAccessibility(acc: Int) {
         // This covers only the children present at the time of the call. Views added to a page

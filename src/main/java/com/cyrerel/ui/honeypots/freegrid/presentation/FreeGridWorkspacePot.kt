@@ -303,7 +303,7 @@ class FreeGridWorkspacePot @Inject constructor(
             info("VMCHECK - Workspace(${hashCode()})")
             // Qualified with the pot so the flag comes from the root's bundle data rather than
             // from the with-receiver.
-            if (this@FreeGridWorkspacePot.isPreview) isPreview = true
+            if (this@FreeGridWorkspacePot.isPreview) this.isPreview = true
 
             updateLayoutStyle()
             initEventListener()
