@@ -232,14 +232,14 @@ class FreeGridCellLayout @JvmOverloads constructor(
      * Throws on first access if the parent is missing or has a different view model type.
      */
     private val pivModel: FreeGridPageIndicatorViewModel by lazy {
-        frViewTypeParent?.piViewModel as FreeGridPageIndicatorViewModel
+        getFrViewTypeParent()?.piViewModel as FreeGridPageIndicatorViewModel
     }
 
     /**
      * Null when the parent is not a FreeGridFastRecyclerView.
      */
     private val freeGridFastRecyclerView: FreeGridFastRecyclerView? by lazy {
-        frViewTypeParent as? FreeGridFastRecyclerView
+        getFrViewTypeParent() as? FreeGridFastRecyclerView
     }
 
     val stackedWidgetCreateModeBackgroundHolder by lazy {
@@ -603,7 +603,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
             if(controlBy.updateDeltaScaleAndRotation(scale, rotation, true))
                 updateTargetScale(controlBy)
             else
-                fitTargetView(controlBy)
+                controlBy.fitTargetView()
         }
 
         // A rotation that the controlling item did not take is passed on as 0, so the other
@@ -613,7 +613,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
             if(it.updateDeltaScaleAndRotation(scale, fixedRotation, false))
                 updateTargetScale(it)
             else
-                fitTargetView(it)
+                it.fitTargetView()
         }
 
         stickers.forEach {
@@ -638,7 +638,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
         val item = viewModel.getWorkspaceItem(view.id) ?: return
 
         val contentRect = view.contentRect
-        val scale = getUpdatedScale(item to Size(contentRect.width(), contentRect.height()))
+        val scale = (item to Size(contentRect.width(), contentRect.height())).updatedScale
 
         val targetView = view.targetView
         val layoutParams = getFreeGridLayoutParams(targetView) ?: return
@@ -653,7 +653,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
 
         layoutParams.setup(newPosition, scale)
         updateItemStyle(targetView, item, scale)
-        fitTargetView(view)
+        view.fitTargetView()
     }
 
     fun updateViewWithoutReattach(view: View, item: FreeGridItem) {
@@ -662,7 +662,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
         view.rotation = item.angle
         view.elevation = item.elevation
 
-        view.freeGridLayoutParams?.setup(Point(item.x, item.y))
+        getFreeGridLayoutParams(view)?.setup(Point(item.x, item.y))
 
         updateItemStyle(view, item)
         view.requestLayout()
@@ -714,7 +714,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
 
     private fun StickerView.fitTargetView() {
         targetView.apply {
-            freeGridLayoutParams?.let { layoutParams ->
+            getFreeGridLayoutParams(this)?.let { layoutParams ->
                 (this@fitTargetView as? FrameControlStickerView)?.updateByTargetView(
                     this,
                     Point(layoutParams.x, layoutParams.y),
@@ -739,13 +739,13 @@ class FreeGridCellLayout @JvmOverloads constructor(
         }
 
     override fun hideOverlapStickers(transactionRect: Rect, isForward: Boolean) =
-        stickerOperator.hideOverlapStickers(transactionRect, this, homeItemViews, isForward)
+        stickerOperator.hideOverlapStickers(transactionRect, this, getHomeItemViews(), isForward)
 
     override fun onStickerEditMode(enabled: Boolean) {
         // Selection is reset on every toggle, whether entering or leaving sticker edit mode.
         selectedItems.clear()
         if(enabled) {
-            val itemViews = homeItemViews
+            val itemViews = getHomeItemViews()
             info("onStickerEditMode : ${itemViews.size}")
             itemViews.forEach { view ->
                 (view as? SearchableView)?.let { item ->
@@ -965,7 +965,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
                 }
             }
             viewModel.setDragInfo(event)
-            info("ACTION_DRAG_STARTED, pageIndex = $pageIndex, pageId = $pageId")
+            info("ACTION_DRAG_STARTED, pageIndex = $pageIndex, pageId = ${getPageId()}")
             result = true
         }
         return result
@@ -1123,7 +1123,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
         }
 
         if (dragAnnouncer == null) {
-            frViewTypeParent?.also {
+            getFrViewTypeParent()?.also {
                 dragAnnouncer = DragAnnouncer(it, this, accessibilityUtils)
             }
         }
@@ -1741,7 +1741,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
         // plays instead.
         val animator = targetView.getIconDropAnim(dropIcons)
         val targetItemId = (targetView as SearchableView).getItemId()
-        viewModel.addToExistFolder(targetItemId, dragItemList, notifyEnterAnimation = false)
+        viewModel.addToExistFolder(targetItemId, dragItemList, updateIcon = false)
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
                 info("dropToExistFolder onAnimationEnd")
@@ -1825,7 +1825,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
             return
         }
 
-        val item = viewModel.getItems().find { it is SpannableWidgetItem && it.id == itemId }
+        val item = viewModel.items.find { it is SpannableWidgetItem && it.id == itemId }
         if (item == null) {
             info("showResizableFrame - Item is not found")
             return
@@ -1866,7 +1866,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
                 viewModel.itemLayoutStyle.getOriginalCellSizeForSpannableStyle().height
             ),
             viewModel.portGrid,
-            cellLayoutSizeForWidget,
+            getCellLayoutSizeForWidget(),
             whiteBgColorUpdater.darkFont.value,
             widgetSizeUtil,
             { scale, cellSize -> viewModel.getSpannableStyle(scale, cellSize) }
@@ -1874,7 +1874,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
     }
 
     fun showWidgetFocusOutline(itemId: Int) {
-        val item = viewModel.getItems().find { it is SpannableWidgetItem && it.id == itemId }
+        val item = viewModel.items.find { it is SpannableWidgetItem && it.id == itemId }
         if (item == null) {
             info("showWidgetFocusOutline - Item is not found")
             return
@@ -2105,7 +2105,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
 
     private fun isParentScrolling(): Boolean {
         // A missing parent counts as not scrolling.
-        return frViewTypeParent?.isScrolling == true
+        return getFrViewTypeParent()?.isScrolling == true
     }
 
     private fun getStackedWidgetMaximumToastJob(): Job {
@@ -2380,7 +2380,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
         initializeBeforeDrag()
         val dragViewInfo = makeDragViewInfo(x, y, dragInfo)
         viewModel.initDragViewInfo(view, dragViewInfo)
-        viewModel.endReorder(pageIndex, dragInfo, dragViewInfo)
+        viewModel.endReorder(pageIndex, dragInfo, dragViewInfo, false)
 
         dragInfo.dragItems.forEach {
             // Positions come from viewModel.items after endReorder; a dragged item not found there
@@ -2517,7 +2517,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
     }
 
     override fun initAccessibilityMoveOperator(iconView: IconView) {
-        frViewTypeParent?.let { recyclerView ->
+        getFrViewTypeParent()?.let { recyclerView ->
             val adapter = recyclerView.adapter
             accessibilityMoveOperator = FreeGridAccessibilityMoveOperator(
                 iconView,
@@ -2525,7 +2525,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
                 this,
                 recyclerView,
                 viewModel,
-                adapter?.sharedData
+                adapter?.getSharedData()
             )
         }
     }
@@ -2536,7 +2536,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
 
     override val isVisible: Boolean get() {
         // Returns false when there is no parent.
-        return frViewTypeParent?.currentPage == pageIndex
+        return getFrViewTypeParent()?.currentPage == pageIndex
     }
 
     class FreeGridLayoutParams(

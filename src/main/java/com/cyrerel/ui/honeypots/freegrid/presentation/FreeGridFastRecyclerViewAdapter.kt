@@ -453,7 +453,7 @@ class FreeGridFastRecyclerViewAdapter(
 
             val freeGridCellLayout: FreeGridCellLayout? = getPageById(freeGridItem.pageId)?.freeGridCellLayout
             if (freeGridCellLayout != null) {
-                addToPage(freeGridItem, freeGridCellLayout)
+                freeGridItem.addToPage(freeGridCellLayout)
             } else {
                 info("bindStackedWidget failed by invalid pageId =" + freeGridItem.pageId + ", " + freeGridItem)
             }
@@ -666,8 +666,8 @@ class FreeGridFastRecyclerViewAdapter(
                     viewModel.items.add(item)
                     // True when this page no longer holds any FolderWidget. That value is passed
                     // to setDataChanged.
-                    val isEmpty = freeGridCellLayout.items.none { it is FreeGridItem.FolderWidget && it.pageId == freeGridCellLayout.pageId }
-                    val binding = getPageById(freeGridCellLayout.pageId) ?: return@launch
+                    val isEmpty = freeGridCellLayout.items.none { it is FreeGridItem.FolderWidget && it.pageId == freeGridCellLayout.getPageId() }
+                    val binding = getPageById(freeGridCellLayout.getPageId()) ?: return@launch
                     viewModel.setDataChanged(binding, isEmpty)
                 }
 
@@ -782,7 +782,7 @@ class FreeGridFastRecyclerViewAdapter(
         viewModel.items.remove(newPageItem)
         freeGridCellLayout.items.remove(newPageItem)
         // The page counts as empty when none of its children reports a workspace item.
-        viewModel.setDataChanged(getPageById(freeGridCellLayout.pageId) ?: return,
+        viewModel.setDataChanged(getPageById(freeGridCellLayout.getPageId()) ?: return,
             freeGridCellLayout.children.none { (it as? SupportWorkspaceBinding)?.hasWorkspaceItem() == true })
     }
 
@@ -826,7 +826,7 @@ class FreeGridFastRecyclerViewAdapter(
         val pageBinding = getPageById(item.pageId)
         // A sticker whose pageId matches no bound page is logged and skipped.
         val freeGridCellLayout = pageBinding?.freeGridCellLayout ?: run {
-            info(this, "sticker failed by invalid pageId =${item.pageId}, $item")
+            info("sticker failed by invalid pageId =${item.pageId}, $item")
             return
         }
 
@@ -864,7 +864,7 @@ class FreeGridFastRecyclerViewAdapter(
     private fun boostUpdateAppWidgetOptions(items: List<FreeGridItem.Widget>): Set<Int>? {
         if (!viewModel.boostUpdateAppWidgetOptions) return null
 
-        info(this, "boostUpdateAppWidgetOptions start : " +
+        info("boostUpdateAppWidgetOptions start : " +
                 "${viewModel.boostUpdateAppWidgetOptions}")
 
         val appWidgetIds = mutableSetOf<Int>()
@@ -884,7 +884,7 @@ class FreeGridFastRecyclerViewAdapter(
                     )
                     widgetSizeUtil.updateWidgetSizeRanges(
                         item.appWidgetId, page.context, item.spanX, item.spanY,
-                        page.gridSize, true, null, page.cellLayoutSizeForWidget,
+                        page.gridSize, true, null, page.getCellLayoutSizeForWidget(),
                         WidgetCondition(
                             false, false,
                             isSmartSuggestion(item.component), false
@@ -898,7 +898,7 @@ class FreeGridFastRecyclerViewAdapter(
             }
         }
 
-        info(this, "boostUpdateAppWidgetOptions end")
+        info("boostUpdateAppWidgetOptions end")
 
         // Resetting the flag makes the boost run once per request. Later calls return null until
         // the view model sets the flag again.
@@ -992,7 +992,7 @@ class FreeGridFastRecyclerViewAdapter(
             if(holder.binding.pageId == -1){
                 val pageId = viewModel.getPageIdByRank(position)
                 holder.binding.pageId = pageId
-                info(this,"bindViewHolder position=$position, pageId=$pageId")
+                info("bindViewHolder position=$position, pageId=$pageId")
             }
             updatePageLayout(holder.binding.freeGridCellLayout, position)
         }
@@ -1019,7 +1019,7 @@ class FreeGridFastRecyclerViewAdapter(
     override fun changePage(fromPos: Int, toPos: Int) {
         // A move with an unresolved position is ignored so the holder list is not corrupted.
         if (fromPos != RecyclerView.NO_POSITION && toPos != RecyclerView.NO_POSITION) {
-            info(this, "changePage - $fromPos to $toPos")
+            info("changePage - $fromPos to $toPos")
             // toPos is applied after the removal. For example, [A, B, C] moved from 0 to 2 becomes
             // [B, C, A].
             pageHolders.removeAt(fromPos).also { pageHolders.add(toPos, it) }
@@ -1030,7 +1030,7 @@ class FreeGridFastRecyclerViewAdapter(
         if (position == RecyclerView.NO_POSITION) {
             return
         }
-        info(this, "removePage - $position")
+        info("removePage - $position")
         pageHolders.removeAt(position)
     }
 
@@ -1559,7 +1559,7 @@ class FreeGridFastRecyclerViewAdapter(
                 ?.any { item.pageId == getPageIdFromRank(it) } ?: false
             // The size is captured at call time and is not re-read when the job runs later.
             val cellLayoutInfo = CellLayoutInfo(
-                (targetView as? FreeGridCellLayout)?.cellLayoutSizeForWidget
+                (targetView as? FreeGridCellLayout)?.getCellLayoutSizeForWidget()
                     ?: targetView.cellLayoutSize,
                 gridSize
             )
@@ -1809,7 +1809,7 @@ class FreeGridFastRecyclerViewAdapter(
                     is FreeGridCellLayout -> {
                         // Falls back to the page's regular cell layout size when no
                         // widget-specific size is set.
-                        page.cellLayoutSizeForWidget ?: page.cellLayoutSize
+                        page.getCellLayoutSizeForWidget() ?: page.getCellLayoutSize()
                     }
 
                     else -> {
@@ -2124,7 +2124,7 @@ class FreeGridFastRecyclerViewAdapter(
                     dragItems[0].fromType =
                         it.selectedItemsFromType[dragItems[0].item.id]
                 }
-                addSelectedItems(dragItems, iconItem.id)
+                dragItems.addSelectedItems(iconItem.id)
             }
         }
 
@@ -2153,7 +2153,7 @@ class FreeGridFastRecyclerViewAdapter(
 
         // The drag info is registered before the drag starts. It is cleared only when the platform
         // drag fails to start.
-        if (viewModel.isNewDex) {
+        if (viewModel.isNewDex()) {
             viewModel.clipDataHelper.setDragInfo(dragInfo)
         }
 

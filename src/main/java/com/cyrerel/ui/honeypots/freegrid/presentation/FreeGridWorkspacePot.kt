@@ -230,7 +230,7 @@ class FreeGridWorkspacePot @Inject constructor(
     // The first value comes from the home context at construction, not from a later configuration.
     // Collectors get the read-only view below, and StateFlow skips emitting a value equal to the
     // current one.
-    private val _homeOrientation = MutableStateFlow(getHomeContext(context).getOrientation())
+    private val _homeOrientation = MutableStateFlow(context.getHomeContext().getOrientation())
     val homeOrientation: StateFlow<Int> = _homeOrientation
 
     // Computed once on first access and then cached, so later window size changes do not show up
@@ -299,7 +299,7 @@ class FreeGridWorkspacePot @Inject constructor(
             )!!
         freeGridWorkspaceBinding = binding
         with(freeGridViewModel) {
-            setGridController(gridController)
+            this.gridController = this@FreeGridWorkspacePot.gridController
             info("VMCHECK - Workspace(${hashCode()})")
             // Qualified with the pot so the flag comes from the root's bundle data rather than
             // from the with-receiver.
@@ -412,7 +412,7 @@ class FreeGridWorkspacePot @Inject constructor(
         }.observePageMoved(this)
 
         freeGridFastRecyclerView = binding.freeGridFastRecyclerView.also {
-            it.setAdapter(workspaceFastRecyclerViewAdapter)
+            it.setAdapter(getWorkspaceFastRecyclerViewAdapter())
         }
         // A preview gets no page reordering, so the binding receives null and no reorder callback
         // is set.
@@ -1384,7 +1384,7 @@ class FreeGridWorkspacePot @Inject constructor(
 
         // Gets the new state and the previous one, so it must run before currentHoneyState is
         // overwritten below.
-        getFreeGridViewModel().endStateChange(honeyState, currentHoneyState)
+        freeGridViewModel.endStateChange(honeyState, currentHoneyState)
         if (currentHoneyState == HomeScreen.Edit && honeyState == HomeScreen.Normal) {
             freeGridFastRecyclerView.showAndHideIndicatorWhenLandscape()
         }
@@ -1402,7 +1402,7 @@ class FreeGridWorkspacePot @Inject constructor(
     private fun restoreStickersOnStateChanged(honeyState: HoneyState) {
         // Overlapping stickers are not restored while in a folder mode.
         if (honeyState is FolderMode) return
-        getStickerOperator().restoreOverlapStickers()
+        stickerOperator.restoreOverlapStickers()
     }
 
     private fun removeViewBasedOnState(honeyState: HoneyState) {
@@ -1422,8 +1422,8 @@ class FreeGridWorkspacePot @Inject constructor(
         ) {
             showStackedWidgetPageIndicator()
             // A pending config activity is cancelled only on a gesture return to Normal.
-            if (getFreeGridViewModel().configWaitingItem != null) {
-                getFreeGridViewModel().cancelConfigActivity("going to normal state via gesture")
+            if (freeGridViewModel.configWaitingItem != null) {
+                freeGridViewModel.cancelConfigActivity("going to normal state via gesture")
             }
         }
     }
@@ -1463,8 +1463,8 @@ class FreeGridWorkspacePot @Inject constructor(
         }
         // The indicator's default rank, converted to Int, is passed as the target page rank.
         val targetRank =
-            getFreeGridPageIndicatorViewModel().defaultRank.value.toInt()
-        getFreeGridViewModel().onActivityResult(activityResultInfo, targetRank)
+            freeGridPageIndicatorViewModel.defaultRank.value.toInt()
+        freeGridViewModel.onActivityResult(activityResultInfo, targetRank)
     }
 
     private fun alignPagedViewScrollIfNeeded(honeyState: HoneyState, isReapplyState: Boolean) {
@@ -1473,17 +1473,17 @@ class FreeGridWorkspacePot @Inject constructor(
         }
         // Snaps to the current page only when Edit is being reapplied.
         if (honeyState == HomeScreen.Edit && isReapplyState) {
-            freeGridFastRecyclerView.snapToPage(getFreeGridSharedViewModel().currentPage)
+            freeGridFastRecyclerView.snapToPage(freeGridSharedViewModel.currentPage)
         }
     }
 
     private fun updatePageIndicator(honeyState: HoneyState) {
         when (honeyState) {
-            HomeScreen.Drag -> getFreeGridPageIndicatorViewModel().setState(12)
+            HomeScreen.Drag -> freeGridPageIndicatorViewModel.setState(12)
 
-            HomeScreen.Edit -> getFreeGridPageIndicatorViewModel().setState(1)
+            HomeScreen.Edit -> freeGridPageIndicatorViewModel.setState(1)
 
-            HomeScreen.Normal -> getFreeGridPageIndicatorViewModel().setState(0)
+            HomeScreen.Normal -> freeGridPageIndicatorViewModel.setState(0)
 
             else -> Unit
         }
@@ -1510,7 +1510,7 @@ class FreeGridWorkspacePot @Inject constructor(
         }
     }
 
-    private fun setOpenFolderFlow() = getFreeGridViewModel().openFolderFlow
+    private fun setOpenFolderFlow() = freeGridViewModel.openFolderFlow
         .onEach { freeGridItem ->
             val targetView = honeys
                 .firstOrNull { it is HoneyPot && it.honeyData?.id == freeGridItem.item.id }
@@ -1520,7 +1520,7 @@ class FreeGridWorkspacePot @Inject constructor(
             // handled.
             delay(450)
             freeGridFastRecyclerView.snapToPage(
-                getFreeGridViewModel().getPageRankById(freeGridItem.pageId),
+                freeGridViewModel.getPageRankById(freeGridItem.pageId),
                 0
             )
             // Posted so the open runs on a later message, after the snap call; views that are not
@@ -1533,10 +1533,10 @@ class FreeGridWorkspacePot @Inject constructor(
         }.launchIn(honeyPotScope)
 
     private fun setLocatedAppFlow() =
-        getFreeGridViewModel().locateAppFlow
+        freeGridViewModel.locateAppFlow
             .onEach {
                 freeGridFastRecyclerView.snapToPage(
-                    getFreeGridViewModel().getPageRankById(it.pageId),
+                    freeGridViewModel.getPageRankById(it.pageId),
                     0
                 )
             }.launchIn(honeyPotScope)
@@ -1775,7 +1775,7 @@ class FreeGridWorkspacePot @Inject constructor(
         freeGridSharedViewModel.setCurrentPage(freeGridPageIndicatorViewModel.currentPage.value)
         freeGridSharedViewModel.setConfigWaitingItem(freeGridViewModel.configWaitingItem)
         freeGridSharedViewModel.setConfigTargetItem(freeGridViewModel.configTargetItem)
-        freeGridSharedViewModel.setCurrentHoneyState(currentHoneyState)
+        freeGridSharedViewModel.currentHoneyState = currentHoneyState
         freeGridSharedViewModel.printLog("saveViewModelData - ")
     }
 
@@ -1902,13 +1902,13 @@ class FreeGridWorkspacePot @Inject constructor(
         // Only fold models outside preview track dirty folder icon packages. The display device
         // type is read at call time, so each update targets the display active then.
         if (ModelFeature.isFoldModel() && !isPreview) {
-            freeGridViewModel.setAddCurrentDirtyPackage { packages ->
+            freeGridViewModel.addCurrentDirtyPackage = { packages ->
                 freeGridSharedViewModel.updateCurrentDirtyPackage(
                     context.resources.configuration.semDisplayDeviceType,
                     packages
                 )
             }
-            freeGridViewModel.setClearAgainstDirtyPackage {
+            freeGridViewModel.clearAgainstDirtyPackage = {
                 freeGridSharedViewModel.clearAgainstDirtyPackage(
                     context.resources.configuration.semDisplayDeviceType,
                 )

@@ -9,6 +9,6 @@ private class PageMismatchCheck(
 ) : () -> Boolean {
     override fun invoke(): Boolean {
         // True when the sticker belongs to another page; both ids are read per call.
-        return stickerView.containerId != layout.pageId
+        return stickerView.containerId != layout.getPageId()
     }
 }

@@ -264,8 +264,8 @@ class FreeGridViewModel @Inject constructor(
             // during the updates below already sees the new style.
             field = value
             value?.let {
-                _layoutStyleInfo.value = it.getLayoutStyleInfo()
-                val layoutStyleInfo = it.getLayoutStyleInfo()
+                _layoutStyleInfo.value = it.layoutStyleInfo
+                val layoutStyleInfo = it.layoutStyleInfo
                 // Each setter below stores a per-state map and immediately publishes the entry for
                 // changedHoneyState. Their backing flows must be initialised before this setter
                 // first runs.
@@ -285,8 +285,8 @@ class FreeGridViewModel @Inject constructor(
                 )
                 setCellLayoutTranslationXFactor(
                     hashMapOf(
-                        HomeScreen.Edit to layoutStyleInfo.pageEditTranslationX.forRtl,
-                        HomeScreen.Select to layoutStyleInfo.selectTranslationX.forRtl
+                        HomeScreen.Edit to getForRtl(layoutStyleInfo.pageEditTranslationX),
+                        HomeScreen.Select to getForRtl(layoutStyleInfo.selectTranslationX)
                     )
                 )
                 setPageIndicatorTranslationYFactors(
@@ -475,7 +475,7 @@ class FreeGridViewModel @Inject constructor(
     val deletePageVisibility = _deletePageVisibility as StateFlow<Int>
     private val _cellLayoutTopPadding = MutableStateFlow(0)
     val cellLayoutTopPadding = _cellLayoutTopPadding as StateFlow<Int>
-    private var cellLayoutTopPaddingFactor = mutableMapOf<HoneyState, Float>()
+    private var cellLayoutTopPaddingFactor = mutableMapOf<HoneyState, Int>()
     private val _cellLayoutContainerAccessibility = MutableStateFlow(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
     val cellLayoutContainerAccessibility = _cellLayoutContainerAccessibility as StateFlow<Int>
     private val _cellLayoutAccessibility = MutableStateFlow(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
@@ -720,7 +720,7 @@ class FreeGridViewModel @Inject constructor(
         get() = Point(gridController.portGridX, gridController.portGridY)
 
     val uiGrid: Point
-        get() = gridController.getUiGrid()
+        get() = gridController.uiGrid
 
     val cellLayoutSize: Point
         get() = layoutStyleInfo.value?.workspaceCellLayoutSize ?: Point(0, 0)
@@ -1003,7 +1003,7 @@ class FreeGridViewModel @Inject constructor(
                     // session is created for it.
                     it.sessionInfo.appPackageName?.let { packageName ->
                         packageArchiveOperator.updateArchivedItem(
-                            items = getItems(),
+                            items = this@FreeGridViewModel.items,
                             key = PackageKey(packageName, it.sessionInfo.user),
                             isArchived = true
                         )
@@ -1023,7 +1023,7 @@ class FreeGridViewModel @Inject constructor(
                         removePromiseItem(it.packageKey)
                     }
                     packageArchiveOperator.updateArchivedItem(
-                        items = getItems(),
+                        items = this@FreeGridViewModel.items,
                         key = it.packageKey,
                         isArchived = false
                     )
@@ -2969,7 +2969,7 @@ class FreeGridViewModel @Inject constructor(
 
     fun saveCommonWorkspaceItemStyle(itemStyle: ItemStyle?) {
         // Nothing changes if the shared state is missing or itemStyle is null.
-        val state = getState<ItemStyle>(honeySharedData, "GetWorkspaceItemStyle")
+        val state = honeySharedData.getState<ItemStyle>("GetWorkspaceItemStyle")
             ?: return
         itemStyle ?: return
         state.value = itemStyle
@@ -4679,7 +4679,7 @@ class FreeGridViewModel @Inject constructor(
     }
 
     fun getFragmentManager(): FragmentManager? {
-        return systemController.fragmentManager
+        return systemController.getFragmentManager()
     }
 
     fun createColorPicker(

@@ -68,18 +68,18 @@ open class StickerListLayoutManager(
     private fun updateTabWidgetLayout() {
         val tabWidgetParams = tabWidgetLayout.layoutParams as FrameLayout.LayoutParams
         val tabHostParams = horizontalScrollView.layoutParams as RelativeLayout.LayoutParams
-        val tabHeight = viewModel.getLayoutStyle().getLayoutInfo().getTabHeight()
+        val tabHeight = viewModel.layoutStyle.getLayoutInfo().getTabHeight()
         tabHostParams.marginEnd = tabHeight
 
         if (context.isLandscape()) {
-            tabWidgetParams.width = viewModel.getLayoutStyle().getBaseHeight()
+            tabWidgetParams.width = viewModel.layoutStyle.getBaseHeight()
             tabWidgetParams.gravity = Gravity.END or Gravity.CENTER_VERTICAL
             tabHostParams.marginEnd = tabHeight
             // This is a worked value for base height 1000 and tab height 100, giving -450. For a
             // strip tabHeight tall, the 1000-wide box rotated 90° about its center then spans the
             // last 100 px at the end edge.
             tabWidgetParams.marginEnd =
-                -viewModel.getLayoutStyle().getBaseHeight() / 2 + tabHeight / 2
+                -viewModel.layoutStyle.getBaseHeight() / 2 + tabHeight / 2
         } else {
             tabWidgetParams.width = WindowManager.LayoutParams.MATCH_PARENT
             tabWidgetParams.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
@@ -97,9 +97,9 @@ open class StickerListLayoutManager(
     private fun updateViewPagerLayout() {
         val viewPagerParams = stickerViewPager.layoutParams as FrameLayout.LayoutParams
         if (context.isLandscape()) {
-            viewPagerParams.marginEnd = viewModel.getLayoutStyle().getLayoutInfo().getTabHeight()
+            viewPagerParams.marginEnd = viewModel.layoutStyle.getLayoutInfo().getTabHeight()
         } else {
-            viewPagerParams.bottomMargin = viewModel.getLayoutStyle().getLayoutInfo().getTabHeight()
+            viewPagerParams.bottomMargin = viewModel.layoutStyle.getLayoutInfo().getTabHeight()
         }
         stickerViewPager.layoutParams = viewPagerParams
     }

@@ -54,7 +54,7 @@ class StickerListPot @Inject constructor(
             false
         )
 
-        viewModel.setLayoutStyle(LayoutStyle(context))
+        viewModel.layoutStyle = LayoutStyle(context)
         viewModel.loadSticker()
         listViewBinding = listBinding
 
