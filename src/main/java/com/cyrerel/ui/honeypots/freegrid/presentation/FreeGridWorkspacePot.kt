@@ -286,7 +286,7 @@ class FreeGridWorkspacePot @Inject constructor(
             // reads appWidgetHost at that moment; a preview therefore follows the preview host's
             // provider changes.
             appWidgetHost = appWidgetHostHolder.getPreviewHost()
-            freeGridSpaceSharedViewModel.setHasPreviewBoundsReflected(true)
+            freeGridSpaceSharedViewModel.hasPreviewBoundsReflected = true
         }
         // Inflated without a parent and not attached; the root is handed back to the caller at the
         // end.
@@ -310,7 +310,7 @@ class FreeGridWorkspacePot @Inject constructor(
             containerId = honeyData.id
             // Read before updateDisplayType below, so load can compare the display type from
             // before this view was created with the new one.
-            val oldDisplayType = freeGridSharedViewModel.getDisplayType()
+            val oldDisplayType = freeGridSharedViewModel.displayType
             freeGridSharedViewModel.updateDisplayType(this.defaultPageRank)
             registerHomeUp()
             honeyPotScope.launch(mainDispatcher) {
@@ -326,7 +326,7 @@ class FreeGridWorkspacePot @Inject constructor(
                 setSnapToPage()
                 setUpWidgetConfigurationRunnable(this@FreeGridWorkspacePot::startWidgetConfiguration)
                 setUpShortcutConfigurationRunnable(this@FreeGridWorkspacePot::startShortcutConfiguration)
-                setUpStackedWidgetUpdateRunnable(this@FreeGridWorkspacePot::updateStackedWidget)
+                setUpStackedWidgetUpdateRunnable(this@FreeGridWorkspacePot::updateStackedWidgetHoney)
                 setUpStackedWidgetChildPackageRetriever(
                     this@FreeGridWorkspacePot::getStackedWidgetChildPackages
                 )
@@ -359,8 +359,8 @@ class FreeGridWorkspacePot @Inject constructor(
                         setWindowBounds()
                     }
                     .launchIn(honeyPotScope)
-                setConfigWaitingItem(freeGridSharedViewModel.configWaitingItem)
-                setConfigTargetItem(freeGridSharedViewModel.configTargetItem)
+                configWaitingItem = freeGridSharedViewModel.configWaitingItem
+                configTargetItem = freeGridSharedViewModel.configTargetItem
             }
 
             commonItemStyle
@@ -1771,10 +1771,10 @@ class FreeGridWorkspacePot @Inject constructor(
     }
 
     private fun saveViewModelData() {
-        freeGridSharedViewModel.setCurrentRank(freeGridPageIndicatorViewModel.currentRank.value)
-        freeGridSharedViewModel.setCurrentPage(freeGridPageIndicatorViewModel.currentPage.value)
-        freeGridSharedViewModel.setConfigWaitingItem(freeGridViewModel.configWaitingItem)
-        freeGridSharedViewModel.setConfigTargetItem(freeGridViewModel.configTargetItem)
+        freeGridSharedViewModel.currentRank = freeGridPageIndicatorViewModel.currentRank.value
+        freeGridSharedViewModel.currentPage = freeGridPageIndicatorViewModel.currentPage.value
+        freeGridSharedViewModel.configWaitingItem = freeGridViewModel.configWaitingItem
+        freeGridSharedViewModel.configTargetItem = freeGridViewModel.configTargetItem
         freeGridSharedViewModel.currentHoneyState = currentHoneyState
         freeGridSharedViewModel.printLog("saveViewModelData - ")
     }
@@ -1808,7 +1808,7 @@ class FreeGridWorkspacePot @Inject constructor(
             // and the sticker restore below run before it.
             Handler(Looper.getMainLooper()).post {
                 honeyPotScope.launch {
-                    freeGridViewModel.runPendingTask()
+                    freeGridViewModel.runPendingTasks()
                 }
             }
         }
