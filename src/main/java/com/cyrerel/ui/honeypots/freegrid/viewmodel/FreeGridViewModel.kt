@@ -3881,13 +3881,12 @@ class FreeGridViewModel @Inject constructor(
         // emit suspends, so it runs in the view model scope; if no such event is registered,
         // nothing is sent.
         viewModelScope.launch {
-            getEvent<Boolean>(honeySharedData, "StartMinusOnePage")?.emit(isSwipe)
+            honeySharedData.getEvent<Boolean>("StartMinusOnePage")?.emit(isSwipe)
         }
     }
 
     fun onHotseatChange() = viewModelScope.launch {
-        getEvent<Unit>(
-            honeySharedData,
+        honeySharedData.getEvent<Unit>(
             "HotseatChanged"
         )?.emit(Unit)
     }
@@ -3902,11 +3901,11 @@ class FreeGridViewModel @Inject constructor(
             }
     }
     fun showDragTargetBar() {
-        getState<Boolean>(honeySharedData, "IsShowDropTargetBar")?.value = true
+        honeySharedData.getState<Boolean>("IsShowDropTargetBar")?.value = true
     }
 
     private fun hideDragTargetBar() {
-        getState<Boolean>(honeySharedData, "IsShowDropTargetBar")?.value = false
+        honeySharedData.getState<Boolean>("IsShowDropTargetBar")?.value = false
     }
 
     private fun hideAppIfNeeded(componentKey: ComponentKey) {
