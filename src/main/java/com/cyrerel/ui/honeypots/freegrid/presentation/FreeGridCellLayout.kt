@@ -852,7 +852,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
             }
             // Only the horizontal extent is compared, so vertical overflow never dims a child. A
             // sticker being controlled always stays opaque.
-            if (((it.tag as? StickerView)?.isControlling() == true) ||
+            if (((it.tag as? StickerView)?.isControlling == true) ||
                 (frameRect.left >= thisRect.left && frameRect.right <= thisRect.right)) {
                 it.alpha = 1f
             } else {
@@ -900,7 +900,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
                 viewModel.isInPageEdit() &&
                 pivModel.isPageCenterOnScreen(pageIndex) &&
                 !viewModel.stateChanging &&
-                pageReorder.isOnStandbyPageReorder()
+                pageReorder.isOnStandbyPageReorder
 
     /**
      * In page edit, every touch is intercepted, so children receive none.
@@ -1054,7 +1054,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
             ((dragItem is PendingItem) &&
             !dragItem.isShortcut)) {
             val itemByPoint = getItemByPoint(dragViewInfo.touchPoint)
-            if (destView is WidgetDropAcceptable && destView.isDropAcceptable) {
+            if (destView is WidgetDropAcceptable && destView.isDropAcceptable()) {
                 onDragWidgetCell(info.dragItems[0], destView, dragViewInfo.dragViewCenter, info.fromType)
             } else {
                 clearStackedWidgetEditJob()
@@ -1065,7 +1065,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
                 setDragMode(DRAG_MODE_NONE)
             }
             // Same-span widget over a full stack: show the maximum toast once at a time.
-            if (destView is WidgetDropAcceptable && !destView.isDropAcceptable &&
+            if (destView is WidgetDropAcceptable && !destView.isDropAcceptable() &&
                 isSameSpan(itemByPoint, dragItem)
             ) {
                 // A toast job is started only when none is active, so repeated location events do
@@ -1432,7 +1432,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
     private fun resetBounceAnimation() {
         children.forEach { view ->
             if (view is IconView) {
-                if (view.isRunningBounceAnimation()) {
+                if (view.isRunningBounceAnimation) {
                     view.stopBounceAnimation()
                 }
             }
@@ -1440,7 +1440,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
     }
 
     private fun isPendingWidget(item: BaseItem): Boolean {
-        return item is PendingItem && !item.isShortcut()
+        return item is PendingItem && !item.isShortcut
     }
 
     private fun onDragIconCell(destView: IconView, event: DragEvent, viewCenter: Point) {
@@ -1464,7 +1464,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
                 openFolderJob = getOpenFolderJob(destView)
             }
             drawFolderBg(destView, true)
-            if (accessibilityUtils.isScreenReaderEnabled()) {
+            if (accessibilityUtils.isScreenReaderEnabled) {
                 dragAnnouncer?.folderingChecked()
             }
             setDragMode(1)
@@ -1802,7 +1802,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
         }
     }
 
-    override fun onWidgetResize(view: View?, destCellX: Int, destCellY: Int, spanX: Int, spanY: Int) {
+    override fun onWidgetResize(view: View, destCellX: Int, destCellY: Int, spanX: Int, spanY: Int) {
         view?.apply {
             updateBlurContainerByCell(this, destCellX, destCellY, spanX, spanY)
         }
@@ -1849,7 +1849,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
             createPixelResizableFrame(targetView), targetView, this, this
         )
 
-        val isResizable = resizableFrameHolder.isResizable
+        val isResizable = resizableFrameHolder.isResizable()
         // Resizability is only known once the holder has the frame, so a frame that cannot resize
         // is shown and then removed.
         if (disallowIfNotResizable && !isResizable) {
@@ -2105,7 +2105,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
 
     private fun isParentScrolling(): Boolean {
         // A missing parent counts as not scrolling.
-        return getFrViewTypeParent()?.isScrolling == true
+        return getFrViewTypeParent()?.isScrolling() == true
     }
 
     private fun getStackedWidgetMaximumToastJob(): Job {
@@ -2285,7 +2285,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
             getItemUnitSize(item.spanX, item.spanY),
             cellLayoutSize.toSize(),
             Point(item.spanX, item.spanY),
-            context.isRtl
+            context.isRtl()
         ).apply {
             setup(Point(item.x, item.y), item.scale)
         }
@@ -2307,7 +2307,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
             getItemUnitSize(spanX, spanY),
             cellLayoutSize.toSize(),
             Point(spanX, spanY),
-            context.isRtl
+            context.isRtl()
         ).apply {
             setup(Point(cellX, cellY), scale)
         }

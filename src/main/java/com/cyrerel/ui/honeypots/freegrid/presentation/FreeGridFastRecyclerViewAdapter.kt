@@ -705,7 +705,7 @@ class FreeGridFastRecyclerViewAdapter(
             }
         }
 
-        override fun removeItem(sourceView: View) {
+        override fun removeItem(sourceView: View?) {
             if (sourceView !is SearchableView) return
 
             val currentPageId = viewModel.getPageIdByRank(pivModel.currentPage.value)
@@ -1332,7 +1332,7 @@ class FreeGridFastRecyclerViewAdapter(
                 } else if (parentHoney.honeyScreenManager.isOnStateTransition) {
                     info("onAppClick() skip click item state is in transition")
                     return@setOnClickListener
-                } else if (parentHoney.honeyScreenManager.isStickerState) {
+                } else if (parentHoney.honeyScreenManager.isStickerState()) {
                     info("onAppClick() skip click item state is in sticker")
                     return@setOnClickListener
                 } else if (quickOptionController.isShowQuickOption) {
@@ -1358,7 +1358,7 @@ class FreeGridFastRecyclerViewAdapter(
                 }
 
                 // A pair apps item in a gray or dim icon state ignores taps.
-                if (app.item is PairAppsItem && (app.item as? IconItem)?.iconState?.value?.isGrayOrDimState == true) {
+                if (app.item is PairAppsItem && (app.item as? IconItem)?.iconState?.value?.isGrayOrDimState() == true) {
                     return@setOnClickListener
                 }
 
@@ -1394,7 +1394,7 @@ class FreeGridFastRecyclerViewAdapter(
                 return@setOnLongClickListener true
             }
 
-            if (parentHoney.honeyScreenManager.isStickerState) {
+            if (parentHoney.honeyScreenManager.isStickerState()) {
                 info("skip long click item state is in sticker")
                 return@setOnLongClickListener true
             }
@@ -1456,7 +1456,7 @@ class FreeGridFastRecyclerViewAdapter(
     private fun closeResizableFrame() {
         resizableFrameHolder.run {
             // Clears the resize frame only while one is showing.
-            if (isWidgetResizeShowing) {
+            if (isWidgetResizeShowing()) {
                 clearResizeFrameIfExists()
             }
         }
@@ -1655,7 +1655,7 @@ class FreeGridFastRecyclerViewAdapter(
                 return@setOnLongClickListener false
             }
 
-            if(quickOptionController.isShowQuickOption()) {
+            if(quickOptionController.isShowQuickOption) {
                 info("skip long click item quickOption is showing")
                 return@setOnLongClickListener false
             }
@@ -2245,7 +2245,7 @@ class FreeGridFastRecyclerViewAdapter(
             // screen do nothing.
             val page = if (pivModel.isPageCenterOnScreen(getPage())) this else null
             page?.let {
-                if (pivModel.isRunningAddDeletePageAnimation()) {
+                if (pivModel.isRunningAddDeletePageAnimation) {
                     info("addPage, skip due to running AddDeleteAnimation")
                     return
                 }
@@ -2260,7 +2260,7 @@ class FreeGridFastRecyclerViewAdapter(
         }
     }
 
-    override fun findCloseTarget(targetItem: ModelItemSupplier<IconItem>, pageList: IntRange): CloseTarget.Value? {
+    override fun findCloseTarget(targetItem: ModelItemSupplier, pageList: IntRange): CloseTarget.Value? {
         val targetApp = if (targetItem is FreeGridItem.App) targetItem.item.component.componentName else null
         val cellLayoutList = pageList.map { viewModel.getPageIdByRank(it) }.map {
             getPageById(it)?.freeGridCellLayout

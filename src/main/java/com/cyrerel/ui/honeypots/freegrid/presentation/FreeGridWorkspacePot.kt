@@ -848,7 +848,7 @@ class FreeGridWorkspacePot @Inject constructor(
                 // The layout style is rebuilt on resume only when one already exists and is the
                 // landscape style. Otherwise the current style is kept.
                 freeGridViewModel.layoutStyle?.let { layoutStyle ->
-                    layoutStyle.isLandLayoutStyle().then {
+                    layoutStyle.isLandLayoutStyle.then {
                         updateLayoutStyle()
                     }
                 }
@@ -959,7 +959,7 @@ class FreeGridWorkspacePot @Inject constructor(
         setRecentsCloseEventHandler()
         // Checked once, when handlers are registered. If the docked taskbar setting changes later,
         // this handler is not added or removed.
-        if (combinedDexInfo.isDockedTaskbar.value) {
+        if (combinedDexInfo.isDockedTaskbar().value) {
             setOpenDockedFolderEventHandler()
         }
         setQuickOptionEventHandler()
@@ -976,7 +976,7 @@ class FreeGridWorkspacePot @Inject constructor(
 
     private fun setWorkspaceLongPressEventHandler() {
         honeySharedData.getEvent<Point>("WorkspaceLongPress")?.onEach { point ->
-            if (cyreRelInfo.isDexSpace) return@onEach
+            if (cyreRelInfo.isDexSpace()) return@onEach
 
             info("handleCellLayoutLongPress, state = $currentHoneyState")
             if (currentHoneyState == HomeScreen.Normal) {
@@ -1032,7 +1032,7 @@ class FreeGridWorkspacePot @Inject constructor(
         honeySharedData.getEvent<Unit>("MoveHomePage")?.onEach {
             info("moveHomePage")
             // An open quick option absorbs this event: it is closed and the page does not move.
-            if (quickOptionController.isShowQuickOption()) {
+            if (quickOptionController.isShowQuickOption) {
                 quickOptionController.close("3")
             } else {
                 // post runs goToDefaultPage on the view's message queue rather than inside this
@@ -1655,7 +1655,7 @@ class FreeGridWorkspacePot @Inject constructor(
         }
         val onScreenFolderIds = freeGridViewModel.items
             .filter {
-                it.isFolderItem() && idsInOnScreenPages.contains(it.pageId)
+                it.isFolderItem && idsInOnScreenPages.contains(it.pageId)
             }.map {
                 it.id
             }
@@ -1901,7 +1901,7 @@ class FreeGridWorkspacePot @Inject constructor(
     private fun handleFolderIconCacheDirtyPackage() {
         // Only fold models outside preview track dirty folder icon packages. The display device
         // type is read at call time, so each update targets the display active then.
-        if (ModelFeature.isFoldModel() && !isPreview) {
+        if (ModelFeature.isFoldModel && !isPreview) {
             freeGridViewModel.addCurrentDirtyPackage = { packages ->
                 freeGridSharedViewModel.updateCurrentDirtyPackage(
                     context.resources.configuration.semDisplayDeviceType,
@@ -1989,7 +1989,7 @@ class FreeGridWorkspacePot @Inject constructor(
     override fun onPreConfigurationChange() {
         updateHost()
         // Outside other-screen reference mode, the layout style is left for reapplyUI to update.
-        if (honeyScreenManager.isOtherScreenReferenceMode)
+        if (honeyScreenManager.isOtherScreenReferenceMode())
         {
             info { "updateLayoutStyle for other screen reference mode" }
             updateLayoutStyle()

@@ -1154,7 +1154,7 @@ class FreeGridViewModel @Inject constructor(
             // If the folder is missing or is not a folder, the source item is left on the grid. It
             // is removed only after the add event was emitted.
             getWorkspaceItem(targetFolderId)?.let { targetFolderData ->
-                if (!targetFolderData.isFolderItem()) {
+                if (!targetFolderData.isFolderItem) {
                     info("targetFolderData type is wrong : $targetFolderData")
                     return@launch
                 }
@@ -2053,7 +2053,7 @@ class FreeGridViewModel @Inject constructor(
     fun initDragViewInfo(dragView: View?, dragViewInfo: DragViewInfo) {
         // Only logs, and only for spannable widgets whose minimum span exceeds the span they were
         // dropped with.
-        if ((dragView is SpannableWidgetView) && dragViewInfo.isMinSpanWrong) {
+        if ((dragView is SpannableWidgetView) && dragViewInfo.isMinSpanWrong()) {
             printLogForWrongSpanWidgetDrop(dragView, dragViewInfo)
         }
     }
@@ -2636,7 +2636,7 @@ class FreeGridViewModel @Inject constructor(
         )
         // Deep shortcuts and plain shortcuts are wrapped in different FreeGridItem types. Both get
         // the same id rule as the other item types.
-        val shortcutFGItem = if (baseItem.isDeepShortcut) {
+        val shortcutFGItem = if (baseItem.isDeepShortcut()) {
             FreeGridItem.DeepShortcut(shortcutItem, pageId, x, y)
         } else {
             FreeGridItem.Shortcut(shortcutItem, pageId, x, y)
@@ -2731,7 +2731,7 @@ class FreeGridViewModel @Inject constructor(
     ): FreeGridItem? {
         // Shortcuts are never added here: the drop cell and page are stored on the pending item,
         // and it is placed only when the shortcut config result arrives.
-        if (dropItem.isShortcut()) {
+        if (dropItem.isShortcut) {
             setPendingItemLocation(dropItem, position, pageId)
             startShortcutConfig(dropItem)
             return null
@@ -2764,7 +2764,7 @@ class FreeGridViewModel @Inject constructor(
     fun handleAddWidgetAndShortcut(pendingItem: PendingItem, defaultPageRank: Int) {
         // Set to true whenever the item is placed later from onActivityResult instead of here.
         var skipHomeItemAdd: Boolean = false
-        if (pendingItem.isShortcut()) {
+        if (pendingItem.isShortcut) {
             // Shortcut
             skipHomeItemAdd = true
             startShortcutConfig(pendingItem)
@@ -2885,7 +2885,7 @@ class FreeGridViewModel @Inject constructor(
             // This builds a cancel result with the same request code the pending flow would get.
             // It does nothing when no item is waiting.
             val requestCode = when {
-                it.isShortcut() -> 1
+                it.isShortcut -> 1
                 configTargetItem != null -> 15
                 else -> 5
             }
@@ -3480,7 +3480,7 @@ class FreeGridViewModel @Inject constructor(
             // The remaining icon takes the folder's place on the page
             val remainFreeGridItem = when (remainItem) {
                 is AppItem -> FreeGridItem.App(remainItem, folder.pageId, folder.x, folder.y)
-                is ShortcutItem -> if (remainItem.isDeepShortcut) {
+                is ShortcutItem -> if (remainItem.isDeepShortcut()) {
                     FreeGridItem.DeepShortcut(remainItem, folder.pageId, folder.x, folder.y)
                 } else {
                     FreeGridItem.Shortcut(remainItem, folder.pageId, folder.x, folder.y)
@@ -3585,7 +3585,7 @@ class FreeGridViewModel @Inject constructor(
     ) {
         viewModelScope.launch {
             val findItem = _items.firstOrNull {
-                it.isStackedWidgetItem() && it.pageId == pageId && it.x == x && it.y == y
+                it.isStackedWidgetItem && it.pageId == pageId && it.x == x && it.y == y
             }
             if (findItem != null) {
                 info("dropToStackedWidget stackedWidget=$findItem")
@@ -3733,7 +3733,7 @@ class FreeGridViewModel @Inject constructor(
             // Nothing happens when no stack sits at this page and position. This path passes no
             // view and never opens the edit view.
             val findItem = _items.firstOrNull {
-                it.isStackedWidgetItem() && it.pageId == pageId && it.x == x && it.y == y
+                it.isStackedWidgetItem && it.pageId == pageId && it.x == x && it.y == y
             }
             if (findItem != null) {
                 info("addToStackedWidget stackedWidget=$findItem")
@@ -4819,7 +4819,7 @@ class FreeGridViewModel @Inject constructor(
 
     // Fold models only; skipped while any folder is on the grid.
     private fun addDirtyPackage(packageName: String) {
-        if (!ModelFeature.isFoldModel()) return
+        if (!ModelFeature.isFoldModel) return
         val folders = items.filterIsInstance<FreeGridItem.Folder>()
         if (folders.isNotEmpty()) {
             return
