@@ -235,7 +235,7 @@ class FreeGridWorkspacePot @Inject constructor(
     // The first value comes from the home context at construction, not from a later configuration.
     // Collectors get the read-only view below, and StateFlow skips emitting a value equal to the
     // current one.
-    private val _homeOrientation = MutableStateFlow(getHomeContext(context).getOrientation())
+    private val _homeOrientation = MutableStateFlow(context.getHomeContext().getOrientation())
     val homeOrientation: StateFlow<Int> = _homeOrientation
 
     // Computed once on first access and then cached, so later window size changes do not show up
@@ -291,7 +291,7 @@ class FreeGridWorkspacePot @Inject constructor(
             // reads appWidgetHost at that moment; a preview therefore follows the preview host's
             // provider changes.
             appWidgetHost = appWidgetHostHolder.getPreviewHost()
-            freeGridSpaceSharedViewModel.setHasPreviewBoundsReflected(true)
+            freeGridSpaceSharedViewModel.hasPreviewBoundsReflected = true
         }
         // Inflated without a parent and not attached; the root is handed back to the caller at the
         // end.
@@ -304,11 +304,11 @@ class FreeGridWorkspacePot @Inject constructor(
             )!!
         freeGridWorkspaceBinding = binding
         with(freeGridViewModel) {
-            setGridController(gridController)
+            this.gridController = this@FreeGridWorkspacePot.gridController
             info("VMCHECK - Workspace(${hashCode()})")
             // Qualified with the pot so the flag comes from the root's bundle data rather than
             // from the with-receiver.
-            if (this@FreeGridWorkspacePot.isPreview) isPreview = true
+            if (this@FreeGridWorkspacePot.isPreview) this.isPreview = true
 
             updateLayoutStyle()
             initEventListener()
@@ -331,7 +331,7 @@ class FreeGridWorkspacePot @Inject constructor(
                 setSnapToPage()
                 setUpWidgetConfigurationRunnable(this@FreeGridWorkspacePot::startWidgetConfiguration)
                 setUpShortcutConfigurationRunnable(this@FreeGridWorkspacePot::startShortcutConfiguration)
-                setUpStackedWidgetUpdateRunnable(this@FreeGridWorkspacePot::updateStackedWidget)
+                setUpStackedWidgetUpdateRunnable(this@FreeGridWorkspacePot::updateStackedWidgetHoney)
                 setUpStackedWidgetChildPackageRetriever(
                     this@FreeGridWorkspacePot::getStackedWidgetChildPackages
                 )
@@ -364,8 +364,8 @@ class FreeGridWorkspacePot @Inject constructor(
                         setWindowBounds()
                     }
                     .launchIn(honeyPotScope)
-                setConfigWaitingItem(freeGridSharedViewModel.configWaitingItem)
-                setConfigTargetItem(freeGridSharedViewModel.configTargetItem)
+                configWaitingItem = freeGridSharedViewModel.configWaitingItem
+                configTargetItem = freeGridSharedViewModel.configTargetItem
             }
 
             commonItemStyle
@@ -417,7 +417,7 @@ class FreeGridWorkspacePot @Inject constructor(
         }.observePageMoved(this)
 
         freeGridFastRecyclerView = binding.freeGridFastRecyclerView.also {
-            it.setAdapter(workspaceFastRecyclerViewAdapter)
+            it.setAdapter(getWorkspaceFastRecyclerViewAdapter())
         }
         // A preview gets no page reordering, so the binding receives null and no reorder callback
         // is set.
@@ -853,7 +853,7 @@ class FreeGridWorkspacePot @Inject constructor(
                 // The layout style is rebuilt on resume only when one already exists and is the
                 // landscape style. Otherwise the current style is kept.
                 freeGridViewModel.layoutStyle?.let { layoutStyle ->
-                    layoutStyle.isLandLayoutStyle().then {
+                    layoutStyle.isLandLayoutStyle.then {
                         updateLayoutStyle()
                     }
                 }
@@ -964,7 +964,7 @@ class FreeGridWorkspacePot @Inject constructor(
         setRecentsCloseEventHandler()
         // Checked once, when handlers are registered. If the docked taskbar setting changes later,
         // this handler is not added or removed.
-        if (combinedDexInfo.isDockedTaskbar.value) {
+        if (combinedDexInfo.isDockedTaskbar().value) {
             setOpenDockedFolderEventHandler()
         }
         setQuickOptionEventHandler()
@@ -1037,7 +1037,7 @@ class FreeGridWorkspacePot @Inject constructor(
         honeySharedData.getEvent<Unit>("MoveHomePage")?.onEach {
             info("moveHomePage")
             // An open quick option absorbs this event: it is closed and the page does not move.
-            if (quickOptionController.isShowQuickOption()) {
+            if (quickOptionController.isShowQuickOption) {
                 quickOptionController.close("3")
             } else {
                 // post runs goToDefaultPage on the view's message queue rather than inside this
@@ -1414,7 +1414,7 @@ class FreeGridWorkspacePot @Inject constructor(
 
         // Gets the new state and the previous one, so it must run before currentHoneyState is
         // overwritten below.
-        getFreeGridViewModel().endStateChange(honeyState, currentHoneyState)
+        freeGridViewModel.endStateChange(honeyState, currentHoneyState)
         if (currentHoneyState == HomeScreen.Edit && honeyState == HomeScreen.Normal) {
             freeGridFastRecyclerView.showAndHideIndicatorWhenLandscape()
         }
@@ -1432,7 +1432,7 @@ class FreeGridWorkspacePot @Inject constructor(
     private fun restoreStickersOnStateChanged(honeyState: HoneyState) {
         // Overlapping stickers are not restored while in a folder mode.
         if (honeyState is FolderMode) return
-        getStickerOperator().restoreOverlapStickers()
+        stickerOperator.restoreOverlapStickers()
     }
 
     private fun removeViewBasedOnState(honeyState: HoneyState) {
@@ -1452,8 +1452,8 @@ class FreeGridWorkspacePot @Inject constructor(
         ) {
             showStackedWidgetPageIndicator()
             // A pending config activity is cancelled only on a gesture return to Normal.
-            if (getFreeGridViewModel().configWaitingItem != null) {
-                getFreeGridViewModel().cancelConfigActivity("going to normal state via gesture")
+            if (freeGridViewModel.configWaitingItem != null) {
+                freeGridViewModel.cancelConfigActivity("going to normal state via gesture")
             }
         }
     }
@@ -1493,8 +1493,8 @@ class FreeGridWorkspacePot @Inject constructor(
         }
         // The indicator's default rank, converted to Int, is passed as the target page rank.
         val targetRank =
-            getFreeGridPageIndicatorViewModel().defaultRank.value.toInt()
-        getFreeGridViewModel().onActivityResult(activityResultInfo, targetRank)
+            freeGridPageIndicatorViewModel.defaultRank.value.toInt()
+        freeGridViewModel.onActivityResult(activityResultInfo, targetRank)
     }
 
     private fun alignPagedViewScrollIfNeeded(honeyState: HoneyState, isReapplyState: Boolean) {
@@ -1503,17 +1503,17 @@ class FreeGridWorkspacePot @Inject constructor(
         }
         // Snaps to the current page only when Edit is being reapplied.
         if (honeyState == HomeScreen.Edit && isReapplyState) {
-            freeGridFastRecyclerView.snapToPage(getFreeGridSharedViewModel().currentPage)
+            freeGridFastRecyclerView.snapToPage(freeGridSharedViewModel.currentPage)
         }
     }
 
     private fun updatePageIndicator(honeyState: HoneyState) {
         when (honeyState) {
-            HomeScreen.Drag -> getFreeGridPageIndicatorViewModel().setState(12)
+            HomeScreen.Drag -> freeGridPageIndicatorViewModel.setState(12)
 
-            HomeScreen.Edit -> getFreeGridPageIndicatorViewModel().setState(1)
+            HomeScreen.Edit -> freeGridPageIndicatorViewModel.setState(1)
 
-            HomeScreen.Normal -> getFreeGridPageIndicatorViewModel().setState(0)
+            HomeScreen.Normal -> freeGridPageIndicatorViewModel.setState(0)
 
             else -> Unit
         }
@@ -1540,7 +1540,7 @@ class FreeGridWorkspacePot @Inject constructor(
         }
     }
 
-    private fun setOpenFolderFlow() = getFreeGridViewModel().openFolderFlow
+    private fun setOpenFolderFlow() = freeGridViewModel.openFolderFlow
         .onEach { freeGridItem ->
             val targetView = honeys
                 .firstOrNull { it is HoneyPot && it.honeyData?.id == freeGridItem.item.id }
@@ -1550,7 +1550,7 @@ class FreeGridWorkspacePot @Inject constructor(
             // handled.
             delay(450)
             freeGridFastRecyclerView.snapToPage(
-                getFreeGridViewModel().getPageRankById(freeGridItem.pageId),
+                freeGridViewModel.getPageRankById(freeGridItem.pageId),
                 0
             )
             // Posted so the open runs on a later message, after the snap call; views that are not
@@ -1563,10 +1563,10 @@ class FreeGridWorkspacePot @Inject constructor(
         }.launchIn(honeyPotScope)
 
     private fun setLocatedAppFlow() =
-        getFreeGridViewModel().locateAppFlow
+        freeGridViewModel.locateAppFlow
             .onEach {
                 freeGridFastRecyclerView.snapToPage(
-                    getFreeGridViewModel().getPageRankById(it.pageId),
+                    freeGridViewModel.getPageRankById(it.pageId),
                     0
                 )
             }.launchIn(honeyPotScope)
@@ -1685,7 +1685,7 @@ class FreeGridWorkspacePot @Inject constructor(
         }
         val onScreenFolderIds = freeGridViewModel.items
             .filter {
-                it.isFolderItem() && idsInOnScreenPages.contains(it.pageId)
+                it.isFolderItem && idsInOnScreenPages.contains(it.pageId)
             }.map {
                 it.id
             }
@@ -1801,11 +1801,11 @@ class FreeGridWorkspacePot @Inject constructor(
     }
 
     private fun saveViewModelData() {
-        freeGridSharedViewModel.setCurrentRank(freeGridPageIndicatorViewModel.currentRank.value)
-        freeGridSharedViewModel.setCurrentPage(freeGridPageIndicatorViewModel.currentPage.value)
-        freeGridSharedViewModel.setConfigWaitingItem(freeGridViewModel.configWaitingItem)
-        freeGridSharedViewModel.setConfigTargetItem(freeGridViewModel.configTargetItem)
-        freeGridSharedViewModel.setCurrentHoneyState(currentHoneyState)
+        freeGridSharedViewModel.currentRank = freeGridPageIndicatorViewModel.currentRank.value
+        freeGridSharedViewModel.currentPage = freeGridPageIndicatorViewModel.currentPage.value
+        freeGridSharedViewModel.configWaitingItem = freeGridViewModel.configWaitingItem
+        freeGridSharedViewModel.configTargetItem = freeGridViewModel.configTargetItem
+        freeGridSharedViewModel.currentHoneyState = currentHoneyState
         freeGridSharedViewModel.printLog("saveViewModelData - ")
     }
 
@@ -1838,7 +1838,7 @@ class FreeGridWorkspacePot @Inject constructor(
             // and the sticker restore below run before it.
             Handler(Looper.getMainLooper()).post {
                 honeyPotScope.launch {
-                    freeGridViewModel.runPendingTask()
+                    freeGridViewModel.runPendingTasks()
                 }
             }
         }
@@ -1931,14 +1931,14 @@ class FreeGridWorkspacePot @Inject constructor(
     private fun handleFolderIconCacheDirtyPackage() {
         // Only fold models outside preview track dirty folder icon packages. The display device
         // type is read at call time, so each update targets the display active then.
-        if (ModelFeature.isFoldModel() && !isPreview) {
-            freeGridViewModel.setAddCurrentDirtyPackage { packages ->
+        if (ModelFeature.isFoldModel && !isPreview) {
+            freeGridViewModel.addCurrentDirtyPackage = { packages ->
                 freeGridSharedViewModel.updateCurrentDirtyPackage(
                     context.resources.configuration.semDisplayDeviceType,
                     packages
                 )
             }
-            freeGridViewModel.setClearAgainstDirtyPackage {
+            freeGridViewModel.clearAgainstDirtyPackage = {
                 freeGridSharedViewModel.clearAgainstDirtyPackage(
                     context.resources.configuration.semDisplayDeviceType,
                 )
@@ -2019,7 +2019,7 @@ class FreeGridWorkspacePot @Inject constructor(
     override fun onPreConfigurationChange() {
         updateHost()
         // Outside other-screen reference mode, the layout style is left for reapplyUI to update.
-        if (honeyScreenManager.isOtherScreenReferenceMode)
+        if (honeyScreenManager.isOtherScreenReferenceMode())
         {
             info { "updateLayoutStyle for other screen reference mode" }
             updateLayoutStyle()

@@ -264,8 +264,8 @@ class FreeGridViewModel @Inject constructor(
             // during the updates below already sees the new style.
             field = value
             value?.let {
-                _layoutStyleInfo.value = it.getLayoutStyleInfo()
-                val layoutStyleInfo = it.getLayoutStyleInfo()
+                _layoutStyleInfo.value = it.layoutStyleInfo
+                val layoutStyleInfo = it.layoutStyleInfo
                 // Each setter below stores a per-state map and immediately publishes the entry for
                 // changedHoneyState. Their backing flows must be initialised before this setter
                 // first runs.
@@ -285,8 +285,8 @@ class FreeGridViewModel @Inject constructor(
                 )
                 setCellLayoutTranslationXFactor(
                     hashMapOf(
-                        HomeScreen.Edit to layoutStyleInfo.pageEditTranslationX.forRtl,
-                        HomeScreen.Select to layoutStyleInfo.selectTranslationX.forRtl
+                        HomeScreen.Edit to getForRtl(layoutStyleInfo.pageEditTranslationX),
+                        HomeScreen.Select to getForRtl(layoutStyleInfo.selectTranslationX)
                     )
                 )
                 setPageIndicatorTranslationYFactors(
@@ -475,7 +475,7 @@ class FreeGridViewModel @Inject constructor(
     val deletePageVisibility = _deletePageVisibility as StateFlow<Int>
     private val _cellLayoutTopPadding = MutableStateFlow(0)
     val cellLayoutTopPadding = _cellLayoutTopPadding as StateFlow<Int>
-    private var cellLayoutTopPaddingFactor = mutableMapOf<HoneyState, Float>()
+    private var cellLayoutTopPaddingFactor = mutableMapOf<HoneyState, Int>()
     private val _cellLayoutContainerAccessibility = MutableStateFlow(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
     val cellLayoutContainerAccessibility = _cellLayoutContainerAccessibility as StateFlow<Int>
     private val _cellLayoutAccessibility = MutableStateFlow(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
@@ -712,7 +712,7 @@ class FreeGridViewModel @Inject constructor(
         get() = Point(gridController.portGridX, gridController.portGridY)
 
     val uiGrid: Point
-        get() = gridController.getUiGrid()
+        get() = gridController.uiGrid
 
     val cellLayoutSize: Point
         get() = layoutStyleInfo.value?.workspaceCellLayoutSize ?: Point(0, 0)
@@ -995,7 +995,7 @@ class FreeGridViewModel @Inject constructor(
                     // session is created for it.
                     it.sessionInfo.appPackageName?.let { packageName ->
                         packageArchiveOperator.updateArchivedItem(
-                            items = getItems(),
+                            items = this@FreeGridViewModel.items,
                             key = PackageKey(packageName, it.sessionInfo.user),
                             isArchived = true
                         )
@@ -1015,7 +1015,7 @@ class FreeGridViewModel @Inject constructor(
                         removePromiseItem(it.packageKey)
                     }
                     packageArchiveOperator.updateArchivedItem(
-                        items = getItems(),
+                        items = this@FreeGridViewModel.items,
                         key = it.packageKey,
                         isArchived = false
                     )
@@ -1146,7 +1146,7 @@ class FreeGridViewModel @Inject constructor(
             // If the folder is missing or is not a folder, the source item is left on the grid. It
             // is removed only after the add event was emitted.
             getWorkspaceItem(targetFolderId)?.let { targetFolderData ->
-                if (!targetFolderData.isFolderItem()) {
+                if (!targetFolderData.isFolderItem) {
                     info("targetFolderData type is wrong : $targetFolderData")
                     return@launch
                 }
@@ -2045,7 +2045,7 @@ class FreeGridViewModel @Inject constructor(
     fun initDragViewInfo(dragView: View?, dragViewInfo: DragViewInfo) {
         // Only logs, and only for spannable widgets whose minimum span exceeds the span they were
         // dropped with.
-        if ((dragView is SpannableWidgetView) && dragViewInfo.isMinSpanWrong) {
+        if ((dragView is SpannableWidgetView) && dragViewInfo.isMinSpanWrong()) {
             printLogForWrongSpanWidgetDrop(dragView, dragViewInfo)
         }
     }
@@ -2628,7 +2628,7 @@ class FreeGridViewModel @Inject constructor(
         )
         // Deep shortcuts and plain shortcuts are wrapped in different FreeGridItem types. Both get
         // the same id rule as the other item types.
-        val shortcutFGItem = if (baseItem.isDeepShortcut) {
+        val shortcutFGItem = if (baseItem.isDeepShortcut()) {
             FreeGridItem.DeepShortcut(shortcutItem, pageId, x, y)
         } else {
             FreeGridItem.Shortcut(shortcutItem, pageId, x, y)
@@ -2723,7 +2723,7 @@ class FreeGridViewModel @Inject constructor(
     ): FreeGridItem? {
         // Shortcuts are never added here: the drop cell and page are stored on the pending item,
         // and it is placed only when the shortcut config result arrives.
-        if (dropItem.isShortcut()) {
+        if (dropItem.isShortcut) {
             setPendingItemLocation(dropItem, position, pageId)
             startShortcutConfig(dropItem)
             return null
@@ -2756,7 +2756,7 @@ class FreeGridViewModel @Inject constructor(
     fun handleAddWidgetAndShortcut(pendingItem: PendingItem, defaultPageRank: Int) {
         // Set to true whenever the item is placed later from onActivityResult instead of here.
         var skipHomeItemAdd: Boolean = false
-        if (pendingItem.isShortcut()) {
+        if (pendingItem.isShortcut) {
             // Shortcut
             skipHomeItemAdd = true
             startShortcutConfig(pendingItem)
@@ -2877,7 +2877,7 @@ class FreeGridViewModel @Inject constructor(
             // This builds a cancel result with the same request code the pending flow would get.
             // It does nothing when no item is waiting.
             val requestCode = when {
-                it.isShortcut() -> 1
+                it.isShortcut -> 1
                 configTargetItem != null -> 15
                 else -> 5
             }
@@ -2961,7 +2961,7 @@ class FreeGridViewModel @Inject constructor(
 
     fun saveCommonWorkspaceItemStyle(itemStyle: ItemStyle?) {
         // Nothing changes if the shared state is missing or itemStyle is null.
-        val state = getState<ItemStyle>(honeySharedData, "GetWorkspaceItemStyle")
+        val state = honeySharedData.getState<ItemStyle>("GetWorkspaceItemStyle")
             ?: return
         itemStyle ?: return
         state.value = itemStyle
@@ -3472,7 +3472,7 @@ class FreeGridViewModel @Inject constructor(
             // The remaining icon takes the folder's place on the page
             val remainFreeGridItem = when (remainItem) {
                 is AppItem -> FreeGridItem.App(remainItem, folder.pageId, folder.x, folder.y)
-                is ShortcutItem -> if (remainItem.isDeepShortcut) {
+                is ShortcutItem -> if (remainItem.isDeepShortcut()) {
                     FreeGridItem.DeepShortcut(remainItem, folder.pageId, folder.x, folder.y)
                 } else {
                     FreeGridItem.Shortcut(remainItem, folder.pageId, folder.x, folder.y)
@@ -3577,7 +3577,7 @@ class FreeGridViewModel @Inject constructor(
     ) {
         viewModelScope.launch {
             val findItem = _items.firstOrNull {
-                it.isStackedWidgetItem() && it.pageId == pageId && it.x == x && it.y == y
+                it.isStackedWidgetItem && it.pageId == pageId && it.x == x && it.y == y
             }
             if (findItem != null) {
                 info("dropToStackedWidget stackedWidget=$findItem")
@@ -3725,7 +3725,7 @@ class FreeGridViewModel @Inject constructor(
             // Nothing happens when no stack sits at this page and position. This path passes no
             // view and never opens the edit view.
             val findItem = _items.firstOrNull {
-                it.isStackedWidgetItem() && it.pageId == pageId && it.x == x && it.y == y
+                it.isStackedWidgetItem && it.pageId == pageId && it.x == x && it.y == y
             }
             if (findItem != null) {
                 info("addToStackedWidget stackedWidget=$findItem")
@@ -3873,13 +3873,12 @@ class FreeGridViewModel @Inject constructor(
         // emit suspends, so it runs in the view model scope; if no such event is registered,
         // nothing is sent.
         viewModelScope.launch {
-            getEvent<Boolean>(honeySharedData, "StartMinusOnePage")?.emit(isSwipe)
+            honeySharedData.getEvent<Boolean>("StartMinusOnePage")?.emit(isSwipe)
         }
     }
 
     fun onHotseatChange() = viewModelScope.launch {
-        getEvent<Unit>(
-            honeySharedData,
+        honeySharedData.getEvent<Unit>(
             "HotseatChanged"
         )?.emit(Unit)
     }
@@ -3894,11 +3893,11 @@ class FreeGridViewModel @Inject constructor(
             }
     }
     fun showDragTargetBar() {
-        getState<Boolean>(honeySharedData, "IsShowDropTargetBar")?.value = true
+        honeySharedData.getState<Boolean>("IsShowDropTargetBar")?.value = true
     }
 
     private fun hideDragTargetBar() {
-        getState<Boolean>(honeySharedData, "IsShowDropTargetBar")?.value = false
+        honeySharedData.getState<Boolean>("IsShowDropTargetBar")?.value = false
     }
 
     private fun hideAppIfNeeded(componentKey: ComponentKey) {
@@ -4671,7 +4670,7 @@ class FreeGridViewModel @Inject constructor(
     }
 
     fun getFragmentManager(): FragmentManager? {
-        return systemController.fragmentManager
+        return systemController.getFragmentManager()
     }
 
     fun createColorPicker(
@@ -4812,7 +4811,7 @@ class FreeGridViewModel @Inject constructor(
 
     // Fold models only; skipped while any folder is on the grid.
     private fun addDirtyPackage(packageName: String) {
-        if (!ModelFeature.isFoldModel()) return
+        if (!ModelFeature.isFoldModel) return
         val folders = items.filterIsInstance<FreeGridItem.Folder>()
         if (folders.isNotEmpty()) {
             return
