@@ -1,5 +1,6 @@
 package com.samsung.android.app.fentavex.v2.ui.apps
 
+import com.samsung.android.app.fentavex.ShadowDisplayContextImpl
 import androidx.appcompat.widget.SeslSeekBar
 import androidx.appcompat.widget.SeslSwitchBar
 import com.samsung.android.app.fentavex.R
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NoWallpaperShadow::class, DisplayContextShadow::class])
+@Config(shadows = [NoWallpaperShadow::class, ShadowDisplayContextImpl::class])
 class AppsScreenSettingsTest {
 
     @Test

@@ -2,11 +2,8 @@ package com.samsung.android.app.fentavex.v2.ui.apps
 
 import android.app.WallpaperManager
 import android.graphics.drawable.Drawable
-import android.view.Display
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowContextImpl
-import org.robolectric.shadows.ShadowDisplay
 
 /**
  * The wallpaper service of a device without a wallpaper: Robolectric's own WallpaperManager shadow
@@ -18,12 +15,3 @@ class NoWallpaperShadow {
     fun getDrawable(which: Int): Drawable? = null
 }
 
-/**
- * Robolectric's activity contexts have no display; on a device they show on the default one, which
- * the wallpaper previews read for the rotation.
- */
-@Implements(className = ShadowContextImpl.CLASS_NAME)
-class DisplayContextShadow : ShadowContextImpl() {
-    @Implementation
-    fun getDisplay(): Display = ShadowDisplay.getDefaultDisplay()
-}

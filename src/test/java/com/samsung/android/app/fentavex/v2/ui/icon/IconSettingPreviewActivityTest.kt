@@ -1,5 +1,6 @@
 package com.samsung.android.app.fentavex.v2.ui.icon
 
+import com.samsung.android.app.fentavex.ShadowDisplayContextImpl
 import androidx.appcompat.widget.SeslSeekBar
 import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.v2.PlugInPropertyDataSource
@@ -10,11 +11,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import com.samsung.android.app.fentavex.v2.ui.apps.DisplayContextShadow
 import com.samsung.android.app.fentavex.v2.ui.apps.NoWallpaperShadow
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NoWallpaperShadow::class, DisplayContextShadow::class])
+@Config(shadows = [NoWallpaperShadow::class, ShadowDisplayContextImpl::class])
 class IconSettingPreviewActivityTest {
 
     @Test
