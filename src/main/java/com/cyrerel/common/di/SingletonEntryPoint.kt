@@ -1,6 +1,7 @@
 package com.cyrerel.common.di
 
 import com.cyrerel.common.interfaces.AccessibilityUtils
+import com.cyrerel.common.interfaces.CoverSyncHelper
 import com.cyrerel.common.interfaces.DisableCandidateAppCache
 import com.cyrerel.common.interfaces.DisplayHelper
 import com.cyrerel.common.interfaces.DvfsManager
@@ -11,6 +12,7 @@ import com.cyrerel.common.interfaces.performance.AppTransitionAnimationAwait
 import com.cyrerel.common.interfaces.performance.BinderCallMonitor
 import com.cyrerel.common.interfaces.performance.DeJankUtils
 import com.cyrerel.common.interfaces.plugin.V2PlugInSettingDialogSupplier
+import com.cyrerel.common.interfaces.quickoption.QuickOptionController
 import com.cyrerel.common.interfaces.widget.WidgetBlurManager
 import com.cyrerel.common.widget.ResumeTimer
 import com.cyrerel.sdk.BackgroundUtils
@@ -58,4 +60,6 @@ interface SingletonEntryPoint {
     val widgetBlurManager: WidgetBlurManager
     val minusOnePageUtils: MinusOnePageUtils
     val v2PlugInSettingDialogSupplier: V2PlugInSettingDialogSupplier
+    val coverSyncHelper: CoverSyncHelper
+    val quickOptionController: QuickOptionController
 }

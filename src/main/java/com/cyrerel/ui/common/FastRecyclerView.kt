@@ -90,9 +90,10 @@ open class FastRecyclerView @JvmOverloads constructor(
     private val maximumVelocity by lazy { ViewConfiguration.get(context).scaledMaximumFlingVelocity }
     private val touchSlopScale = 1.0f
 
-    private val primaryTouchRecorder: TouchPointRecorder by lazy { TouchPointRecorder() }
+    private val primaryTouchRecorder: TouchPointRecorder by lazy { TouchPointRecorder(PointF(), PointF()) }
 
-    private var nextPage = INVALID_PAGE
+    internal var nextPage = INVALID_PAGE
+        private set
 
     private var firstLayout = true
     protected val isRtl: Boolean = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
@@ -154,7 +155,7 @@ open class FastRecyclerView @JvmOverloads constructor(
     open val pageSpacingForSyncOnGuide: Int = pageSpacing
 
     val saLogging: SALogging by lazy {
-        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).saLogging
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).getSALoggingHelper()
     }
     private val accessibilityUtils: AccessibilityUtils by lazy {
         EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).accessibilityUtils
@@ -242,8 +243,8 @@ open class FastRecyclerView @JvmOverloads constructor(
      */
     private fun getHintPageWidth(): Float {
         // The padding is added only for single-page layouts.
-        return layoutStyle.layoutInfo.hintPageWidth +
-                (if (visibleCount > 1) 0 else layoutStyle.layoutInfo.hintPageWidthPadding)
+        return (layoutStyle.layoutInfo.hintPageWidth +
+                (if (visibleCount > 1) 0 else layoutStyle.layoutInfo.hintPageWidthPadding)).toFloat()
     }
 
     private fun getSupportInfiniteLoop(): Boolean {
@@ -2222,6 +2223,9 @@ open class FastRecyclerView @JvmOverloads constructor(
     override fun getPageCount(): Int {
         return childCount
     }
+
+    val pageCount: Int
+        @JvmName("pageCountOfChildren") get() = getPageCount()
 
     private fun updateTouchPosLog(type: Char, pos: String) {
         // Move entries stop after 5000 characters. Down, scroll, up and cancel entries are still

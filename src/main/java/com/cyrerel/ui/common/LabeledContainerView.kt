@@ -68,7 +68,7 @@ abstract class LabeledContainerView(context: Context, attrs: AttributeSet? = nul
 
     override val view: View = this
 
-    override val label get() = labelBinding.label.labelData
+    override val label: String get() = labelBinding.label.labelData ?: ""
 
     // Type of the nearest ItemAncestor in the view hierarchy, NONE if there is none
     override val ancestorTypeForAnim: AncestorType
@@ -97,7 +97,7 @@ abstract class LabeledContainerView(context: Context, attrs: AttributeSet? = nul
 
         val title = RenderInfo.Title(
             labelBinding.label.typeface,
-            getLabel(),
+            label,
             labelBinding.label.textSize,
             labelBinding.label.labelLength.toInt(),
             IconView.getTextMetricsHeight(labelBinding.label.textSize).toInt()
@@ -106,7 +106,7 @@ abstract class LabeledContainerView(context: Context, attrs: AttributeSet? = nul
         return RenderInfo(
             iconInfo,
             title = title,
-            renderer = RenderInfo.Renderer(titleBackgroundRenderer = titleBackgroundRenderer)
+            renderer = RenderInfo.Renderer(titleBackground = titleBackgroundRenderer)
         )
     }
 

@@ -184,7 +184,7 @@ class StickerContentReceiver constructor(
         // afterwards.
         honeyScreenManager.gotoScreen(HomeScreen.Normal)
         val eventData = AddStickerItemEventData(StickerType.BITMAP, bitmap, Point(x, y), fromCaptureTool = true)
-        cyreRelManager.honeySharedData.getEvent("AddStickerItem")?.emit(eventData)
+        cyreRelManager.honeySharedData.getEvent<AddStickerItemEventData>("AddStickerItem")?.emit(eventData)
         honeyScreenManager.gotoScreenWithAnimation(editState)
     }
 
@@ -203,6 +203,6 @@ class StickerContentReceiver constructor(
             contentUri = contentUri,
             isFreeContent = isFreeContent
         )
-        cyreRelManager.honeySharedData.getEvent("AddStickerItem")?.emit(eventData)
+        cyreRelManager.honeySharedData.getEvent<AddStickerItemEventData>("AddStickerItem")?.emit(eventData)
     }
 }

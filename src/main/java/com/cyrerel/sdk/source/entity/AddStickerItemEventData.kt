@@ -14,5 +14,6 @@ data class AddStickerItemEventData(
     val fontName: String = "",
     val contentUri: String? = null,
     val isFreeContent: Boolean = true,
-    val message: String? = null
+    val message: String? = null,
+    val fromCaptureTool: Boolean = false
 )

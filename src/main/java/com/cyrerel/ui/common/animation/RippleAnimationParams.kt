@@ -22,10 +22,10 @@ data class RippleAnimationParams(
         fun fromSetting(context: Context, params: RippleAnimationParams) : RippleAnimationParams {
             // A non-null settingParams is returned as is, and params is ignored.
             return settingParams ?: RippleAnimationParams(
-                transitionDuration = context.getSettingsLong(key = "ripple_duration", defaultValue = params.transitionDuration),
-                transitionDelay = context.getSettingsLong(key = "ripple_delay", defaultValue = params.transitionDelay),
-                distanceUnit = context.getSettingsInt(key = "ripple_distance", defaultValue = params.distanceUnit),
-                interpolator = context.getSettingsInterpolator(key = "ripple_interpolator") ?: params.interpolator
+                transitionDuration = context.getSettingsLong(name = "ripple_duration", default = params.transitionDuration),
+                transitionDelay = context.getSettingsLong(name = "ripple_delay", default = params.transitionDelay),
+                distanceUnit = context.getSettingsInt(name = "ripple_distance", default = params.distanceUnit),
+                interpolator = context.getSettingsInterpolator(name = "ripple_interpolator") ?: params.interpolator
             )
         }
     }

@@ -525,14 +525,14 @@ class PageReorder @Inject constructor(
                             }
                             // Re-inserting the target at destRank makes the child order match
                             // where the page now sits.
-                            _fastRecyclerView.removeView(target)
+                            _fastRecyclerView.removeView(this@PageReorder.target!!)
                             if (due2) {
                                 // From here getScrollDiffX measures from the destination page's
                                 // scroll position.
                                 targetScroll = scrollTarget
                                 movePage()
                             }
-                            _fastRecyclerView.addView(target, destRank)
+                            _fastRecyclerView.addView(this@PageReorder.target!!, destRank)
                             announceForPageReorder(PageReorderAction.CHANGED_ORDER)
                         }
                         override fun onAnimationCancel(animation: Animator) {}
@@ -742,7 +742,7 @@ class PageReorder @Inject constructor(
         cyreRelScope.launch {
             // Emits true when dragging starts and false at drop; it runs in cyreRelScope, so it
             // may arrive after this call returns.
-            getEvent(honeySharedData, "StartPageReorder")?.emit(start)
+            honeySharedData.getEvent<Boolean>("StartPageReorder")?.emit(start)
         }
 
     private fun revertScaleAnimation(immediately: Boolean = false) {

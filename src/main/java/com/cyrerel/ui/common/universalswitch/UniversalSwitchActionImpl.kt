@@ -33,8 +33,8 @@ interface UniversalSwitchActionImpl : UniversalSwitchAction, LogTag {
 
     val fastRecyclerView: FastRecyclerView?
 
-    override fun checkPosition(sourceView: View?, bundle: Bundle) {
-        sourceView?.let {
+    override fun checkPosition(sourceView: View, bundle: Bundle) {
+        sourceView.let {
             // The result is sent back through the Messenger under "MOVE_APP". A missing "X" or "Y"
             // key reads as 0.
             val moveApp = moveThis(it, bundle.getInt("X"), bundle.getInt("Y"), true)

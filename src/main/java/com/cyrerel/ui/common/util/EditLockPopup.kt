@@ -185,7 +185,7 @@ object EditLockPopup : LogTag {
             context,
             "103",
             "1089",
-            detail = getLoggingDetail(itemInfo)
+            stringValue = getLoggingDetail(itemInfo)
         )
     }
 
