@@ -149,19 +149,17 @@ data class ShortcutItem(
      * Only the Secure Folder and Separated Apps requests use the bundle's component. Everything
      * else uses the intent's component.
      */
-    fun getExtraComponentName(): ComponentName? {
-        return when (extraShortcutRequest) {
+    val extraComponentName: ComponentName?
+        get() = when (extraShortcutRequest) {
             EXTRA_SHORTCUT_REQUEST_FROM_SECURE_FOLDER,
             EXTRA_SHORTCUT_REQUEST_FROM_SEPARATED_APPS -> extraShortcutComponentName
             else -> intent.component
         }
-    }
 
-    fun getExtraUser(): UserHandle {
-        return when (extraShortcutRequest) {
+    val extraUser: UserHandle
+        get() = when (extraShortcutRequest) {
             EXTRA_SHORTCUT_REQUEST_FROM_SECURE_FOLDER,
             EXTRA_SHORTCUT_REQUEST_FROM_SEPARATED_APPS -> extraShortcutUser
             else -> user
         }
-    }
 }

@@ -24,6 +24,7 @@ import com.cyrerel.sdk.getEvent
 import com.cyrerel.sdk.source.CommonSettingsDataSource
 import com.cyrerel.sdk.source.PreferenceDataSource
 import com.cyrerel.sdk.source.entity.AddToHomeSharedEventData
+import com.cyrerel.sdk.source.entity.BaseItem
 import com.cyrerel.sdk.source.entity.BaseItemWithInsertInfo
 import com.cyrerel.sdk.source.entity.IconItem
 import com.cyrerel.ui.common.AnnounceResources
@@ -87,7 +88,7 @@ class HoneyAccessibilityDelegate(val context: Context, val target: IconView) : V
     )
 
     val disableCandidateAppCache: DisableCandidateAppCache by lazy {
-        EntryPoints.get(context.getHomeAppContext(), HoneyAccessibilityDelegateSingletonEntryPoint::class.java).disableCandidateAppCache
+        EntryPoints.get(context.getHomeAppContext(), HoneyAccessibilityDelegateSingletonEntryPoint::class.java).getDisableCandidateAppCache()
     }
 
     private fun getSupportedGlobalOptions(): Stream<GlobalOption.Factory> {
@@ -170,7 +171,7 @@ class HoneyAccessibilityDelegate(val context: Context, val target: IconView) : V
                     }
                     // Without a screen reader this branch returns before announcing or emitting
                     // the removal event.
-                    if (!accessibilityUtils.isScreenReaderEnabled()) return@launch
+                    if (!accessibilityUtils.isScreenReaderEnabled) return@launch
                     var label = popupAnchorInfo.label
                     // An unnamed folder is announced with the folder name hint so the announcement
                     // never has an empty label.
@@ -182,7 +183,7 @@ class HoneyAccessibilityDelegate(val context: Context, val target: IconView) : V
                     // The removal event is emitted 2500 ms after the announcement, so the
                     // announcement is made before the item is removed.
                     delay(2500L)
-                    honeySharedData.getEvent("RemoveFromHome")?.emit(
+                    honeySharedData.getEvent<List<BaseItem>>("RemoveFromHome")?.emit(
                         listOf(popupAnchorInfo.itemInfo)
                     )
                 }
@@ -191,7 +192,7 @@ class HoneyAccessibilityDelegate(val context: Context, val target: IconView) : V
 
             CustomAction.ADD_TO_HOME_SCREEN -> {
                 scope.launch {
-                    honeySharedData.getEvent("AddToHome")?.emit(
+                    honeySharedData.getEvent<AddToHomeSharedEventData>("AddToHome")?.emit(
                         AddToHomeSharedEventData(listOf(baseItemWithInsertInfo))
                     )
                 }

@@ -3,7 +3,7 @@ package com.cyrerel.ui.common.reflection
 import com.cyrerel.common.reflection.AbstractBaseReflection
 
 object AppWidgetHostReflection : AbstractBaseReflection() {
-    override fun getBaseClassName(): String = "android.appwidget.AppWidgetHost"
+    override val baseClassName: String = "android.appwidget.AppWidgetHost"
 
     fun removeListener(appWidgetHost: Any?, id: Int) {
         // Any failure, including a missing removeListener method, is swallowed, so callers never

@@ -5,9 +5,7 @@ import android.appwidget.AppWidgetHostView
 import com.cyrerel.common.reflection.AbstractBaseReflection
 
 object AppWidgetHostViewReflection : AbstractBaseReflection() {
-    override fun getBaseClassName(): String {
-        return "android.appwidget.AppWidgetHostView"
-    }
+    override val baseClassName: String = "android.appwidget.AppWidgetHostView"
 
     /**
      * Hidden field of AppWidgetHostView that is read by reflection. The VIEW_MODE_* values below

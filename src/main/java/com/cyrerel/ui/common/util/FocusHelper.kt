@@ -203,7 +203,7 @@ object FocusHelper : LogTag {
             val iconLayout = v.parent as? CellLayout ?: return true
             // Expects every icon layout's frViewTypeParent to be a FastRecyclerView; the hard cast
             // throws otherwise.
-            val workspace = (iconLayout.frViewTypeParent as FastRecyclerView)
+            val workspace = (iconLayout.getFrViewTypeParent() as FastRecyclerView)
             val iconIdx = iconLayout.indexOfChild(v)
             val pageIdx = iconLayout.pageIndex
             val pageCnt = workspace.childCount
@@ -306,7 +306,7 @@ object FocusHelper : LogTag {
 
             // A large folder is not focused itself. The key is replayed into it so focus lands on
             // its first cell or its label, and no sound is played.
-            if ((newIcon as? ScreenView)?.isLargeFolderView == true) {
+            if ((newIcon as? ScreenView)?.isLargeFolderView() == true) {
                 handleLargeFolderKeyEvent(newIcon, keyCode, e)
                 return true
             }

@@ -122,8 +122,8 @@ class TaskbarUtilImpl @Inject constructor(
     }
 
     private fun isGestureMode() : Boolean {
-        return (navigationModeSource.getMode().value == NaviMode.NO_BUTTON ||
-                navigationModeSource.getMode().value == NaviMode.S_GESTURE)
+        return (navigationModeSource.mode.value == NaviMode.NO_BUTTON ||
+                navigationModeSource.mode.value == NaviMode.S_GESTURE)
     }
 
     private fun getGestureSetting(): StateFlow<Int?> {
@@ -153,7 +153,7 @@ class TaskbarUtilImpl @Inject constructor(
         }.launchIn(cyreRelScope)
         // The initial value ORs both sources, but each collector here overwrites _gestureEnabled
         // with its own source alone. The value follows whichever one emitted last.
-        navigationModeSource.getMode().onEach {
+        navigationModeSource.mode.onEach {
             info("Navigation mode changed to ${it.name}")
             _gestureEnabled.value = it == NaviMode.NO_BUTTON || it == NaviMode.S_GESTURE
         }.launchIn(cyreRelScope)
