@@ -22,3 +22,5 @@ object SemVibrationEffect {
     fun semCreateWaveform(type: Int, repeat: Int): VibrationEffect =
         runCatching { VibrationEffect.createPredefined(type) }.getOrElse { VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK) }
 }
+
+fun PowerManager.semGoToSleep(time: Long, reason: Int, flags: Int) = goToSleep(time, reason, flags)

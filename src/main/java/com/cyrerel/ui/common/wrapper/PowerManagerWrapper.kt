@@ -2,6 +2,7 @@ package com.cyrerel.ui.common.wrapper
 
 import android.os.PowerManager
 import android.os.SystemClock
+import android.os.semGoToSleep
 
 class PowerManagerWrapper(private val powerManager: PowerManager) {
     companion object {
