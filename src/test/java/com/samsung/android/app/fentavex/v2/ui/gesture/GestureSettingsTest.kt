@@ -1,15 +1,20 @@
 package com.samsung.android.app.fentavex.v2.ui.gesture
 
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.RadioButton
+import androidx.appcompat.widget.SeslSeekBar
 import androidx.appcompat.widget.SeslSwitchBar
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.samsung.android.app.fentavex.R
+import com.samsung.android.app.fentavex.ShadowDisplayContextImpl
 import com.samsung.android.app.fentavex.v2.PlugInPropertyDataSource
+import com.samsung.android.app.fentavex.v2.ui.apps.NoWallpaperShadow
 import com.sec.android.app.launcher.plugins.v2.GesturePlugin
 import com.sec.android.app.launcher.plugins.v2.V2Plugin
+import java.time.Duration
 import kotlin.reflect.KClass
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,6 +22,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
 class GestureSettingsTest {
@@ -70,5 +77,21 @@ class GestureSettingsTest {
         val tuning = PlugInPropertyDataSource.getInstance(activity)[GesturePlugin.Property.GestureTuning()]
         assertEquals(true, tuning.boolean)
         assertEquals(2, tuning.findSubItem(GesturePlugin.Property.GestureTuning.Type::class.qualifiedName)!!.int)
+    }
+
+    @Test
+    @Config(shadows = [NoWallpaperShadow::class, ShadowDisplayContextImpl::class])
+    fun draggingAnAdvancedSliderStoresItsValue() {
+        ShadowChoreographer.setPaused(true) // the previews loop their animations for as long as the screen shows
+        val activity = Robolectric.buildActivity(GestureAdvancedTuningActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        val bar = activity.findViewById<SeslSeekBar>(R.id.icon_move_damping_x_seek_bar)
+        fun touch(action: Int, x: Float) =
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, bar.height / 2f, 0))
+        touch(MotionEvent.ACTION_DOWN, bar.width.toFloat())
+        touch(MotionEvent.ACTION_UP, bar.width.toFloat())
+
+        val tuning = PlugInPropertyDataSource.getInstance(activity)[GesturePlugin.Property.AdvancedTuningData()]
+        assertEquals(1f, tuning.point(GesturePlugin.Property.AdvancedTuningData.IconMoveDampingX::class))
     }
 }
