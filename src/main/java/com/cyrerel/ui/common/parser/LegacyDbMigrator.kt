@@ -34,8 +34,8 @@ import kotlinx.coroutines.withContext
 class LegacyDbMigrator(
     private val context: Context,
     private val honeyDataSource: HoneyDataSource,
-    private val preferenceDataSource: PreferenceDataSource,
-    private val commonSettingsDataSource: CommonSettingsDataSource,
+    internal val preferenceDataSource: PreferenceDataSource,
+    internal val commonSettingsDataSource: CommonSettingsDataSource,
     private val isHomeOnlyMode: Boolean,
     isEasyMode: Boolean,
     private val defaultDispatcher: CoroutineDispatcher,
@@ -186,6 +186,7 @@ class LegacyDbMigrator(
         } else {
             withContext(ioDispatcher) {
                 migrateOnIo()
+                migratePreferencesAndSettings()
             }
             // This is fire-and-forget, so migrate returns before the legacy tables are dropped and
             // the file is deleted. Only this path removes the legacy file. The failure path drops
@@ -215,9 +216,7 @@ class LegacyDbMigrator(
      * Runs on dbDispatcher after migrate has already returned true.
      */
     private fun finishMigration() {
-        dropLegacyTable()
-
-        closeLegacyDb()
+        dropLegacyTableAndLog()
 
         context.getDatabasePath(DB_NAME).delete()
     }
@@ -1915,7 +1914,7 @@ class LegacyDbMigrator(
      * Each drop catches its own failure, such as a table already dropped elsewhere. The
      * transaction is therefore always marked successful, and the remaining drops still run.
      */
-    private fun dropLegacyTable() {
+    internal fun dropLegacyTable() {
         sourceDb.beginTransaction()
         dropTables.forEach {
             drop(sourceDb, it)
@@ -1983,7 +1982,7 @@ class LegacyDbMigrator(
         )
     }
 
-    private fun closeLegacyDb() {
+    internal fun closeLegacyDb() {
         if (sourceDb.isOpen) {
             sourceDb.close()
         }
