@@ -59,10 +59,11 @@ class LegacyDbMigrator(
     /**
      * Only read, for icons of restored apps-tray entries.
      */
-    private val iconDb: SQLiteDatabase by lazy {
+    private val iconDbLazy = lazy {
         SQLiteDatabase.openDatabase(context.getDatabasePath(ICON_DB_NAME).path, null,
             SQLiteDatabase.OPEN_READONLY)
     }
+    private val iconDb: SQLiteDatabase by iconDbLazy
 
     /**
      * Opened read-write because copied stack children are deleted from it.
@@ -1986,7 +1987,8 @@ class LegacyDbMigrator(
         if (sourceDb.isOpen) {
             sourceDb.close()
         }
-        if (iconDb.isOpen) {
+        // Closing must not open the icon DB, which a legacy launcher may not have.
+        if (iconDbLazy.isInitialized() && iconDb.isOpen) {
             iconDb.close()
         }
     }

@@ -22,14 +22,12 @@ class LegacyDbMigratorTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
 
     @Test
-    fun migratedLegacyDbTakesThePreferencesThenTheSettingsAlong() = runBlocking {
+    fun migratedLegacyDbWithoutIconDbTakesThePreferencesThenTheSettingsAlong() = runBlocking {
         SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("launcher.db"), null).use {
             it.execSQL("CREATE TABLE workspaceScreens (_id INTEGER, screenRank INTEGER, lock INTEGER, screenType INTEGER)")
             it.execSQL("INSERT INTO workspaceScreens VALUES (1, 0, 0, 0)")
             it.execSQL("CREATE TABLE favorites (_id INTEGER)")
         }
-        // The legacy launcher keeps its icons beside its items; closing the migrated DB closes both.
-        SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("app_icons.db"), null).close()
         val migrated = mutableListOf<String>()
         val preferences = fake<PreferenceDataSource> { name, _ -> if (name == "migrate") migrated.add("preferences"); null }
         val settings = fake<CommonSettingsDataSource> { name, _ -> if (name == "migrate") migrated.add("settings"); null }
