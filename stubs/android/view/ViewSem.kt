@@ -43,6 +43,10 @@ fun View.semSetGfxImageFilter(filter: SemGfxImageFilter?) {
 fun View.semRequestAccessibilityFocus(): Boolean =
     performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
 
+/** The vendor call pins the orientation a view's content is inflated for; AOSP has no such pin,
+ *  so the view keeps following the display's configuration. */
+fun View.semForceOrientation(force: Boolean, portrait: Boolean) {}
+
 fun View.semSetHoverPopupType(type: Int) {
     tooltipText = if (type == 0) null else contentDescription
 }

@@ -15,7 +15,7 @@ fun Point.reverse() {
 /**
  * Equal coordinates count as within, e.g. (4,6) within (4,6).
  */
-fun Point.within(target: Point): Boolean {
+infix fun Point.within(target: Point): Boolean {
     return x <= target.x && y <= target.y
 }
 

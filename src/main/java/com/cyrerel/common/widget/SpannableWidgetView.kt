@@ -33,9 +33,9 @@ interface SpannableWidgetView: SpannableView, DragAnimListener {
      */
     val maxSpanY: Int
 
-    fun getHasNonStandardWidget(): Boolean
+    val hasNonStandardWidget: Boolean
 
-    fun getHasStandardWidget(): Boolean
+    val hasStandardWidget: Boolean
 
     /**
      * Returns false for every flag, so nothing counts as resizable until this is overridden,

@@ -6,5 +6,5 @@ import android.graphics.Path
  * Supplies the outline shape as a Path instead of a bitmap.
  */
 interface OutlinePathProvider {
-    val outlinePath: Path
+    val outlinePath: Path?
 }

@@ -807,7 +807,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
             info("handleIntent, EnterMinusOneEditPage")
             honeyScreenManager.gotoScreen(HomeScreen.Edit)
             cyreRelScope.launch {
-                honeySharedData.getEvent("EnterMinusOneEditPage")?.emit(Unit)
+                honeySharedData.getEvent<Any>("EnterMinusOneEditPage")?.emit(Unit)
             }
         } else if (isLaunchAllAppsAction(intent)) {
             info("handleHoneyInnerMode launch all apps")
@@ -828,7 +828,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
     private fun locateWidgetFromIntent(componentKey: ComponentKey?, text: String?) {
         info("locateWidgetFromIntent componentKey : $componentKey")
         cyreRelScope.launch {
-            honeySharedData.getEvent("LocateWidget")?.emit(Pair(componentKey, text))
+            honeySharedData.getEvent<Any>("LocateWidget")?.emit(Pair(componentKey, text))
         }
     }
 
@@ -839,7 +839,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
         val componentUser = intent.getParcelableExtra<UserHandle>(Intent.EXTRA_USER)
             ?: Process.myUserHandle()
         cyreRelScope.launch {
-            honeySharedData.getEvent("SearchAppByFinder")?.emit(ComponentKey(componentName, componentUser))
+            honeySharedData.getEvent<Any>("SearchAppByFinder")?.emit(ComponentKey(componentName, componentUser))
         }
         return true
     }
@@ -855,7 +855,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
 
     private fun goToWorkspaceTab() {
         cyreRelScope.launch {
-            honeySharedData.getEvent("GoToWorkspaceTab")?.emit(Unit)
+            honeySharedData.getEvent<Any>("GoToWorkspaceTab")?.emit(Unit)
         }
     }
 

@@ -123,7 +123,7 @@ class CheckLongPressHelper(private val view: View, private var listener: OnLongC
      */
     private fun isVerticalScroll(v: View, touchY: Float) : Boolean {
         return v is SpannableWidgetView &&
-                v.isScrollable &&
+                v.isScrollable() &&
                 abs(touchDownCoordinate.y - touchY) > slop
     }
 

@@ -173,7 +173,7 @@ class GridResizableFrame(context: Context,
             widgetLayoutParams.cellHSpan,
             widgetLayoutParams.cellVSpan
         )?.also {
-            it.inset = defaultInset
+            it.inset = getDefaultInset()
             it.applyInset()
         }
         (param as? ViewGroup.LayoutParams)?.let {
@@ -334,7 +334,7 @@ class GridResizableFrame(context: Context,
             if (layoutParams.cellHSpan != newSpanX) {
                 resizeDirection = resizeDirection or 1
                 val xDiff =
-                    if (isRtl) isRightActivated else isLeftActivated
+                    if (isRtl) isRightActivated() else isLeftActivated()
                 // When the leading edge is dragged (left, or right in RTL), the origin moves by
                 // the span change so the opposite edge stays put. For example, span 3 at column 2
                 // shrunk to 2 gives diff 1, so the new column is 3 and the right edge stays at 5.
@@ -348,7 +348,7 @@ class GridResizableFrame(context: Context,
                 resizeDirection = resizeDirection or 2
                 // Dragging the top edge moves the row origin the same way, keeping the bottom edge
                 // fixed.
-                if (isTopActivated) {
+                if (isTopActivated()) {
                     calculatedWidgetDiff.y =
                         layoutParams.cellVSpan - newSpanY
                 }

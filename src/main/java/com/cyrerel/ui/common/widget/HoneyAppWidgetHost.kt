@@ -11,6 +11,7 @@ import android.graphics.Point
 import android.os.Bundle
 import android.os.DeadObjectException
 import android.os.TransactionTooLargeException
+import android.view.semForceOrientation
 import android.widget.Toast
 
 import androidx.glance.oneui.host.GlanceAppWidgetHost
@@ -125,7 +126,7 @@ class HoneyAppWidgetHost(
             if (field) {
                 synchronized(tempMainThreadWidgets) {
                     tempMainThreadWidgets.forEach {
-                        it.setEnableExecutor(true)
+                        it.enableExecutor = true
                         it.requestLayout()
                         it.invalidate()
                     }
@@ -156,10 +157,9 @@ class HoneyAppWidgetHost(
                     // startListening runs on the main thread instead. A false result leaves
                     // listening false and does not fall back.
                     val result =
-                        invokeReflection(
-                            this@HoneyAppWidgetHost,
+                        this@HoneyAppWidgetHost.invokeReflection<Boolean>(
                             "hidden_semStartListening",
-                        ) as Boolean?
+                        )
 
                     if (result != null) {
                         info("success hidden_semStartListening - result: $result, host: @${Integer.toHexString(this@HoneyAppWidgetHost.hashCode())}")
@@ -233,7 +233,7 @@ class HoneyAppWidgetHost(
         AppWidgetProviderInfoCache.remove(appWidgetId)
 
         scope.launch {
-            val honeyEvent = honeySharedData.getEvent("RemoveAppWidget")
+            val honeyEvent = honeySharedData.getEvent<Any>("RemoveAppWidget")
             honeyEvent?.emit(appWidgetId)
         }
     }
@@ -289,9 +289,9 @@ class HoneyAppWidgetHost(
         appWidget: AppWidgetProviderInfo?
     ): HoneyAppWidgetHostView {
         val honeyHostView =
-            HoneyAppWidgetHostView(context.getHomeContext(), getHostInfo())
+            HoneyAppWidgetHostView(context.getHomeContext(), hostInfo)
 
-        honeyHostView.setEnableExecutor(runWorkingThread)
+        honeyHostView.enableExecutor = runWorkingThread
         // Tracked so the runWorkingThread setter can re-enable this view's executor later.
         if (!runWorkingThread) {
             synchronized(tempMainThreadWidgets) {
@@ -302,7 +302,7 @@ class HoneyAppWidgetHost(
         // Orientation is forced only on fold models with cover sync enabled, and only for views on
         // the main display.
         if (ModelFeature.isFoldModel() && coverSyncHelper.isCoverMainSyncEnabled()
-            && context.isMainDisplay
+            && context.isMainDisplay()
         ) {
             honeyHostView.semForceOrientation(true, true)
         }
@@ -419,7 +419,7 @@ class HoneyAppWidgetHost(
         exception is TransactionTooLargeException || exception is DeadObjectException
 
     private fun createDummyWidget(context: Context): HoneyAppWidgetHostView {
-        return HoneyAppWidgetHostView(context.getHomeContext(), getHostInfo(), isDummy = true).apply {
+        return HoneyAppWidgetHostView(context.getHomeContext(), hostInfo, restored = true).apply {
             updateAppWidget(null)
         }
     }

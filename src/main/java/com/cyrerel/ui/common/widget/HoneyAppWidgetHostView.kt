@@ -492,7 +492,7 @@ open class HoneyAppWidgetHostView(
         var viewGroup = view
         // Walk up the parents until the WidgetContainerPage holding this widget is found
         for (i in 0 until 10) {
-            if (viewGroup is WidgetContainerPage) return viewGroup.isVisible()
+            if (viewGroup is WidgetContainerPage) return viewGroup.isVisible
             (viewGroup.parent as? ViewGroup)?.let {
                 viewGroup = it
             }
@@ -654,7 +654,7 @@ open class HoneyAppWidgetHostView(
             if (honeyScreenManager.isFreeGridEditState()) {
                 info("block touch up action to start editing as FreeGridItem.")
                 this.viewScope.launch {
-                    getEvent(honeySharedData, "StartFreeGridItemEditing")?.emit(FreeGridItemEvent(view))
+                    honeySharedData.getEvent<Any>("StartFreeGridItemEditing")?.emit(FreeGridItemEvent(view))
                 }
                 return true
             }
@@ -680,7 +680,7 @@ open class HoneyAppWidgetHostView(
         var state: HoneyState? = null
         for (i in 0 until 10) {
             (viewGroup as? ScrollableTouchCatchableView)?.let {
-                state = it.changedHoneyState
+                state = it.getChangedHoneyState()
             } ?: kotlin.run {
                 (viewGroup.parent as? ViewGroup)?.let {
                     viewGroup = it
@@ -923,7 +923,7 @@ open class HoneyAppWidgetHostView(
     fun checkSkipRoundedCorners(): Boolean {
         return appWidgetInfo?.profile?.let {
             if (DualAppUtils.isDualAppId(it)) return true
-            if (UserHandleWrapper.getIdentifier(it).isKnoxId()) return true
+            if (isKnoxId(UserHandleWrapper.getIdentifier(it))) return true
             return false
         } ?: false
     }

@@ -47,7 +47,7 @@ class PixelResizableFrame(
     private val generatedComponentManager = EntryPoints.get(
         context.getHomeAppContext(),
         HoneyGeneratedComponentManagerEntryPoint::class.java
-    ).getCyreRelComponent()
+    ).cyreRelComponent
 
     private val templateSpanManager = EntryPoints.get(
         generatedComponentManager.generatedComponent(context.display.displayId),
@@ -85,7 +85,7 @@ class PixelResizableFrame(
         )?.also {
             // The inset is applied before the params are assigned, so the first layout already
             // uses it.
-            it.inset = defaultInset
+            it.inset = getDefaultInset()
             it.applyInset()
         }
         warn("newParam: $newParam")
@@ -192,11 +192,11 @@ class PixelResizableFrame(
                         context = context,
                         spanX = span.x,
                         spanY = span.y,
-                        baseGrid = baseGrid,
-                        cellLayoutSize = cellLayoutSize,
+                        grid = baseGrid,
+                        workspaceScreenSize = cellLayoutSize,
                         widgetCondition = condition,
-                        sizeFlag = spannableWidgetView.sizeFlags.toInt(),
-                        displaySize = Size(
+                        sizeFlags = spannableWidgetView.sizeFlags.toInt(),
+                        widgetSizePx = Size(
                             spannableStyle.size.width,
                             spannableStyle.size.height
                         )
@@ -208,7 +208,7 @@ class PixelResizableFrame(
 
     override fun layoutChild(width: Int, height: Int) {
         // Only a rotated frame positions its children here.
-        if (!isRotated) return
+        if (!isRotated()) return
         val parent = edgeFrame.parent as? View ?: return
         val minMargin = handleLineThickness
 
@@ -309,16 +309,16 @@ class PixelResizableFrame(
             // In RTL the right handle is the start edge. Only a start or top drag records a span
             // difference, which updateWidgetParam uses to move the cell origin.
             if (context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
-                if (isRightActivated) calculatedWidgetDiff.x =
+                if (isRightActivated()) calculatedWidgetDiff.x =
                     widgetLayoutParams.cellHSpan - widgetCellSpanX
             } else {
-                if (isLeftActivated) calculatedWidgetDiff.x =
+                if (isLeftActivated()) calculatedWidgetDiff.x =
                     widgetLayoutParams.cellHSpan - widgetCellSpanX
             }
         }
         if (widgetLayoutParams.cellVSpan != widgetCellSpanY) {
             resizeDirection = resizeDirection or 2
-            if (isTopActivated) calculatedWidgetDiff.y =
+            if (isTopActivated()) calculatedWidgetDiff.y =
                 widgetLayoutParams.cellVSpan - widgetCellSpanY
         }
 
@@ -426,7 +426,7 @@ class PixelResizableFrame(
             listener?.updateParam(spannableWidgetView.view)
             // A rotated parent turns around the widget centre, so its pivot must follow the new
             // bounds.
-            if (isRotated) {
+            if (isRotated()) {
                 updateRotationPivot(param)
             }
         }

@@ -81,7 +81,7 @@ class TemplateSpanManagerImpl @Inject constructor(
             widgetSizeUtil.setTemplateGridMap(templateGridMap)
 
             cyreRelScope.launch(mainDispatcher) {
-                getEvent(honeySharedData, "UpdateGridMap")?.emit(Unit)
+                honeySharedData.getEvent<Any>("UpdateGridMap")?.emit(Unit)
             }
 
         }

@@ -124,20 +124,20 @@ class WidgetSizeUtil @Inject constructor(
         }
 
     fun getWorkspaceScreenSize(): Point =
-        honeySharedData.getState("GetWorkspaceLayoutParameter")?.value
+        honeySharedData.getState<Any>("GetWorkspaceLayoutParameter")?.value
             ?.let { it as Bundle }
             ?.getParcelable("workspaceSize", Parcelable::class.java)
             ?.let { it as? Point } ?: EMPTY_SIZE
 
     fun getWorkspaceCurrentGrid(): Point =
-        honeySharedData.getState("GetWorkspaceLayoutParameter")?.value
+        honeySharedData.getState<Any>("GetWorkspaceLayoutParameter")?.value
             ?.let { it as Bundle }
             ?.getParcelable("workspaceCurrentGrid", Parcelable::class.java)
             ?.let { it as? Point } ?: getGridFromRepository()
 
     private fun getHotseatAppList(): ArrayList<String> {
         val hotseatList = arrayListOf<String>()
-        containerDataRetriever.getAppItems<ComponentKey>(HoneyType.HOTSEAT.type).forEach {
+        containerDataRetriever.getAppItems(HoneyType.HOTSEAT.type).forEach {
             hotseatList.add(it.packageName)
         }
         return hotseatList
@@ -308,8 +308,8 @@ class WidgetSizeUtil @Inject constructor(
             val calcAppWidgetSize = getAppWidgetSizeByGrid(Point(spanX, spanY))
                 ?: convertDpToSize(
                     context,
-                    minMaxSize.left,
-                    minMaxSize.top,
+                    minMaxSize.left.toFloat(),
+                    minMaxSize.top.toFloat(),
                     isEasySpace = cyreRelInfo.isEasySpace(),
                     isCoverMainSyncEnabled = coverSyncHelper.isCoverMainSyncEnabled(),
                     gridSpanInfo = if (ModelFeature.isTabletModel())
@@ -347,7 +347,7 @@ class WidgetSizeUtil @Inject constructor(
                 putStringArrayList(EXTRA_HOTSEAT_PACKAGES, hotseatList)
             }
             putFloat(EXTRA_WIDGET_SCALE_TO_RESIZE, uiSettings.ratio)
-            putString(EXTRA_HOME_MODE, cyreRelInfo.getName())
+            putString(EXTRA_HOME_MODE, cyreRelInfo.name)
         }
     }
 
@@ -416,7 +416,7 @@ class WidgetSizeUtil @Inject constructor(
 
         // When home-up disables widget resizing, the ratio stays 1 and the target size is returned
         // unscaled. checkHomeUpSetting = false forces the grid-based path.
-        if (HoneyBuild.version >= 3 && checkHomeUpSetting && checkHomeUpResizeSetting()) {
+        if (HoneyBuild.getVersion() >= 3 && checkHomeUpSetting && checkHomeUpResizeSetting()) {
             return result
         }
 
@@ -477,7 +477,7 @@ class WidgetSizeUtil @Inject constructor(
     private fun Context.withinDefaultGrid(grid: Point): Boolean {
         if (coverSyncHelper.isCoverSyncedDisplay()) return false
 
-        val defaultGrid = supportedGridStyle.defaultGrid
+        val defaultGrid = supportedGridStyle.defaultGrid ?: return false
         if (inversionGrid) defaultGrid.reverse()
         return grid within defaultGrid
     }
@@ -507,9 +507,9 @@ class WidgetSizeUtil @Inject constructor(
         // px cells.
         val square: Point = calculateCellSize(grid, workspaceSize, isAppDisplay, shouldReverse)
         val option = HideOption(
-            hidePadding = false,
-            hideText = !commonSettingsDataSource.iconLabelValue.value,
-            hideExtraDrawer = !commonSettingsDataSource.widgetLabelValue.value ||
+            default = false,
+            iconItem = !commonSettingsDataSource.iconLabelValue.value,
+            spannableItem = !commonSettingsDataSource.widgetLabelValue.value ||
                     !commonSettingsDataSource.iconLabelValue.value
         )
         // A copy is passed because getGridConsideringInversion may overwrite and reverse the Point
@@ -521,7 +521,7 @@ class WidgetSizeUtil @Inject constructor(
         val style = itemStyleCreator.getSpannableStyle(square.x, square.y, Point(spanX, spanY),
             StyleOption(option, (preferenceDataSource.homeUp.iconView.value as HomeUpDataSource.IconViewData).sizeScale,
                 CommonSettingsDataSource.ItemSizeLevel.entries[commonSettingsDataSource.itemSizeLevelValue.value]),
-            context, isWidget = true, supportLabel = supportLabel && !isLandscapeNormal, isLandscapeNormal, Point(grid.x, grid.y))
+            context, onlyUseItemSize = true, supportLabel = supportLabel && !isLandscapeNormal, isLandscapeNormal, Point(grid.x, grid.y))
         return Size(style.size.width, style.size.height)
     }
 

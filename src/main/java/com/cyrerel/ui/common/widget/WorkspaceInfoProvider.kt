@@ -6,5 +6,5 @@ interface WorkspaceInfoProvider {
     /**
      * Held as a function, so each read gets the current span.
      */
-    var spanSize: () -> Point
+    var spanSize: (() -> Point)?
 }
