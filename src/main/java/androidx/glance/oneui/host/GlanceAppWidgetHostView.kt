@@ -672,7 +672,7 @@ open class GlanceAppWidgetHostView(
         onAppWidgetStateUpdateListener = l
     }
 
-    interface OnAppWidgetStateUpdateListener {
+    fun interface OnAppWidgetStateUpdateListener {
         fun onAppWidgetStateUpdate(
             label: String?,
             cornerRadiusArray: FloatArray?,

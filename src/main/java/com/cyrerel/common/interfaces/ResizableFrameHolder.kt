@@ -18,7 +18,7 @@ interface ResizableFrameHolder {
      */
     fun clearResizeFrameIfExists(reason: String = "4")
     fun isWidgetResizeShowing(): Boolean
-    fun getWidgetResizeFrameTouchController(): TouchController
+    fun getWidgetResizeFrameTouchController(): TouchController?
     fun isResizable(): Boolean
     fun isRotated(): Boolean
 }

@@ -74,7 +74,7 @@ enum class IconState(val state: Int) {
             return isPromisedState(stateOf(restored) ?: NONE) || isDenyIconState(restored)
         }
 
-        fun isPromisedState(state: IconState): Boolean {
+        fun isPromisedState(state: IconState?): Boolean {
             return state == OMC_RESTORED
                     || state == AUTOINSTALL
                     || state == SMARTSWITCH_RESTORED
@@ -83,7 +83,7 @@ enum class IconState(val state: Int) {
                     || state == SMARTSWITCH_DENYLIST_ICON_PLAY_STORE
         }
 
-        fun isArchivedState(state: IconState): Boolean {
+        fun isArchivedState(state: IconState?): Boolean {
             return state == PACKAGE_ARCHIVED || state == PACKAGE_ARCHIVED_RESTORING
         }
 

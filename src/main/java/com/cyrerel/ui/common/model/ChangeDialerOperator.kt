@@ -212,7 +212,7 @@ class ChangeDialerOperator @Inject constructor(
         }.firstOrNull { itemData ->
             hasCurrentDialerInFolder(itemData.id, toBeSetDialerName)
         }?.let {
-            honeyDataSource.getHoneyData(containerType = ContainerType.FOLDER, container = it.id)
+            honeyDataSource.getHoneyData(containerType = ContainerType.FOLDER, containerId = it.id)
                 .firstOrNull { folderChildItem ->
                     folderChildItem.type == ItemType.APP && folderChildItem.component == toBeSetDialerName
                 }?.let {
@@ -226,7 +226,7 @@ class ChangeDialerOperator @Inject constructor(
 
 
     private fun hasCurrentDialerInFolder(folderId: Int, toBeSetDialerName: String): Boolean =
-        honeyDataSource.getHoneyData(containerType = ContainerType.FOLDER, container = folderId)
+        honeyDataSource.getHoneyData(containerType = ContainerType.FOLDER, containerId = folderId)
         .firstOrNull{
             it.type == ItemType.APP && it.component == toBeSetDialerName
         } != null
@@ -237,7 +237,7 @@ class ChangeDialerOperator @Inject constructor(
             it.component == toBeSetDialerName
         }?.let { hiddenItem ->
             hiddenItem.component?.let {
-                getEvent<HideAppsSharedEventData>(honeySharedData, "HideApps")
+                honeySharedData.getEvent<HideAppsSharedEventData>("HideApps")
                     ?.emit(
                         HideAppsSharedEventData(
                             HiddenType.USER,
@@ -425,7 +425,7 @@ class ChangeDialerOperator @Inject constructor(
         itemData.title = ""
         itemData.component = toBeSetDialerName
         honeyDataSource.updateItem(itemData)
-        getEvent<ChangeDialerEventData>(honeySharedData, "ChangeDialer")?.emit(
+        honeySharedData.getEvent<ChangeDialerEventData>("ChangeDialer")?.emit(
             ChangeDialerEventData(folderId, itemData.id)
         )
 
@@ -437,12 +437,12 @@ class ChangeDialerOperator @Inject constructor(
     suspend fun <T: ModelItemSupplier> changeComponent(items: List<T>, folderId: Int, itemId: Int): T? {
         val appsItem: AppItem
         val updatingModelSupplier = if (folderId != -1) {
-            val folderModel = items.firstOrNull { (it.item.id == folderId) && (it.item is FolderItem) } ?: return null
+            val folderModel = items.firstOrNull { (it.item?.id == folderId) && (it.item is FolderItem) } ?: return null
             appsItem = (folderModel.item as FolderItem).children.keys
                 .filterIsInstance<AppItem>().firstOrNull { it.id == itemId } ?: return null
             folderModel
         } else {
-            val appModel = items.firstOrNull { it.item.id == itemId && it.item is AppItem } ?: return null
+            val appModel = items.firstOrNull { it.item?.id == itemId && it.item is AppItem } ?: return null
             appsItem = appModel.item as AppItem
             appModel
         }

@@ -6,5 +6,5 @@ import com.cyrerel.sdk.source.CyreRelPackageSource
  * Accessor for a CyreRelPackageSource; implementations pick the returned instance.
  */
 interface CyreRelPackageSourceEntryPoint {
-    fun getCyreRelPackageSource(): CyreRelPackageSource
+    val cyreRelPackageSource: CyreRelPackageSource
 }

@@ -174,7 +174,7 @@ open class CyreRelRepositoryBase<T : ModelItemSupplier>(
             return null
         }
         val item = createPairAppsItem(this, isDisableThreePairItem)
-        if (!item.isValid()) {
+        if (!item.isValid) {
             onInvalid?.invoke("invalid pair apps shortcut intent")
             return null
         }
@@ -191,7 +191,7 @@ open class CyreRelRepositoryBase<T : ModelItemSupplier>(
     private fun createPairAppsItem(itemData: ItemData, isDisableThreePairItem: Boolean): PairAppsItem {
         return PairAppsItem(
             id = itemData.id,
-            intent = itemData.intent
+            data = itemData.intent
         ).apply {
             iconState = MutableLiveData(
                 when {
@@ -306,8 +306,8 @@ open class CyreRelRepositoryBase<T : ModelItemSupplier>(
         val item = ShortcutItem(
             id,
             icon = MutableLiveData(createShortcutIcon(this, this@CyreRelRepositoryBase)),
-            title = MutableLiveData(title),
-            intent = this.intent ?: "",
+            label = MutableLiveData(title),
+            _intent = this.intent ?: "",
             user = UserHandleWrapper.getUserHandle(profileId)
         )
         // A missing target package is only reported; the item is still returned if its intent is
@@ -429,11 +429,11 @@ open class CyreRelRepositoryBase<T : ModelItemSupplier>(
         return ShortcutItem(
             id,
             icon = MutableLiveData(icon?.run { BitmapDrawable(context.resources, icon) }),
-            title = MutableLiveData(shortcutInfo?.shortLabel ?: title),
-            intent = this.intent!!,
+            label = MutableLiveData(shortcutInfo?.shortLabel ?: title),
+            _intent = this.intent!!,
             user = UserHandleWrapper.getUserHandle(this.profileId),
             iconState = MutableLiveData(iconState),
-            extras = shortcutInfo?.extras
+            bundle = shortcutInfo?.extras
         )
     }
 
@@ -492,8 +492,8 @@ open class CyreRelRepositoryBase<T : ModelItemSupplier>(
                 id = honeyDataSource.getNewMultiDisplayPositionId(),
                 itemId = itemData.id,
                 displayType = DeviceStatusSource.DISPLAY_COVER,
-                groupType = itemData.containerType,
-                groupId = itemData.containerId,
+                containerType = itemData.containerType,
+                containerId = itemData.containerId,
                 positionX = itemData.positionX,
                 positionY = itemData.positionY,
                 spanX = itemData.spanX,
@@ -510,8 +510,8 @@ open class CyreRelRepositoryBase<T : ModelItemSupplier>(
                 id = honeyDataSource.getNewMultiDisplayPositionId(),
                 itemId = itemData.id,
                 displayType = DeviceStatusSource.DISPLAY_COVER,
-                groupType = itemData.containerType,
-                groupId = firstGroup?.id ?: -1,
+                containerType = itemData.containerType,
+                containerId = firstGroup?.id ?: -1,
                 rank = Int.MAX_VALUE
             )
         }
@@ -523,8 +523,8 @@ open class CyreRelRepositoryBase<T : ModelItemSupplier>(
         itemData.inversionGridPosition = InversionGridPosition(
             id = honeyDataSource.getNewInversionGrindPositionId(),
             itemId = itemData.id,
-            gridX = itemData.positionX,
-            gridY = itemData.positionY
+            positionX = itemData.positionX,
+            positionY = itemData.positionY
         )
     }
 
@@ -590,7 +590,7 @@ open class CyreRelRepositoryBase<T : ModelItemSupplier>(
         hiddenEventOperator.handleHidden(getItemId(item), type, isRemoveWhenItemHidden())
     }
 
-    protected open fun getItemId(item: T) = item.item.id
+    protected open fun getItemId(item: T) = item.item!!.id
 
     open fun updateHiddenByContainer(component: String, containerIds: List<Int>, type: HiddenType) {
         hiddenEventOperator.handleHiddenByContainer(component, containerIds, type, isRemoveWhenItemHidden())

@@ -43,7 +43,7 @@ class HiddenEventOperator<T> @Inject constructor (
     fun handleHidden(id: Int, type: HiddenType, remove: Boolean = false) {
         honeyDataSource.getHoneyData(id)?.let { itemData ->
             if (remove) {
-                honeyDataSource.deleteItem(itemData, reason = "set hidden - $type")
+                honeyDataSource.deleteItem(itemData, "set hidden - $type")
             } else {
                 // OR keeps any hidden flags already set, so an item hidden for several reasons
                 // keeps all of them.
@@ -173,7 +173,7 @@ class HiddenEventOperator<T> @Inject constructor (
         }
         if (Rune.SUPPORT_APP_GROUP_ON_APPS) {
             honeyDataSource.getAppGroupPosition(itemData.id)?.let {
-                honeyDataSource.deleteAppGroupPosition(it, reason = "updateHiddenItem")
+                honeyDataSource.deleteAppGroupPosition(it, "updateHiddenItem")
             }
         }
     }

@@ -126,13 +126,15 @@ class PackageEventOperator<T> @Inject constructor(
             items.filter { it.isType<AppItem>() }.map { it.toItem<AppItem>() }
         )
         // Keyed by index so clearJobs can cancel it. Each event filters the captured items again.
-        appTimerJob[index] = appTimerDataSource.event
-            .onEach { packageKey ->
-                updateAppTimerForAppItem(
-                    items.filter { it.isType<AppItem>() }.map { it.toItem<AppItem>() },
-                    packageKey.packageName,
-                    packageKey.user,
-                )
+        // Only Unavailable operations change timers: all timer states are reset, then each named
+        // package is updated for the operation's user.
+        appTimerJob[index] = appTimerDataSource.getEvent()
+            .onEach { operation ->
+                if (operation !is PackageOperation.Unavailable) return@onEach
+                val appItems = items.filter { it.isType<AppItem>() }.map { it.toItem<AppItem>() }
+                resetAppTimerForAppItem(appItems)
+                val user = operation.user ?: return@onEach
+                operation.packageNames?.forEach { updateAppTimerForAppItem(appItems, it, user) }
             }
             .launchIn(scope)
     }
@@ -282,9 +284,9 @@ class PackageEventOperator<T> @Inject constructor(
                            }
 
                            is ShortcutItem -> {
-                               if (it.isAllowedNotiBadge) {
-                                   it.extraComponentName?.let { extraComponentName ->
-                                       val extraComponentKey = ComponentKey(extraComponentName, it.extraUser)
+                               if (it.isAllowedNotiBadge()) {
+                                   it.getExtraComponentName()?.let { extraComponentName ->
+                                       val extraComponentKey = ComponentKey(extraComponentName, it.getExtraUser())
                                        if (!checkedComponent.contains(extraComponentKey)) {
                                            if (it.iconState.value?.isGrayOrDimState() != true) {
                                                val count = getFolderShortcutItemChildCount(
@@ -330,16 +332,16 @@ class PackageEventOperator<T> @Inject constructor(
         items.filter { it.isType<ShortcutItem>() }
             .map { it.toItem<ShortcutItem>() }
             .filter { item ->
-                if (item.isAllowedNotiBadge) {
-                    item.extraComponentName.let {
-                        it?.packageName == badgeData.packageKey.packageName && item.extraUser == badgeData.packageKey.user
+                if (item.isAllowedNotiBadge()) {
+                    item.getExtraComponentName().let {
+                        it?.packageName == badgeData.packageKey.packageName && item.getExtraUser() == badgeData.packageKey.user
                     }
                 } else {
                     false
                 }
             }
             .forEach { item ->
-                info("[$potTags] badge count is updated. ${item.intent.component}|${item.shortcutId} : ${badgeData.count}")
+                info("[$potTags] badge count is updated. ${item.intent.component}|${item.getShortcutId()} : ${badgeData.count}")
                 item.badgeCount.postValue(badgeData.count)
             }
     }
@@ -350,7 +352,7 @@ class PackageEventOperator<T> @Inject constructor(
         componentName: ComponentName,
         badgeData: BadgeData
     ): Int {
-        return if (componentName.packageName == badgeData.packageKey.packageName && child.extraUser == badgeData.packageKey.user) {
+        return if (componentName.packageName == badgeData.packageKey.packageName && child.getExtraUser() == badgeData.packageKey.user) {
             info("[$potTags] badge count is updated. ${componentName}|${child.id} : ${badgeData.count}")
             child.badgeCount.postValue(badgeData.count)
             badgeData.count
@@ -358,7 +360,7 @@ class PackageEventOperator<T> @Inject constructor(
             badgeDataSource.get(
                 PackageKey(
                     componentName.packageName,
-                    child.extraUser
+                    child.getExtraUser()
                 )
             )
         }
@@ -392,14 +394,14 @@ class PackageEventOperator<T> @Inject constructor(
                 when (val key = i.key) {
                     is AppItem -> key.component
                     is ShortcutItem -> {
-                        if (key.isAllowedNotiBadge) {
-                            key.extraComponentName?.let { cn -> ComponentKey(cn, key.extraUser) } ?: ComponentKey("", INVALID_USER_ID)
+                        if (key.isAllowedNotiBadge()) {
+                            key.getExtraComponentName()?.let { cn -> ComponentKey(cn, key.getExtraUser()) } ?: ComponentKey("", INVALID_USER_ID)
                         } else {
                             ComponentKey("", INVALID_USER_ID)
                         }
                     }
                     else -> ComponentKey("", INVALID_USER_ID)
-                } to key
+                } to i.key
             }.fold(mutableSetOf<ComponentKey>() to 0) { pair, item ->
                 if (!pair.first.contains(item.first)) {
                     // A gray or dimmed child is skipped without recording its key. A later
@@ -415,9 +417,9 @@ class PackageEventOperator<T> @Inject constructor(
             folderItem.badgeCount.postValue(amount)
         } else if (item.isType<ShortcutItem>()) {
             val shortcutItem = item.toItem<ShortcutItem>()
-            if (shortcutItem.isAllowedNotiBadge) {
-                val component = shortcutItem.extraComponentName ?: ComponentName("", "")
-                val componentKey = ComponentKey(component, shortcutItem.extraUser)
+            if (shortcutItem.isAllowedNotiBadge()) {
+                val component = shortcutItem.getExtraComponentName() ?: ComponentName("", "")
+                val componentKey = ComponentKey(component, shortcutItem.getExtraUser())
                 shortcutItem.badgeCount.postValue(badgeDataSource.get(componentKey))
             }
         }
@@ -596,7 +598,7 @@ class PackageEventOperator<T> @Inject constructor(
             val secureFolderShortcuts = shortcutItems.filter {
                 // Only deep shortcuts of users other than this process's user are candidates. The
                 // secure-folder id check below narrows them down.
-                it.toItem<ShortcutItem>().isDeepShortcut &&
+                it.toItem<ShortcutItem>().isDeepShortcut() &&
                         it.toItem<ShortcutItem>().user != Process.myUserHandle()
             }
 
@@ -731,7 +733,7 @@ class PackageEventOperator<T> @Inject constructor(
                         (SECURE_FOLDER_PACKAGE_NAME != event.packageName) &&
                                 (SAMSUNG_SEPARATION_PACKAGE != event.packageName) &&
                                 (DIGITAL_WELLBEING_PACKAGE_NAME != event.packageName) &&
-                                shortcutItem.isDeepShortcut -> {
+                                shortcutItem.isDeepShortcut() -> {
                             val shortcutKey = ShortcutKey.getShortcutKey(
                                 shortcutItem.intent,
                                 shortcutItem.user
@@ -751,7 +753,7 @@ class PackageEventOperator<T> @Inject constructor(
                     } else {
                         // A missing deep shortcut is kept when its user is locked, or when it was
                         // marked as restored while a restore is still running.
-                        if (shortcutItem.isDeepShortcut) {
+                        if (shortcutItem.isDeepShortcut()) {
                             // Skip remove deep shortcut when user is locked
                             if (!context.getSystemService(UserManager::class.java)
                                     .isUserUnlocked(shortcutItem.user)) {
@@ -846,7 +848,7 @@ class PackageEventOperator<T> @Inject constructor(
      * list is reloaded. Returns true only when such a row was found and updated.
      */
     private fun replaceHiddenItem(replaceComponentKey: ComponentKey): Boolean {
-        return cyreRelPackageSource.hiddenItems
+        cyreRelPackageSource.hiddenItems
             .firstOrNull { it.equalsTo(replaceComponentKey.packageName, replaceComponentKey.user) }
             ?.let { componentKey ->
                 honeyDataSource.getHiddenAppList()
@@ -1207,7 +1209,7 @@ class PackageEventOperator<T> @Inject constructor(
                 )
                 // Deep shortcuts redraw through their supplier. The bitmap built above is used
                 // only for other shortcuts.
-                if (shortcutItem.isDeepShortcut) {
+                if (shortcutItem.isDeepShortcut()) {
                     val shortcutSupplier = shortcutItem.supplier.value
                     if (shortcutSupplier is DeepShortcutIconSupplier) {
                         shortcutSupplier.updateIcon(true, shortcutItem)

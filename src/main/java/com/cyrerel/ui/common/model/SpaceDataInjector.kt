@@ -135,7 +135,7 @@ class SpaceDataInjector @Inject constructor(
             // New rows get container -1. A non-numeric profileId throws NumberFormatException.
             val item = ItemData(
                 id = honeyDataSource.getNewHoneyId(),
-                itemType = ItemType.APP,
+                type = ItemType.APP,
                 component = it.first,
                 profileId = it.second.toInt(),
                 hidden = it.third,
@@ -145,7 +145,7 @@ class SpaceDataInjector @Inject constructor(
             info("insert item for sync hidden - $item")
             if (Rune.SUPPORT_FOLDABLE_COVER_HOME) {
                 item.multiDisplayPosition = MultiDisplayPosition(
-                    multiDisplayId = honeyDataSource.getNewMultiDisplayPositionId(),
+                    id = honeyDataSource.getNewMultiDisplayPositionId(),
                     itemId = item.id,
                     displayType = DeviceStatusSource.DISPLAY_COVER,
                     containerType = item.containerType,

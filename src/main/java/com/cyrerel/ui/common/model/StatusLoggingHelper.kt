@@ -286,7 +286,7 @@ class StatusLoggingHelper @Inject constructor(
             HoneyType.PAGE.type,
             workspace[0].id,
             rank = pageRank,
-            display = display)
+            displayType = display)
         return page?.id ?: -1
     }
 

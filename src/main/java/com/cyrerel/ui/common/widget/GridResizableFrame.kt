@@ -58,7 +58,7 @@ class GridResizableFrame(context: Context,
 
     private val saLogging: SALogging by lazy {
         EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java)
-            .saLoggingHelper
+            .getSALoggingHelper()
     }
 
     private val generatedComponentManager: HoneyGeneratedComponentManager<CyreRelComponent> = EntryPoints.get(
@@ -90,7 +90,7 @@ class GridResizableFrame(context: Context,
             (spannableWidgetView.view.layoutParams as BaseCellLayout.BaseCellLayoutParam).cellHSpan,
             (spannableWidgetView.view.layoutParams as BaseCellLayout.BaseCellLayoutParam).cellVSpan
         ), true)
-        this.setSpannableStyle(value)
+        this.spannableStyle = value
 
         val offset = frameMargin
         setHandlerParam(
@@ -186,9 +186,9 @@ class GridResizableFrame(context: Context,
         val widgetLayoutParams =
             spannableWidgetView.view.layoutParams as? BaseCellLayout.BaseCellLayoutParam ?: return
         val ct = Point(widgetLayoutParams.cellHSpan, widgetLayoutParams.cellVSpan)
-        setHorizontallyResizable(spannableWidgetView.isHorizontallyResizable(ct, cellX, cellY))
-        setVerticallyResizable(spannableWidgetView.isVerticallyResizable(ct, cellX, cellY))
-        setDiagonallyResizable(spannableWidgetView.isDiagonallyResizable(ct, cellX, cellY))
+        isHorizontallyResizable = spannableWidgetView.isHorizontallyResizable(ct, cellX, cellY)
+        isVerticallyResizable = spannableWidgetView.isVerticallyResizable(ct, cellX, cellY)
+        isDiagonallyResizable = spannableWidgetView.isDiagonallyResizable(ct, cellX, cellY)
     }
 
     override fun resizeWidgetIfNeeded(widgetSize: Point, deltaDirection: Point) {
@@ -225,7 +225,7 @@ class GridResizableFrame(context: Context,
                     widgetSizeUtil.updateWidgetSizeRanges(widgetId, _context, ct.x, ct.y, grid, null, null, cellLayoutSize, condition, spannableWidgetView.sizeFlags.toInt())
                 }
                 widgetResizableFrameListener.onWidgetResize(
-                    spannableWidgetView as? View?,
+                    spannableWidgetView.view,
                     layoutParams.cellX,
                     layoutParams.cellY,
                     widgetSpan.x,
@@ -274,10 +274,10 @@ class GridResizableFrame(context: Context,
             cellHeight,
             widgetSpan,
             style,
-            needFitText = needFitText,
-            hideTitle = spannableWidgetView.condition.supportLabel(),
-            realWidget = !isFrame,
-            currentHomeGrid = grid,
+            onlyUseItemSize = !isFrame,
+            supportLabel = spannableWidgetView.condition.supportLabel(),
+            blockLabelLandscape = needFitText,
+            grid = grid,
         )
         (value.labelStyle.value as LabelStyle?)?.applyThemeLabel = true
         return value
@@ -453,16 +453,16 @@ class GridResizableFrame(context: Context,
 
     override fun insertOnResizeEventLog() {
         // The extra value is "2" when the widget has child widgets, otherwise "1".
-        saLogging.insertEventLog(context, "102", "1048", extraValue = mutableMapOf("det" to (if (spannableWidgetView.hasChildrenWidgets()) "2" else "1")))
+        saLogging.insertEventLog(context, "102", "1048", dimension = mutableMapOf("det" to (if (spannableWidgetView.hasChildrenWidgets()) "2" else "1")))
     }
 
     override fun updateMinimumFrameSize() {
         // The minimum is one cell plus the insets, and never less than minimumFrameSize. For
         // example, a width of 1000 across 5 columns gives 200 plus the left and right insets.
-        minimumFrameWidth = ((cellLayoutSize.x / grid.x) + defaultInset.left + defaultInset.right).coerceAtLeast(
+        minimumFrameWidth = ((cellLayoutSize.x / grid.x) + getDefaultInset().left + getDefaultInset().right).coerceAtLeast(
             minimumFrameSize
         )
-        minimumFrameHeight = ((cellLayoutSize.y / grid.y) + defaultInset.top + defaultInset.bottom).coerceAtLeast(
+        minimumFrameHeight = ((cellLayoutSize.y / grid.y) + getDefaultInset().top + getDefaultInset().bottom).coerceAtLeast(
             minimumFrameSize
         )
     }

@@ -137,7 +137,7 @@ open class HoneyAppWidgetHostView(
 
     override var spanSize: (() -> Point)? = null
 
-    var cornerRadius: (() -> FloatArray)? = null
+    var cornerRadius: (() -> FloatArray?)? = null
 
     private val generatedComponentManager = EntryPoints.get(
         context.getHomeAppContext(), HoneyGeneratedComponentManagerEntryPoint::class.java

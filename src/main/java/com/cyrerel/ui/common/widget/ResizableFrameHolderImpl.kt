@@ -57,7 +57,7 @@ class ResizableFrameHolderImpl @Inject constructor(@HomeAppContext private val c
     lateinit var quickOptionController: QuickOptionController
 
     private val isKnoxMode: Boolean
-        get() = UserHandleWrapper.getMyUserId().isKnoxId()
+        get() = isKnoxId(UserHandleWrapper.getMyUserId())
 
     private var resizableFrame: BaseResizableFrame? = null
     private var cellLayout: BaseCellLayout? = null
@@ -101,11 +101,11 @@ class ResizableFrameHolderImpl @Inject constructor(@HomeAppContext private val c
         }
 
         frame.apply {
-            setQuickOptionController(this@ResizableFrameHolderImpl.quickOptionController)
-            setPreferenceDataSource(this@ResizableFrameHolderImpl.preferenceDataSource)
-            setCommonSettingsDataSource(this@ResizableFrameHolderImpl.commonSettingsDataSource)
-            setWidgetResizableFrameListener(widgetResizableFrameListener)
-            setLocked(EditLockPopup.isEditDisable(this@ResizableFrameHolderImpl.context))
+            quickOptionController = this@ResizableFrameHolderImpl.quickOptionController
+            preferenceDataSource = this@ResizableFrameHolderImpl.preferenceDataSource
+            commonSettingsDataSource = this@ResizableFrameHolderImpl.commonSettingsDataSource
+            this.widgetResizableFrameListener = widgetResizableFrameListener
+            isLocked = EditLockPopup.isEditDisable(this@ResizableFrameHolderImpl.context)
             listener = object : ResizableFrameListener {
                 override fun doOnDetach() {
                     showEdgeHandleState()
@@ -145,7 +145,7 @@ class ResizableFrameHolderImpl @Inject constructor(@HomeAppContext private val c
             // view.
             frameParent.addView(this)
             setTargetSpannableView()
-            targetView.updateLabelVisibility(needBlock = false, immediately = true)
+            targetView.updateLabelVisibility(show = true, withAnimation = false)
             updateResizeFrameLayout()
             updateMinimumFrameSize()
             // Edge handles are hidden while the frame is shown; doOnDetach shows them again.
@@ -342,8 +342,8 @@ class ResizableFrameHolderImpl @Inject constructor(@HomeAppContext private val c
 
                     val x = cellLayoutParam.x + if (isRtl) paddingRight else paddingLeft
                     val y = cellLayoutParam.y
-                    val width = cellLayoutParam.width
-                    val height = cellLayoutParam.height
+                    val width = (cellLayoutParam as ViewGroup.LayoutParams).width
+                    val height = (cellLayoutParam as ViewGroup.LayoutParams).height
                     child.layout(x, y, x + width, y + height)
 
                     // The frame is told the size its child was laid out at.

@@ -12,7 +12,7 @@ import com.cyrerel.common.Rune
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
 import com.cyrerel.sdk.HoneySystemSource
-import com.cyrerel.sdk.getDrawableForIconTray
+import android.content.pm.semGetDrawableForIconTray
 import com.cyrerel.sdk.database.HoneyDataSource
 import com.cyrerel.sdk.database.entity.ItemData
 import com.cyrerel.sdk.database.field.ItemType
@@ -114,7 +114,7 @@ class SuggestedWidget(
                                 )
                             )
                         } else {
-                            if (glanceProviderInfo.isStandardized()) {
+                            if (glanceProviderInfo.isStandardized) {
                                 templateWidgetList.add(
                                     InfoAndSizes(
                                         providerInfo,
@@ -223,7 +223,7 @@ class SuggestedWidget(
     }
 
     fun getSuggestionDrawable(): Drawable {
-        return context.getDrawableForIconTray(
+        return context.packageManager.semGetDrawableForIconTray(
             context.resources.getDrawable(
                 R.drawable.suggestion,
                 null

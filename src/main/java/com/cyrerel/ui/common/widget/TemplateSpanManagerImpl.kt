@@ -77,8 +77,8 @@ class TemplateSpanManagerImpl @Inject constructor(
 
         // Only from version 3 is the map handed to widgetSizeUtil and the UpdateGridMap event
         // emitted, the event on the main dispatcher.
-        if (HoneyBuild.version >= 3) {
-            widgetSizeUtil.setTemplateGridMap(templateGridMap)
+        if (HoneyBuild.getVersion() >= 3) {
+            widgetSizeUtil.templateGridMap = templateGridMap
 
             cyreRelScope.launch(mainDispatcher) {
                 honeySharedData.getEvent<Any>("UpdateGridMap")?.emit(Unit)
@@ -130,8 +130,8 @@ class TemplateSpanManagerImpl @Inject constructor(
                     )
                 } ?: widgetSizeUtil.getWidgetExpandResult(
                     context, cellHSpan, cellVSpan, grid, workspaceSize,
-                    condition = WidgetCondition(
-                        horizontalScroll = true
+                    widgetCondition = WidgetCondition(
+                        isStandardized = true
                     )
                 )
 

@@ -50,9 +50,9 @@ object WidgetAnimatorCreator {
         )
 
         val prevRoundedCornerType =
-            RoundedCornerEnforcement.getRoundedCornerTypeWithoutLeaf(prevSpan, honeyAppWidgetHostView.isStandardized())
+            RoundedCornerEnforcement.getRoundedCornerTypeWithoutLeaf(prevSpan, honeyAppWidgetHostView.isStandardized)
         val targetRoundedCornerType =
-            RoundedCornerEnforcement.getRoundedCornerTypeWithoutLeaf(targetSpan, honeyAppWidgetHostView.isStandardized())
+            RoundedCornerEnforcement.getRoundedCornerTypeWithoutLeaf(targetSpan, honeyAppWidgetHostView.isStandardized)
         // The start radius uses prevHeight and the end radius uses result.height. Both corner
         // types come from the span, and only the difference is interpolated.
         val prevRoundedRadius = RoundedCornerEnforcement.getRoundedCorner(honeyAppWidgetHostView.context, prevRoundedCornerType, prevHeight)
@@ -83,7 +83,7 @@ object WidgetAnimatorCreator {
             honeyAppWidgetHostView.translationY = translationDiffVector.y * freeGridScale
 
             addUpdateListener {
-                honeyAppWidgetHostView.setRealTimeRadiusForResizing(prevRoundedRadius + (diffRoundedRadius * (it.animatedValue as Float)))
+                honeyAppWidgetHostView.realTimeRadiusForResizing = prevRoundedRadius + (diffRoundedRadius * (it.animatedValue as Float))
                 // toInt() truncates each frame. doOnEnd sets the exact result.width and
                 // result.height.
                 val newWidth = prevWidth + (widthDiff * (it.animatedValue as Float)).toInt()
@@ -104,11 +104,11 @@ object WidgetAnimatorCreator {
             }
 
             doOnStart {
-                honeyAppWidgetHostView.setRealTimeRadiusForResizing(prevRoundedRadius)
+                honeyAppWidgetHostView.realTimeRadiusForResizing = prevRoundedRadius
             }
 
             doOnEnd {
-                honeyAppWidgetHostView.setRealTimeRadiusForResizing(null)
+                honeyAppWidgetHostView.realTimeRadiusForResizing = null
                 // The expand result is stored only once, after the final frame, just before the
                 // exact layout params are set.
                 honeyAppWidgetHostView.setWidgetExpandResult(result, freeGridScale)
@@ -171,7 +171,7 @@ object WidgetAnimatorCreator {
             background.translationY = translationDiffVector.y
 
             addUpdateListener {
-                background.setRealTimeRadiusForResizing(prevRoundedRadius + (diffRoundedRadius * (animatedValue as Float)))
+                background.realTimeRadiusForResizing = prevRoundedRadius + (diffRoundedRadius * (animatedValue as Float))
                 val newWidth = prevWidth + (widthDiff * (it.animatedValue as Float)).toInt()
                 val newHeight = prevHeight + (heightDiff * (it.animatedValue as Float)).toInt()
                 val moveX = translationDiffVector.x * (1 - it.animatedValue as Float)
@@ -185,11 +185,11 @@ object WidgetAnimatorCreator {
             }
 
             doOnStart {
-                background.setRealTimeRadiusForResizing(prevRoundedRadius)
+                background.realTimeRadiusForResizing = prevRoundedRadius
             }
 
             doOnEnd {
-                background.setRealTimeRadiusForResizing(null)
+                background.realTimeRadiusForResizing = null
                 background.layoutParams = FrameLayout.LayoutParams(
                     newStyle.size.width, newStyle.size.height
                 ).apply {

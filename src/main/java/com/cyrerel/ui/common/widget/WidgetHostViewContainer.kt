@@ -37,6 +37,7 @@ import com.cyrerel.common.ui.BlurBackgroundContainer
 import com.cyrerel.common.utils.scale
 import com.cyrerel.common.utils.viewScope
 import com.cyrerel.common.widget.ExpandResult
+import com.cyrerel.common.widget.SpannableView.UpdateOption
 import com.cyrerel.common.widget.SpannableWidgetView
 import com.cyrerel.common.widget.WidgetCondition
 import com.cyrerel.sdk.BackgroundManager
@@ -197,14 +198,14 @@ class WidgetHostViewContainer(
     private fun registerHostViewListeners() {
         honeyAppWidgetHostView.apply {
             if (isStandardized) {
-                setOnUpdatePackageChangedListener { isPackageChanged ->
-                    backgroundController.setOtherPackageRemoteView(isPackageChanged)
+                onUpdatePackageChangedListener = { isPackageChanged ->
+                    backgroundController.otherPackageRemoteView = isPackageChanged
                     updateBackgroundStyle()
                 }
-                setOnUpdateOutlineProvider {
+                onUpdateOutlineProvider = {
                     backgroundController.updateBackgroundOutline()
                 }
-                setOnUpdateAppWidgetListener { shouldLoadLabel ->
+                onUpdateAppWidgetListener = { shouldLoadLabel ->
                     if (isStandardized)  updateLabel(shouldLoadLabel)
                 }
             }
@@ -213,12 +214,12 @@ class WidgetHostViewContainer(
 
     private fun registerCellSizeCallback() {
         backgroundController.setSpanSizeCallback(::getSpanSize)
-        honeyAppWidgetHostView.setSpanSize(::getSpanSize)
+        honeyAppWidgetHostView.spanSize = ::getSpanSize
     }
 
     private fun registerCornerRadiusCallback() {
-        backgroundController.setCornerRadiusArrayCallback { lastCornerRadiusArray }
-        honeyAppWidgetHostView.setCornerRadius { lastCornerRadiusArray }
+        backgroundController.setCornerRadiusArrayCallback { lastCornerRadiusArray ?: FloatArray(0) }
+        honeyAppWidgetHostView.cornerRadius = { lastCornerRadiusArray }
     }
 
     override fun onAttachedToWindow() {
@@ -473,7 +474,7 @@ class WidgetHostViewContainer(
     }
 
     private fun shouldHandleTouchEvent(): Boolean {
-        return honeyAppWidgetHostView.isAnimating &&
+        return honeyAppWidgetHostView.isAnimating() &&
                 systemController.isRunning(HoneySystemController.RunningTransition.GESTURE)
     }
 
@@ -506,7 +507,7 @@ class WidgetHostViewContainer(
 
         val margin = WidgetSizeUtil.getWidgetMargin(
             context,
-            spannableStyle = spannableStyle
+            itemStyle = spannableStyle
         )
 
         // The animated path needs all three of delta, previous span and target span. Without any
@@ -558,22 +559,22 @@ class WidgetHostViewContainer(
 
         val animations: List<Animator> =
             backgroundController.getBackgroundAnimations(
-                spannableSize = prevSpannableSize,
-                spannableStyle = spannableStyle,
+                prevSpannableSize = prevSpannableSize,
+                newStyle = spannableStyle,
                 margin = margin,
                 deltaDirection = deltaDirection,
                 prevSpan = prevSpan,
-                newSpan = targetSpan
+                targetSpan = targetSpan
             ) + listOf(
                 WidgetAnimatorCreator.getResizeAnimator(
-                    target = honeyAppWidgetHostView,
+                    honeyAppWidgetHostView = honeyAppWidgetHostView,
                     prevSpan = prevSpan,
                     targetSpan = targetSpan,
                     prevResult = prevResult,
-                    newResult = result,
+                    result = result,
                     margin = margin,
                     deltaDirection = deltaDirection,
-                    scale = freeGridScale
+                    freeGridScale = freeGridScale
                 )
             )
         resizeAnimator = AnimatorSet().apply {
@@ -698,7 +699,7 @@ class WidgetHostViewContainer(
 
         if (layoutParams is CellLayout.LayoutParams) {
             val params = layoutParams as CellLayout.LayoutParams
-            additionalInfo += ", x=${params.getCellX()}, y=${params.getCellY()}"
+            additionalInfo += ", x=${params.cellX}, y=${params.cellY}"
         }
         return super.toString() + additionalInfo
     }
@@ -867,11 +868,11 @@ class WidgetHostViewContainer(
     }
 
     override fun isScrollable(): Boolean {
-        return honeyAppWidgetHostView.isScrollable
+        return honeyAppWidgetHostView.isScrollable()
     }
 
     override fun getSmartSuggestionWidgetIds(): ArrayList<Int> {
-        return honeyAppWidgetHostView.smartSuggestionWidgetIds
+        return honeyAppWidgetHostView.getSmartSuggestionWidgetIds()
     }
 
     private var alphaAnimator: ValueAnimator? = null
@@ -897,7 +898,7 @@ class WidgetHostViewContainer(
         // still apply.
         if (isDragging) return
 
-        setCanDrawRenderer(show)
+        canDrawRenderer = show
         val from = labelBinding.label.alpha
         startLabelAlphaAnimation(
             fromAlpha = from,
@@ -946,8 +947,8 @@ class WidgetHostViewContainer(
             isPreview,
             honeyAppWidgetHostView.checkSkipRoundedCorners()
         ).create().apply {
-            setBackgroundEnabled(::shouldApplyWidgetBackground)
-            setOtherPackageRemoteView(
+            backgroundEnabled = ::shouldApplyWidgetBackground
+            otherPackageRemoteView = (
                 honeyAppWidgetHostView.lastRemoteViews?.let {
                     // The RemoteViews come from another package when their package differs from
                     // the provider's. With no RemoteViews yet, this is false.

@@ -24,7 +24,7 @@ class WidgetLoggingHelper(private val context: Context) {
     )
 
     private val saLogging: SALogging by lazy {
-        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).sALoggingHelper
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).getSALoggingHelper()
     }
 
     private val gswCountKey: String
@@ -43,8 +43,8 @@ class WidgetLoggingHelper(private val context: Context) {
             context.getHomeAppContext(),
             "101",
             "1003",
-            additionalValue = if (cyreRelComponentEntryPoint.cyreRelInfo.isDexSpace()) "2" else "1",
-            additionalData = additionalData
+            stringValue = if (cyreRelComponentEntryPoint.cyreRelInfo.isDexSpace()) "2" else "1",
+            dimension = additionalData
         )
     }
 

@@ -31,7 +31,7 @@ abstract class LayoutInfo(
     val itemStyle: ItemStyle by lazy {
         itemStyleFactory.getItemStyle(
             cellSizeForItemStyle,
-            StyleOption(HideOption(true), itemSizeLevel = itemSizeLevel),
+            StyleOption(HideOption(true), sizeLevel = itemSizeLevel),
             grid
         )
     }

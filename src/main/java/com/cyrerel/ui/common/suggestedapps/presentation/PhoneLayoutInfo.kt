@@ -28,7 +28,7 @@ class PhoneLayoutInfo(
 
     override val itemStyleFactory: ItemStyleFactory = PhoneItemStyleFactory(context)
 
-    override val baseSize: Size = windowBounds.baseScreenSize.asSize
+    override val baseSize: Size = windowBounds.baseScreenSize.asSize()
     /**
      * Cutout-ignoring insets, adjusted for display rotation and layout direction before being used
      * as padding.

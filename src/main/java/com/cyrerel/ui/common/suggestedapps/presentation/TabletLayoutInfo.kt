@@ -29,7 +29,7 @@ class TabletLayoutInfo(
 
     override val itemStyleFactory: ItemStyleFactory = TabletItemStyleFactory(context)
 
-    override val baseSize: Size = windowBounds.screenSizeIncludeCutout.asSize
+    override val baseSize: Size = windowBounds.screenSizeIncludeCutout.asSize()
     override val baseInsets: Insets = windowBounds.insets
 
     /**
@@ -84,7 +84,7 @@ class TabletLayoutInfo(
                     CyreRelComponentEntryPoint::class.java
                 )
                 .honeySharedData
-                .getState("IsNewDex")
+                .getState<Any>("IsNewDex")
             // A missing state counts as false. A non-Boolean value throws ClassCastException.
             return state != null && state.value as Boolean
         }
