@@ -1,6 +1,7 @@
 package com.cyrerel.ui.common.iconview
 
 import android.content.Context
+import android.content.pm.semGetDrawableForIconTray
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 

@@ -52,7 +52,7 @@ class DeepShortcutIconSupplier(
     override val TAG: String = DeepShortcutIconSupplier::class.java.simpleName
 
     private val systemDefaultIcon: BitmapDrawable by lazy {
-        honeySystemSource.iconSource.defaultIcon.toDrawable(context.resources)
+        honeySystemSource.iconSource.getDefaultIcon().toDrawable(context.resources)
     }
 
     private var liveIconLastUpdatedTime = ""
@@ -72,7 +72,7 @@ class DeepShortcutIconSupplier(
 
         view?.let {
             if (it is AnimatableIconView) {
-                it.setBadgedIcon(true)
+                it.isBadgedIcon = true
             }
         }
     }
@@ -86,7 +86,7 @@ class DeepShortcutIconSupplier(
                 defaultIcon ?: systemDefaultIcon
             } else {
                 when {
-                    info != null -> shortcutDataSource.getShortcutIcon(info).toDrawable(context.resources)
+                    info != null -> shortcutDataSource.getShortcutIcon(info)?.toDrawable(context.resources) ?: systemDefaultIcon
                     else -> systemDefaultIcon
                 }
             }

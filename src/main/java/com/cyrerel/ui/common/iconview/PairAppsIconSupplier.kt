@@ -2,6 +2,7 @@ package com.cyrerel.ui.common.iconview
 
 import android.content.Context
 import android.content.pm.PackageInstaller
+import android.content.pm.semGetDrawableForIconTray
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.AdaptiveIconDrawable
@@ -85,8 +86,8 @@ class PairAppsIconSupplier(
                                     val appIcon = sessionInfo.appIcon
                                     if (appIcon != null) {
                                         appIcon.copyWithConfig(Bitmap.Config.ARGB_8888)
-                                    } else iconSource.getDefaultIcon().icon
-                                } else iconSource.getDefaultIcon().icon
+                                    } else iconSource.getDefaultIcon()
+                                } else iconSource.getDefaultIcon()
                             }
                             add((Pair(child.componentKey, BitmapDrawable(context.resources, icon))))
                             // The label falls back the same way as the icon: icon source, then
@@ -105,7 +106,7 @@ class PairAppsIconSupplier(
                             // label "-".
                             val iconAndLabel =
                                 iconSource.getAppIconAndLabel(componentKey)
-                                    ?: iconSource.getDefaultIcon()
+                                    ?: iconSource.getUndefinedIconAndLabel()
                             // A live icon wins when one is attachable and available. Otherwise the
                             // static icon is used.
                             val icon = if (LiveIconSupplier.isAttachable(componentKey)) {
@@ -166,7 +167,7 @@ class PairAppsIconSupplier(
                 // Sessions are looked up for the current process user only, so a package
                 // installing under another user yields null.
                 val packageKey = PackageKey(packageName, Process.myUserHandle())
-                return activeSessions.get(packageKey)
+                return getActiveSessions().get(packageKey)
             }
             return null
         }
@@ -184,8 +185,8 @@ class PairAppsIconSupplier(
             }
         }
 
-        internal fun IconSource.getDefaultIcon(): IconAndLabel {
-            return IconAndLabel(defaultIcon, UNDEFINED_LABEL)
+        internal fun IconSource.getUndefinedIconAndLabel(): IconAndLabel {
+            return IconAndLabel(getDefaultIcon(), UNDEFINED_LABEL)
         }
     }
 
@@ -224,7 +225,7 @@ class PairAppsIconSupplier(
                             MutableLiveData(null),
                             badgeCount = MutableLiveData(0),
                             style = MutableLiveData(ItemStyle()),
-                            componentKey = appChild.componentKey,
+                            component = appChild.componentKey,
                         )
                         // Every live icon change rebuilds the whole composite through updateIcon.
                         LiveIconSupplier.attach(appItem, this) {
@@ -301,7 +302,7 @@ class PairAppsIconSupplier(
                 )
                 // check shortcut badge for icons
                 if (shortcutBadgeDrawableFactory != null && iconSize > 0) {
-                    shortcutBadgeDrawableFactory.get(componentKey.second)
+                    componentKey.second?.let { shortcutBadgeDrawableFactory.get(it) }
                 } else {
                     componentKey.second
                 }
@@ -396,7 +397,7 @@ class PairAppsIconSupplier(
         }
         if (backgroundDrawable is BitmapDrawable) {
             (backgroundDrawable as BitmapDrawable).setFilterBitmap(true)
-            (backgroundDrawable as BitmapDrawable).isAntiAlias = true
+            (backgroundDrawable as BitmapDrawable).setAntiAlias(true)
         }
         backgroundDrawable?.draw(canvas)
     }
@@ -655,7 +656,7 @@ class PairAppsIconSupplier(
             if (drawable == null) return
             if (drawable is BitmapDrawable) {
                 drawable.setFilterBitmap(true)
-                drawable.isAntiAlias = true
+                drawable.setAntiAlias(true)
             }
             // save and restore keep this translation from shifting the next child. Bounds start at
             // 0,0 because the canvas has already been moved.

@@ -46,14 +46,14 @@ abstract class AbsItemStyleFactory(context: Context) : ItemStyleFactory, LogTag 
      * comes off the width only in portrait and off the height only in landscape.
      */
     val fixedWidth by lazy {
-        if (excludeNavigationArea && !windowBounds.isLandscape) {
+        if (excludeNavigationArea && !windowBounds.isLandscape()) {
             windowBounds.width - ResourceUtil.getNavbarSize(true)
         } else {
             windowBounds.width
         }
     }
     val fixedHeight by lazy {
-        if (excludeNavigationArea && windowBounds.isLandscape) {
+        if (excludeNavigationArea && windowBounds.isLandscape()) {
             windowBounds.height - ResourceUtil.getNavbarSize(false)
         } else {
             windowBounds.height
@@ -110,7 +110,7 @@ abstract class AbsItemStyleFactory(context: Context) : ItemStyleFactory, LogTag 
      */
     private val innerPadding: Point
         get() = {
-            val innerPadding = ((if (windowBounds.isLandscape) fixedHeight
+            val innerPadding = ((if (windowBounds.isLandscape()) fixedHeight
             else fixedWidth) * INNER_PADDING_RATIO).toInt()
             Point(innerPadding, innerPadding)
         }.invoke()
@@ -471,10 +471,10 @@ abstract class AbsItemStyleFactory(context: Context) : ItemStyleFactory, LogTag 
     private fun getItemSizeWithAdjustMedium(
         iconOption: IconDisplayOption, styleOption: StyleOption,
         cellSize: Size, textPadding: Int, labelSize: Float): Float {
-        val itemSize = iconOption.itemSizeList.first { it.isLand == windowBounds.isLandscape }
+        val itemSize = iconOption.itemSizeList.first { it.isLand == windowBounds.isLandscape() }
         val adjustSizeLevel = itemSize.findAdjustSizeBySizeLevel(styleOption.sizeLevel)
 
-        val fixedSize = if (windowBounds.isLandscape) fixedHeight else fixedWidth
+        val fixedSize = if (windowBounds.isLandscape()) fixedHeight else fixedWidth
         val labelHeight = ItemStyleUtil.getTextHeightPx(displayMetrics, labelSize)
         val adjustMediumIconSize = adjustMediumItemSizeLevel(
             itemSize, cellSize, fixedSize, textPadding, labelHeight)
@@ -488,12 +488,12 @@ abstract class AbsItemStyleFactory(context: Context) : ItemStyleFactory, LogTag 
      */
     private fun getItemSize(iconOption: IconDisplayOption, styleOption: StyleOption): Float {
         val itemSize = iconOption.itemSizeList.let {
-            val landScapeFilter = it.filter { item -> item.isLand == windowBounds.isLandscape }
+            val landScapeFilter = it.filter { item -> item.isLand == windowBounds.isLandscape() }
             if (landScapeFilter.size > 1) landScapeFilter.first {
                 it.hideLabel == styleOption.hideOption.iconItem
             } else landScapeFilter[0]
         }
-        val adjustSize = if (windowBounds.isLandscape) fixedHeight else fixedWidth
+        val adjustSize = if (windowBounds.isLandscape()) fixedHeight else fixedWidth
 
         val adjustSizeLevel = itemSize.findAdjustSizeBySizeLevel(styleOption.sizeLevel)
 
@@ -534,7 +534,7 @@ abstract class AbsItemStyleFactory(context: Context) : ItemStyleFactory, LogTag 
     }
 
     private fun getItemSizeBySizeLevel(iconOption: IconDisplayOption, itemSizeLevel: ItemSizeLevel): ItemSize? {
-        return iconOption.itemSizeList.first { it.isLand == windowBounds.isLandscape }.let {
+        return iconOption.itemSizeList.first { it.isLand == windowBounds.isLandscape() }.let {
             if (it.adjustSizeByLevel.any { level -> level.containsKey(itemSizeLevel) }) it else null
         }
     }
@@ -543,7 +543,7 @@ abstract class AbsItemStyleFactory(context: Context) : ItemStyleFactory, LogTag 
      * Padding is a ratio of the fixed dimension, so the default drawable padding of 0 gives 0 px.
      */
     private fun getTextPadding(iconOption: IconDisplayOption): Int {
-        return if (windowBounds.isLandscape) {
+        return if (windowBounds.isLandscape()) {
             fixedHeight * iconOption.iconDrawablePaddingLand
         } else {
             fixedWidth * iconOption.iconDrawablePadding
@@ -559,7 +559,7 @@ abstract class AbsItemStyleFactory(context: Context) : ItemStyleFactory, LogTag 
         if (blockLabelLandscape) {
             return Size(FULL_SIZE_SPANNABLE_PADDING_BLOCK_LABEL_LAND, FULL_SIZE_SPANNABLE_PADDING_BLOCK_LABEL_LAND)
         }
-        return if (windowBounds.isLandscape) {
+        return if (windowBounds.isLandscape()) {
             val horizontalSpaceRatio = if (WidgetTemplate.TINY.span == span) {
                 FIXED_LANDSCAPE_TINY_SIZE_HORIZONTAL_MARGIN
             } else {
@@ -591,7 +591,7 @@ abstract class AbsItemStyleFactory(context: Context) : ItemStyleFactory, LogTag 
     }
 
     private fun getLabelSize(iconOption: IconDisplayOption): Float {
-        return if (windowBounds.isLandscape) {
+        return if (windowBounds.isLandscape()) {
             iconOption.iconTextSizeLand
         } else {
             iconOption.iconTextSize

@@ -68,7 +68,7 @@ class FoldCoverMainSyncItemStyleFactory(
      * list holds four values, as screenZoomLevel holds four groups.
      */
     override val iconSizePortList = hashMapOf(
-        DEFAULT_GRID to getDefaultIconSize(),
+        DEFAULT_GRID to defaultIconSize,
         Point(5, 6) to listOf(0.068f, 0.070f, 0.071f, 0.072f)
     )
 
@@ -78,7 +78,7 @@ class FoldCoverMainSyncItemStyleFactory(
     )
 
     override val iconSizeLandList = hashMapOf(
-        DEFAULT_GRID to getDefaultIconSizeLand(),
+        DEFAULT_GRID to defaultIconSizeLand,
         Point(5, 6) to listOf(0.067f, 0.069f, 0.071f, 0.073f)
     )
 
@@ -91,26 +91,26 @@ class FoldCoverMainSyncItemStyleFactory(
      * Only 4x6 has a text size entry here; 5x6 has none.
      */
     override val textSizeList = hashMapOf(
-        DEFAULT_GRID to getDefaultTextSize()
+        DEFAULT_GRID to defaultTextSize
     )
 
     override val smallLevelSizeList = hashMapOf(
-        DEFAULT_GRID to getDefaultSmallLevel(),
+        DEFAULT_GRID to defaultSmallLevel,
         Point(5, 6) to listOf(-0.005f)
     )
 
     override val largeLevelSizeList = hashMapOf(
-        DEFAULT_GRID to getDefaultLargeLevel(),
+        DEFAULT_GRID to defaultLargeLevel,
         Point(5, 6) to listOf(0.003f)
     )
 
     override val smallLevelLandList = hashMapOf(
-        DEFAULT_GRID to getDefaultSmallLevelLand(),
+        DEFAULT_GRID to defaultSmallLevelLand,
         Point(5, 6) to listOf(-0.007f)
     )
 
     override val largeLevelLandList = hashMapOf(
-        DEFAULT_GRID to getDefaultLargeLevelLand(),
+        DEFAULT_GRID to defaultLargeLevelLand,
         Point(5, 6) to listOf(0.005f)
     )
 

@@ -41,32 +41,32 @@ class FoldFrontItemStyleFactory(context: Context) : AbsItemStyleFactory(context)
         listOf(12.3f, 11.8f, 11.8f, 11.5f)
 
     override val iconSizePortList = hashMapOf(
-        DEFAULT_GRID to getDefaultIconSize(),
+        DEFAULT_GRID to defaultIconSize,
         Point(5, 6) to listOf(0.146f, 0.146f, 0.146f, 0.148f),
 
         EASY_GRID to listOf(0.198f),
     )
 
     override val iconSizeLandList = hashMapOf(
-        DEFAULT_GRID to getDefaultIconSizeLand(),
+        DEFAULT_GRID to defaultIconSizeLand,
 
         EASY_GRID to listOf(0.198f),
     )
 
     override val textSizeList = hashMapOf(
-        DEFAULT_GRID to getDefaultTextSize(),
+        DEFAULT_GRID to defaultTextSize,
         Point(5, 6) to listOf(11.8f, 11.8f, 11.8f, 11.5f),
 
         EASY_GRID to listOf(12.3f),
     )
 
     override val smallLevelSizeList = hashMapOf(
-        DEFAULT_GRID to getDefaultSmallLevel(),
+        DEFAULT_GRID to defaultSmallLevel,
         Point(5, 6) to listOf(-0.012f)
     )
 
     override val largeLevelSizeList = hashMapOf(
-        DEFAULT_GRID to getDefaultLargeLevel(),
+        DEFAULT_GRID to defaultLargeLevel,
         Point(5, 6) to listOf(0.008f)
     )
 
@@ -74,11 +74,11 @@ class FoldFrontItemStyleFactory(context: Context) : AbsItemStyleFactory(context)
      * The landscape level maps cover only 4x6; 5x6 and EASY_GRID have no entry.
      */
     override val smallLevelLandList = hashMapOf(
-        DEFAULT_GRID to getDefaultSmallLevelLand()
+        DEFAULT_GRID to defaultSmallLevelLand
     )
 
     override val largeLevelLandList = hashMapOf(
-        DEFAULT_GRID to getDefaultLargeLevelLand()
+        DEFAULT_GRID to defaultLargeLevelLand
     )
 
     override val defaultDrawablePadding: Float = DRAWABLE_PADDING

@@ -8,4 +8,4 @@ import com.cyrerel.sdk.source.CommonSettingsDataSource
 data class ItemSize(var size : Float,
                    var isLand : Boolean = false,
                    var hideLabel : Boolean = false,
-                   val adjustSizeByLevel : MutableList<Map<CommonSettingsDataSource.ItemSizeLevel?, Float?>> = ArrayList())
+                   val adjustSizeByLevel : MutableList<Map<CommonSettingsDataSource.ItemSizeLevel, Float>> = ArrayList())

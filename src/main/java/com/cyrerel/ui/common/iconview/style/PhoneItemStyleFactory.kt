@@ -31,7 +31,7 @@ class PhoneItemStyleFactory(context: Context) : AbsItemStyleFactory(context) {
      * single value.
      */
     override val iconSizePortList: HashMap<Point, List<Float>> = hashMapOf(
-        DEFAULT_GRID to getDefaultIconSize(),
+        DEFAULT_GRID to defaultIconSize,
         Point(5, 6) to listOf(0.144f, 0.144f, 0.144f, 0.146f, 0.148f),
         EASY_GRID to listOf(0.198f),
         EASY_GRID_APPS to listOf(0.198f)
@@ -49,7 +49,7 @@ class PhoneItemStyleFactory(context: Context) : AbsItemStyleFactory(context) {
     )
 
     override val iconSizeLandList: HashMap<Point, List<Float>> = hashMapOf(
-        DEFAULT_GRID to getDefaultIconSizeLand(),
+        DEFAULT_GRID to defaultIconSizeLand,
         EASY_GRID to listOf(0.198f),
         EASY_GRID_APPS to listOf(0.198f),
     )
@@ -62,28 +62,28 @@ class PhoneItemStyleFactory(context: Context) : AbsItemStyleFactory(context) {
     )
 
     override val textSizeList: HashMap<Point, List<Float>> = hashMapOf(
-        DEFAULT_GRID to getDefaultTextSize(),
+        DEFAULT_GRID to defaultTextSize,
         Point(5, 6) to listOf(11.3f, 11.0f, 11.0f, 11.0f, 11.0f),
         EASY_GRID to listOf(12.3f),
         EASY_GRID_APPS to listOf(12.3f)
     )
 
     override val smallLevelSizeList: HashMap<Point, List<Float>> = hashMapOf(
-        DEFAULT_GRID to getDefaultSmallLevel(),
+        DEFAULT_GRID to defaultSmallLevel,
         Point(5, 6) to listOf(-0.012f)
     )
 
     override val largeLevelSizeList: HashMap<Point, List<Float>> = hashMapOf(
-        DEFAULT_GRID to getDefaultLargeLevel(),
+        DEFAULT_GRID to defaultLargeLevel,
         Point(5, 6) to listOf(0.008f),
     )
 
     override val smallLevelLandList: HashMap<Point, List<Float>> = hashMapOf(
-        DEFAULT_GRID to getDefaultSmallLevelLand(),
+        DEFAULT_GRID to defaultSmallLevelLand,
     )
 
     override val largeLevelLandList: HashMap<Point, List<Float>> = hashMapOf(
-        DEFAULT_GRID to getDefaultLargeLevelLand(),
+        DEFAULT_GRID to defaultLargeLevelLand,
     )
 
     override val defaultDrawablePadding: Float = DRAWABLE_PADDING
@@ -142,7 +142,7 @@ class PhoneItemStyleFactory(context: Context) : AbsItemStyleFactory(context) {
     override fun getSpannableSizeScale(grid: Point?, span: Point): PointF {
         return if (span.x == 1 && span.y == 1) {
             PointF(1f,1f)
-        } else if (!windowBounds.isLandscape && grid != null && grid == DEFAULT_GRID) {
+        } else if (!windowBounds.isLandscape() && grid != null && grid == DEFAULT_GRID) {
             PointF(0.86f, 1f)
         } else {
             PointF(1f,1f)

@@ -33,7 +33,7 @@ class TabletItemStyleFactory(context: Context) : AbsItemStyleFactory(context) {
      * As a getter, this follows the current orientation on every read.
      */
     override val excludeNavigationArea: Boolean
-        get() = windowBounds.isLandscape
+        get() = windowBounds.isLandscape()
 
     /**
      * Chosen once at construction. 10x6 is used when largeSizePx() is at least 2960, otherwise
@@ -85,7 +85,7 @@ class TabletItemStyleFactory(context: Context) : AbsItemStyleFactory(context) {
      * Returns two single-entry maps, SMALL then LARGE. Only the SMALL offset depends on the grid;
      * any point other than 10x6 gets the 8x6 values.
      */
-    private fun getAdjustSizeByPoint(point: Point): List<Map<ItemSizeLevel, Float>> {
+    private fun getAdjustSizeByPoint(point: Point): MutableList<Map<ItemSizeLevel, Float>> {
         if(point == DEFAULT_GRID_FOR_LARGE_TABLET) {
             return mutableListOf(mapOf(ItemSizeLevel.SMALL to -0.006f), mapOf(ItemSizeLevel.LARGE to 0.007f))
 
@@ -106,7 +106,7 @@ class TabletItemStyleFactory(context: Context) : AbsItemStyleFactory(context) {
             PointF(1f,1f)
         } else if (grid == null) {
             PointF(1f,1f)
-        } else if (windowBounds.isLandscape) {
+        } else if (windowBounds.isLandscape()) {
             PointF(ALIGNED_SPANNABLE_TABLET_SIZE_SCALE, 1f)
         } else {
             PointF(if (grid.y <= DEFAULT_GRID.x) 1f else ALIGNED_SPANNABLE_TABLET_SIZE_SCALE, 1f)
@@ -128,7 +128,7 @@ class TabletItemStyleFactory(context: Context) : AbsItemStyleFactory(context) {
 
         // Results are truncated by toInt(). For example, in landscape with grid x up to 8 and a
         // 200x300 cell, non-capsule gives 54x36 and capsule gives 54x45.
-        return if (windowBounds.isLandscape) {
+        return if (windowBounds.isLandscape()) {
             if (grid.x <= DEFAULT_GRID.x) {
                 Size(
                     (cellSize.width * FIXED_LANDSCAPE_SMALL_GRID_HORIZONTAL_MARGIN_RATIO).toInt(),
