@@ -98,15 +98,15 @@ class ListStyle @Inject constructor(): LayoutStyle {
         R.integer.mini_mode_top_margin_ratio_list_fold_cover,
     )
 
-    override val sceneStart: LayoutInfo? = LayoutInfo.DEFAULT_ZERO
+    override val sceneStart: LayoutInfo = LayoutInfo.DEFAULT_ZERO
 
-    override val circularEffect: LayoutInfo? = LayoutInfo.DEFAULT_ZERO
+    override val circularEffect: LayoutInfo = LayoutInfo.DEFAULT_ZERO
 
     override fun alwaysUseAppLabel(): Boolean {
         return super.alwaysUseAppLabel()
     }
 
-    override val swipeThreshold: LayoutInfo? = LayoutInfo(R.integer.swipe_threshold_common)
+    override val swipeThreshold: LayoutInfo = LayoutInfo(R.integer.swipe_threshold_common)
 
     override val dwbHeight: LayoutInfo = LayoutInfo(R.integer.dwb_height_list_common)
 

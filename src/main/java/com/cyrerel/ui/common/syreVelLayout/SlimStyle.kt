@@ -66,18 +66,18 @@ class SlimStyle @Inject constructor(): LayoutStyle {
 
     override val miniModeScale: LayoutInfo = LayoutInfo.DEFAULT_ONE
 
-    override val miniModeTopMarginRatio: LayoutInfo? = LayoutInfo.DEFAULT_ZERO
+    override val miniModeTopMarginRatio: LayoutInfo = LayoutInfo.DEFAULT_ZERO
 
-    override val sceneStart: LayoutInfo? = LayoutInfo.DEFAULT_ZERO
+    override val sceneStart: LayoutInfo = LayoutInfo.DEFAULT_ZERO
 
-    override val circularEffect: LayoutInfo? = LayoutInfo(R.integer.circular_effect_slim_common)
+    override val circularEffect: LayoutInfo = LayoutInfo(R.integer.circular_effect_slim_common)
 
     override fun alwaysUseAppLabel(): Boolean {
         // Labels are always used, whatever the caller's setting.
         return true
     }
 
-    override val swipeThreshold: LayoutInfo? = LayoutInfo(
+    override val swipeThreshold: LayoutInfo = LayoutInfo(
         R.integer.swipe_threshold_slim_phone,
         R.integer.swipe_threshold_slim_tablet,
         R.integer.swipe_threshold_slim_fold_main,

@@ -180,10 +180,10 @@ open class StackStyle @Inject constructor() : LayoutStyle {
         val fadingEdgeCount = RectF(leftEdgeCount, 0f, rightEdgeCount, 0f)
 
         return FadingEdgeEffectData(
-            useFadingEdgeOnside = useFadingEdgeOnSide,
-            useFadingEdgeOnTop = false,
-            fadingEdgeHeight = fadingEdgeLength,
-            fadingEdgeCount = fadingEdgeCount
+            horizontalEnable = useFadingEdgeOnSide,
+            verticalEnable = false,
+            length = fadingEdgeLength,
+            strength = fadingEdgeCount
         )
     }
 

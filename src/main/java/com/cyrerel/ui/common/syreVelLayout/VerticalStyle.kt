@@ -155,10 +155,10 @@ class VerticalStyle @Inject constructor() : LayoutStyle {
                                    taskViewCoordinate: RectF): FadingEdgeEffectData {
         // The fade is applied only on the bottom edge. isRTL is always false for this style.
         return FadingEdgeEffectData(
-            isRTL = false,
-            isVertical = context.isPortrait(),
-            fadingEdgeLength = calculateFadingEdgeLength(context.resources, bounds, sceneInsets),
-            fadingEdgeStrengthFloatArr = RectF(0f, 0f, 0f, FADING_EDGE_STRENGTH)
+            horizontalEnable = false,
+            verticalEnable = context.isPortrait(),
+            length = calculateFadingEdgeLength(context.resources, bounds, sceneInsets),
+            strength = RectF(0f, 0f, 0f, FADING_EDGE_STRENGTH)
         )
     }
 

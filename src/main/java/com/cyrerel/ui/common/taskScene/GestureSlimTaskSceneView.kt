@@ -70,8 +70,8 @@ class GestureSlimTaskSceneView : GestureTaskSceneView {
             val endColor = backgroundPaintColor.getOrNull(idx) ?: slimBackgroundColor
             paint.color = sceneStateInfo.getColor(
                 drawingRatio,
-                beginColor = slimBackgroundColor,
-                endColor = endColor
+                from = slimBackgroundColor,
+                to = endColor
             )
         }
     }

@@ -18,7 +18,7 @@ import dagger.hilt.EntryPoints
  */
 open class GestureTaskSceneView : TaskSceneView, RoundCornerSettable {
 
-    private val TAG = "GestureTaskSceneView"
+    override val TAG = "GestureTaskSceneView"
 
     /**
      * Resolved on first use, which happens inside the constructor bodies after the super
@@ -62,11 +62,6 @@ open class GestureTaskSceneView : TaskSceneView, RoundCornerSettable {
             pivotY = divide(bounds.height(), horizontalPadding / sceneInsets.top, 2F)
         }
     }
-
-    /**
-     * TAG is private, so subclasses that do not override this also report "GestureTaskSceneView".
-     */
-    override fun getTAG(): String = TAG
 
     protected val styleData: RecentStyleData
         get() = styler.styleData

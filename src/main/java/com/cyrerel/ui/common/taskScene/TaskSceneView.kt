@@ -58,11 +58,11 @@ open class TaskSceneView : View, LogTag {
     val taskSceneData: MutableList<TaskSceneData> = mutableListOf()
 
     // for bitmap
-    protected val foregroundPaints = mutableListOf<Paint>()
-    protected val foregroundShadowPaints = mutableListOf<Paint>()
+    protected val foregroundPaints = mutableListOf<Paint?>()
+    protected val foregroundShadowPaints = mutableListOf<Paint?>()
     protected val backgroundPaints = mutableListOf<Paint>()
     protected val foregroundDimPaint = mutableListOf<Paint>()
-    protected val strokePaint = mutableListOf<Paint>()
+    protected val strokePaint = mutableListOf<Paint?>()
 
     // combined scale of this view and its parent
     protected val viewScaleEffect = {
@@ -184,7 +184,8 @@ open class TaskSceneView : View, LogTag {
         }
     }
 
-    protected fun Canvas.draw(
+    protected fun draw(
+        canvas: Canvas,
         paints: List<Paint?>,
         drawBounds: List<RectF>,
         cornerRadii: List<FloatArray>,
@@ -195,7 +196,7 @@ open class TaskSceneView : View, LogTag {
         if (paints.size != drawBounds.size || drawBounds.size != cornerRadii.size) return
         paints.forEachIndexed { index, paint ->
             paint?.let {
-                drawPath(createTiltPath(drawBounds[index], cornerRadii[index], scale, tiltRadian), it)
+                canvas.drawPath(createTiltPath(drawBounds[index], cornerRadii[index], scale, tiltRadian), it)
             }
         }
     }
@@ -205,7 +206,7 @@ open class TaskSceneView : View, LogTag {
         // The radii are added before the 1/scale step, so they grow by 1/scale in view space. With
         // a view scale of 0.5, a radius of 20 becomes 40 locally, which is still 20 px on screen.
         path.addRoundRect(
-            scaling(drawBound, scaling),
+            drawBound.scaling(scaling),
             radii,
             Path.Direction.CW
         )
@@ -245,24 +246,28 @@ open class TaskSceneView : View, LogTag {
         with(sceneStateInfo) {
             stagePaint?.let {
                 it.alpha = this.getAlpha(f)
-                canvas.draw(
+                draw(
+                    canvas,
                     listOf(it),
                     listOf(destStageCropBounds), listOf(getStageCornerRadii(f)), scale
                 )
             }
             val destBgCropBounds = getDestBgCropBounds(f)
-            canvas.draw(
+            draw(
+                canvas,
                 backgroundPaints,
                 destBgCropBounds, cornerRadii, scale
             )
-            canvas.draw(
+            draw(
+                canvas,
                 foregroundShadowPaints,
                 getDestCropBounds(f), cornerRadii, scale
             )
             // Recomputed on every frame because the ratio, the tilt and the canvas size can change
             // between frames.
             initForegroundPaints(f, rotateMatrix, canvas.width.toFloat(), canvas.height.toFloat())
-            canvas.draw(
+            draw(
+                canvas,
                 foregroundPaints,
                 getDestCropBounds(f),
                 cornerRadii,
@@ -271,13 +276,15 @@ open class TaskSceneView : View, LogTag {
             // Updates the dim alpha just before drawing, so the current scroll and launch values
             // are used.
             initForegroundDimPaint()
-            canvas.draw(
+            draw(
+                canvas,
                 foregroundDimPaint,
                 getDestBgCropBounds(f, 0F),
                 cornerRadii,
                 scale
             )
-            canvas.draw(
+            draw(
+                canvas,
                 strokePaint,
                 destBgCropBounds, cornerRadii, scale
             )
@@ -384,12 +391,22 @@ open class TaskSceneView : View, LogTag {
         launchDimAlpha = 0F
     }
 
+    /**
+     * Orders the thumbnails as GroupTask orders tasks: left-top, right-bottom, cell, then the rest.
+     * The thumbnails come in the order of [tasks].
+     */
+    private fun List<TaskSceneData>.sortToThumbnailBy(splitBounds: SplitBounds): List<TaskSceneData> {
+        val order = listOf(splitBounds.leftTopTaskId, splitBounds.rightBottomTaskId, splitBounds.cellTaskId)
+        return indices.sortedBy { order.indexOf(tasks[it].key.id).takeIf { depth -> depth >= 0 } ?: Int.MAX_VALUE }
+            .map { this[it] }
+    }
+
     fun hasTaskId(taskId: Int): Boolean {
         return tasks.any { it.key.id == taskId }
     }
 
     fun isRunningFreeForm(): Boolean {
-        return getWindowingMode(tasks).isRunningFreeForm(isRunning)
+        return tasks.map { it.key.windowingMode }.isRunningFreeForm(isRunning)
     }
 
     companion object {

@@ -11,7 +11,7 @@ object WidthFitType : FitType() {
         startPosition: Int
     ): RectF {
         val fitSize =
-            getFitSize(srcBound, true, compareRatio)
+            srcBound.getFitSize(true, compareRatio)
         val startOffset =
             startPosition.getStartOffset(srcBound, fitSize)
         // Shifts the fitted rect into srcBound's coordinates, then by the start offset chosen from

@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import com.android.systemui.shared.launcher.WindowManagerWrapper
 import com.android.systemui.shared.system.TaskStackChangeListener
 import com.android.systemui.shared.system.TaskStackChangeListeners
+import com.cyrerel.sdk.semDisplayDeviceType
 import com.cyrerel.common.Rune
 import com.cyrerel.common.di.CyreRelScoped
 import com.cyrerel.common.interfaces.CombinedDexInfo
@@ -151,8 +152,9 @@ class TaskbarVisibilityController @Inject constructor(
         // Registers at most once. destroy() clears the listener so a later init() can register
         // again.
         if (taskStackListener == null) {
-            taskStackListener = getTaskStackListener()
-            TaskStackChangeListeners.getInstance().registerTaskStackListener(taskStackListener)
+            taskStackListener = getTaskStackListener().also {
+                TaskStackChangeListeners.getInstance().registerTaskStackListener(it)
+            }
             // hasTaskbarTarget may be absent from the platform. In that case occluded keeps its
             // current value.
             try {
@@ -295,7 +297,7 @@ class TaskbarVisibilityController @Inject constructor(
 
     fun destroy() {
         info("unregister taskStackListener $taskStackListener")
-        TaskStackChangeListeners.getInstance().unregisterTaskStackListener(taskStackListener)
+        taskStackListener?.let { TaskStackChangeListeners.getInstance().unregisterTaskStackListener(it) }
         taskStackListener = null
         honeySystemController.setGestureTransitionCallback(null)
     }

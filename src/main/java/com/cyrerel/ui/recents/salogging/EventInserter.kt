@@ -36,7 +36,7 @@ class EventInserter @Inject constructor(private val context: Context) : LogTag {
          */
         fun send(context: Context, eventName: String, vararg details: Any) {
             EventInserter(context).insert(EventData.Builder.create().setName(eventName)
-                .setDetails(details))
+                .setDetails(arrayOf(*details)))
         }
     }
 
@@ -178,7 +178,7 @@ class EventInserter @Inject constructor(private val context: Context) : LogTag {
     private fun openRecentApp_5101(eventData: EventData) {
         // Expects [nthTask, package, type]. nthTask goes through toString, so an Int such as 2 is
         // stored as "2"; the other two must be Strings or the cast throws.
-        eventData.details!!.apply {
+        eventData.getDetails()!!.apply {
             val nthTask: String = this[0].toString()
             val pkg: String = this[1] as String
             val type: String = this[2] as String
@@ -186,7 +186,7 @@ class EventInserter @Inject constructor(private val context: Context) : LogTag {
             map[CustomDimension.TYPE] = type
             map[CustomDimension.PACKAGE] = pkg
             map[CustomDimension.NTH_TASK] = nthTask
-            saLogging.insertEventLog(context,"500", "5101", map = map)
+            saLogging.insertEventLog(context,"500", "5101", dimension = map)
         }
     }
 
@@ -198,35 +198,35 @@ class EventInserter @Inject constructor(private val context: Context) : LogTag {
     // 5103 Unlock app
     private fun unlockApp_5103(eventData: EventData) {
         // Expects [Int value, String package]; the value is widened to Long for the log call.
-        eventData.details!!.apply {
+        eventData.getDetails()!!.apply {
             val value = this[0] as Int
             val pkg = this[1] as String
             val map = HashMap<String, String>()
             map[CustomDimension.PACKAGE] = pkg
-            saLogging.insertEventLog(context, "500", "5103", value = value.toLong(), map = map)
+            saLogging.insertEventLog(context, "500", "5103", longValue = value.toLong(), dimension = map)
         }
     }
 
     // 5123 Stop keeping open
     private fun stopKeepingOpen_5123(eventData: EventData) {
-        eventData.details!!.apply {
+        eventData.getDetails()!!.apply {
             val pkg = this[0] as String
             val isLongTouch = this[1] as String
             val map = HashMap<String, String>()
             // DETAIL is a var, so the key is read at call time and can differ from "det".
             map[CustomDimension.DETAIL] = pkg
             map[CustomDimension.STOP] = isLongTouch
-            saLogging.insertEventLog(context,"500", "5123", map = map)
+            saLogging.insertEventLog(context,"500", "5123", dimension = map)
         }
     }
 
     // 5104 Close all recent apps
     private fun closeAll_5104(eventData: EventData) {
-        eventData.details!!.apply {
+        eventData.getDetails()!!.apply {
             // The Int count is sent as a detail string, so 3 becomes "3".
             val apps = this[0] as Int
             saLogging.insertEventLog(context,"500", "5104",
-                detail = apps.toString())
+                stringValue = apps.toString())
         }
     }
 
@@ -242,9 +242,9 @@ class EventInserter @Inject constructor(private val context: Context) : LogTag {
 
     // 5120 Launch suggested app
     private fun launcherSuggestedApps_5120(eventData: EventData) {
-        eventData.details!!.apply {
+        eventData.getDetails()!!.apply {
             val det = this[0] as String
-            saLogging.insertEventLog(context, "500", "5120", detail = det)
+            saLogging.insertEventLog(context, "500", "5120", stringValue = det)
         }
     }
 
@@ -260,12 +260,12 @@ class EventInserter @Inject constructor(private val context: Context) : LogTag {
 
     // 5114 Options -> Lock app
     private fun optionsLockApp_5114(eventData: EventData) {
-        eventData.details!!.apply {
+        eventData.getDetails()!!.apply {
             val value = this[0] as Int
             val pkg = this[1] as String
             val map = HashMap<String, String>()
             map[CustomDimension.PACKAGE] = pkg
-            saLogging.insertEventLog(context, "500", "5114", value = value.toLong(), map = map)
+            saLogging.insertEventLog(context, "500", "5114", longValue = value.toLong(), dimension = map)
         }
     }
 
@@ -276,9 +276,9 @@ class EventInserter @Inject constructor(private val context: Context) : LogTag {
 
     // 5137 App ratio
     private fun appRatio_5137(eventData: EventData) {
-        eventData.details!!.apply {
+        eventData.getDetails()!!.apply {
             val det = this[0] as String
-            saLogging.insertEventLog(context, "500", "5137", detail = det)
+            saLogging.insertEventLog(context, "500", "5137", stringValue = det)
         }
     }
 
@@ -299,29 +299,29 @@ class EventInserter @Inject constructor(private val context: Context) : LogTag {
 
     // 5121 Tap Keep open for quick launching
     private fun keepOpenForQuickLaunching_5121(eventData: EventData) {
-        eventData.details!!.apply {
+        eventData.getDetails()!!.apply {
             val det = this[0] as String
-            saLogging.insertEventLog(context, "500", "5121", detail = det)
+            saLogging.insertEventLog(context, "500", "5121", stringValue = det)
         }
     }
 
     // 5125 Count Keep opened apps
     private fun countKeepOpened_5125(eventData: EventData) {
-        eventData.details!!.apply {
+        eventData.getDetails()!!.apply {
             val count = this[0] as Int
             // This is a status log rather than an event log, so no screen id is passed; the count
             // is sent as text.
             saLogging.insertStatusLog(context, "5125",
-                detail = count.toString())
+                stringValue = count.toString())
         }
     }
 
     // 5126 Count Locked apps
     private fun countLocked_5126(eventData: EventData) {
-        eventData.details!!.apply {
+        eventData.getDetails()!!.apply {
             val count = this[0] as Int
             saLogging.insertStatusLog(context, "5126",
-                detail = count.toString())
+                stringValue = count.toString())
         }
     }
 
@@ -332,9 +332,9 @@ class EventInserter @Inject constructor(private val context: Context) : LogTag {
 
     // 5130 Suggested apps setting
     private fun suggestedAppsSetting_5130(eventData: EventData) {
-        eventData.details!!.apply {
+        eventData.getDetails()!!.apply {
             val suggestedAppsSettings = this[0] as Int
-            saLogging.insertEventLog(context, "500", "5130", value = suggestedAppsSettings.toLong())
+            saLogging.insertEventLog(context, "500", "5130", longValue = suggestedAppsSettings.toLong())
         }
     }
 
@@ -350,7 +350,7 @@ class EventInserter @Inject constructor(private val context: Context) : LogTag {
 
     // 11101 Show handoff app
     private fun showedHandoffApp_11101(eventData: EventData) {
-        eventData.details!!.apply {
+        eventData.getDetails()!!.apply {
             // Sends only when details is exactly one Context; any other shape is skipped without a
             // log line. That Context, not the injected one, sends the broadcast.
             if (this.size == 1 && this[0] is Context) {
@@ -364,7 +364,7 @@ class EventInserter @Inject constructor(private val context: Context) : LogTag {
 
     // 11102 Launch handoff app
     private fun launchedHandoffApp_11102(eventData: EventData) {
-        eventData.details!!.apply {
+        eventData.getDetails()!!.apply {
             // Only the first detail is used and must be a String; extra entries are ignored and an
             // empty list sends nothing.
             if (this.isNotEmpty() && this[0] is String) {
@@ -396,9 +396,9 @@ class EventInserter @Inject constructor(private val context: Context) : LogTag {
 
     // 5150 Open continuous app
     private fun openContinuousApp_5150(eventData: EventData) {
-        eventData.details!!.apply {
+        eventData.getDetails()!!.apply {
             val det = this[0] as String
-            saLogging.insertEventLog(context, "500", "5150", detail = det)
+            saLogging.insertEventLog(context, "500", "5150", stringValue = det)
         }
     }
 
@@ -409,12 +409,12 @@ class EventInserter @Inject constructor(private val context: Context) : LogTag {
 
     // 5160 Enter Recents Panel
     private fun enterRecents_5160(eventData: EventData) {
-        eventData.details!!.apply {
+        eventData.getDetails()!!.apply {
             val enterFromApp = this[0] as String
 
             // Called before the log insert, so the timestamp is set even if the insert throws.
             setEnterFromAppTime(enterFromApp)
-            saLogging.insertEventLog(context, "500", "5160", detail = enterFromApp)
+            saLogging.insertEventLog(context, "500", "5160", stringValue = enterFromApp)
         }
     }
 

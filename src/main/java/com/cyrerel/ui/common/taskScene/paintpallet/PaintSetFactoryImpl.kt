@@ -82,7 +82,7 @@ class PaintSetFactoryImpl(
      * One paint for the whole scene, not one per task. It is null unless useStage is set and the
      * windowing modes have a stage.
      */
-    private fun createStage() = if (useStage && hasStage(taskSceneData.windowingMode)) {
+    private fun createStage() = if (useStage && taskSceneData.windowingMode.hasStage()) {
         Paint().apply { color = res.getColor(R.color.split_divider_background, null) }
     } else {
         null

@@ -76,7 +76,7 @@ abstract class DynamicSceneDrawingBag : SimpleSceneDrawingBag(), LogTag {
         // Whether the ratio and divider values are swapped depends on display size, orientation
         // and whether the apps are stacked vertically.
         val sceneBoundInfo = SceneBoundInfo(
-            splitBounds.sceneRatio, splitBounds.dividerRatio
+            splitBounds.getSceneRatio(), splitBounds.getDividerRatio()
         ).swap(needSwapInfo(largeDisplay, landscape, splitBounds.appsStackedVertically))
         val sceneType = getSceneType(taskSceneData.size, sceneBoundInfo.dividerRatio, splitBounds.appsStackedVertically, splitBounds.cellPosition)
         // Fit types and fit scales hold one entry per task, in the same order as taskSceneData.

@@ -40,7 +40,7 @@ class AppLockRepositoryImpl @Inject constructor(
      * Built once at construction, then rebuilt lazily on the first read after a configuration
      * change.
      */
-    override var appLockBitmap: Bitmap = createAppLockBitmap()
+    override var appLockBitmap: Bitmap? = createAppLockBitmap()
         get() {
             if (hasConfigurationChanged) {
                 // The flag is cleared before rebuilding, so a change arriving during the rebuild
@@ -92,7 +92,7 @@ class AppLockRepositoryImpl @Inject constructor(
     }
 
     override fun isAppLocked(task: Task): Boolean =
-        lockManager.isPackageLocked(task.key.component?.packageName)
+        task.key.component?.packageName?.let { lockManager.isPackageLocked(it) } ?: false
 
     private fun drawAppLockIcon(canvas: Canvas, res: Resources) {
         val appLockDrawable = res.getDrawable(R.drawable.recents_app_lock_icon, null)
