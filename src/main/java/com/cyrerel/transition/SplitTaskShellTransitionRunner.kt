@@ -1,5 +1,6 @@
 package com.cyrerel.transition
 
+import android.app.stagePosition
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet

@@ -3,6 +3,7 @@
 package com.android.systemui.shared.launcher
 
 import android.view.Display
+import android.view.IRemoteAnimationRunner
 
 class WindowManagerWrapper private constructor() {
     var isWallpaperAnimationRunning = false
@@ -10,8 +11,8 @@ class WindowManagerWrapper private constructor() {
 
     val focusedDisplayId: Int get() = Display.DEFAULT_DISPLAY
 
-    fun startWallpaperAnimation() { isWallpaperAnimationRunning = true }
-    fun finishWallpaperAnimation() { isWallpaperAnimationRunning = false }
+    fun startWallpaperAnimation(runner: IRemoteAnimationRunner?, type: Int) { isWallpaperAnimationRunning = runner != null }
+    fun finishWallpaperAnimation(runner: IRemoteAnimationRunner?) { isWallpaperAnimationRunning = false }
     fun hasTaskbarTarget(): Boolean = false
 
     companion object {

@@ -2,6 +2,7 @@
 // reach them through the platform's task stack listener while one is registered.
 package com.android.systemui.shared.system
 
+import android.app.ActivityManager
 import android.app.ActivityTaskManager
 import android.app.TaskStackListener
 import android.os.Handler
@@ -13,6 +14,10 @@ class TaskStackChangeListeners private constructor() {
     private val platformListener = object : TaskStackListener() {
         override fun onTaskStackChanged() {
             handler.post { listeners.toList().forEach { it.onTaskStackChanged() } }
+        }
+
+        override fun onActivityRestartAttempt(task: ActivityManager.RunningTaskInfo, homeTaskVisible: Boolean, clearedTask: Boolean, wasVisible: Boolean) {
+            handler.post { listeners.toList().forEach { it.onActivityRestartAttempt(task, homeTaskVisible, clearedTask, wasVisible) } }
         }
     }
 

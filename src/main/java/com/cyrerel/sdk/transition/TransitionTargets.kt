@@ -5,40 +5,33 @@ import android.view.RemoteAnimationTarget
 
 interface TransitionTargets {
     /** remote animation targets that can be mutated for apps */
-    fun getApps(): Array<RemoteAnimationTarget>
-    fun setApps(value: Array<RemoteAnimationTarget>)
+    var apps: Array<RemoteAnimationTarget>
 
 
     /** remote animation targets that can be mutated for wallpapers */
-    fun getWallpapers(): Array<RemoteAnimationTarget>?
-    fun setWallpapers(value: Array<RemoteAnimationTarget>?)
+    var wallpapers: Array<RemoteAnimationTarget>?
 
 
     /** remote animation targets that can be mutated for nonApps */
-    fun getNonApps(): Array<RemoteAnimationTarget>?
-    fun setNonApps(value: Array<RemoteAnimationTarget>?)
+    var nonApps: Array<RemoteAnimationTarget>?
 
 
     /** remote animation target that can be mutated for the leash overlay */
-    fun getLeashOverlayTarget(): RemoteAnimationTarget?
-    fun setLeashOverlayTarget(value: RemoteAnimationTarget?)
+    var leashOverlayTarget: RemoteAnimationTarget?
 
 
     /** remote animation targets that can be mutated for unfilteredApps */
-    fun getUnfilteredApps(): Array<RemoteAnimationTarget>
-    fun setUnfilteredApps(value: Array<RemoteAnimationTarget>)
+    var unfilteredApps: Array<RemoteAnimationTarget>?
 
 
-    fun setReusable(value: Boolean)
-    fun isReusable(): Boolean
-    fun getTargetMode(): Int
-    fun setTargetMode(value: Int)
+    var isReusable: Boolean
+    var targetMode: Int
 
-    fun getHomeTarget(): RemoteAnimationTarget?
-    fun getRecentTarget(): RemoteAnimationTarget?
-    fun getFirstAppTarget(): RemoteAnimationTarget?
+    val homeTarget: RemoteAnimationTarget?
+    val recentTarget: RemoteAnimationTarget?
+    val firstAppTarget: RemoteAnimationTarget?
     fun findTask(taskId: Int): RemoteAnimationTarget?
-    fun findTask(component: ComponentName): RemoteAnimationTarget?
+    fun findTask(component: ComponentName?): RemoteAnimationTarget?
     fun findCookie(): Int
 
     fun release()
@@ -49,7 +42,7 @@ interface TransitionTargets {
      * wallpapers and nonApps default to null, matching their nullable getters.
      */
     fun build(
-        apps: Array<RemoteAnimationTarget>,
+        apps: Array<RemoteAnimationTarget>?,
         targetMode: Int,
         wallpapers: Array<RemoteAnimationTarget>? = null,
         nonApps: Array<RemoteAnimationTarget>? = null
@@ -59,7 +52,7 @@ interface TransitionTargets {
      * Wraps a boolean, [canRelease], with callbacks that should run when the boolean flips to
      * true. The callbacks are cleared after they are executed once.
      */
-    class ReleaseCheck {
+    open class ReleaseCheck {
         /**
          * Holds at most one pending Runnable. Later callbacks are folded into it rather than kept
          * in a list.

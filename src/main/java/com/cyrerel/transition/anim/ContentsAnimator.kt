@@ -49,7 +49,7 @@ class ContentsAnimator @Inject constructor(
         val gestureAnimationData = gestureSettingData.gestureTuningData.gestureAnimationData
         // A spring close ignores the passed duration and uses the gesture-tuned homeDuration.
         if (isSpringClose) {
-            dur = gestureAnimationData.homeDuration
+            dur = gestureAnimationData.homeDuration.toLong()
         }
         // Only non-ship builds read this setting, and they fall back to the computed duration when
         // it is unset.

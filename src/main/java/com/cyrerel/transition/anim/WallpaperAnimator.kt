@@ -118,7 +118,7 @@ class WallpaperAnimator @Inject constructor(
                 animData.wallpaperInterpolatorX2,
                 animData.wallpaperInterpolatorY2
             )
-            tunedCloseDuration = animData.wallpaperDuration
+            tunedCloseDuration = animData.wallpaperDuration.toLong()
         } else {
             // Resets the peak so a spring value does not carry over. openStart does not set
             // maxScale and uses whatever the last close left.

@@ -91,21 +91,21 @@ class AppTransitionParams @Inject constructor() : LogTag {
     /**
      * Returned as-is until a tier is decided, so early callers get HighEnd values.
      */
-    private var params: TransitionParams = HighEndTransitionParams()
+    private var currentParams: TransitionParams = HighEndTransitionParams()
     private var isInitiated: Boolean = false
 
     /**
      * Picks the tier once. While the perf level is still -1, nothing is cached and each call
      * retries.
      */
-    fun getParams(): TransitionParams {
-        if (isInitiated) return params
+    val params: TransitionParams get() {
+        if (isInitiated) return currentParams
         if (Rune.SUPPORT_ANIMATION_TYPE_FLOATING_FEATURE) {
             isInitiated = true
             // Any other type string keeps the HighEnd default.
             when (Rune.APP_TRANSITION_ANIMATION_TYPE) {
-                "LowEnd" -> params = LowEndTransitionParams()
-                "LowestEnd" -> params = LowestEndTransitionParams()
+                "LowEnd" -> currentParams = LowEndTransitionParams()
+                "LowestEnd" -> currentParams = LowestEndTransitionParams()
                 else -> {}
             }
         } else {
@@ -115,8 +115,8 @@ class AppTransitionParams @Inject constructor() : LogTag {
                 // Level 0 maps to LowestEnd and 2 to HighEnd; any other level keeps the current
                 // params, so this path never picks LowEnd.
                 when (DevicePerfInfo.devicePerfLevel) {
-                    0 -> params = LowestEndTransitionParams()
-                    2 -> params = HighEndTransitionParams()
+                    0 -> currentParams = LowestEndTransitionParams()
+                    2 -> currentParams = HighEndTransitionParams()
                     else -> {}
                 }
             }
@@ -124,10 +124,10 @@ class AppTransitionParams @Inject constructor() : LogTag {
 
         // Only the deciding call logs, since later calls return at the top.
         if (isInitiated) {
-            info("init appTransitionParams - ${params.type}")
+            info("init appTransitionParams - ${currentParams.type}")
         }
 
-        return params
+        return currentParams
     }
 
 }

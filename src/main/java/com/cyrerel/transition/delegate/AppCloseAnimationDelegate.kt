@@ -1,5 +1,6 @@
 package com.cyrerel.transition.delegate
 
+import android.app.stagePosition
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator

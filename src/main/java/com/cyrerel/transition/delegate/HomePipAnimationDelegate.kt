@@ -115,7 +115,7 @@ class HomePipAnimationDelegate(
         sourceRectHint = swipePipToHomeAnimator.sourceRectHint
         val animatorSet = AnimatorSet()
         val releaseCheck = TransitionTargets.ReleaseCheck().apply {
-            setCanRelease(true)
+            canRelease = true
         }
         // This animator only keeps the set running while the spring animator drives the leash. If
         // the spring has not ended after 1000 ms, the set ends anyway.
@@ -141,7 +141,7 @@ class HomePipAnimationDelegate(
                 // Release stays blocked from the set's start until its end listener sets this back
                 // to true. The check is registered only here, so a set that never starts never
                 // blocks release.
-                releaseCheck.setCanRelease(false)
+                releaseCheck.canRelease = false
 
                 transitionInfo.recentsAnimationTargets?.addReleaseCheck(swipePipToHomeAnimator)
                 transitionInfo.recentsAnimationTargets?.addReleaseCheck(releaseCheck)
@@ -169,7 +169,7 @@ class HomePipAnimationDelegate(
                 // getPipTransaction before the set ends throws
                 // UninitializedPropertyAccessException.
                 pipSurfaceTransaction = swipePipToHomeAnimator.finishTransaction
-                releaseCheck.setCanRelease(true)
+                releaseCheck.canRelease = true
             }
         })
 

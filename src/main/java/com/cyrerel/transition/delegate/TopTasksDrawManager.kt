@@ -19,7 +19,7 @@ class TopTasksDrawManager private constructor() {
         val INSTANCE: TopTasksDrawManager by lazy { TopTasksDrawManager() }
 
         val isRunning: Boolean
-            get() = INSTANCE.anim.isRunning
+            get() = INSTANCE.anim.isRunning()
 
         fun clear() {
             // Updater and listener are emptied before skipToEnd, so any last frame goes to a no-op
@@ -44,7 +44,7 @@ class TopTasksDrawManager private constructor() {
          * With no animation running, the callback runs at once, before this returns.
          */
         fun runOnceOnEnd(endCallback: () -> Unit) {
-            if (INSTANCE.anim.isRunning) {
+            if (INSTANCE.anim.isRunning()) {
                 INSTANCE.anim.addEndListener { endCallback() }
             } else {
                 endCallback()

@@ -95,7 +95,7 @@ class RemoteAnimationTargets : TransitionTargets, LogTag {
 
     override fun findCookie(): Int {
         apps.forEach{
-            val cookie = TransitionUtils.getCookie(it)
+            val cookie = with(TransitionUtils) { it.getCookie() }
             // Int.MIN_VALUE means no cookie; the first app target that has one wins.
             if (cookie != Int.MIN_VALUE) {
                 return cookie
@@ -146,11 +146,11 @@ class RemoteAnimationTargets : TransitionTargets, LogTag {
         }
     }
 
-    override fun getFirstAppTarget(): RemoteAnimationTarget? {
+    override val firstAppTarget: RemoteAnimationTarget? get() {
         return if (apps.isNotEmpty()) apps[0] else null
     }
 
-    override fun getHomeTarget(): RemoteAnimationTarget? {
+    override val homeTarget: RemoteAnimationTarget? get() {
         // Home and recents targets are looked up in the unfiltered array because their mode may
         // differ from targetMode.
         unfilteredApps?.forEach {
@@ -161,7 +161,7 @@ class RemoteAnimationTargets : TransitionTargets, LogTag {
         return null
     }
 
-    override fun getRecentTarget(): RemoteAnimationTarget? {
+    override val recentTarget: RemoteAnimationTarget? get() {
         unfilteredApps?.forEach {
             if (it.windowConfiguration.activityType == ACTIVITY_TYPE_RECENTS) {
                 return it

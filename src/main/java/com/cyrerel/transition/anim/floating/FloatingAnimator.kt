@@ -77,18 +77,18 @@ import kotlinx.coroutines.launch
 
 @Singleton
 class FloatingAnimator @Inject constructor(
-    @ApplicationContext private val context: Context,
+    @ApplicationContext internal val context: Context,
     private val windowContext: Context,
     private val scope: CoroutineScope,
     private val transitionDispatcher: CoroutineDispatcher,
     private val mainImmediateDispatcher: CoroutineDispatcher,
     private val openThemeDataSource: OpenThemeDataSource,
-    private val appTransitionParams: AppTransitionParams,
-    private val finishHelper: FloatingFinishHelper,
+    internal val appTransitionParams: AppTransitionParams,
+    internal val finishHelper: FloatingFinishHelper,
 ) : LogTag, BaseAppTransition {
     override val TAG = "FloatingAnimator"
 
-    private var idCount = 0
+    internal var idCount = 0
 
     private val viewCache by lazy {
         ViewCache()
@@ -267,12 +267,12 @@ class FloatingAnimator @Inject constructor(
         private lateinit var screenSize: IntArray
         var originalView: View? = null
 
-        private var isFixedOrientation = false
+        internal var isFixedOrientation = false
         private var isLandscape = false
-        private var isMultiTargets = false
+        internal var isMultiTargets = false
         private var isWidget = false
 
-        private var useCurrentDrawable = false
+        internal var useCurrentDrawable = false
         private lateinit var getBackgroundDrawableTask: () -> Pair<Drawable?, Boolean>
 
         private var containerView: ContainerView? = null
@@ -288,11 +288,11 @@ class FloatingAnimator @Inject constructor(
         private var finalRadius = 0f
         private var initRadius = 0f
         private var movingCalculator: MovingCalculator? = null
-        private var isForward = true
+        internal var isForward = true
         private var topWindowUpdater: () -> Unit = {}
-        private var playerEndRunnable: Runnable? = null
-        private var isSkipLaunchDoOnEnd = false
-        private var multiTargetInsets = Rect()
+        internal var playerEndRunnable: Runnable? = null
+        internal var isSkipLaunchDoOnEnd = false
+        internal var multiTargetInsets = Rect()
 
         private val trackingData = TargetTrackingData()
         private var springAnimPlayer: SpringAnimPlayer? = null
@@ -340,7 +340,7 @@ class FloatingAnimator @Inject constructor(
             }
             finalRemoteTargets = data.remoteTargets
             data.transitionEndRunnable?.let {
-                finishHelper.setTransitionEndRunnable(it)
+                finishHelper.transitionEndRunnable = it
             }
             val target = data.target ?: run {
                 info("setup no target anim")
@@ -1048,7 +1048,7 @@ class FloatingAnimator @Inject constructor(
 
         fun springWaitingTaskAppeared() {
             info("[Player:$id] springWaitingTaskAppeared")
-            springAnimPlayer?.setWaitingTaskAppeared(true)
+            springAnimPlayer?.isWaitingTaskAppeared = true
         }
 
         fun moving(
@@ -1227,7 +1227,7 @@ class FloatingAnimator @Inject constructor(
                 val tempOutBound = Point()
 
                 val target = (originalView as? OutlineInfoProvider)
-                val centerPosition = target?.getCenterPosition()
+                val centerPosition = target?.centerPosition
                 if (target != null && centerPosition != null) {
                     tempOutBound.x = centerPosition.x - targetViewSize / 2
                     tempOutBound.y = centerPosition.y - targetViewSize / 2

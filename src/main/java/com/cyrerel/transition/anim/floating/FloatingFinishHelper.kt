@@ -11,7 +11,7 @@ import com.cyrerel.common.Rune
 import com.cyrerel.common.interfaces.CyreRelUtility
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
-import com.cyrerel.common.reflection.getUserId
+import com.cyrerel.common.reflection.userId
 import com.cyrerel.sdk.UserHandleWrapper
 import com.cyrerel.sdk.getState
 import com.cyrerel.sdk.transition.TransitionTargets
@@ -114,7 +114,7 @@ class FloatingFinishHelper @Inject constructor(
         search@ for ((id, targets) in targetsMap) {
             for (target in targets.apps) {
                 val taskInfo = target.taskInfo
-                if (taskInfo.getUserId() == userId) {
+                if (taskInfo.userId == userId) {
                     if (taskInfo.baseActivity == componentName
                         || taskInfo.origActivity == componentName
                         || taskInfo.realActivity == componentName

@@ -1,5 +1,6 @@
 package com.cyrerel.transition.anim.floating
 
+import android.app.stagePosition
 import android.graphics.PointF
 import android.graphics.Rect
 import android.view.RemoteAnimationTarget

@@ -155,7 +155,7 @@ class SpringAnimPlayer(
             // Keeps the last non-null spring rect so the watcher can replay it at progress 1.
             currentRect?.let { finalRectF = it }
 
-            TopTasksDrawManager.repeatOnUpdate {
+            TopTasksDrawManager.repeatOnUpdate({
                 val newState = it.run {
                     // The offset and shrink grow with progress. With an offset of 100 at progress
                     // 0.5, the move is 50. With targetScale 0.8, newScale is 1 - 0.2 × 0.5 = 0.9.
@@ -172,7 +172,7 @@ class SpringAnimPlayer(
                 }
                 springCalculator.calculate(newState, progress)
                 apply.invoke()
-            }
+            })
             currentRect?.let { TopTasksDrawManager.animateToFinalPosition(it) }
         }
     }

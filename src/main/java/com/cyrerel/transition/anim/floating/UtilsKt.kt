@@ -66,11 +66,11 @@ private const val LIMIT_SHADOW_SIZE = 1000
 
 private const val LAYER_COLOR_STRING_FOR_NIGHT = "#19000000"
 
-fun getTargetRect(
-    screen: View,
+fun View.getTargetRect(
     target: View,
     originalIcon: Drawable?
 ): Rect {
+    val screen = this
     // Throws if target is not an AnimatableIconView.
     val iconSize = (target as AnimatableIconView).iconSize()
     val targetRect = Rect()
@@ -132,7 +132,8 @@ fun View.getGlobalVisibleRectOnScreen(screen: View): Rect {
     return rect
 }
 
-fun getWidgetTargetRect(ancestor: View, target: View, descendant: View): Rect {
+fun View.getWidgetTargetRect(target: View, descendant: View): Rect {
+    val ancestor = this
     val rect = Rect()
     val scale = target.scale
     // The rect starts at the origin and uses the scaled size of target, not of descendant.
@@ -348,7 +349,8 @@ fun isFakeAdaptiveExceptionalApp(component: ComponentName?): Boolean {
     return component?.packageName == CAMERA_PACKAGE_NAME
 }
 
-fun getBackgroundFromDrawable(drawable: Drawable, res: Resources, fakeAdaptiveAllowed: Boolean, useCurrentDrawable: Boolean): Drawable {
+fun Drawable.getBackgroundFromDrawable(res: Resources, fakeAdaptiveAllowed: Boolean, useCurrentDrawable: Boolean): Drawable {
+    val drawable = this
     return when {
         drawable is AdaptiveIconDrawable -> {
             // Night mode dims the background layer. Without one, the background is transparent.

@@ -15,9 +15,7 @@ class WidgetValueCalculator (
 ) :  ValueBaseCalculator(
     context, input, output, screenSize, appTransitionParams, trackingData
 ) {
-    private val TAG = "WidgetValueCalculator"
-
-    override fun getTAG(): String = TAG
+    override val TAG = "WidgetValueCalculator"
 
     /**
      * The order matters: calculateCornerRadius divides by output.scale, and the closing foreground
@@ -43,11 +41,11 @@ class WidgetValueCalculator (
         // no animation.
         if (input.isForward) {
             if (input.isTranslucent) {
-                output.setFgAlpha(0.0f)
+                output.fgAlpha = 0.0f
             } else {
                 playValueAnim(1.0f, 0.0f,
                     onUpdate = { anim: ValueAnimator ->
-                        output.setFgAlpha(anim.animatedValue as Float)
+                        output.fgAlpha = anim.animatedValue as Float
                     },
                     duration = 62L,
                     startDelay = 62L,
@@ -58,7 +56,7 @@ class WidgetValueCalculator (
             playValueAnim(
                 onUpdate = {
                     val foregroundAlpha = 1.0f - output.windowAlpha
-                    output.setFgAlpha(foregroundAlpha)
+                    output.fgAlpha = foregroundAlpha
                 })
         }
     }
@@ -66,11 +64,11 @@ class WidgetValueCalculator (
     private fun calculateBackgroundAlpha() {
         if (input.isForward) {
             if (input.isTranslucent) {
-                output.setBgAlpha(0.0f)
+                output.bgAlpha = 0.0f
             } else {
                 playValueAnim(0.0f, 1.0f,
                     onUpdate = { anim: ValueAnimator ->
-                        output.setBgAlpha(anim.animatedValue as Float)
+                        output.bgAlpha = anim.animatedValue as Float
                     },
                     duration = 75,
                     interpolator = AppTransitionParams.TransitionParams.LINEAR)
@@ -78,7 +76,7 @@ class WidgetValueCalculator (
         } else {
             playValueAnim(1.0f, 0.0f,
                 onUpdate = { anim: ValueAnimator ->
-                    output.setBgAlpha(anim.animatedValue as Float)
+                    output.bgAlpha = anim.animatedValue as Float
                 },
                 duration = 350L,
                 startDelay = 0L,
@@ -90,12 +88,12 @@ class WidgetValueCalculator (
     override fun calculateWindowAlpha() {
         if (input.isForward) {
             // Applied immediately so the start value holds during any start delay.
-            output.setWindowAlpha(input.startWindowAlpha)
+            output.windowAlpha = input.startWindowAlpha
             // If the window starts fully transparent, its 62 ms fade-in is delayed 62 ms, so it
             // runs from 62 to 124 ms, the same span in which the opaque foreground fades out.
             playValueAnim(input.startWindowAlpha, 1.0f,
                 onUpdate = { anim: ValueAnimator ->
-                    output.setWindowAlpha(anim.animatedValue as Float)
+                    output.windowAlpha = anim.animatedValue as Float
                 },
                 duration = 62L,
                 startDelay = if (input.startWindowAlpha == 0.0f) 62L else 0L,
@@ -103,7 +101,7 @@ class WidgetValueCalculator (
         } else {
             playValueAnim(input.startWindowAlpha, 0.0f,
                 onUpdate = { anim: ValueAnimator ->
-                    output.setWindowAlpha(anim.animatedValue as Float)
+                    output.windowAlpha = anim.animatedValue as Float
                 },
                 duration = appTransitionParams.params.WIDGET_WINDOW_ALPHA_DURATION,
                 interpolator = appTransitionParams.params.WIDGET_CLOSE_WINDOW_ALPHA_INTERPOLATOR_KEY)
