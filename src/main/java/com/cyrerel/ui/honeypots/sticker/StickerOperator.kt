@@ -280,6 +280,10 @@ class StickerOperator : StickerView.Callback {
         getSelectedViews()
             .firstOrNull { it.isControlPanelShowing() }
 
+    fun hideControlPanel() {
+        getControlPanelVisibleSticker()?.hideControlPanel()
+    }
+
     /**
      * An elevation or containerId of -1 turns that filter off. Views hidden by the previous call
      * are reset to full scale and alpha first, so repeated calls do not pile up.

@@ -959,6 +959,7 @@ abstract class StickerView(
     }
 
     open val targetView: View get() = contentView
+    val stickerView: View get() = contentView
     abstract fun getContentView(rootView: View): View?
     protected abstract fun layoutId(): Int
     protected open fun isControlOnly(): Boolean = false
@@ -1262,6 +1263,7 @@ abstract class StickerView(
     }
 
     internal fun isControlPanelShowing() = controlPanel.isShowing
+    internal fun hideControlPanel() = controlPanel.show(false)
 
     fun getContentRect(): Rect {
         return viewSizeUpdater.getContentRect()

@@ -164,7 +164,7 @@ class DeletePageLayout(
 
     private fun updateDeletePageAlpha(type: UpdateType) {
         viewModel?.pageReorder?.let {
-            if (it.isActiveTouchEvent()) {
+            if (it.isActiveTouchEvent) {
                 info("updateDeletePageAlpha return by reorderring page")
                 return
             }

@@ -36,8 +36,7 @@ class FreeGridAccessibilityMoveOperator(
     /**
      * Re-read on every access, so it follows the recycler view's current scope.
      */
-    override val scope: CoroutineScope
-        get() = fastRecyclerView.viewScope
+    override fun getScope(): CoroutineScope = fastRecyclerView.viewScope
 
     override fun startMoveItem() {
         accessibilityUtils.setMoveMode(true, MoveItemFrom.WORKSPACE)
@@ -172,7 +171,7 @@ class FreeGridAccessibilityMoveOperator(
         if (selectedItem != null) {
             val pointedItem = freeGridCellLayout.getItemByPoint(idToPoint(id))
             return if (pointedItem != null
-                && (selectedItem.isFolderItem() || pointedItem.item !is A11yMovableItem)) {
+                && (selectedItem.isFolderItem || pointedItem.item !is A11yMovableItem)) {
                 false
             } else {
                 true
@@ -189,7 +188,7 @@ class FreeGridAccessibilityMoveOperator(
         val left = fastRecyclerView.paddingLeft + point.x * cellWidth
         // Rows are offset from topMarginForSyncOnGuide, not top padding, so the rects line up with
         // the edit guide. With cellHeight = 100 and a margin of 40, row 2 spans 240 to 340.
-        val top = fastRecyclerView.topMarginForSyncOnGuide + point.y * cellHeight
+        val top = fastRecyclerView.getTopMarginForSyncOnGuide() + point.y * cellHeight
         return Rect(left, top, left + cellWidth, top + cellHeight)
     }
 
@@ -220,7 +219,7 @@ class FreeGridAccessibilityMoveOperator(
         // emit suspends, so it is launched in the view model's scope. A null honeySharedData or
         // missing event sends nothing.
         freeGridViewModel.viewModelScope.launch {
-            val event = honeySharedData?.getEvent("AccessibilityMoveItem")
+            val event = honeySharedData?.getEvent<AccessibilityMoveItemData>("AccessibilityMoveItem")
             event?.emit(
                 AccessibilityMoveItemData(
                     isStart,

@@ -90,7 +90,7 @@ internal class FreeGridCellLayoutContainer
             val id =
                 if (Rune.SUPPORT_REALTIME_BLUR) {
                     R.color.rounded_page_bg_color
-                } else if (backgroundUtils.isDimOnly()) {
+                } else if (backgroundUtils.isDimOnly) {
                     R.color.rounded_page_bg_color_dim_only
                 } else {
                     R.color.rounded_page_bg_color_captured_blur
@@ -133,7 +133,7 @@ internal class FreeGridCellLayoutContainer
                 if (newInfo == null) return
                 field = newInfo
                 info("changeLayoutInfo, cellType = $cellType, newInfo = $newInfo")
-                setBackgroundRadius(newInfo.cellLayoutContainerBGRadius)
+                setBackgroundRadius(newInfo.cellLayoutContainerBGRadius.toFloat())
 
                 pageTopPadding = newInfo.fastRecyclerViewPaddingTop
                 cellLayoutHorizontalPaddingInPageEdit = newInfo.pageEditCellLayoutHorizontalPadding
@@ -197,7 +197,7 @@ internal class FreeGridCellLayoutContainer
             if (viewModel.isInPageEdit().not()) return
             // With a screen reader, every page acts on the click directly. Without a listener, the
             // click returns to the home screen.
-            if (accessibilityUtils.isScreenReaderEnabled()) {
+            if (accessibilityUtils.isScreenReaderEnabled) {
                 info("onClick, isScreenReaderEnabled")
                 onCellLayoutClickListener?.onClick(v) ?: run { viewModel.goToHomeScreen.invoke() }
                 return
@@ -209,7 +209,7 @@ internal class FreeGridCellLayoutContainer
             } else {
                 info("onClick, snap to side page: $pageIndex -> $scrollablePageIndex")
                 // A snap is started only when no page scroll is in progress.
-                if (frv.isPageScrolling().not()) frv.snapToPage(scrollablePageIndex)
+                if (frv.isPageScrolling.not()) frv.snapToPage(scrollablePageIndex)
             }
         }
 
@@ -304,7 +304,7 @@ internal class FreeGridCellLayoutContainer
             if (Rune.SUPPORT_REALTIME_BLUR) {
                 val blurLevel =
                     if (backgroundUtils.run {
-                            isDimOnly() || useDimForBlur() || !applyBlur
+                            isDimOnly || useDimForBlur() || !applyBlur
                         }
                     ) {
                         0

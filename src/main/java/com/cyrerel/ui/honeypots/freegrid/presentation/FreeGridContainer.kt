@@ -36,12 +36,12 @@ class FreeGridContainer(context: Context, attrs: AttributeSet?) :
     override val ancestorType = AncestorType.HOME
 
     private val windowBounds by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).getCyreRelUtility()
+        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).cyreRelUtility
             .getWindowBound(context.homeContext)
     }
 
     private val preferenceDataSource by lazy {
-        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).getCyreRelUtility()
+        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).cyreRelUtility
             .getPreferenceDataSource()
     }
     private lateinit var viewModel: FreeGridViewModel
@@ -178,7 +178,7 @@ class FreeGridContainer(context: Context, attrs: AttributeSet?) :
     }
 
     override fun getDescendantFocusability(): Int {
-        return if (viewModel.isFocusableState) {
+        return if (viewModel.isFocusableState()) {
             super.getDescendantFocusability()
         } else {
             // Children cannot take focus outside the focusable state.

@@ -14,6 +14,7 @@ import android.util.AttributeSet
 import android.view.DragEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.semRequestAccessibilityFocus
 import android.view.accessibility.AccessibilityNodeInfo
 import android.view.accessibility.AccessibilityNodeInfo.AccessibilityAction
 import androidx.core.animation.doOnEnd
@@ -92,8 +93,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
     override val allowExtraTranslationX: Boolean
         get() = false
 
-    override val cellLayoutCount: Int
-        get() = children.count { isCellLayout(it) }
+    override fun getCellLayoutCount(): Int = children.count { isCellLayout(it) }
 
     private fun isCellLayout(view: View?): Boolean {
         return (view as? FreeGridCellLayoutContainer)?.cellType == CellType.CELL_LAYOUT
@@ -120,7 +120,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
         val view = getPageWithRank(rank)
         return view?.let {
             indexOfChild(it)
-        } ?: rankToPage(max(0, cellLayoutCount - 1)) + 1
+        } ?: rankToPage(max(0, getCellLayoutCount() - 1)) + 1
     }
 
     /**
@@ -143,8 +143,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
         get() = viewModel.layoutStyle?.layoutStyleInfo?.fastRecyclerViewHeight ?: 0
     override val pageSpacingForSyncOnGuide: Int
         get() = pageSpacingInWorkspace
-    override val topMarginForSyncOnGuide: Int
-        get() = paddingTop
+    override fun getTopMarginForSyncOnGuide(): Int = paddingTop
 
     /**
      * In Dex space, overscroll needs more than one page.
@@ -159,7 +158,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
         }
 
     override fun getValidChildCount(): Int {
-        return cellLayoutCount
+        return getCellLayoutCount()
     }
 
     /**
@@ -174,10 +173,10 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
     override fun showAndHideIndicatorWhenLandscape() {
         // In Edit, the indicator stays shown, so any pending hide job is cancelled.
         if (currentState == Edit) {
-            getIndicatorVisibilityJob()?.let {
+            indicatorVisibilityJob?.let {
                 it.cancel()
             }
-            getPiViewModel().updateIndicatorVisibility(View.VISIBLE)
+            piViewModel.updateIndicatorVisibility(View.VISIBLE)
             return
         }
         super.showAndHideIndicatorWhenLandscape()
@@ -212,7 +211,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
      * the first access.
      */
     private val freeGridPIVModel: FreeGridPageIndicatorViewModel by lazy {
-        getPiViewModel() as FreeGridPageIndicatorViewModel
+        piViewModel as FreeGridPageIndicatorViewModel
     }
 
     private val pageSpacingInWorkspace get() = viewModel.pageSpacing.value
@@ -310,7 +309,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
      * cover synced display, the last page is not taken as a group start.
      */
     override fun isScrollCandidatePage(page: Int): Boolean {
-        return page == 0 || pageToRank(page) == cellLayoutCount - visibleCount
+        return page == 0 || pageToRank(page) == getCellLayoutCount() - visibleCount
                 || page == childCount - visibleCount
                 || isCandidatePage(page) && !(isCoverSyncedDisplay() && page == pageCount - 1 )
     }
@@ -352,7 +351,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
     private fun removePlusPageView() {
         if (containCellType(CellType.PLUS_PAGE)) {
             freeGridPIVModel.updateEmptyPage(false, false)
-            removeView(getChildForCellType(CellType.PLUS_PAGE))
+            getChildForCellType(CellType.PLUS_PAGE)?.let { removeView(it) }
         }
     }
 
@@ -369,7 +368,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
     private fun removeMinusOneEditPageView() {
         if (containCellType(CellType.MINUS_ONE_EDIT_PAGE)) {
             freeGridPIVModel.updateMinusOnePage(false)
-            removeView(getChildForCellType(CellType.MINUS_ONE_EDIT_PAGE), true)
+            getChildForCellType(CellType.MINUS_ONE_EDIT_PAGE)?.let { removeView(it, true) }
         }
     }
 
@@ -470,7 +469,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
                     info("startAddPageAnimation")
                     bindEmptyViewHolder(addRank)
                     getChildAt(plusPageIndex).visibility = View.INVISIBLE
-                    freeGridPIVModel.setRunningAddDeletePageAnimation(true)
+                    freeGridPIVModel.isRunningAddDeletePageAnimation = true
                 }
             })
 
@@ -483,7 +482,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
                     emptyPageView?.let {
                         it.visibility = View.VISIBLE
                     }
-                    freeGridPIVModel.setRunningAddDeletePageAnimation(false)
+                    freeGridPIVModel.isRunningAddDeletePageAnimation = false
                 }
             })
         }
@@ -497,7 +496,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
 
     fun reinflateWidgets() {
         (adapter as? FreeGridFastRecyclerViewAdapter)?.reinflateWidgets()
-        for (i in 0 until cellLayoutCount) {
+        for (i in 0 until getCellLayoutCount()) {
             (getPageWithRank(i) as? FreeGridCellLayoutContainer)?.let { pageLayout ->
                 pageLayout.children.filterIsInstance<FreeGridCellLayout>().forEach { cellLayout ->
                     cellLayout.reinflateStackedWidgets()
@@ -507,7 +506,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
     }
 
     fun updateAllWidgetViews(hotseatChanged: Boolean = false, forceOptionUpdate: Boolean = false) {
-        for (i in 0 until cellLayoutCount) {
+        for (i in 0 until getCellLayoutCount()) {
             updateWidgetsInTargetPage(i, hotseatChanged, forceOptionUpdate)
         }
     }
@@ -528,7 +527,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
     }
 
     fun updateSpecificWidget(appWidgetId: Int) {
-        for (i in 0 until cellLayoutCount) {
+        for (i in 0 until getCellLayoutCount()) {
             (getPageWithRank(i) as? FreeGridCellLayoutContainer)?.let { pageLayout ->
                 for (cellLayout in pageLayout.children.filterIsInstance<FreeGridCellLayout>()) {
                     cellLayout.updateSpecificWidget(appWidgetId)
@@ -559,7 +558,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
     fun goToDefaultPage() {
         if (changedState == Normal) {
             val newRank = freeGridPIVModel.defaultRank.value
-            val newPage = getScrollablePage(rank = newRank)
+            val newPage = getScrollablePage(page = newRank)
             // nextPage is the target of any running scroll, so the snap is skipped when already
             // heading to the default page.
             if (nextPage != newPage) {
@@ -591,7 +590,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
                         addExtraEmptyPage()
                     }
                     showHintPages(true)
-                    setDragging(true)
+                    isDragging = true
                     setCellLayoutBackgroundAlpha(1f)
                     result = true
                 }
@@ -611,9 +610,9 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
                 hideHintPages(true)
                 // endDrag runs only if this view marked the drag as its own on
                 // ACTION_DRAG_STARTED.
-                if (isDragging()) {
+                if (isDragging) {
                     viewModel.endDrag(event)
-                    setDragging(false)
+                    isDragging = false
                 }
                 removeExtraEmptyPage()
                 setCellLayoutBackgroundAlpha(0f)
@@ -630,7 +629,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
                     }
                 }
                 updateSyncOnGuideCount()
-                setScrolledInDragState(false)
+                isScrolledInDragState = false
                 result = true
             }
         }
@@ -646,7 +645,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
                 // With a cover sync page, two pages show, and the right half of this view targets
                 // the next page, clamped to the last page. For example, with width 1000, x 600,
                 // currentPage 3 and pageCount 4, the target stays at 3.
-                val pageIndex = if (supportCoverSyncPage && event.x > (width / 2)) {
+                val pageIndex = if (getSupportCoverSyncPage() && event.x > (width / 2)) {
                     (currentPage + 1).coerceAtMost(pageCount - 1)
                 } else {
                     currentPage
@@ -661,7 +660,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
         return false
     }
 
-    override fun removeView(view: View?) {
+    override fun removeView(view: View) {
         checkToUpdateExtraEmptyPageIndicator(indexOfChild(view))
         super.removeView(view)
     }
@@ -715,7 +714,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
                 override fun onAnimationStart(animation: Animator) {
                     info("startDeletePageAnimation")
                     removePageLayout.visibility = View.INVISIBLE
-                    freeGridPIVModel.setRunningAddDeletePageAnimation(true)
+                    freeGridPIVModel.isRunningAddDeletePageAnimation = true
                 }
             })
 
@@ -729,7 +728,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
                     if (!isMoveToLeft) {
                         currentPage = removePage - 1
                     }
-                    freeGridPIVModel.setRunningAddDeletePageAnimation(false)
+                    freeGridPIVModel.isRunningAddDeletePageAnimation = false
                 }
             })
         }
@@ -769,7 +768,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
     private fun addExtraEmptyPage() {
         // There is no extra empty page in Dex space.
         if (cyreRelInfo.isDexSpace()) return
-        info("addExtraEmptyPage pageCount= $pageCount, cellLayoutCount = $cellLayoutCount")
+        info("addExtraEmptyPage pageCount= $pageCount, cellLayoutCount = ${getCellLayoutCount()}")
         updateExtraEmptyPageIndicator = true
         freeGridPIVModel.updateEmptyPage(true, false)
         bindEmptyViewHolder(-1)
@@ -810,7 +809,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
         val currentPage: Int? = if (freeGridPIVModel.pageRangeCenterOnScreen.contains(pageCount)) {
             max(0, nextPage - 1)
         } else {
-            if (isRtl()) {
+            if (isRtl) {
                 nextPage
             } else {
                 null
@@ -872,7 +871,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
      */
     private fun getPageWidthSize(childWidthSize: Int) : Int {
         return (( childWidthSize - insets.left - insets.right) / visibleCount) +
-                (if (supportCoverSyncPage) paddingLeft / visibleCount else 0)
+                (if (getSupportCoverSyncPage()) paddingLeft / visibleCount else 0)
     }
 
     private fun resetCellLayoutTranslation() {
@@ -931,7 +930,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
      */
     private fun onPageScroll(scrollX: Int, minScrollX: Int, maxScrollX: Int) {
         if (pageCount < 2 || !viewModel.stickerEnabled.value
-            || supportCoverSyncPage || (changedState != Normal && changedState != Drag && !viewModel.isInStickerEdit())
+            || getSupportCoverSyncPage() || (changedState != Normal && changedState != Drag && !viewModel.isInStickerEdit())
             || maxScrollX == 0 || maxScrollX <= minScrollX) {
             return
         }
@@ -1023,7 +1022,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
      * Gadget widget views keep their alpha. Every other child gets the new value.
      */
     internal fun resetAllHomeItemsAlpha(alpha: Float) {
-        (0 until cellLayoutCount).mapNotNull { rank ->
+        (0 until getCellLayoutCount()).mapNotNull { rank ->
             getPageWithRank(rank) as? FreeGridCellLayoutContainer
         }.forEach { pageLayout ->
             pageLayout.children.filterIsInstance<FreeGridCellLayout>().forEach { cellLayout ->
@@ -1040,7 +1039,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
     fun setUpPage(currentPage: Int) {
         // The argument is a rank and is turned into a scrollable page before both the indicator
         // and this view take it.
-        val newPage = getScrollablePage(rank = currentPage)
+        val newPage = getScrollablePage(page = currentPage)
         freeGridPIVModel.updateCurrentPage(newPage)
         this.setCurrentPage(newPage)
     }
@@ -1074,7 +1073,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
 
         if (ev != null) {
             pageReorder?.let {
-                if (it.isActiveTouchEvent()) {
+                if (it.isActiveTouchEvent) {
                     it.handleTouchEvent(ev)
                 }
             }
@@ -1090,7 +1089,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
         if (isScrolling() && (changedState != Normal || !isScrollAlmostEnd())) {
             info("block touch : scrolling, state = $changedState")
             super.onInterceptTouchEvent(ev)
-            return changedState != Edit || pageReorder == null || !pageReorder!!.isActiveTouchEvent()
+            return changedState != Edit || pageReorder == null || !pageReorder!!.isActiveTouchEvent
         }
 
         // The map should be updated before scrolling is handled.
@@ -1146,13 +1145,13 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
             }
         }
 
-        isPageScrolling().then {
+        isPageScrolling.then {
             stickerOperator.hideControlPanel()
         }
 
         // Sticker will handle touch event if the flag is set true.
         (stickerOperator.getSelectedView()?.let {
-            it.takeIf { it.isContainerChanged() }
+            it.takeIf { it.isContainerChanged }
         })?.apply { // a sticker has moved to another container
             if (ev.action == MotionEvent.ACTION_MOVE) {
                 this.handleTouchEvent(ev)
@@ -1177,7 +1176,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
                 if (minusOnePageUtils.minusOnePageEnabled) {
                     accessibilityNodeInfo?.addAction(AccessibilityAction.ACTION_PAGE_LEFT)
                     accessibilityNodeInfo?.addAction(AccessibilityAction.ACTION_PAGE_RIGHT)
-                } else if (!isRtl()) {
+                } else if (!isRtl) {
                     accessibilityNodeInfo?.addAction(AccessibilityAction.ACTION_PAGE_RIGHT)
                 } else {
                     accessibilityNodeInfo?.addAction(AccessibilityAction.ACTION_PAGE_LEFT)
@@ -1185,7 +1184,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
             }
             // The last page offers only the backward direction, which is mirrored in RTL.
             pageCount - 1 -> {
-                if (!isRtl()) {
+                if (!isRtl) {
                     accessibilityNodeInfo?.addAction(AccessibilityAction.ACTION_PAGE_LEFT)
                 } else {
                     accessibilityNodeInfo?.addAction(AccessibilityAction.ACTION_PAGE_RIGHT)
@@ -1224,7 +1223,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
     fun getScrollableStatus(point: PointF): Int {
         val pageRanks = HashSet<Int>().apply {
             add(currentPage)
-            if (supportCoverSyncPage) {
+            if (getSupportCoverSyncPage()) {
                 add(currentPage + 1)
             }
         }
@@ -1298,7 +1297,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
         clearScrollableHomeItemMap()
         addScrollableHomeItemMap(currentPage)
         // With a cover sync page, the next page is visible too.
-        if (supportCoverSyncPage) {
+        if (getSupportCoverSyncPage()) {
             addScrollableHomeItemMap(currentPage + 1)
         }
     }
@@ -1353,7 +1352,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
         if (isCoverSyncedDisplay()) {
             return false
         }
-        if (pageReorder?.isStartedPageReordering() == true) {
+        if (pageReorder?.isStartedPageReordering == true) {
             return true
         }
         return super.isMultiTouchScrollEnabled(ev)
@@ -1369,14 +1368,14 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
             info("updateIsBeingDraggedOnTouchDown, return by isBlockArea")
             return
         }
-        if (pageReorder?.isStartedPageReordering() == true && !isMultiTouchScrolling(ev)) {
+        if (pageReorder?.isStartedPageReordering == true && !isMultiTouchScrolling(ev)) {
             info("updateIsBeingDraggedOnTouchDown, return by isStartedPageReordering")
             return
         }
         if (viewModel.isInStickerEdit()) {
             if (stickerOperator.hasControllingSticker(currentPageId)
                 || manuallyStickerTouchHandler.canHandle
-                || stickerOperator.getSelectedView()?.isContainerChanged() == true) {
+                || stickerOperator.getSelectedView()?.isContainerChanged == true) {
                 info("updateIsBeingDraggedOnTouchDown, return by isControlledFrameSticker")
                 return
             }
@@ -1482,7 +1481,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
 
     override fun updateScrollingInDragState() {
         if (viewModel.changedHoneyState == HomeScreen.Drag) {
-            setScrolledInDragState(true)
+            isScrolledInDragState = true
         }
     }
 
@@ -1528,7 +1527,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
     }
 
     fun reapplyUI() {
-        getPiViewModel().reapply()
+        piViewModel.reapply()
         viewModel.layoutStyle?.layoutStyleInfo?.apply {
             setPadding(
                     fastRecyclerViewPaddingLeft,
@@ -1551,7 +1550,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
     fun addView(child: View, index: Int, withTransition: Boolean) {
         addView(child, index)
         if (withTransition && currentPage >= index) {
-            setCurrentPage(getPiViewModel().currentPage.value + 1)
+            setCurrentPage(piViewModel.currentPage.value + 1)
         }
     }
 
@@ -1570,7 +1569,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
     }
 
     fun updateLayoutStyle() {
-        this.setLayoutStyle(com.cyrerel.ui.common.model.LayoutStyle(context))
+        this.layoutStyle = com.cyrerel.ui.common.model.LayoutStyle(context)
     }
 
     override fun cancelPullingPages() {}

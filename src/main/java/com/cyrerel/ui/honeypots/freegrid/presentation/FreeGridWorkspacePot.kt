@@ -344,7 +344,7 @@ class FreeGridWorkspacePot @Inject constructor(
                 // of page edit visibility.
                 pageEditVisibility
                     .drop(1)
-                    .onEach { binding.freeGridWorkspacePotView.updatePageEditVisibility(it) }
+                    .onEach { this@FreeGridWorkspacePot.updateEditPageVisibility(binding, it) }
                     .launchIn(honeyPotScope)
 
                 cellLayoutScale
@@ -358,7 +358,7 @@ class FreeGridWorkspacePot @Inject constructor(
                 }.launchIn(honeyPotScope)
                 currentCellLayoutSize
                     .onEach {
-                        updateCellLayoutSize(it)
+                        CurrentCellLayoutSizeAction(this, this@FreeGridWorkspacePot)(it)
                         // The window bounds depend on the cell layout size, so they are recomputed
                         // on every size change.
                         setWindowBounds()
@@ -369,11 +369,11 @@ class FreeGridWorkspacePot @Inject constructor(
             }
 
             commonItemStyle
-                .onEach { updateItemStyle(it) }
+                .onEach { CommonItemStyleAction(this)(it) }
                 .launchIn(honeyPotScope)
             layoutStyleInfo
                 .onEach {
-                    updateLayoutStyleInfo(it)
+                    it?.let { LayoutStyleInfoAction(this, this@FreeGridWorkspacePot)(it) }
                     // Qualified so the pot's own updateLayoutStyle runs after the view model has
                     // taken the new info, not the with-receiver's.
                     this@FreeGridWorkspacePot.updateLayoutStyle()
@@ -382,17 +382,17 @@ class FreeGridWorkspacePot @Inject constructor(
 
             commonStyleOption
                 .onEach {
-                    updateStyleOption(it)
+                    this@FreeGridWorkspacePot.collectStyleOption(this, this@FreeGridWorkspacePot, it)
                     this@FreeGridWorkspacePot.updateLayoutStyle()
                 }
                 .launchIn(honeyPotScope)
 
             pageSpacing
-                .onEach { binding.freeGridFastRecyclerView.setPageSpacing(it) }
+                .onEach { this@FreeGridWorkspacePot.updatePageSpacing(binding, it) }
                 .launchIn(honeyPotScope)
 
             appWidgetHost.providerChangeFlow
-                .onEach { onProviderChanged(binding.freeGridFastRecyclerView) }
+                .onEach { this@FreeGridWorkspacePot.updateSpecificWidget(this, binding, it) }
                 .launchIn(honeyPotScope)
         }
         binding.viewModel = freeGridViewModel
@@ -405,9 +405,7 @@ class FreeGridWorkspacePot @Inject constructor(
         handleFolderIconCacheDirtyPackage()
 
         binding.freeGridPIVModel = setUpWorkspacePIVModel()
-        binding.freeGridFastRecyclerView.setPiViewModel(
-            freeGridPageIndicatorViewModel
-        )
+        binding.freeGridFastRecyclerView.piViewModel = freeGridPageIndicatorViewModel
         freeGridPageIndicatorViewModel.loading
             .onEach { binding.freeGridFastRecyclerView.setLoading(it) }
             .launchIn(honeyPotScope)
@@ -566,7 +564,7 @@ class FreeGridWorkspacePot @Inject constructor(
         return freeGridPageIndicatorViewModel.apply {
             setPreview(this@FreeGridWorkspacePot.isPreview)
             defaultRank
-                .onEach(defaultRankCollector(this))
+                .onEach(PivPageAlphaReset1(this))
                 .launchIn(honeyPotScope)
 
             currentPage
@@ -581,7 +579,7 @@ class FreeGridWorkspacePot @Inject constructor(
                 }.launchIn(honeyPotScope)
 
             currentRank
-                .onEach(currentRankCollector(this))
+                .onEach(PivPageAlphaReset3(this))
                 .launchIn(honeyPotScope)
 
             targetPage
@@ -596,7 +594,7 @@ class FreeGridWorkspacePot @Inject constructor(
                     pageReorder.notifyNextRankChange(it)
                 }.launchIn(honeyPotScope)
             pageCount
-                .onEach(pageCountCollector(this))
+                .onEach(PivPageAlphaReset6(this))
                 .launchIn(honeyPotScope)
         }
     }

@@ -224,7 +224,7 @@ class MinusOneEditContent(context: Context, attrs: AttributeSet? = null) : Linea
             }
         } catch (e: PackageManager.NameNotFoundException) {
             errorInfo("NameNotFoundException, ${resourceData?.appName}")
-            removeFromParent(this@MinusOneEditContent)
+            this@MinusOneEditContent.removeFromParent()
         }
     }
 

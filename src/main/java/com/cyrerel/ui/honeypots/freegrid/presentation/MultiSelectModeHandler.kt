@@ -10,9 +10,7 @@ internal class MultiSelectModeHandler(
 ) : (MultiSelectMode) -> Unit {
     override fun invoke(value: MultiSelectMode) {
         // The mode is set before logging and before the cell alpha update.
-        binding.freeGridFastRecyclerView.setMultiSelectMode(
-            value.visibility
-        )
+        binding.freeGridFastRecyclerView.isMultiSelectMode = value.visibility
         pot.info("setMultiSelectMode() visibility: ${value.visibility}")
 
         // The alpha flag is the inverse of visibility. Showing select mode passes false, and

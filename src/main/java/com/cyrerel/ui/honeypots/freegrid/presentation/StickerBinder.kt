@@ -71,7 +71,7 @@ class StickerBinder(
                         override fun onPropertyChanged(attribute: String) {
                             // Every change first updates the item, then saves it, so the stored
                             // attribute always matches the view.
-                            item.item.setAttribute(attribute)
+                            item.item.attribute = attribute
                             viewModel.updateSticker(item)
                             info("Sticker(${item.id}) onPropertyChanged : $attribute")
                         }
@@ -86,12 +86,12 @@ class StickerBinder(
                         cellLayout as StickerContainer, prop, item.item,
                         object : TextStickerCallback {
                             override fun onTextChanged(text: String) {
-                                item.item.setText(text)
+                                item.item.text = text
                                 viewModel.updateSticker(item)
                                 info("Sticker(${item.id}) onTextChanged : $text")
                             }
                             override fun onPropertyChanged(attribute: String) {
-                                item.item.setAttribute(attribute)
+                                item.item.attribute = attribute
                                 viewModel.updateSticker(item)
                                 info("Sticker(${item.id}) onPropertyChanged : $attribute")
                             }
@@ -109,7 +109,7 @@ class StickerBinder(
                             return childInflater()
                         }
                         override fun onPropertyChanged(attribute: String) {
-                            item.item.setAttribute(attribute)
+                            item.item.attribute = attribute
                             viewModel.updateSticker(item)
                             info("Sticker(${item.id}) onPropertyChanged : $attribute")
                         }
@@ -150,7 +150,7 @@ class StickerBinder(
         info("addImageSticker ${item.pageId}, $item")
         resourceId?.let {
             getHomeUpResource(it)?.let { drawable ->
-                item.item.setDrawable(drawable)
+                item.item.drawable = drawable
             }
         }
         stickerOperator.addImageSticker(

@@ -23,7 +23,7 @@ class StickerContainerChangeExecutor(
             return
         }
 
-        val currentPage = freeGridFastRecyclerView.getCurrentPage()
+        val currentPage = freeGridFastRecyclerView.currentPage
         val targetPageIndex = when (direction) {
             DragDirection.LEFT -> {
                 // Pages do not wrap at either end.

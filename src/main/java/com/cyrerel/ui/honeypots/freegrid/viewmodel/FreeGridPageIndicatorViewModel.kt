@@ -38,7 +38,7 @@ class FreeGridPageIndicatorViewModel @Inject constructor(
     private val coverSyncHelper: CoverSyncHelper,
     deviceStatusSource: DeviceStatusSource,
     honeyScreenManager: HoneyScreenManager
-) : PageIndicatorViewModel(deviceStatusSource, coverSyncHelper, honeyScreenManager), LogTag {
+) : PageIndicatorViewModel(deviceStatusSource, coverSyncHelper, honeyScreenManager, null), LogTag {
     override val TAG = FreeGridPageIndicatorViewModel::class.java.simpleName
 
     @Inject
@@ -96,7 +96,7 @@ class FreeGridPageIndicatorViewModel @Inject constructor(
      * The emitted pageCount value is ignored, and the repository is re-read on each emission.
      */
     val cellLayoutCount = pageCount.transform {
-        emit(freeGridRepository.getAllPages().size)
+        emit(freeGridRepository.getAllPages().size())
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), 0)
 
     init {
@@ -178,7 +178,7 @@ class FreeGridPageIndicatorViewModel @Inject constructor(
      * Edit mode keeps the indicator visibility unchanged.
      */
     override fun updateIndicatorVisibility(visibility: Int) {
-        if (isEditMode) {
+        if (isEditMode()) {
             return
         }
         super.updateIndicatorVisibility(visibility)
@@ -193,7 +193,7 @@ class FreeGridPageIndicatorViewModel @Inject constructor(
     private fun updatePayHandler(position: Int) {
         // On a cover-synced display, any page in the on-screen range counts as current, not just
         // the exact position.
-        payHandler.setCurrentDefaultPage(
+        payHandler.isCurrentDefaultPage = (
             if (coverSyncHelper.isCoverSyncedDisplay()) {
                 pageRangeCenterOnScreen.contains(defaultRank.value)
             } else {
@@ -208,7 +208,7 @@ class FreeGridPageIndicatorViewModel @Inject constructor(
     }
 
     override fun isActivatedPageReorder(): Boolean {
-        return pageReorder.isActiveTouchEvent()
+        return pageReorder.isActiveTouchEvent
     }
 
     fun refreshDefaultRank(): Any {

@@ -70,7 +70,7 @@ class FreeGridPositionCheckHelper(
             // The new page is appended at rank size(), just past the current ranks. It is recorded
             // in addedWorkspaceScreensFinal so the caller learns a page was created.
             screenRank = allScreens.size()
-            screenId = repository.insertPageByRank(rank = screenRank, "find position").id
+            screenId = repository.insertPageByRank(pageRank = screenRank, reason = "find position").id
             allScreens.put(screenRank, screenId)
             addedWorkspaceScreensFinal.put(screenRank, screenId)
 

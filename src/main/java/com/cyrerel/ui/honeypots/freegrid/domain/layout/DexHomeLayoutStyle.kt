@@ -94,8 +94,8 @@ class DexHomeLayoutStyle(
      * Ratio, height and orientation are only logged here. getTargetOption reads them again itself.
      */
     init {
-        val ratio = DexHomeDisplayInfoExtension.getDisplayRatio(context)
-        val height = DexHomeDisplayInfoExtension.getDexHomeDisplayHeight(context)
+        val ratio = with(DexHomeDisplayInfoExtension) { context.displayRatio }
+        val height = with(DexHomeDisplayInfoExtension) { context.dexHomeDisplayHeight }
         val land = context.isLandscape()
         info("ratio = $ratio, height = $height, land = $land")
         layoutOption = getTargetOption(context)
@@ -106,11 +106,11 @@ class DexHomeLayoutStyle(
      * will not compile until it is mapped here.
      */
     private fun getTargetOption(context: Context): DexHomeLayoutOption {
-        val containerRatio = DexHomeDisplayInfoExtension.getDisplayRatio(context)
+        val containerRatio = with(DexHomeDisplayInfoExtension) { context.displayRatio }
         return when (containerRatio) {
             // Only 16:9 is further split by display height class.
             DisplayRatio.RATIO_16_9 ->
-                when (DexHomeDisplayInfoExtension.getDexHomeDisplayHeight(context)) {
+                when (with(DexHomeDisplayInfoExtension) { context.dexHomeDisplayHeight }) {
                     DexHomeHeight.SMALL_HEIGHT ->
                         if (context.isLandscape())
                             // Portrait options swap the side and top fractions and roughly halve

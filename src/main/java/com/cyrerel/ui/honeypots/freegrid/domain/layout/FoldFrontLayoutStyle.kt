@@ -23,8 +23,7 @@ class FoldFrontLayoutStyle(
      * is computed on first read and then cached for this instance.
      */
     override val workspaceMarginBottomRatio: Float by lazy {
-        getFraction(
-            context,
+        context.getFraction(
             R.fraction.hotseat_bar_height_ratio_fold_front,
             if (verticalHotseat) width else height
         )
@@ -34,8 +33,7 @@ class FoldFrontLayoutStyle(
      * A base of 1 returns the bare ratio rather than a pixel size.
      */
     override val hotseatAreaFraction: Float by lazy {
-        getFraction(
-            context,
+        context.getFraction(
             R.fraction.hotseat_bar_height_ratio_fold_front,
             1
         )
@@ -49,43 +47,38 @@ class FoldFrontLayoutStyle(
      * Unlike the lazy values, this is read during construction and can be reassigned later.
      */
     override var pageEditCellLayoutScaleRatio: Float =
-        getFloatValue(context, R.dimen.page_edit_cell_layout_scale_ratio_fold_front)
+        context.getFloatValue(R.dimen.page_edit_cell_layout_scale_ratio_fold_front)
 
     override val fastRecyclerViewPaddingTop: Int by lazy {
-        getFractionValue(
-            context,
+        context.getFractionValue(
             R.fraction.page_top_padding_height_ratio_fold_front,
             height
         )
     }
 
     override val fastRecyclerViewPaddingLeft: Int by lazy {
-        getFractionValue(
-            context,
+        context.getFractionValue(
             R.fraction.page_left_padding_width_ratio_fold_front,
             width
         )
     }
 
     override val pageEditCellContainerWidth: Float by lazy {
-        getFraction(
-            context,
+        context.getFraction(
             R.fraction.page_edit_scale_x_width_ratio_fold_front,
             width
         )
     }
 
     override val defaultPageButtonSize: Int by lazy {
-        getFractionValue(
-            context,
+        context.getFractionValue(
             R.fraction.default_page_icon_size_sw_ratio_fold_front,
             height
         )
     }
 
     override val defaultPageIconPageGap: Float by lazy {
-        getFraction(
-            context,
+        context.getFraction(
             R.fraction.default_page_icon_page_gap_ratio_fold_front,
             height
         )
@@ -97,8 +90,7 @@ class FoldFrontLayoutStyle(
      */
     override val deletePageButtonHeight: Int by lazy {
         getPageEditOriginal(
-            getFraction(
-                context,
+            context.getFraction(
                 R.fraction.page_edit_scaled_page_top_padding_ratio_fold_front,
                 height
             )
@@ -107,8 +99,7 @@ class FoldFrontLayoutStyle(
 
     override val deletePageButtonIconSize: Int by lazy {
         getPageEditOriginal(
-            getFraction(
-                context,
+            context.getFraction(
                 R.fraction.delete_page_bar_icon_size_sw_ratio_fold_front,
                 height
             )
@@ -117,8 +108,7 @@ class FoldFrontLayoutStyle(
 
     override val minusOnePageEditCellContainerWidth: Int by lazy {
         getPageEditOriginal(
-            getFraction(
-                context,
+            context.getFraction(
                 R.fraction.minus_one_edit_page_container_width_ratio_fold_front,
                 width
             )
@@ -127,8 +117,7 @@ class FoldFrontLayoutStyle(
 
     override val minusOnePageEditCellContainerHeight: Int by lazy {
         getPageEditOriginal(
-            getFraction(
-                context,
+            context.getFraction(
                 R.fraction.minus_one_edit_page_container_height_ratio_fold_front,
                 height
             )
@@ -140,40 +129,35 @@ class FoldFrontLayoutStyle(
      * getPageEditOriginal.
      */
     override val minusOneEditPageSwitchWidth: Int by lazy {
-        getFraction(
-            context,
+        context.getFraction(
             R.fraction.minus_one_switch_width_ratio_fold_front,
             width
         ).roundToInt()
     }
 
     override val editToolBarWidth: Int by lazy {
-        getFractionValue(
-            context,
+        context.getFractionValue(
             R.fraction.edit_tool_bar_width_ratio_fold_front,
             width
         )
     }
 
     override val editToolBarHeight: Int by lazy {
-        getFractionValue(
-            context,
+        context.getFractionValue(
             R.fraction.edit_tool_bar_height_ratio_fold_front,
             height
         )
     }
 
     override val editToolIconSize: Int by lazy {
-        getFraction(
-            context,
+        context.getFraction(
             R.fraction.edit_tool_icon_size_fold_front,
             width
         ).roundToInt()
     }
 
     override val alignmentToolIconSize: Int by lazy {
-        getFraction(
-            context,
+        context.getFraction(
             R.fraction.alignment_tool_icon_size_fold_front,
             width
         ).roundToInt()

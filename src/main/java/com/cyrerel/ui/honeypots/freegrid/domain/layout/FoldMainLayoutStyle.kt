@@ -11,7 +11,7 @@ import com.cyrerel.common.interfaces.WindowBounds
 import com.cyrerel.ui.honeypots.freegrid.R
 import kotlin.math.roundToInt
 
-class FoldMainLayoutStyle(context: Context, windowBounds: WindowBounds) :
+open class FoldMainLayoutStyle(context: Context, windowBounds: WindowBounds) :
     PhoneLayoutStyle(context, windowBounds) {
 
     /**

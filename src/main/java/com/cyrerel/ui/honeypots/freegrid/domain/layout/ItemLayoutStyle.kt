@@ -10,6 +10,7 @@ import com.cyrerel.common.interfaces.WhiteBgColorUpdater
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
 import com.cyrerel.sdk.source.entity.ItemStyle
+import com.cyrerel.sdk.source.entity.SpannableOption
 import com.cyrerel.sdk.source.entity.SpannableStyle
 import com.cyrerel.sdk.source.entity.StyleOption
 import com.cyrerel.ui.common.ModelFeature
@@ -156,7 +157,7 @@ class ItemLayoutStyle(
             commonStyleOption.copy(scale = commonStyleOption.scale * itemScale),
             supportLabel,
             null,
-            null,
+            SpannableOption(),
             false
         )
         style.innerPadding = NO_PADDING()

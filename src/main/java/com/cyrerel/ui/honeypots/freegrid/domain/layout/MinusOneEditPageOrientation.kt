@@ -9,6 +9,6 @@ class MinusOneEditPageOrientation(
 
     override fun invoke(): Int {
         // In landscape the children sit side by side; in portrait they stack vertically.
-        return if (windowBounds.isLandscape) LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
+        return if (windowBounds.isLandscape()) LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
     }
 }

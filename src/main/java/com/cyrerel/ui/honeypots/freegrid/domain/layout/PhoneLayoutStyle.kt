@@ -9,7 +9,7 @@ import com.cyrerel.common.interfaces.WindowBounds
 import com.cyrerel.ui.honeypots.freegrid.R
 import kotlin.math.roundToInt
 
-class PhoneLayoutStyle(context: Context, windowBounds: WindowBounds) :
+open class PhoneLayoutStyle(context: Context, windowBounds: WindowBounds) :
     LayoutInfo(context, windowBounds) {
     override var verticalHotseat = context.verticalHotseat
 

@@ -7,6 +7,6 @@ import androidx.annotation.LayoutRes
  */
 sealed interface BaseEditButton {
     val drawable : Int
-    @LayoutRes
+    @get:LayoutRes
     val layout: Int
 }

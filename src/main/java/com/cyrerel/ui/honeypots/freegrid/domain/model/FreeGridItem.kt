@@ -112,12 +112,12 @@ sealed class FreeGridItem : ModelItemSupplier, PopupAnchorInfo {
     fun createCommonItemData(type: ItemType, containerId: Int): ItemData {
         return ItemData(
             id = item.id,
-            itemType = type,
+            type = type,
             rank = elevation,
             positionX = x,
             positionY = y,
             containerId = containerId,
-            preferScale = scale,
+            scale = scale,
             angle = angle,
             refPackageName = "com.samsung.android.app.fentavex",
         )
@@ -133,7 +133,9 @@ sealed class FreeGridItem : ModelItemSupplier, PopupAnchorInfo {
         override var spannableStyle: SpannableStyle = SpannableStyle(),
     ) : FreeGridItem(), Lockable, SpannableIconItem {
 
-        override val label: String get() = item.a11yLabel
+        override var label: String
+            get() = item.a11yLabel
+            set(_) {}
         /**
          * A lock state that has no value yet counts as unlocked.
          */
@@ -179,7 +181,9 @@ sealed class FreeGridItem : ModelItemSupplier, PopupAnchorInfo {
             return item.component.packageName == packageName && item.component.user == user
         }
 
-        override val label: String get() = item.a11yLabel
+        override var label: String
+            get() = item.a11yLabel
+            set(_) {}
 
         override val isApplicationItem: Boolean get() = true
 
@@ -265,13 +269,13 @@ sealed class FreeGridItem : ModelItemSupplier, PopupAnchorInfo {
         private var labelForTTS: String = ""
 
         /**
-         * Until this is called, the label is an empty string.
+         * Until it is set, the label is an empty string.
          */
-        override fun setLabel(label: String) {
-            labelForTTS = label
-        }
-
-        override val label: String get() = labelForTTS
+        override var label: String
+            get() = labelForTTS
+            set(value) {
+                labelForTTS = value
+            }
 
         override fun toItemData(containerId: Int): ItemData {
             return createCommonItemData(ItemType.WIDGET, containerId).apply {
@@ -310,11 +314,11 @@ sealed class FreeGridItem : ModelItemSupplier, PopupAnchorInfo {
         // Label spoken by TalkBack
         private var labelForTTS: String = ""
 
-        override fun setLabel(label: String) {
-            labelForTTS = label
-        }
-
-        override val label: String get() = labelForTTS
+        override var label: String
+            get() = labelForTTS
+            set(value) {
+                labelForTTS = value
+            }
 
         override fun equals(packageName: String, user: UserHandle): Boolean {
             return false
@@ -341,7 +345,9 @@ sealed class FreeGridItem : ModelItemSupplier, PopupAnchorInfo {
             return item.intent.`package` == packageName && item.user == user
         }
 
-        override val label: String get() = item.a11yLabel
+        override var label: String
+            get() = item.a11yLabel
+            set(_) {}
 
         override fun dump() =
             "Shortcut(id:$id label:${item.label.value} intent:${item} user:${item.user}) iconState:${item.iconState.value}"
@@ -367,9 +373,11 @@ sealed class FreeGridItem : ModelItemSupplier, PopupAnchorInfo {
             return item.intent.`package` == packageName && item.user == user
         }
 
-        override val shortcutId: String get() = item.shortcutId
+        override val shortcutId: String get() = item.getShortcutId()
 
-        override val label: String get() = item.a11yLabel
+        override var label: String
+            get() = item.a11yLabel
+            set(_) {}
 
         override val isDeepShortcutItem: Boolean get() = true
 
@@ -399,7 +407,9 @@ sealed class FreeGridItem : ModelItemSupplier, PopupAnchorInfo {
             }
         }
 
-        override val label: String get() = item.a11yLabel
+        override var label: String
+            get() = item.a11yLabel
+            set(_) {}
 
         override val isPairAppsItem: Boolean get() = true
 

@@ -134,7 +134,7 @@ object FreeGridItemCreator {
             pageId = pageId,
             x = placeData.positionX,
             y = placeData.positionY,
-            userHandle = UserHandleWrapper.getUserHandle(itemData.profileId),
+            user = UserHandleWrapper.getUserHandle(itemData.profileId),
             restored = itemData.restored
         ).apply {
             this.scale = placeData.scale
@@ -156,7 +156,7 @@ object FreeGridItemCreator {
             x = itemData.positionX,
             y = itemData.positionY,
             restored = itemData.restored,
-            curPos = itemData.rank % 100
+            currentPage = itemData.rank % 100
         ).apply {
             this.scale = itemData.scale
             this.angle = itemData.angle
