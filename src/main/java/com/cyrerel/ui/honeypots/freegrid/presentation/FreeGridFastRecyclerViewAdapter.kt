@@ -1284,7 +1284,7 @@ class FreeGridFastRecyclerViewAdapter(
         }
         // Folders are keyed by the folder id, everything else by the wrapped item id.
         val honeyId = if (app is FreeGridItem.Folder) app.id else app.item.id
-        val iconHoney = parentHoney.createHoney(type = honeyType.type, id = honeyId, data = pendingItemData)
+        val iconHoney = parentHoney.createHoney(type = honeyType.type, subPriority = honeyId, data = pendingItemData)
 
         val iconView = iconHoney?.view
         // If no honey can be created, nothing is added to the page and no listeners are set.

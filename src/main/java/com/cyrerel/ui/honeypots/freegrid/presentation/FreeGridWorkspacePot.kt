@@ -24,7 +24,8 @@ import com.cyrerel.common.Rune
 import com.cyrerel.common.Scrollable
 import com.cyrerel.common.context.getHomeContext
 import com.cyrerel.common.context.getOrientation
-import com.cyrerel.common.context.getWindowBounds
+import com.cyrerel.common.context.getHomeAppContext
+import com.cyrerel.common.di.SingletonEntryPoint
 import com.cyrerel.common.context.verticalHotseat
 import com.cyrerel.common.data.CyreRelType
 import com.cyrerel.common.data.performance.DeJankRunnable
@@ -52,6 +53,7 @@ import com.cyrerel.common.utils.removeFromParent
 import com.cyrerel.common.utils.then
 import com.cyrerel.sdk.ActivityResultInfo
 import com.cyrerel.sdk.AddWidgetMode
+import com.cyrerel.sdk.semDisplayDeviceType
 import com.cyrerel.sdk.AppTransitionListener
 import com.cyrerel.sdk.ConfigurationHandler
 import com.cyrerel.sdk.FolderMode
@@ -81,6 +83,7 @@ import com.cyrerel.sdk.source.PreferenceDataSource
 import com.cyrerel.sdk.source.ShortcutDataSource
 import com.cyrerel.sdk.source.action.FolderPreClickListener
 import com.cyrerel.sdk.source.entity.AccessibilityMoveItemData
+import com.cyrerel.sdk.source.entity.MultiSelectMode
 import com.cyrerel.sdk.source.entity.AddFolderItemEventData
 import com.cyrerel.sdk.source.entity.AddStickerItemEventData
 import com.cyrerel.sdk.source.entity.AddToHomeSharedEventData
@@ -240,7 +243,10 @@ class FreeGridWorkspacePot @Inject constructor(
 
     // Computed once on first access and then cached, so later window size changes do not show up
     // here.
-    private val windowBounds by lazy { context.getWindowBounds() }
+    private val windowBounds by lazy {
+        EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java)
+            .cyreRelUtility.getWindowBound(context.getHomeContext())
+    }
 
     // Loop paging is scrolling-checked through isScrollingForLooping, because plain isScrolling is
     // used only when loop paging is off. Both branches read the lateinit view, so this throws
@@ -415,7 +421,7 @@ class FreeGridWorkspacePot @Inject constructor(
         }.observePageMoved(this)
 
         freeGridFastRecyclerView = binding.freeGridFastRecyclerView.also {
-            it.setAdapter(getWorkspaceFastRecyclerViewAdapter())
+            it.adapter = getWorkspaceFastRecyclerViewAdapter()
         }
         // A preview gets no page reordering, so the binding receives null and no reorder callback
         // is set.
@@ -553,7 +559,7 @@ class FreeGridWorkspacePot @Inject constructor(
             mainDispatcher,
             defaultDispatcher,
             mainImmediateDispatcher
-        )
+        ) as FastRecyclerView.FastRecyclerViewAdapter<RecyclerView.ViewHolder>
     }
 
     /**
@@ -633,9 +639,9 @@ class FreeGridWorkspacePot @Inject constructor(
                         // The combine block runs on defaultDispatcher because of flowOn below, so
                         // the page check and jump are launched on mainDispatcher.
                         honeyPotScope.launch(mainDispatcher) {
-                            if (animator == null) {
-                                if (!isPreview && getSnappedPageNumber(true) == 0) {
-                                    goToPage(pageCount - 1, false, 0L, null, false)
+                            if (!isPageScrolling) {
+                                if (!isPreview && currentPage == 0) {
+                                    setCurrentPage(pageCount - 1)
                                 }
                             }
                         }
@@ -673,7 +679,7 @@ class FreeGridWorkspacePot @Inject constructor(
                 whiteBgColorUpdater.changeWhiteBgSystemUIColor(
                     honeyWindowController.getWindowInfo(context)?.decorView,
                     type,
-                    honeyType = HoneyType.WORKSPACE.type
+                    fromHoneyType = HoneyType.WORKSPACE.type
                 )
             }
         }
@@ -718,8 +724,8 @@ class FreeGridWorkspacePot @Inject constructor(
         if (loadingPage == -1) return
         // Pages below validChildCount already exist, so nothing is inserted. At most a holder
         // whose pageId is still -1 is rebound at this position.
-        if (loadingPage < freeGridFastRecyclerView.validChildCount) {
-            info("insert skip : pageCount = ${freeGridFastRecyclerView.validChildCount}")
+        if (loadingPage < freeGridFastRecyclerView.getValidChildCount()) {
+            info("insert skip : pageCount = ${freeGridFastRecyclerView.getValidChildCount()}")
 
             // 만약 onBindViewHolder를 할 때 pageId 가 설정되지 않았다면 강제로 pageId 를 설정해야함
             val viewHolder = freeGridFastRecyclerView.getViewHolder(loadingPage)
@@ -828,7 +834,7 @@ class FreeGridWorkspacePot @Inject constructor(
         // The try/finally keeps the trace section closed even if the widget update throws.
         try {
             Trace.beginSection("updateCurrentPageWidgets")
-            freeGridFastRecyclerView.updateAllWidgetViews(forceUpdate = true)
+            freeGridFastRecyclerView.updateAllWidgetViews(forceOptionUpdate = true)
         } finally {
             Trace.endSection()
         }
@@ -846,7 +852,7 @@ class FreeGridWorkspacePot @Inject constructor(
     }
 
     private fun observeUiLifecycle() {
-        observeUiLifecycle(object : UiLifecycleObserver {
+        observeUiLifecycle(object : UiLifecycleObserver() {
             override fun onResume(owner: LifecycleOwner) {
                 // The layout style is rebuilt on resume only when one already exists and is the
                 // landscape style. Otherwise the current style is kept.
@@ -862,7 +868,7 @@ class FreeGridWorkspacePot @Inject constructor(
                     info("Update layout as preview parameters remain")
                     freeGridViewModel.initWorkspaceLayoutParameter()
                     freeGridFastRecyclerView.updateAllWidgetViews(
-                        shouldForceRemeasure = true
+                        forceOptionUpdate = true
                     )
                 }
                 // Reset on every resume, whichever branch ran, so preview bounds trigger the
@@ -924,7 +930,7 @@ class FreeGridWorkspacePot @Inject constructor(
 
         (this.parent as? HoneyPot)?.let { parentReferencePot ->
             parentReferencePot.setTouchListener { event ->
-                stickerOperator.selectedView?.handleTouchEvent(event)
+                stickerOperator.getSelectedView()?.handleTouchEvent(event)
             }
             if (!isPreview) {
                 stickerOperator.clearStateChangeListener()
@@ -1244,7 +1250,7 @@ class FreeGridWorkspacePot @Inject constructor(
 
                 honeyScreenManager.gotoScreenWithAnimation(HomeScreen.FreeGridItemEdit)
                 vibratorUtil.performHapticFeedbackBackground()
-                stickerOperator.setEditMode(context, true, itemView = itemView)
+                stickerOperator.setEditMode(context, true, targetView = itemView)
                 freeGridFastRecyclerView.setStickerToMoveManually()
             } else {
                 info("block start itemEditing as the view is not SearchableView, ${it.itemView}")
@@ -1267,7 +1273,7 @@ class FreeGridWorkspacePot @Inject constructor(
     /**
      * Null when no honey matches or it has no bundle data.
      */
-    internal fun getStackedWidgetChildPackages(stackedWidgetId: Int) = honeys.find { (it as? HoneyPot)?.honeyData?.id == stackedWidgetId }?.data?.bundleData?.getStringArrayList("childrenComponent")
+    internal fun getStackedWidgetChildPackages(stackedWidgetId: Int) = honeys.find { (it as? HoneyPot)?.honeyData?.id == stackedWidgetId }?.getData()?.bundleData?.getStringArrayList("childrenComponent")
 
     /**
      * Accessibility is updated only when the transition completes, not on every intermediate
@@ -1457,12 +1463,12 @@ class FreeGridWorkspacePot @Inject constructor(
     }
 
     private fun updateIconCheckBox() {
-        (parent as? MultiSelectModelSupplier)?.multiSelectModel?.apply {
+        (parent as? MultiSelectModelSupplier)?.getMultiSelectModel()?.apply {
             honeys
                 .filter { it.view is IconView }
                 .filter {
                     selectedItems.any { item ->
-                        item.id == (it.data?.id ?: 0)
+                        item.id == (it.getData()?.id ?: 0)
                     }
                 }
                 .map { it.view as IconView }
@@ -1555,7 +1561,7 @@ class FreeGridWorkspacePot @Inject constructor(
             // FolderOpenable get a click instead.
             targetView.post {
                 (targetView as? FolderOpenable)?.let { folderOpenable ->
-                    folderOpenable.openFolder(append = true)
+                    folderOpenable.openFolder(isCreated = true)
                 } ?: targetView.performClick()
             }
         }.launchIn(honeyPotScope)
@@ -1607,7 +1613,7 @@ class FreeGridWorkspacePot @Inject constructor(
                 )
                 val honeyIcon = createHoney(
                     type = HoneyType.FOLDER.type,
-                    id = folderItem.id,
+                    subPriority = folderItem.id,
                     data = itemData
                 )
                 if (honeyIcon == null) {
@@ -1637,7 +1643,7 @@ class FreeGridWorkspacePot @Inject constructor(
 
     private fun setMultiSelectMode(binding: FreeGridWorkspacePotViewBinding) = with(binding) {
         freeGridViewModel.isMultiSelectMode.observe(this@FreeGridWorkspacePot,
-            FunctionObserver(MultiSelectModeHandler(this, this@FreeGridWorkspacePot)))
+            FunctionObserver<MultiSelectMode>(MultiSelectModeHandler(this, this@FreeGridWorkspacePot)))
     }
 
     /**
@@ -1689,7 +1695,7 @@ class FreeGridWorkspacePot @Inject constructor(
             }
 
         val onScreenOpenableFolders = honeys.filter {
-            it.type == HoneyType.FOLDER.type && onScreenFolderIds.contains(it.data?.id)
+            it.type == HoneyType.FOLDER.type && onScreenFolderIds.contains(it.getData()?.id)
         }.map {
             // Every folder honey whose id is on screen must implement CloseTarget; this cast
             // throws otherwise.
@@ -1710,7 +1716,7 @@ class FreeGridWorkspacePot @Inject constructor(
         if (isFolderOpened) return null
 
         val hotseatAppIds =
-            containerDataRetriever.getAppItemDataList(HoneyType.HOTSEAT.type, includeFolderItem = true)
+            containerDataRetriever.getAppItemDataList(HoneyType.HOTSEAT.type)
                 .map { it.id }
 
         // Items whose id is in the hotseat, folders included, are left for the hotseat to answer.
@@ -1785,7 +1791,7 @@ class FreeGridWorkspacePot @Inject constructor(
             saveViewModelData()
             DeletePageDialog.closeDialog()
             StickerOperator.getInstance(isPreview).clearStickers()
-            (parent as? HoneyPot)?.touchListener = null
+            (parent as? HoneyPot)?.setTouchListener {}
             if (isPreview.not()) {
                 stickerOperator.clearStateChangeListener()
             }
@@ -1922,14 +1928,14 @@ class FreeGridWorkspacePot @Inject constructor(
 
     private fun setHotseatChangedEventHandler() {
         honeySharedData.getEvent<Unit>("HotseatChanged")?.onEach {
-            freeGridFastRecyclerView.updateAllWidgetViews(updateSpanY = true)
+            freeGridFastRecyclerView.updateAllWidgetViews(hotseatChanged = true)
         }?.launchIn(honeyPotScope)
     }
 
     private fun handleFolderIconCacheDirtyPackage() {
         // Only fold models outside preview track dirty folder icon packages. The display device
         // type is read at call time, so each update targets the display active then.
-        if (ModelFeature.isFoldModel && !isPreview) {
+        if (ModelFeature.isFoldModel() && !isPreview) {
             freeGridViewModel.addCurrentDirtyPackage = { packages ->
                 freeGridSharedViewModel.updateCurrentDirtyPackage(
                     context.resources.configuration.semDisplayDeviceType,
@@ -1951,8 +1957,8 @@ class FreeGridWorkspacePot @Inject constructor(
             // With no adapter attached yet, the event is dropped rather than queued.
             freeGridFastRecyclerView.adapter?.let { universalAdapter ->
                 val action = universalAdapter.universalSwitchAction
-                // DONE, CREATE_FOLDER and ADD_TO_FOLDER are skipped when iconView is null, while
-                // REMOVE and MOVE_THIS pass it through as is.
+                // DONE, CREATE_FOLDER, ADD_TO_FOLDER and MOVE_THIS are skipped when iconView is
+                // null, while REMOVE passes it through as is.
                 if (it.first.sender ==  MoveItemFrom.HOTSEAT) {
                     // A missing actionMenu reads as "" and falls into the no-op branch. Missing X
                     // or Y read as 0.
@@ -1979,7 +1985,7 @@ class FreeGridWorkspacePot @Inject constructor(
                             )
                         }
                         "REMOVE" -> action.removeItem(it.first.iconView)
-                        "MOVE_THIS" -> action.checkPosition(it.first.iconView, it.second)
+                        "MOVE_THIS" -> it.first.iconView?.let { view -> action.checkPosition(view, it.second) }
                         else -> {}
                     }
                 }
@@ -1988,7 +1994,7 @@ class FreeGridWorkspacePot @Inject constructor(
     }
 
     private fun setUpdateGripMapEventHandler() {
-        if (HoneyBuild.version >= 3) {
+        if (HoneyBuild.getVersion() >= 3) {
             // Copy the grid map once now, then again on every UpdateGridMap event. Older builds
             // (version below 3) never set it.
             widgetSizeUtil.templateGridMap = templateSpanManager.gridMap
