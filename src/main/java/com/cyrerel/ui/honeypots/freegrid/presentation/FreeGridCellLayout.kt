@@ -107,7 +107,7 @@ import com.cyrerel.ui.honeypots.sticker.ViewBoundsUtil
 import com.cyrerel.ui.honeypots.sticker.ViewProperties
 import com.cyrerel.ui.honeypots.sticker.ViewPropertiesChangedCallback
 import kotlin.Pair
-import kotlin.math.rint
+import kotlin.math.round
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -192,11 +192,11 @@ class FreeGridCellLayout @JvmOverloads constructor(
      * Each lazy binding value is read from the data binding on first access and cached. A missing
      * binding makes the cast throw, so these must not be touched before the binding is attached.
      */
-    private val parentHoney: HoneyPot by lazy {
+    internal val parentHoney: HoneyPot by lazy {
         binding?.parentHoneyPot as HoneyPot
     }
 
-    private val viewModel: FreeGridViewModel by lazy {
+    internal val viewModel: FreeGridViewModel by lazy {
         binding?.viewModel as FreeGridViewModel
     }
 
@@ -246,7 +246,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
         StackedWidgetCreateModeBackgroundHolder(resources) { invalidate() }
     }
 
-    private val stickerContentReceiver by lazy { StickerContentReceiver(context, this) }
+    private val stickerContentReceiver by lazy(StickerContentReceiverProvider(context, this))
 
     private val stickerContentPadding by lazy {
         context.resources.getDimensionPixelSize(R.dimen.sticker_content_padding)
@@ -318,13 +318,11 @@ class FreeGridCellLayout @JvmOverloads constructor(
 
     private val stickerOperator: StickerOperator by lazy { StickerOperator() }
 
-    override fun getGridSize(): Point {
-        return viewModel.uiGrid
-    }
+    override val gridSize: Point
+        get() = viewModel.uiGrid
 
-    override fun getCellLayoutSize(): Point {
-        return viewModel.cellLayoutSize
-    }
+    override val cellLayoutSize: Point
+        get() = viewModel.cellLayoutSize
 
     /**
      * Based on the original spannable-style cell size, not on the current cell size. For example,
@@ -332,10 +330,10 @@ class FreeGridCellLayout @JvmOverloads constructor(
      */
     fun getCellLayoutSizeForWidget(): Point {
         val originalCellSizeForSpannableStyle = viewModel.itemLayoutStyle
-            .originalCellSizeForSpannableStyle
+            .getOriginalCellSizeForSpannableStyle()
         return Point(
-            originalCellSizeForSpannableStyle.width * getGridSize().x,
-            originalCellSizeForSpannableStyle.height * getGridSize().y,
+            originalCellSizeForSpannableStyle.width * gridSize.x,
+            originalCellSizeForSpannableStyle.height * gridSize.y,
         )
     }
 
@@ -460,8 +458,8 @@ class FreeGridCellLayout @JvmOverloads constructor(
             )
         } else {
             reinflatedStickerView.updateViewProperties(
-                x = workspaceItem.x,
-                y = workspaceItem.y,
+                x = workspaceItem.x.toFloat(),
+                y = workspaceItem.y.toFloat(),
                 width = workspaceItem.spanX,
                 height = workspaceItem.spanY,
                 rotation= workspaceItem.angle
@@ -495,9 +493,9 @@ class FreeGridCellLayout @JvmOverloads constructor(
 
         val createdSticker = stickerOperator.addFrameControlSticker(
             container = this,
-            circleControl = targetView.toStickerProperties(),
+            properties = targetView.toStickerProperties(),
             targetView = targetView,
-            checkSizeStrategy = getSizeStrategy(workspaceItem)
+            itemSizeStrategy = getSizeStrategy(workspaceItem)
         )
 
         needRestoreSelectState.then { stickerOperator.onSelected(createdSticker) }
@@ -512,16 +510,16 @@ class FreeGridCellLayout @JvmOverloads constructor(
         val updatedInfo = updatedItems.mapNotNull {
             val freeEditInfo: FreeEditInfo? =
                 if (isSticker(it)) {
-                    val rect = it.rect
+                    val rect = it.getRect()
                     FreeEditInfo(
                         id = it.id,
-                        container = it.containerId,
-                        cellX = rect.left,
-                        cellY = rect.top,
+                        pageId = it.containerId,
+                        x = rect.left,
+                        y = rect.top,
                         spanX = rect.width(),
                         spanY = rect.height(),
-                        rotationY = it.stickerView.rotation,
-                        rank = it.order
+                        rotation = it.stickerView.rotation,
+                        elevation = it.order
                     )
                 } else {
                     val targetView = it.targetView
@@ -529,12 +527,12 @@ class FreeGridCellLayout @JvmOverloads constructor(
                     layoutParams?.let { layoutParams ->
                         FreeEditInfo(
                             id = it.id,
-                            container = it.containerId,
-                            cellX = layoutParams.cellX,
-                            cellY = layoutParams.cellY,
+                            pageId = it.containerId,
+                            x = layoutParams.cellX,
+                            y = layoutParams.cellY,
                             scale = layoutParams.scale,
-                            rotationY = targetView.rotation,
-                            rank = it.order
+                            rotation = targetView.rotation,
+                            elevation = it.order
                         )
                     }
                 }
@@ -637,7 +635,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
         // Nothing changes if the item or the target's layout params are missing.
         val item = viewModel.getWorkspaceItem(view.id) ?: return
 
-        val contentRect = view.contentRect
+        val contentRect = view.getRect()
         val scale = (item to Size(contentRect.width(), contentRect.height())).updatedScale
 
         val targetView = view.targetView
@@ -660,7 +658,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
         info("updateViewWithoutReattach, id = ${item.id}, value = $item")
 
         view.rotation = item.angle
-        view.elevation = item.elevation
+        view.elevation = item.elevation.toFloat()
 
         getFreeGridLayoutParams(view)?.setup(Point(item.x, item.y))
 
@@ -669,7 +667,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
 
         // The sticker frame is refreshed only while sticker edit is active.
         viewModel.isInStickerEdit().then {
-            view.updateStickerFrame()
+            updateStickerFrame(view)
         }
     }
 
@@ -680,7 +678,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
             // keeps its original size. For example, an original size of 12 at scale 0.5 becomes 6.
             if (!itemStyle.labelStyle.hideLabel) {
                 if (scale < 1f) {
-                    itemStyle.labelStyle.setTextSize(itemStyle.labelStyle.originalTextSize * scale)
+                    itemStyle.labelStyle.textSize = itemStyle.labelStyle.originalTextSize * scale
                 }
             }
             iconItem.style.value = itemStyle
@@ -801,15 +799,15 @@ class FreeGridCellLayout @JvmOverloads constructor(
         if(!viewModel.isPreview) stickerOperator.unregisterStateChangeListener(this)
     }
 
-    override fun getFragmentManager(): FragmentManager = viewModel.getFragmentManager()
+    override fun getFragmentManager(): FragmentManager? = viewModel.getFragmentManager()
 
-    override fun createColorPicker(currentColor: Int, recentlyUsedColors: IntArray, action: (Int) -> Unit): AppCompatDialog = viewModel.createColorPicker(currentColor, recentlyUsedColors, action)
+    override fun createColorPicker(currentColor: Int, recentlyUsedColors: IntArray, action: (Int) -> Unit): AppCompatDialog? = viewModel.createColorPicker(currentColor, recentlyUsedColors, action)
 
     fun getChildAtGlobal(x: Int, y: Int): View? {
         // Topmost child first, so overlapping items resolve to the one drawn above
         return children.sortedByDescending { it.z }
             .filterNot { it.tag is StickerView }
-            .find { ViewBoundsUtil.isInBounds(it, x, y) }
+            .find { with(ViewBoundsUtil) { it.isInBounds(x, y) } }
     }
 
     override fun getChildAt(x: Int, y: Int): View? {
@@ -1450,7 +1448,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
             return
         }
         val shouldShowFolderBg = if (destView.isDrawBgBounds(
-                viewCenter.x, viewCenter.y
+                viewCenter.x.toFloat(), viewCenter.y.toFloat()
             ) && viewModel.getWorkspaceItem(destView.itemId) != null
         ) {
             true
@@ -1614,7 +1612,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
         // The target is stored on the item before the shortcut config starts so the registered
         // callback can find it.
         shortcutTarget.folderTargetView = targetView.view
-        viewModel.setUpShortcutFolderDropRunnable(onDropPendingIconBgCallback(this))
+        viewModel.setUpShortcutFolderDropRunnable(FreeGridCellLayoutOnDropPendingIconBg1(this))
         viewModel.startShortcutConfig(shortcutTarget)
         drawFolderBg(targetView, false)
         folderBgDrawingView = null
@@ -1635,6 +1633,10 @@ class FreeGridCellLayout @JvmOverloads constructor(
             createFolderAndAddResultShortcut(targetView, dragItemList)
         }
     }
+
+    private fun getFolderChildAt(x: Int, y: Int): FolderIconView? = children.firstOrNull {
+        it is FolderIconView && (it.layoutParams as? CellLayout.LayoutParams)?.run { cellX == x && cellY == y } == true
+    } as? FolderIconView
 
     private fun createFolderAndAddResultShortcut(
         targetView: IconView, dragItems: List<DragItem>
@@ -1702,8 +1704,8 @@ class FreeGridCellLayout @JvmOverloads constructor(
         val y = (targetView.iconViewLayoutParams as? CellLayout.LayoutParams)?.cellY ?: -1
         // The target's honey is detached without being destroyed, and is passed to the animation
         // listener.
-        val honey = parentHoney.honeys.firstOrNull{ it.data?.id == targetView.iconViewItemId }
-        honey?.let { parentHoney.removeHoney(it, destroy = false) }
+        val honey = parentHoney.honeys.firstOrNull{ it.getData()?.id == targetView.iconViewItemId }
+        honey?.let { parentHoney.removeHoney(it, destroyHoney = false) }
         viewModel.createFolderByDrop(
             targetView.itemId, dragItemList, targetView.itemStyle.scale, targetView.view.rotation
         )
@@ -1715,7 +1717,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
         val resultContainerId = (folderIconView as SearchableView).itemId
         viewModel.addToExistFolder(resultContainerId, dragItemList, true)
         anim.addListener(
-            dropToCreateFolderAnimatorListener(
+            FreeGridCellLayoutDropToCreateFolderListener(
                 this, folderIconView, targetView, resultContainerId, dropIcons, honey
             )
         )
@@ -1723,7 +1725,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
     }
 
     internal fun setCreatedFolderViewParamsAsTargetView(targetView: IconView, folderView: IconView, honeyId: Int) {
-        parentHoney.honeys.firstOrNull { it.data?.id ==  honeyId }?.reapplyIconUI(targetView.itemStyle)
+        parentHoney.honeys.firstOrNull { it.getData()?.id ==  honeyId }?.reapplyIconUI(targetView.itemStyle)
         folderView.itemStyle = targetView.itemStyle
         folderView.view.rotation = targetView.view.rotation
         // Layout params are copied only when the target has free-grid params. Otherwise the folder
@@ -1740,7 +1742,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
         // The model is updated right away without its enter animation, because this drop animation
         // plays instead.
         val animator = targetView.getIconDropAnim(dropIcons)
-        val targetItemId = (targetView as SearchableView).getItemId()
+        val targetItemId = (targetView as SearchableView).itemId
         viewModel.addToExistFolder(targetItemId, dragItemList, updateIcon = false)
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
@@ -1767,8 +1769,8 @@ class FreeGridCellLayout @JvmOverloads constructor(
         target?.let {
             it.setFolderBackground(
                 FolderIconSupplier.createBackgroundBitmap(
-                    context, it.getItemStyle().getItemSize(), folderStyle.getColoredBg(context),
-                    folderStyle.getUseDefaultImage(),
+                    context, it.itemStyle.itemSize, folderStyle.getColoredBg(context),
+                    folderStyle.useDefaultImage,
                     folderStyle.getColor(0)
                 ).toDrawable(context.resources), isDrag
             )
@@ -1791,8 +1793,8 @@ class FreeGridCellLayout @JvmOverloads constructor(
             // Nothing happens until the layout style info has a value.
             viewModel.layoutStyleInfo.value?.let { layoutInfo ->
                 val fitSystemBarsPadding = Point(
-                    layoutInfo.getFastRecyclerViewPaddingLeft() + layoutInfo.leftInset + paddingLeft,
-                    layoutInfo.getFastRecyclerViewPaddingTop()
+                    layoutInfo.fastRecyclerViewPaddingLeft + layoutInfo.leftInset + paddingLeft,
+                    layoutInfo.fastRecyclerViewPaddingTop
                 )
                 view.updateBlurBackground(
                     fitSystemBarsPadding,
@@ -1980,11 +1982,11 @@ class FreeGridCellLayout @JvmOverloads constructor(
         if (isPositionXOutside) {
             // When the view was pushed left, x also moves by the width growth, less the rotation
             // delta on the other axis.
-            param.x -= (param.width - findView.width - rint(oldRotatePoint.y - newRotatePoint.y).toFloat()).toInt()
-            param.y -= rint(oldRotatePoint.x - newRotatePoint.x).toFloat().toInt()
+            param.x -= (param.width - findView.width - round(oldRotatePoint.y - newRotatePoint.y).toFloat()).toInt()
+            param.y -= round(oldRotatePoint.x - newRotatePoint.x).toFloat().toInt()
         } else {
-            param.x -= rint(oldRotatePoint.x - newRotatePoint.x).toFloat().toInt()
-            param.y -= rint(oldRotatePoint.y - newRotatePoint.y).toFloat().toInt()
+            param.x -= round(oldRotatePoint.x - newRotatePoint.x).toFloat().toInt()
+            param.y -= round(oldRotatePoint.y - newRotatePoint.y).toFloat().toInt()
         }
 
         // Here cellX and cellY hold the same pixel values as x and y.
@@ -2551,7 +2553,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
         init {
             // Free-grid items may overlap, so they never claim cells. This matches isOccupied,
             // which always returns false.
-            setNonOccupancy(true)
+            isNonOccupancy = true
         }
 
         /**

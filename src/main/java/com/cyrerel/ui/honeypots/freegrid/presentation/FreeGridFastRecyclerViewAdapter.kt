@@ -1809,7 +1809,7 @@ class FreeGridFastRecyclerViewAdapter(
                     is FreeGridCellLayout -> {
                         // Falls back to the page's regular cell layout size when no
                         // widget-specific size is set.
-                        page.getCellLayoutSizeForWidget() ?: page.getCellLayoutSize()
+                        page.getCellLayoutSizeForWidget() ?: page.cellLayoutSize
                     }
 
                     else -> {

@@ -707,7 +707,7 @@ class FreeGridWorkspacePot @Inject constructor(
             if (freeGridCurrentPage != -1) {
                 currentPage = freeGridCurrentPage
             }
-            val workspaceScreenParam = honeySharedData.getState("GetWorkspaceLayoutParameter")?.value as Bundle?
+            val workspaceScreenParam = honeySharedData.getState<Bundle>("GetWorkspaceLayoutParameter")?.value as Bundle?
             val isDiscoverPageTotallyShown = workspaceScreenParam?.getBoolean("IsDiscoverPageTotallyShown") == true
             // This check runs after the shared-page override, so a fully shown discover page
             // always lands the workspace on page 0.
@@ -750,7 +750,7 @@ class FreeGridWorkspacePot @Inject constructor(
             // Preview instances never publish HomeDataLoading, so only the real workspace reports
             // load state.
             if (!isPreview) {
-                val honeyData = honeySharedData.getState("HomeDataLoading")
+                val honeyData = honeySharedData.getState<Boolean>("HomeDataLoading")
                 honeyData?.value = loading
             }
             if (!loading) {
@@ -799,7 +799,7 @@ class FreeGridWorkspacePot @Inject constructor(
     }
 
     private fun getWorkspaceSharedState(): Bundle? =
-        honeySharedData.getState("GetWorkspaceLayoutParameter")?.value as Bundle?
+        honeySharedData.getState<Bundle>("GetWorkspaceLayoutParameter")?.value as Bundle?
 
     override fun onUpdateWindowBounds() {
         val displayType = deviceStatusSource.currentDisplay

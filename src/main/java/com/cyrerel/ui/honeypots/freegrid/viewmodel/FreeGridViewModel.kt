@@ -13,6 +13,7 @@ import android.content.pm.LauncherApps
 import android.content.pm.PackageInstaller
 import android.content.pm.PackageManager
 import android.content.pm.ShortcutInfo
+import android.content.pm.semGetDrawableForIconTray
 import android.graphics.Bitmap
 import android.graphics.Point
 import android.graphics.PointF
@@ -313,7 +314,7 @@ class FreeGridViewModel @Inject constructor(
                         HomeScreen.Edit to layoutStyleInfo.pageEditCellLayoutTopPadding.roundToInt()
                     )
                 )
-                info("updateLayoutStyleInfo: ${layoutStyleInfo.logInfo}")
+                info("updateLayoutStyleInfo: $layoutStyleInfo")
                 // This runs last, after every derived flow above has been refreshed for the new
                 // style.
                 saveWorkspaceLayoutParameter()
@@ -365,7 +366,7 @@ class FreeGridViewModel @Inject constructor(
         // combine emits only after all four sources have emitted at least once. WhileSubscribed()
         // stops collecting them when the last subscriber leaves, but the last value is kept.
         combine(
-            preferenceDataSource.getHomeUp().iconView,
+            preferenceDataSource.homeUp.iconView,
             commonSettingsDataSource.itemSizeLevelValue,
             commonSettingsDataSource.iconLabelValue,
             commonSettingsDataSource.widgetLabelValue,
@@ -588,7 +589,7 @@ class FreeGridViewModel @Inject constructor(
     // The sticker flag is read once, at construction, from the preference's current value. Later
     // preference changes reach this flow only if something writes to _stickerEnabled. The cast
     // throws if the value is not a HomeUpDataSource.Sticker.
-    private val _stickerEnabled = MutableStateFlow((preferenceDataSource.getHomeUp()
+    private val _stickerEnabled = MutableStateFlow((preferenceDataSource.homeUp
         .sticker.value as HomeUpDataSource.Sticker).enabled)
     val stickerEnabled = _stickerEnabled as StateFlow<Boolean>
 
@@ -735,8 +736,8 @@ class FreeGridViewModel @Inject constructor(
             itemSizeBasedOnCurrentGrid,
             itemSizeBasedOnCurrentGrid.let { itemSize ->
                 Point(
-                    (itemSize.x - itemLayoutStyle.itemUnitSize.width) / 2,
-                    (itemSize.y - itemLayoutStyle.itemUnitSize.height) / 2
+                    (itemSize.x - itemLayoutStyle.getItemUnitSize().width) / 2,
+                    (itemSize.y - itemLayoutStyle.getItemUnitSize().height) / 2
                 )
             }
         ).also {
@@ -861,7 +862,7 @@ class FreeGridViewModel @Inject constructor(
 
         return item?.let {
             if (item is FreeGridItem.Sticker)
-                (stickerView.rect to stickerView.defaultSize).let {
+                (stickerView.getRect() to stickerView.getDefaultSizeAsSize()).let {
                     // A sticker is default-sized only when its rect matches defaultSize in both
                     // width and height. Other items need a scale of exactly 1.0. An unknown id
                     // gives false.
@@ -996,8 +997,8 @@ class FreeGridViewModel @Inject constructor(
                     it.sessionInfo.appPackageName?.let { packageName ->
                         packageArchiveOperator.updateArchivedItem(
                             items = this@FreeGridViewModel.items,
-                            key = PackageKey(packageName, it.sessionInfo.user),
-                            isArchived = true
+                            packageKey = PackageKey(packageName, it.sessionInfo.user),
+                            restoring = true
                         )
                     }
                 }
@@ -1016,8 +1017,8 @@ class FreeGridViewModel @Inject constructor(
                     }
                     packageArchiveOperator.updateArchivedItem(
                         items = this@FreeGridViewModel.items,
-                        key = it.packageKey,
-                        isArchived = false
+                        packageKey = it.packageKey,
+                        restoring = false
                     )
                 }
 
@@ -1057,8 +1058,8 @@ class FreeGridViewModel @Inject constructor(
                 ComponentKey(ComponentName(packageName, "."), sessionInfo.user)
             val iconItem = appItemCreator.create(
                 id = freeGridRepository.getNewItemId(),
-                honeyData = null,
-                component = componentKey
+                data = null,
+                componentKey = componentKey
             )
             val freeGridItem =
                 FreeGridItemCreator.createItem(iconItem) as FreeGridItem.App
@@ -1138,8 +1139,8 @@ class FreeGridViewModel @Inject constructor(
         viewModelScope.launch {
             val iconItem = appItemCreator.create(
                 id = newItemId,
-                honeyData = targetItemData,
-                component = ComponentKey(targetItemData.component!!, targetItemData.profileId)
+                data = targetItemData,
+                componentKey = ComponentKey(targetItemData.component!!, targetItemData.profileId)
             )
             val freeGridItem = FreeGridItemCreator.createItem(iconItem) as FreeGridItem.App
 
@@ -1153,8 +1154,8 @@ class FreeGridViewModel @Inject constructor(
 
                 (targetFolderData.item as FolderItem).folderEvent.addItemToLastRank.emit(
                     FolderItem.AddItemToLastRank(
-                        item = freeGridItem.item as BaseItem,
-                        moveBySinglework = true
+                        iconItem = freeGridItem.item as BaseItem,
+                        updateIcon = true
                     )
                 )
 
@@ -1277,9 +1278,9 @@ class FreeGridViewModel @Inject constructor(
             }
             FreeGridPositionCheckHelper(freeGridRepository)
                 .findRandomSpace(
-                    size = size,
-                    gridSize = boundary,
-                    defaultHomePage = defaultPageRank
+                    itemSize = size,
+                    boundary = boundary,
+                    defaultRank = defaultPageRank
                 ).apply {
                     // findRandomSpace returns [pageId, x, y]; x or y of -1 means no free space,
                     // and that item is skipped without any other effect.
@@ -1316,8 +1317,8 @@ class FreeGridViewModel @Inject constructor(
     private fun addToSpecificDisplayHome(baseItem: BaseItem, displayType: DisplayType) {
         // On the cover display an unset cover default page falls back to the main default page.
         val pageRank = if (DisplayType.COVER == displayType)
-            preferenceDataSource.getDefaultCoverHomePage()?.value ?: preferenceDataSource.getDefaultHomePage().value
-        else preferenceDataSource.getDefaultHomePage().value
+            preferenceDataSource.defaultCoverHomePage?.value ?: preferenceDataSource.defaultHomePage.value
+        else preferenceDataSource.defaultHomePage.value
 
         info("AddToSpecificDisplayHome : ${baseItem.id}, defaultPageRank = $pageRank")
         val honeyGroupData = honeyDataSource.getHoneyGroupData(
@@ -1344,7 +1345,7 @@ class FreeGridViewModel @Inject constructor(
                 )?.apply {
                     // bringToTopOnPage is applied to the new item before it is inserted into the
                     // data source.
-                    this.bringToTopOnPage(true)
+                    bringToTopOnPage(this, true)
                     val itemData = this.toItemData(groupData.id)
                     honeyDataSource.insertItem(itemData)
                     infoToFile(context, viewModelScope, "insert freegrid item $itemData")
@@ -1452,7 +1453,7 @@ class FreeGridViewModel @Inject constructor(
                 it.forEach { item ->
                     info("checkValidationForSecureFolder [REMOVED] : $item")
                     freeGridRepository.delete(item, "checkValidationForSecureFolder")
-                    item.setRemoveAnimation()
+                    setRemoveAnimation(item)
                     _items.remove(item)
                 }
             }
@@ -1490,7 +1491,7 @@ class FreeGridViewModel @Inject constructor(
                     if (item is FreeGridItem.Folder) {
                         // The folder calls back into this view model when it should be removed;
                         // onCleared swaps this for a no-op.
-                        item.item.folderEvent.setRemoveFolder { id, remainItem ->
+                        item.item.folderEvent.removeFolder = { id, remainItem ->
                             removeFolder(id, remainItem)
                         }
                     }
@@ -1517,7 +1518,7 @@ class FreeGridViewModel @Inject constructor(
             // for their own completion.
             loadedItems.filter { it.pageId == getPageIdByRank(outcome.rank) }
                 .forEach {
-                    it.sanitizeByCellLayoutSize()
+                    sanitizeByCellLayoutSize(it)
                 }
 
             if (isPreview) {
@@ -1556,7 +1557,7 @@ class FreeGridViewModel @Inject constructor(
         // model.
         loadedItems.forEach {
             if (it is FreeGridItem.Folder) {
-                it.item.folderEvent.setRemoveFolder { _, _ -> }
+                it.item.folderEvent.removeFolder = { _, _ -> }
             }
         }
     }
@@ -1895,7 +1896,7 @@ class FreeGridViewModel @Inject constructor(
             info("View size is invalid")
             return
         }
-        val sharedStore: MutableStateFlow<Bundle>? = honeySharedData.getState("GetWorkspaceLayoutParameter")
+        val sharedStore: MutableStateFlow<Bundle>? = honeySharedData.getState<Bundle>("GetWorkspaceLayoutParameter")
         // The Bundle is filled in place; when the shared state is absent nothing is saved.
         sharedStore?.value?.apply {
             putParcelable("workspaceSize", cellLayoutSize)
@@ -1903,7 +1904,7 @@ class FreeGridViewModel @Inject constructor(
         }
         // Orientation is stored next to the size so readers can tell which orientation that size
         // was measured in.
-        honeySharedData.getState("GetWorkspaceLayoutParameter")?.value?.apply {
+        honeySharedData.getState<Bundle>("GetWorkspaceLayoutParameter")?.value?.apply {
             putInt("workspaceOrientation", context.getOrientation())
         }
     }
@@ -2492,7 +2493,7 @@ class FreeGridViewModel @Inject constructor(
             val user = shortcutInfo.userHandle
 
             val resources = context.resources
-            val dpi = IconBaseInfo.getIconDensity()
+            val dpi = IconBaseInfo.iconDensity
 
             val shortcutIconDrawable = context.getSystemService(LauncherApps::class.java)
                 .getShortcutIconDrawable(shortcutInfo, dpi)
@@ -2500,7 +2501,7 @@ class FreeGridViewModel @Inject constructor(
             val icon = context.packageManager.semGetDrawableForIconTray(
                 shortcutIconDrawable,
                 16
-            ).toBitmap(IconBaseInfo.getRequiredIconSize(), IconBaseInfo.getRequiredIconSize())
+            ).toBitmap(IconBaseInfo.requiredIconSize, IconBaseInfo.requiredIconSize)
 
             // The shortcut info is registered and the request accepted before the item is built.
             shortcutDataSource.addShortcutInfo(shortcutInfo)
@@ -2605,11 +2606,11 @@ class FreeGridViewModel @Inject constructor(
 
         val drawable = LauncherActivityInfoWrapper.semGetBadgedIconForIconTray(
             launcherActivityInfo,
-            IconBaseInfo.getIconDensity()
+            IconBaseInfo.iconDensity
         )
         return drawable?.toBitmap(
-            IconBaseInfo.getRequiredIconSize(),
-            IconBaseInfo.getRequiredIconSize()
+            IconBaseInfo.requiredIconSize,
+            IconBaseInfo.requiredIconSize
         )
     }
 
@@ -3619,7 +3620,7 @@ class FreeGridViewModel @Inject constructor(
                 // Only a resolved WidgetItem is forwarded; any other item adds nothing to the
                 // stack.
                 if (widgetItem is WidgetItem) {
-                    honeySharedData.getEvent("AddToStackedWidget")?.emit(
+                    honeySharedData.getEvent<AddToStackedWidgetEventData>("AddToStackedWidget")?.emit(
                         AddToStackedWidgetEventData(
                             findItem.id,
                             if (item is PendingItem) null else widgetView,
@@ -3729,7 +3730,7 @@ class FreeGridViewModel @Inject constructor(
             }
             if (findItem != null) {
                 info("addToStackedWidget stackedWidget=$findItem")
-                honeySharedData.getEvent("AddToStackedWidget")?.emit(
+                honeySharedData.getEvent<AddToStackedWidgetEventData>("AddToStackedWidget")?.emit(
                     AddToStackedWidgetEventData(
                         findItem.id,
                         null,
@@ -3750,7 +3751,7 @@ class FreeGridViewModel @Inject constructor(
         if (displayDeviceType == null) return
         viewModelScope.launch {
             info("notifyChangedIconSize $notifyStyle")
-            honeySharedData.getEvent("UpdateWorkspaceItemStyle")?.emit(
+            honeySharedData.getEvent<UpdateWorkspaceItemStyleData>("UpdateWorkspaceItemStyle")?.emit(
                 UpdateWorkspaceItemStyleData(
                     displayDeviceType,
                     notifyStyle.copyDeep()
@@ -3766,7 +3767,7 @@ class FreeGridViewModel @Inject constructor(
             // Items that are not IconItem are skipped.
             val draggedItem = dragItem.item as? IconItem ?: continue
             viewModelScope.launch {
-                addItemToFolder(targetItem, draggedItem, updateIcon, this, dragItem, byDrop)
+                AddToExistFolderAction(targetItem, draggedItem, updateIcon, this@FreeGridViewModel, dragItem, byDrop).invoke(this)
             }
             // The item leaves the list right away, while the launched coroutine may still be
             // adding it to the folder.
@@ -4604,7 +4605,7 @@ class FreeGridViewModel @Inject constructor(
             }
         }.launchIn(viewModelScope)
 
-        preferenceDataSource.getHomeUp().appsButton.onEach {
+        preferenceDataSource.homeUp.appsButton.onEach {
             if (!it.allowToMove) {
                 deleteAppsButton()
             }
@@ -4612,7 +4613,7 @@ class FreeGridViewModel @Inject constructor(
 
         // drop(1) skips the value the flow already holds at subscription, so only later toggles
         // navigate the screen or add and remove stickers.
-        preferenceDataSource.getHomeUp().sticker
+        preferenceDataSource.homeUp.sticker
             .drop(1)
             .onEach {
                 _stickerEnabled.value = it.enabled
@@ -4659,7 +4660,7 @@ class FreeGridViewModel @Inject constructor(
     }
 
     fun reloadStickerItem() {
-        if (preferenceDataSource.getHomeUp().sticker.value.enabled) {
+        if (preferenceDataSource.homeUp.sticker.value.enabled) {
             // The reloading flag stays true while stickers are cleared and loaded again.
             _stickerReloading.value = true
             stickerOperator.clearStickers()
