@@ -788,7 +788,7 @@ open class CellLayout @JvmOverloads constructor(
             this.isNonOccupancy = source.isNonOccupancy
         }
 
-        fun setup(cellWidth: Int, cellHeight: Int, countX: Int, isRtl: Boolean) {
+        open fun setup(cellWidth: Int, cellHeight: Int, countX: Int, isRtl: Boolean) {
             // Params not locked to the grid keep whatever position and size were set on them.
             if (!isLockedToGrid) {
                 return

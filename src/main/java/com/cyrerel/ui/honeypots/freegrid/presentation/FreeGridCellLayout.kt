@@ -170,7 +170,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
             return field
         }
 
-    private var folderBgDrawingView: IconView? = null
+    internal var folderBgDrawingView: IconView? = null
     override var pageIndex: Int = 0
     /**
      * The getters always report the view model's cell layout size, whatever was set.
@@ -222,7 +222,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
     private var stackedWidgetEditJob: Job? = null
     private var stackedWidgetMaximumToastJob: Job? = null
 
-    private var dragMode: Int = DRAG_MODE_NONE
+    internal var dragMode: Int = DRAG_MODE_NONE
 
     private val clipDataHelper: ClipDataHelper by lazy {
         viewModel.clipDataHelper
@@ -1871,7 +1871,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
             getCellLayoutSizeForWidget(),
             whiteBgColorUpdater.darkFont.value,
             widgetSizeUtil,
-            { scale, cellSize -> viewModel.getSpannableStyle(scale, cellSize) }
+            { scale, span -> viewModel.itemLayoutStyle.createSpannableItemStyle(span, scale) }
         )
     }
 
@@ -1918,7 +1918,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
 
         val scale = item?.scale ?: 1f
         val isMinSize = (spanX == 1 && spanY == 1)
-        val param2 = view.createLayoutParams(pos.x, pos.y, spanX, spanY, scale) as LayoutParams
+        val param2 = createLayoutParams(view, pos.x, pos.y, spanX, spanY, scale) as LayoutParams
         // A 1x1 target never counts as overflowing, so a shrinking folder keeps the position from
         // the view model.
         val isPositionXOutside = !isMinSize && pos.x + param2.width > getWidth()
@@ -1996,7 +1996,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
 
     private fun getOpenFolderJob(folderView: FolderIconView): Job {
         return viewScope.launch {
-            viewModel.openFolder(folderView, pageIndex)
+            openFolderJob(folderView, this@FreeGridCellLayout)
         }
     }
 
@@ -2012,10 +2012,8 @@ class FreeGridCellLayout @JvmOverloads constructor(
 
     private fun getStackedWidgetEditJob(destView: WidgetDropAcceptable, dragView: View, dragItem: BaseItem, dragType: DragType, delayTime: Long): Job {
         return viewScope.launch {
-            // Cancelling the job before the delay runs out means onWidgetDragEnter is never
-            // called.
-            delay(delayTime)
-            destView.onWidgetDragEnter(dragView, dragItem, dragType)
+            // Cancelling the job before the delay runs out means the overlap is never applied.
+            stackedWidgetEditJob(delayTime, this@FreeGridCellLayout, destView, dragView, dragItem, dragType)
         }
     }
 
@@ -2025,7 +2023,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
     private fun makeDragViewInfo(x: Int, y: Int, dragInfo: DragInfo): DragViewInfo {
         val isFromWorkspace = !dragInfo.from(HoneyType.WORKSPACE)
 
-        val cellSpan = dragInfo.dragItems[0].span
+        val cellSpan = dragInfo.dragItems[0].getSpan()
         val rotation = dragInfo.dragItems[0].view?.rotation
 
         val dragViewCenter = if (isFromWorkspace) {
@@ -2042,9 +2040,9 @@ class FreeGridCellLayout @JvmOverloads constructor(
         val touchPoint = if (isFromWorkspace) dragViewCenter else dragInfo.dragItems[0].point ?: dragViewCenter
 
         return DragViewInfo(
-            initLocation = Point(x, y),
-            touchPoint = touchPoint,
-            dragViewCenter = dragViewCenter,
+            touchPoint = Point(x, y),
+            touchPointInItem = touchPoint,
+            halfViewSize = dragViewCenter,
             rotation = rotation
         ).also {
             setDragViewInfoForSpannableItem(dragInfo.dragItems[0], it)
@@ -2058,23 +2056,23 @@ class FreeGridCellLayout @JvmOverloads constructor(
             true -> {
                 if (dragItem.view is WidgetHostViewContainer) {
                     dragViewInfo.updateSpan(
-                        cellSpanX = (dragItem.item as SpannableItem).spanX,
-                        cellSpanY = (dragItem.item as SpannableItem).spanY,
-                        minCellSpanX = (dragItem.view as WidgetHostViewContainer).getHoneyAppWidgetHostView().minSpanX,
-                        minCellSpanY = (dragItem.view as WidgetHostViewContainer).getHoneyAppWidgetHostView().minSpanY
+                        spanX = (dragItem.item as SpannableItem).spanX,
+                        spanY = (dragItem.item as SpannableItem).spanY,
+                        minSpanX = (dragItem.view as WidgetHostViewContainer).honeyAppWidgetHostView.minSpanX,
+                        minSpanY = (dragItem.view as WidgetHostViewContainer).honeyAppWidgetHostView.minSpanY
                     )
                 } else
                 dragViewInfo.updateSpan(
-                    cellSpanX = (dragItem.item as SpannableItem).spanX,
-                    cellSpanY = (dragItem.item as SpannableItem).spanY
+                    spanX = (dragItem.item as SpannableItem).spanX,
+                    spanY = (dragItem.item as SpannableItem).spanY
                 )
             }
             else -> {
                 if(isPendingWidget(dragItem.item)) {
                     (dragItem.item as PendingItem).run {
                         dragViewInfo.updateSpan(
-                            cellSpanX = spanX,
-                            cellSpanY = spanY
+                            spanX = spanX,
+                            spanY = spanY
                         )
                     }
                 }
@@ -2090,7 +2088,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
             view.startAnimation(
                 ItemAnimationCreator.createItemAnimation(
                     view,
-                    isRemoving = true
+                    isRemoveAnim = true
                 )
             )
             removeView(view)
@@ -2253,7 +2251,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
         translationX.addEndListener { _, _, _, _ ->
             onDropViewToCellFinished?.invoke(view)
         }
-        translationX.startValue = 1.0f
+        translationX.setStartValue(1.0f)
         translationX.animateToFinalPosition(0.0f)
     }
 
@@ -2272,8 +2270,8 @@ class FreeGridCellLayout @JvmOverloads constructor(
         val dragItem = dragInfo.dragItems[0].item
         val dragView = dragInfo.dragItems[0].view
         if (dragItem is PendingItem && dragView != null && targetView is WidgetHostViewContainer) {
-            if (dragItem.widgetId == targetView.getAppWidgetId()) {
-                info("startPendingWidgetDropAnimationIfNeeded - widgetId: ${targetView.getAppWidgetId()}")
+            if (dragItem.widgetId == targetView.appWidgetId) {
+                info("startPendingWidgetDropAnimationIfNeeded - widgetId: ${targetView.appWidgetId}")
                 WidgetAnimatorCreator.getDropAnimator(targetView).start()
             }
         }
@@ -2348,13 +2346,13 @@ class FreeGridCellLayout @JvmOverloads constructor(
                 baseSpannableStyle.size.width,
                 baseSpannableStyle.size.height,
                 gridSize,
-                spannableView.getCondition())
+                spannableView.condition)
         } else {
             // Non-widget views keep the base size with a factor of 1.0.
             ExpandResult(baseSpannableStyle.size.width, baseSpannableStyle.size.height, 1.0f)
         }
         spannableView.updateSpannableStyle(spannableStyle, size,
-            SpannableView.UpdateOption(isUpdateRequired = true), scale)
+            SpannableView.UpdateOption(updateChildrenLayout = true), scale)
     }
 
     fun removeHoney(view: View) {
@@ -2391,7 +2389,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
                 it.view?.let { view ->
                     if (view is WidgetHostViewContainer) {
                         // The container item id is reset to -1 before the widget is re-added.
-                        view.setContainerItemId(-1)
+                        view.containerItemId = -1
                     }
                     addItem(view, pair)
                 }
@@ -2410,14 +2408,14 @@ class FreeGridCellLayout @JvmOverloads constructor(
             updateStackedWidgetPotHoneyData(scrollablePots, it)
         }
         val itemStyle = viewModel.itemLayoutStyle.createSpannableItemStyle(
-            spannableSize = Point(cellH, cellV),
-            scale = params.scale
+            span = Point(cellH, cellV),
+            itemScale = params.scale
         )
 
         spannableView.updateWidgetSize(
-            spannableSize = Point(cellH, cellV),
-            itemStyle = itemStyle,
-            scale = params.scale
+            span = Point(cellH, cellV),
+            spannableStyle = itemStyle,
+            freeGridScale = params.scale
         ) { hostId, context, _, span, widgetCondition ->
             updateViewLayout(
                 spannableView as View,
@@ -2429,10 +2427,11 @@ class FreeGridCellLayout @JvmOverloads constructor(
             // The background update is launched only after the view's layout params have been
             // replaced.
             viewScope.launch(Dispatchers.Default) {
-                updateWidgetStyleSuspend(
+                updateWidgetStyleSizeRanges(
+                    this@FreeGridCellLayout,
                     widgetSpanX = cellH,
                     widgetSpanY = cellV,
-                    hostId = hostId,
+                    id = hostId,
                     context = context,
                     span = span,
                     forceOptionUpdate = forceOptionUpdate,
@@ -2479,7 +2478,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
         scrollablePots: List<Scrollable>, targetView: SearchableView
     ) {
         // Pots with no honey data never match.
-        val pots = scrollablePots.filter { it is HoneyPot && it.getHoneyData()?.id == targetView.itemId }
+        val pots = scrollablePots.filter { it is HoneyPot && it.honeyData.id == targetView.itemId }
         pots.forEach {
             (it as? HoneyPot)?.updateData(
                 CellLayoutInfo.getHoneyDataBundle(cellLayoutSize, gridSize)
@@ -2594,8 +2593,8 @@ class FreeGridCellLayout @JvmOverloads constructor(
             // gains only the left one.
             width = (itemSpan.x * scaledUnitSize.x) - leftMargin - rightMargin
             height = (itemSpan.y * scaledUnitSize.y) - topMargin - bottomMargin
-            x = transformedPosition.x.toFloat() + leftMargin
-            y = transformedPosition.y.toFloat() + topMargin
+            x = transformedPosition.x + leftMargin
+            y = transformedPosition.y + topMargin
 
             applyInset()
 

@@ -641,7 +641,7 @@ class FreeGridViewModel @Inject constructor(
     private lateinit var stackedWidgetUpdateRunnable: (Int, List<Any>) -> Unit
     private lateinit var widgetConfigurationRunnable: (Int, Boolean, Point) -> Boolean
 
-    private var stackedWidgetChildRetriever: ((Int) -> ArrayList<String>)? = null
+    private var stackedWidgetChildRetriever: ((Int) -> ArrayList<String>?)? = null
 
     @Inject
     lateinit var globalSettingsDataSource: GlobalSettingsDataSource
@@ -1756,7 +1756,7 @@ class FreeGridViewModel @Inject constructor(
         stackedWidgetUpdateRunnable = runnable
     }
 
-    fun setUpStackedWidgetChildPackageRetriever(lambda: (Int) -> ArrayList<String>) {
+    fun setUpStackedWidgetChildPackageRetriever(lambda: (Int) -> ArrayList<String>?) {
         stackedWidgetChildRetriever = lambda
     }
 
