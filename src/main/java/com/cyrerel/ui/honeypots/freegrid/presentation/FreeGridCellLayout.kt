@@ -2460,7 +2460,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
             }
 
             if (child.hasChildrenWidgets()) {
-                for (widget in child.childrenWidgets) {
+                for (widget in child.getChildrenWidgets()) {
                     if (widget !is SpannableView) continue
                     val hostView = widget.view as? AppWidgetHostView ?: continue
                     if (hostView.appWidgetId == appWidgetId) {

@@ -269,7 +269,7 @@ class FreeGridFastRecyclerViewAdapter(
             val currentPage = getPageById(changedItem.pageId)?.freeGridCellLayout ?: return
             // Kept as a lambda so the scroll check runs after the view has been updated or
             // re-added, not before.
-            val needToScrollForSticker = { currentPage.needToScroll(this@FreeGridFastRecyclerViewAdapter) }
+            val needToScrollForSticker = NeedToScrollCheck(currentPage, this@FreeGridFastRecyclerViewAdapter)
             it.copy(changedItem)
             if (changedItem is FreeGridItem.Sticker) {
                 currentPage.updateStickerViewById(it.id)
@@ -308,7 +308,7 @@ class FreeGridFastRecyclerViewAdapter(
             needToScrollForSticker: () -> Boolean
         ): Boolean {
             return needToScrollForSticker().then {
-                target.snapToPage(this@FreeGridFastRecyclerViewAdapter)
+                SnapToPageIfNeeded(this@FreeGridFastRecyclerViewAdapter, target)()
             }
         }
 
@@ -476,7 +476,7 @@ class FreeGridFastRecyclerViewAdapter(
 
     private val freeGridUniversalSwitchAction: UniversalSwitchAction = object : UniversalSwitchActionImpl {
         override val disableCandidateAppCache: DisableCandidateAppCache by lazy {
-            createDisableCandidateAppCache(this@FreeGridFastRecyclerViewAdapter)
+            DisableCandidateAppCacheProvider(this@FreeGridFastRecyclerViewAdapter)()
         }
 
         override val fastRecyclerView: FastRecyclerView? get() {
@@ -565,12 +565,7 @@ class FreeGridFastRecyclerViewAdapter(
                 freeGridCellLayout.moveItemUniversalSwitch(location.x, location.y, sourceView, item.item, false)
             } else {
                 viewModel.viewModelScope.launch {
-                    freeGridCellLayout.moveItemWithBorrowChecker(location.x, location.y, sourceView)
-                    freeGridCellLayout.requestLayout()
-                    // If the move left the view without a parent in this layout, it is reattached.
-                    if (freeGridCellLayout.getChildIndex(sourceView) == -1) {
-                        freeGridCellLayout.reattachHoney(sourceView)
-                    }
+                    MoveItemCoroutine(this@FreeGridFastRecyclerViewAdapter, sourceView, freeGridCellLayout, location)()
                 }
 
                 // Launched separately, so the remove event does not wait for the move coroutine
@@ -653,22 +648,7 @@ class FreeGridFastRecyclerViewAdapter(
                 viewModel.createFolder(listOf(item.item, targetItem.item))
             } else {
                 viewModel.viewModelScope.launch {
-                    // The source is moved to the target view's own position within the layout.
-                    freeGridCellLayout.moveItemWithBorrowChecker(targetView.x.toInt(), targetView.y.toInt(), sourceView)
-                    freeGridCellLayout.requestLayout()
-                    if (freeGridCellLayout.getChildIndex(sourceView) == -1) {
-                        freeGridCellLayout.reattachHoney(sourceView)
-                    }
-                    val item = freeGridCellLayout.items.find {
-                        it.item.id == sourceView.itemId
-                    } ?: throw IllegalArgumentException()
-                    freeGridCellLayout.items.remove(item)
-                    viewModel.items.add(item)
-                    // True when this page no longer holds any FolderWidget. That value is passed
-                    // to setDataChanged.
-                    val isEmpty = freeGridCellLayout.items.none { it is FreeGridItem.FolderWidget && it.pageId == freeGridCellLayout.getPageId() }
-                    val binding = getPageById(freeGridCellLayout.getPageId()) ?: return@launch
-                    viewModel.setDataChanged(binding, isEmpty)
+                    CreateFolderCoroutine(this@FreeGridFastRecyclerViewAdapter, targetView, sourceView, freeGridCellLayout)()
                 }
 
                 sendRemoveEvent(sourceView)
@@ -701,7 +681,7 @@ class FreeGridFastRecyclerViewAdapter(
             if (sourceView !is SearchableView) return
 
             viewModel.viewModelScope.launch {
-                moveToOther(sourceView, isStart, bundle)
+                SendMoveToOtherCoroutine(this@FreeGridFastRecyclerViewAdapter, sourceView, isStart, bundle)()
             }
         }
 
@@ -723,7 +703,7 @@ class FreeGridFastRecyclerViewAdapter(
 
         private fun sendRemoveEvent(sourceView: View) {
             viewModel.viewModelScope.launch {
-                removeFromOtherFromEvent(sourceView)
+                SendRemoveEventCoroutine(this@FreeGridFastRecyclerViewAdapter, sourceView)()
             }
         }
     }
@@ -749,41 +729,6 @@ class FreeGridFastRecyclerViewAdapter(
         private val LARGE_FOLDER_BOUNCE_ANIM_INTERPOLATOR = PathInterpolator(0.395f, 0.0f, 0.06f, 1.0f)
 
         const val UPDATE_STACKED_WIDGET_EVENT = "UpdateStackedWidget"
-    }
-
-    private suspend fun moveToOther(sourceView: View, isStart: Boolean, bundle: Bundle) {
-        if (sourceView !is SearchableView) return
-        // Nothing is sent when the view's item id is not in freeGridItems.
-        val item = freeGridItems.find {
-            it.item.id == sourceView.itemId
-        } ?: return
-
-        val context = sourceView.context
-        EdgeDropHandler.sendMoveToOther(context, isStart, item, MoveFlags(moveToOther = true), bundle)
-    }
-
-    private suspend fun removeFromOtherFromEvent(sourceView: View) {
-        if (sourceView !is SearchableView) return
-        val currentPageId = viewModel.getPageIdByRank(pivModel.currentPage.value)
-        val freeGridCellLayout = pageHolders.find {
-            it.binding.pageId == currentPageId
-        }?.binding?.freeGridCellLayout ?: return
-
-        val item = freeGridItems.find {
-            it.item.id == sourceView.itemId
-        } ?: return
-
-        delay(100)
-        val context = sourceView.context
-        EdgeDropHandler.sendRemoveFromHome(context, item)
-        // The layout's own item list is used here, and the method stops if the item is no longer
-        // in it.
-        val newPageItem = freeGridCellLayout.items.find { it.item.id == sourceView.itemId } ?: return
-        viewModel.items.remove(newPageItem)
-        freeGridCellLayout.items.remove(newPageItem)
-        // The page counts as empty when none of its children reports a workspace item.
-        viewModel.setDataChanged(getPageById(freeGridCellLayout.getPageId()) ?: return,
-            freeGridCellLayout.children.none { (it as? SupportWorkspaceBinding)?.hasWorkspaceItem() == true })
     }
 
     /**
@@ -919,7 +864,7 @@ class FreeGridFastRecyclerViewAdapter(
     /** multi select section */
     private fun getMultiSelectPanel(): MultiSelectModel? {
         // Returns null when the parent honey's parent does not supply a multi-select model.
-        return (parentHoney.parent as? MultiSelectModelSupplier)?.multiSelectModel
+        return (parentHoney.parent as? MultiSelectModelSupplier)?.getMultiSelectModel()
     }
     /** end of multi select section */
 
@@ -1103,7 +1048,7 @@ class FreeGridFastRecyclerViewAdapter(
                         // Edit handling runs in the view's scope, but the click is consumed at
                         // once.
                         view.viewScope.launch {
-                            onFolderPreClickEdit(view)
+                            FreeGridItemEditingEmitter(this@FreeGridFastRecyclerViewAdapter, view)()
                         }
                         return true
                     }
@@ -1141,7 +1086,7 @@ class FreeGridFastRecyclerViewAdapter(
         return freeGridItem
     }
 
-    private fun createData(freeGridItem: FreeGridItem): List<Any?> {
+    private fun createData(freeGridItem: FreeGridItem): List<Any> {
         // The first element is the item type value and the second is its payload. Unknown types
         // give an empty list.
         return when (freeGridItem) {
@@ -1159,8 +1104,8 @@ class FreeGridFastRecyclerViewAdapter(
                     FolderOption(freeGridItem.item, HomeScreen.Normal, createFolderPreClickListener(freeGridItem.item), 0,
                         sharedViewModel.getAgainstDirtyPackage,
                         viewModel.loading.value as Boolean,
-                        isPreview = viewModel.isPreview,
-                        replaceFolderIconView = ::replaceFolderIconView, onLoadSpannableStyle = { itemId, spanPoint ->
+                        createForWallpaperPreview = viewModel.isPreview,
+                        replaceView = ::replaceFolderIconView, spannableStyle = { itemId, spanPoint ->
                             val item = viewModel.getWorkspaceItem(itemId)
                             item?.let {
                                 // Yields null when the item is no longer in the workspace.
@@ -1306,18 +1251,18 @@ class FreeGridFastRecyclerViewAdapter(
         val targetId = "Home"
         val actionId = if (isFolder) "Home_Folder" else "Shortcut"
         val context = (app as? FreeGridItem.App)?.item?.component?.componentName
-        // The action is always reported as enabled. Only app items carry a component name; folders
-        // pass null.
-        universalSwitchOperable.setUniversalSwitchInfo(UniversalSwitchInfo(app, context, actionId, { true }, universalSwitchAction, parentHoney, targetId))
+        // The view type is always the custom grid, as for widgets. Only app items carry a
+        // component name; folders pass null.
+        universalSwitchOperable.setUniversalSwitchInfo(UniversalSwitchInfo(app, context, actionId, { "CUSTOM_GRID" }, universalSwitchAction, parentHoney, targetId))
     }
 
     /**
-     * The supplier is fetched asynchronously in the view's scope; views that are not IconView
-     * ignore it.
+     * The supplier is set asynchronously in the view's scope, by item type; other item types
+     * are left unchanged.
      */
     private fun setIconSupplier(view: View, app: FreeGridItem, context: Context): Job =
         view.viewScope.launch {
-            (view as? IconView)?.setIconSupplier(viewModel.getIconSupplier(app, context))
+            IconSupplierSetter(app, view, this@FreeGridFastRecyclerViewAdapter, context)()
         }
 
     private fun setIconListener(iconView: View, app: FreeGridItem, page: CellLayout) {
@@ -1368,7 +1313,7 @@ class FreeGridFastRecyclerViewAdapter(
 
                 if (app.item is AppItem) {
                     viewModel.viewModelScope.launch {
-                        viewModel.onAppItemClicked(app)
+                        SuggestedAppsLaunchEmitter(this@FreeGridFastRecyclerViewAdapter, app)()
                     }
                 }
 
@@ -1377,11 +1322,10 @@ class FreeGridFastRecyclerViewAdapter(
                 if (app.item is AppsButtonItem && viewModel.isMultiSelectMode.value?.visibility == false) {
                     parentHoney.honeyScreenManager.gotoScreenWithAnimation(
                         AppScreen.Normal,
-                        withAnimation = true,
                         duration = 200L,
                     )
                     iconView.viewScope.launch {
-                        viewModel.onAppsButtonClicked()
+                        EnterAppsEmitter(this@FreeGridFastRecyclerViewAdapter)()
                     }
                 }
             }
@@ -1757,7 +1701,7 @@ class FreeGridFastRecyclerViewAdapter(
     private fun onInvalidWidgetInfo(itemWidgetId: Int, item: Widget) {
         // In safe mode the widget is kept even though its info is missing. Outside safe mode it is
         // removed from home.
-        if (honeySystemSource.packageSource.isSafeMode()) {
+        if (honeySystemSource.packageSource.isSafeMode) {
             info(
                 "preserve widget as the safe mode is on, widgetId : " +
                         "$itemWidgetId, component : ${item.component}"
@@ -1894,7 +1838,7 @@ class FreeGridFastRecyclerViewAdapter(
         v: View,
     ): Boolean {
         // If the bundle or a key is missing, defaults are used: widgetId -1 and user 0.
-        val bundleData = honey.data?.bundleData
+        val bundleData = honey.getData()?.bundleData
         val label = bundleData?.getString("label") ?: ""
         stackedWidget.component =
             bundleData?.getString("component") ?: ""
@@ -2274,7 +2218,7 @@ class FreeGridFastRecyclerViewAdapter(
          */
         cellLayoutList.forEach {
             it?.forEach { appIcon ->
-                if (appIcon is SearchableView && appIcon.getItemId() == targetItem.item.id) {
+                if (appIcon is SearchableView && appIcon.itemId == targetItem.item.id) {
                     info("findCloseTarget : ${appIcon.getItemId()}, $targetApp")
                     selectedView = appIcon
                 }
@@ -2298,7 +2242,7 @@ class FreeGridFastRecyclerViewAdapter(
      * This finds the first honey whose data id matches. Honeys with null data never match.
      */
     private fun findChildHoney(id: Int): Honey? {
-        return parentHoney.honeys.find { it.data?.id == id }
+        return parentHoney.honeys.find { it.getData()?.id == id }
     }
 
     override fun notifyLocateApp(item: FreeGridItem, itemInFolder: IconItem?) {
@@ -2341,7 +2285,7 @@ class FreeGridFastRecyclerViewAdapter(
     }
 
     private fun findHoney(item: FreeGridItem): Honey? {
-        return parentHoney.honeys.find { it.data?.id == item.item.id }
+        return parentHoney.honeys.find { it.getData()?.id == item.item.id }
     }
 
     private fun getPageById(pageId: Int): FreeGridCelllayoutBinding? {
