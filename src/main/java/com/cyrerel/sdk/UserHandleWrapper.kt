@@ -12,4 +12,6 @@ object UserHandleWrapper {
      * SEM_ALL stands for all users, not one user id.
      */
     fun getAll(): UserHandle = UserHandle.ALL
+    /** SEM_CURRENT stands for the current user. */
+    fun getCurrent(): UserHandle = UserHandle.CURRENT
 }

@@ -113,7 +113,7 @@ class StackedWidgetRepositoryImpl @Inject constructor(
         honeyDataSource.deleteItem(childrenItemData, "(widget in stacked widget) $reason")
     }
 
-    override fun getNewItemId(): Int = honeyDataSource.newHoneyId
+    override fun getNewItemId(): Int = honeyDataSource.getNewHoneyId()
 
     override fun insert(item: StackedWidgetChildItem, stackedWidgetId: Int) {
 
@@ -127,7 +127,7 @@ class StackedWidgetRepositoryImpl @Inject constructor(
             spanY = item.spanY,
             containerType = ContainerType.STACK_WIDGET,
             containerId = stackedWidgetId,
-            user = UserHandleWrapper.getIdentifier(item.user),
+            profileId = UserHandleWrapper.getIdentifier(item.user),
         )
         honeyDataSource.insertItem(itemData)
     }

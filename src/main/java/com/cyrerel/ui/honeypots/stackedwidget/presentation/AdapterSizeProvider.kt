@@ -14,11 +14,10 @@ class AdapterSizeProvider(
 
     // Size of a single cell of the container, or null if it is not laid out in a cell layout.
     override fun invoke(): Point? {
-        val layoutParams =
-            binding.stackedWidgetContainer.layoutParams as? BaseCellLayout.BaseCellLayoutParam
+        val layoutParams = binding.stackedWidgetContainer.layoutParams
 
         // Integer division, e.g. width 400 over cellHSpan 2 gives 200; any remainder is dropped.
-        return layoutParams?.let { params ->
+        return (layoutParams as? BaseCellLayout.BaseCellLayoutParam)?.let { params ->
             Point(params.width / params.cellHSpan, params.height / params.cellVSpan)
         }
     }

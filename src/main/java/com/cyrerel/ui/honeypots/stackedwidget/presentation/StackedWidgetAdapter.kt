@@ -246,7 +246,7 @@ class StackedWidgetAdapter(
                 )
                 val baseSpannableStyle = viewModel.getSpannableStyle(
                     spansUsed,
-                    cellSize = viewModel.cellSize,
+                    cell = viewModel.cellSize,
                     supportLabel = view.condition.supportLabel(),
                     false
                 )
@@ -358,7 +358,7 @@ class StackedWidgetAdapter(
         if (view is WidgetHostViewContainer) {
             val spansUsed: Point = Point(spanX, spanY)
             val spannableStyle = viewModel.getSpannableStyle(
-                spansUsed, cellSize = viewModel.cellSize,
+                spansUsed, cell = viewModel.cellSize,
                 supportLabel = view.condition.supportLabel()
             )
             val expandedSize =
@@ -446,7 +446,7 @@ class StackedWidgetAdapter(
             val spansUsed = Point(widgetView.spanX, widgetView.spanY)
 
             val spannableStyle = viewModel.getSpannableStyle(
-                spansUsed, cellSize = viewModel.cellSize,
+                spansUsed, cell = viewModel.cellSize,
                 supportLabel = widgetView.condition.supportLabel()
             )
             widgetView.updateSpannableStyle(spannableStyle, supportLabel = spannableStyle.appliedScale)
@@ -472,7 +472,7 @@ class StackedWidgetAdapter(
                     updateHostViewContainerLayoutParam(it, newSpanX, newSpanY)
                     it.requestLayout()
                     val spannableStyle = viewModel.getSpannableStyle(
-                        Point(newSpanX, newSpanY), cellSize = viewModel.cellSize,
+                        Point(newSpanX, newSpanY), cell = viewModel.cellSize,
                         supportLabel = it.condition.supportLabel()
                     )
                     val expandedSize = createExpandResult(it.context, Point(newSpanX, newSpanY), it.condition)
@@ -506,7 +506,7 @@ class StackedWidgetAdapter(
                     span.x,
                     span.y
                 ),
-                cellSize = viewModel.cellSize,
+                cell = viewModel.cellSize,
                 false, false
             )
             widgetSizeUtil.calculateWidgetSize(

@@ -102,7 +102,7 @@ class StackedWidgetContainer(context: Context, attrs: AttributeSet? = null) : Fr
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // While the screen is changing state or is in sticker state, the whole touch stream is
         // taken from the children and any pending long press is dropped.
-        if (screenManager.isOnStateTransition() || screenManager.isStickerState()) {
+        if (screenManager.isOnStateTransition || screenManager.isStickerState()) {
             cancelLongPress()
             return true
         }
@@ -117,7 +117,7 @@ class StackedWidgetContainer(context: Context, attrs: AttributeSet? = null) : Fr
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         // During a state transition the event is consumed. In sticker state it is returned
         // unhandled so the parent can act on it.
-        if (screenManager.isOnStateTransition()) {
+        if (screenManager.isOnStateTransition) {
             cancelLongPress()
             return true
         }
@@ -170,7 +170,7 @@ class StackedWidgetContainer(context: Context, attrs: AttributeSet? = null) : Fr
         EntryPoints.get(
             context.getHomeAppContext(),
             HoneyGeneratedComponentManagerEntryPoint::class.java
-        ).getCyreRelComponent()
+        ).cyreRelComponent
 
     override val screenManager: HoneyScreenManager = ScreenManagerUtil.getScreenManager(context)
 

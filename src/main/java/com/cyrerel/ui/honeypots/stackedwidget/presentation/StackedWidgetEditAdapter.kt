@@ -3,7 +3,6 @@ package com.cyrerel.ui.honeypots.stackedwidget.presentation
 import android.content.Context
 import android.graphics.Point
 import android.graphics.PointF
-import android.os.UserHandle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -25,6 +24,7 @@ import com.cyrerel.common.widget.WidgetCondition
 import com.cyrerel.common.widget.supportLabel
 import com.cyrerel.sdk.HomeScreen
 import com.cyrerel.sdk.HoneyState
+import com.cyrerel.sdk.UserHandleWrapper
 import com.cyrerel.sdk.source.entity.IconState
 import com.cyrerel.ui.common.CellLayoutInfo
 import com.cyrerel.ui.common.util.EditDisableToast
@@ -87,7 +87,7 @@ class StackedWidgetEditAdapter(
         // in onBindViewHolder.
         return StackedWidgetChildContent(
             item = StackedWidgetChildItem(
-                INVALID_VALUE, INVALID_VALUE, "", INVALID_VALUE, INVALID_VALUE, UserHandle.SEM_CURRENT, INVALID_VALUE
+                INVALID_VALUE, INVALID_VALUE, "", INVALID_VALUE, INVALID_VALUE, UserHandleWrapper.getCurrent(), INVALID_VALUE
             ),
             widgetView = null,
             type = 1

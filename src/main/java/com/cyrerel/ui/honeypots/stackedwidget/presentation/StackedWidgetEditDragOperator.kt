@@ -482,8 +482,8 @@ class StackedWidgetEditDragOperator(
                         )
                     ),
                     fromType = DragType(HomeScreen.StackedWidgetEdit, HoneyType.STACKEDWIDGET, fromId = viewModel.stackedWidgetId),
-                    doOnCancel = this::onCancelCallback,
-                    doOnDrop = this::onDropCallback
+                    cancelCallback = this::onCancelCallback,
+                    dropCallback = this::onDropCallback
                 ),
                 View.DRAG_FLAG_GLOBAL or View.DRAG_FLAG_OPAQUE,
                 )
@@ -606,6 +606,6 @@ class StackedWidgetEditDragOperator(
     }
     
     private fun setPageIndicatorClickable(clickable: Boolean) {
-        pageIndicator.setIndicatorClickable(clickable)
+        pageIndicator.indicatorClickable = clickable
     }
 }

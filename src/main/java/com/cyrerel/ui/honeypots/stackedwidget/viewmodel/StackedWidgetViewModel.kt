@@ -395,7 +395,7 @@ class StackedWidgetViewModel @Inject constructor(
         } else {
             honeyScreenManager.gotoScreenWithAnimation(
                 HomeScreen.StackedWidgetEdit,
-                animationDuration = OPEN_CLOSE_ANIM_DURATION_MS
+                duration = OPEN_CLOSE_ANIM_DURATION_MS
             )
         }
     }
@@ -409,7 +409,7 @@ class StackedWidgetViewModel @Inject constructor(
 
         honeyScreenManager.gotoScreenWithAnimation(
             HomeScreen.Normal,
-            animationDuration = OPEN_CLOSE_ANIM_DURATION_MS
+            duration = OPEN_CLOSE_ANIM_DURATION_MS
         )
     }
 
@@ -511,7 +511,7 @@ class StackedWidgetViewModel @Inject constructor(
                             spanY = item.spanY,
                             user = UserHandle.getUserHandleForUid(item.profileId),
                             rank = item.rank,
-                            localeChange = item.restored
+                            restored = item.restored
                         )
 
                         // On an inverted grid the stored inversion span replaces the clamped span
@@ -650,7 +650,7 @@ class StackedWidgetViewModel @Inject constructor(
 
         _editUpdate.value = true
 
-        saLogging.insertEventLog(context, "503", "5022", extras = "1")
+        saLogging.insertEventLog(context, "503", "5022", stringValue = "1")
 
         if (_childItems.isEmpty()) {
             goToParentHoneyState()
@@ -705,7 +705,7 @@ class StackedWidgetViewModel @Inject constructor(
         popWidget(rank)
         changeChildItemRemoved(true)
 
-        saLogging.insertEventLog(context, "503", "5022", extras = "2")
+        saLogging.insertEventLog(context, "503", "5022", stringValue = "2")
 
     }
 
@@ -843,7 +843,7 @@ class StackedWidgetViewModel @Inject constructor(
         }
 
         if (_childItems.size >= 2) {
-            saLogging.insertEventLog(context, "503", "5023", extras = "1")
+            saLogging.insertEventLog(context, "503", "5023", stringValue = "1")
         }
     }
 
@@ -891,7 +891,7 @@ class StackedWidgetViewModel @Inject constructor(
         } else {
             addWidgetToChildItems(rank, childItem)
             stackedWidgetRepository.insert(childItem, stackedWidgetId)
-            saLogging.insertEventLog(context, "503", "5023", extras = "2")
+            saLogging.insertEventLog(context, "503", "5023", stringValue = "2")
         }
     }
 
@@ -1022,9 +1022,9 @@ class StackedWidgetViewModel @Inject constructor(
         }
 
         val hideOption = HideOption(
-            dotBadge = false,
-            iconLabel = !(commonSettingsDataSource.iconLabelValue.value),
-            widgetLabel = !(commonSettingsDataSource.widgetLabelValue.value)
+            false,
+            !(commonSettingsDataSource.iconLabelValue.value),
+            !(commonSettingsDataSource.widgetLabelValue.value)
                     || !commonSettingsDataSource.iconLabelValue.value
                     || !supportLabel
         )
@@ -1041,7 +1041,7 @@ class StackedWidgetViewModel @Inject constructor(
                 hideOption,
                 preferenceDataSource.homeUp.iconView.value.sizeScale,
                 CommonSettingsDataSource.ItemSizeLevel.entries[commonSettingsDataSource.itemSizeLevelValue.value]),
-            null, false, isSpaceBelow = (supportLabel && !isLandscapeLargeLabel),
+            null, false, supportLabel = (supportLabel && !isLandscapeLargeLabel),
             isLandscapeLargeLabel, currentGrid
         )
         // The theme label flag is set on every computed style, so callers do not need to set it.
@@ -1079,10 +1079,10 @@ class StackedWidgetViewModel @Inject constructor(
     val currentGrid: Point
         get() {
             if ((preferenceDataSource.homeUp.freeGrid.value as? HomeUpDataSource.FreeGrid)?.enabled == true) {
-                return gridController.getUiGrid()
+                return gridController.uiGrid
             }
 
-            return cellLayoutInfo?.cellGrid ?: gridController.getUiGrid()
+            return cellLayoutInfo?.cellGrid ?: gridController.uiGrid
         }
 
     fun update(spanByGridChange: Point?): Unit? {
@@ -1314,9 +1314,9 @@ class StackedWidgetViewModel @Inject constructor(
             honeySharedData.getEvent("ShowWidgetList")?.emit(
                 ShowWidgetListData(honey,
                 WidgetListOption(
-                    span = intArrayOf(item.spanX, item.spanY),
-                    homeScreen = HomeScreen.EditStackWidgetList,
-                    addItemToStackedWidgetFlow = addItemToStackedWidgetFlow,
+                    filterSpan = intArrayOf(item.spanX, item.spanY),
+                    state = HomeScreen.EditStackWidgetList,
+                    addItemToStackedWidget = addItemToStackedWidgetFlow,
                     stackedWidgetId = stackedWidgetId
                 )
             ))
@@ -1357,7 +1357,7 @@ class StackedWidgetViewModel @Inject constructor(
                             if (currentState == HomeScreen.StackedWidgetEdit || currentState == HomeScreen.EditStackWidgetList)  {
                                 _editUpdate.value = true
                             }
-                            saLogging.insertEventLog(context, "503", "5023", extras = "2")
+                            saLogging.insertEventLog(context, "503", "5023", stringValue = "2")
                         }
                         configWaitingItem = null
                     }

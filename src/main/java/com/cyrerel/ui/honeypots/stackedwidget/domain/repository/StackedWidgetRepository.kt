@@ -38,5 +38,5 @@ interface StackedWidgetRepository {
      */
     fun delete(item: StackedWidgetChildItem, reason: String)
 
-    fun getPackageUpdateEvent() : Flow<PackageOperation>
+    val packageUpdateEvent: Flow<PackageOperation>
 }
