@@ -371,7 +371,7 @@ class StackedWidgetAdapter(
             // cell-based size.
             updateHostViewContainerLayoutParam(view, spanX, spanY)
             holder.binding.widgetView.addView(view)
-            view.updateSpannableStyle(spannableStyle, expandedSize, supportLabel = spannableStyle.appliedScale)
+            view.updateSpannableStyle(spannableStyle, expandedSize, freeGridScale = spannableStyle.appliedScale)
             // The pivot depends on the measured expand width. If layout is still pending, it is
             // set once, on the first layout change, by a listener that removes itself.
             if (!ViewCompat.isLaidOut(view) || view.isLayoutRequested) {
@@ -449,7 +449,7 @@ class StackedWidgetAdapter(
                 spansUsed, cell = viewModel.cellSize,
                 supportLabel = widgetView.condition.supportLabel()
             )
-            widgetView.updateSpannableStyle(spannableStyle, supportLabel = spannableStyle.appliedScale)
+            widgetView.updateSpannableStyle(spannableStyle, freeGridScale = spannableStyle.appliedScale)
         }
     }
 

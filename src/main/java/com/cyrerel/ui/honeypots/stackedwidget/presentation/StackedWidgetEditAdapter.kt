@@ -19,7 +19,6 @@ import com.cyrerel.common.log.info
 import com.cyrerel.common.utils.removeFromParent
 import com.cyrerel.common.utils.setScale
 import com.cyrerel.common.widget.ExpandResult
-import com.cyrerel.common.widget.SpannableView
 import com.cyrerel.common.widget.WidgetCondition
 import com.cyrerel.common.widget.supportLabel
 import com.cyrerel.sdk.HomeScreen
@@ -267,17 +266,14 @@ class StackedWidgetEditAdapter(
         val expandResult = createExpandResult(
             view.context, Point(item.spanX, item.spanY), view.condition)
 
-        // This style pass uses the expand result and app widget options. It runs after the
+        // This style pass uses the expand result. It runs after the
         // container's cell-size style pass in getWidgetContainer, so it is the later of the two.
         holder.binding.widgetView.addView(getWidgetContainer(view, child, position))
 
         view.updateSpannableStyle(
-            style = child.item.spannableStyle,
+            spannableStyle = child.item.spannableStyle,
             expandResult = expandResult,
-            option = SpannableView.UpdateOption(
-                useAppWidgetOption = true
-            ),
-            appliedScale = child.item.spannableStyle.appliedScale
+            freeGridScale = child.item.spannableStyle.appliedScale
         )
 
         if (!view.isLaidOut || view.isLayoutRequested) {
@@ -351,7 +347,7 @@ class StackedWidgetEditAdapter(
             val style = viewModel.getSpannableStyle(
                 Point(widgetChild.item.spanX, widgetChild.item.spanY),
                 Point(maxWidth.x / cellGrid.x, maxWidth.y / cellGrid.y), view.condition.supportLabel)
-            view.updateSpannableStyle(style = style, appliedScale = style.appliedScale)
+            view.updateSpannableStyle(spannableStyle = style, freeGridScale = style.appliedScale)
             // The click view is added after the widget so it sits on top and takes every touch.
             // The widget itself never receives input in edit mode.
             addView(clickView)
