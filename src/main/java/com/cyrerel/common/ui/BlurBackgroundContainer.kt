@@ -8,7 +8,7 @@ import android.view.ViewGroup
  * updates they need.
  */
 interface BlurBackgroundContainer {
-    val blurContainerView: ViewGroup
+    val blurContainerView: ViewGroup?
 
     /**
      * Update the blur background position and size

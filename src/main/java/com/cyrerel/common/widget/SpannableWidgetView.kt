@@ -33,9 +33,9 @@ interface SpannableWidgetView: SpannableView, DragAnimListener {
      */
     val maxSpanY: Int
 
-    fun getHasNonStandardWidget(): Boolean
+    val hasNonStandardWidget: Boolean
 
-    fun getHasStandardWidget(): Boolean
+    val hasStandardWidget: Boolean
 
     /**
      * Returns false for every flag, so nothing counts as resizable until this is overridden,
@@ -69,15 +69,14 @@ interface SpannableWidgetView: SpannableView, DragAnimListener {
      * Return children widgets
      *
      */
-    fun getChildrenWidgets(): List<View> {
-        return arrayListOf()
-    }
+    val childrenWidgets: List<View>
+        get() = arrayListOf()
 
     /**
      * Returns whether there are children widgets
      */
     fun hasChildrenWidgets(): Boolean {
-        // Override together with getChildrenWidgets so the two agree on whether children exist.
+        // Override together with childrenWidgets so the two agree on whether children exist.
         return false
     }
 

@@ -11,7 +11,7 @@ interface AnimatableWidgetView : SearchableView {
     fun getExpandRatio(): Float
     fun isAnimating(): Boolean
     fun hasEnforcedCornerRadius(): Boolean
-    fun getEnforcedCornerRadius(): Float
+    val enforcedCornerRadius: Float
 
     // Falls back to the widget view itself when no sized background is found.
     fun findBackground() : View = (this as View).run {

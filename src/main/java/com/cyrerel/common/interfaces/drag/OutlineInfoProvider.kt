@@ -5,7 +5,7 @@ import android.graphics.Point
 import android.util.Size
 
 interface OutlineInfoProvider {
-    fun getOutlineBitmap(color: Int): Bitmap
+    fun getOutlineBitmap(color: Int): Bitmap?
     fun getRequestedSizeOutlineBitmap(targetWidth: Int, targetHeight: Int, color: Int ) : Bitmap? = null
     /** return View center position from left-top in parent
      */

@@ -255,8 +255,8 @@ class StackedWidgetAdapter(
                     context,
                     spansUsed.x,
                     spansUsed.y,
-                    workspaceCellLayoutSize = viewModel.workspaceCellLayoutSize,
-                    baseSizeDp = Size(baseSpannableStyle.size.width , baseSpannableStyle.size.height),
+                    workspaceScreenSize = viewModel.workspaceCellLayoutSize,
+                    widgetSizePx = Size(baseSpannableStyle.size.width , baseSpannableStyle.size.height),
                     widgetCondition = honeyAppWidgetHostView.condition,
                     sizeFlags = honeyAppWidgetHostView.sizeFlags.toInt()
                 )
@@ -267,7 +267,7 @@ class StackedWidgetAdapter(
                     child.item.spanX.coerceAtMost(item.spanX),
                     child.item.spanY.coerceAtMost(item.spanY),
                     currentGrid,
-                    workspaceCellLayoutSize = viewModel.workspaceCellLayoutSize,
+                    workspaceScreenSize = viewModel.workspaceCellLayoutSize,
                     widgetCondition = honeyAppWidgetHostView.condition,
                     sizeFlags = honeyAppWidgetHostView.sizeFlags.toInt()
                 )
@@ -343,12 +343,12 @@ class StackedWidgetAdapter(
                 itemId, providerInfo, child.item.spannableStyle, lifecycleOwner, spansUsed
             )
             with(containerHostView.honeyAppWidgetHostView) {
-                setItemId(child.item.id)
+                this.itemId = child.item.id
                 // -1 is stored when there is no stack item.
-                setContainerItemId(viewModel.stackedWidgetItem?.id ?: -1)
+                containerItemId = viewModel.stackedWidgetItem?.id ?: -1
             }
-            containerHostView.setSpanX(spansUsed.x)
-            containerHostView.setSpanY(spansUsed.y)
+            containerHostView.spanX = spansUsed.x
+            containerHostView.spanY = spansUsed.y
             containerHostView
         }
         return view
@@ -454,7 +454,7 @@ class StackedWidgetAdapter(
     }
 
     fun onUpdateWidgetSize(targetId: Int?, spanX: Int, spanY: Int, deltaDirection: Point? = null,
-                           updateOption: (targetId: Int?, context: Context, view: View, deltaDirection: Point?, widgetCondition: WidgetCondition?) -> Unit) {
+                           updateOption: (targetId: Int, context: Context, view: View, deltaDirection: Point, widgetCondition: WidgetCondition) -> Unit) {
         childItems.forEach { child ->
             child.widgetView?.let {
                 if (it is WidgetHostViewContainer) {
@@ -462,8 +462,8 @@ class StackedWidgetAdapter(
                     // instead of the requested one.
                     val newSpanX = if (deltaDirection == null && child.hasInvalidSize) child.item.spanX else spanX
                     val newSpanY = if (deltaDirection == null && child.hasInvalidSize) child.item.spanY else spanY
-                    it.setSpanX(newSpanX)
-                    it.setSpanY(newSpanY)
+                    it.spanX = newSpanX
+                    it.spanY = newSpanY
                     info("update child size, id : ${it.appWidgetId}, provider : " +
                             "${it.honeyAppWidgetHostView.appWidgetInfo?.provider} ," +
                             "updated span from (${child.item.spanX},${child.item.spanY}) to ($newSpanX,$newSpanY)")
@@ -496,7 +496,7 @@ class StackedWidgetAdapter(
     private fun createExpandResult(
         context: Context,
         span: Point,
-        widgetCondition: WidgetCondition?
+        widgetCondition: WidgetCondition
     ): ExpandResult {
         // On a free grid the expand size comes from the spannable style's size. Otherwise it comes
         // from spans, the current grid and the workspace cell layout size.
@@ -523,7 +523,7 @@ class StackedWidgetAdapter(
                 span.y,
                 viewModel.currentGrid,
                 viewModel.workspaceCellLayoutSize,
-                condition = widgetCondition
+                widgetCondition = widgetCondition
             )
         }
         return expandResult

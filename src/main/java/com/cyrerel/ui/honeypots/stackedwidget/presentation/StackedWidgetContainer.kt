@@ -61,7 +61,7 @@ import kotlinx.coroutines.Job
 
 class StackedWidgetContainer(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs),
     View.OnLongClickListener, WidgetDropAcceptable, ScrollableHomeItem, SpannableWidgetView, Scrollable, OutlineInfoProvider,
-        AnimatableWidgetView, WidgetContainer, SupportRippleAnimation, BlurBackgroundContainer {
+        AnimatableWidgetView, WidgetContainer, SupportRippleAnimation, BlurBackgroundContainer, LogTag {
 
     override val TAG = "StackedWidgetContainer"
     override val view: View
@@ -74,7 +74,7 @@ class StackedWidgetContainer(context: Context, attrs: AttributeSet? = null) : Fr
     override var containerItemId = containerId
     override var itemId = containerId
     override fun supportTinyWidget(): Boolean = false
-    override val isStackedWidget = true
+    override fun isStackedWidget() = true
     override val blurContainerView: ViewGroup? = null
     override var isTouchDowned: Boolean = false
     override var cancelJobForReset: Job? = null
@@ -138,16 +138,15 @@ class StackedWidgetContainer(context: Context, attrs: AttributeSet? = null) : Fr
         return DataBindingUtil.getBinding<StackedWidgetContainerBinding>(this)?.vm?.canAddItem == true
     }
 
-    override fun getCenterPosition(): Point {
-        return Point(measuredWidth / 2, measuredHeight / 2)
-    }
+    override val centerPosition: Point
+        get() = Point(measuredWidth / 2, measuredHeight / 2)
 
     override fun isScrolling(): Boolean {
         return DataBindingUtil.getBinding<StackedWidgetContainerBinding>(this)?.stackedWidgetContent?.let {
-            if (it.isPageScrolling()) {
+            if (it.isPageScrolling) {
                 info("isPageScrolling")
             }
-            it.isPageScrolling() || it.isScrollingForLooping()
+            it.isPageScrolling || it.isScrollingForLooping()
         } ?: false
     }
 
@@ -249,7 +248,7 @@ class StackedWidgetContainer(context: Context, attrs: AttributeSet? = null) : Fr
         expandResult: ExpandResult?,
         deltaDirection: Point?,
         freeGridScale: Float,
-        updateOption: (id: Int, hostViewContext: Context, hostView: View, paddingOffset: Point?, widgetCondition: WidgetCondition) -> Unit
+        updateOption: (id: Int, hostViewContext: Context, hostView: View, paddingOffset: Point, widgetCondition: WidgetCondition) -> Unit
     ) {
         DataBindingUtil.getBinding<StackedWidgetContainerBinding>(this)?.let { binding ->
             updateStackedWidgetContainer(binding, span)
@@ -260,7 +259,7 @@ class StackedWidgetContainer(context: Context, attrs: AttributeSet? = null) : Fr
             val stackedWidgetContent = binding.stackedWidgetContent
             performResizeAnimation(expandResult, deltaDirection, stackedWidgetContent)
             binding.stackedWidgetContent.onUpdateWidgetSize(span.x, span.y, deltaDirection, updateOption)
-            binding.stackedWidgetContent.snapToPage(binding.stackedWidgetContent.getCurrentPage(), 0)
+            binding.stackedWidgetContent.snapToPage(binding.stackedWidgetContent.currentPage, 0)
         }
     }
 
@@ -366,9 +365,8 @@ class StackedWidgetContainer(context: Context, attrs: AttributeSet? = null) : Fr
     override val maxSpanY: Int
         get() = DataBindingUtil.getBinding<StackedWidgetContainerBinding>(this)?.vm?.maxSpanY ?: 0
 
-    override fun getSizeFlags(): AppWidgetSize {
-        return DataBindingUtil.getBinding<StackedWidgetContainerBinding>(this)?.vm?.getSizeFlags() ?: AppWidgetSize.Unknown
-    }
+    override val sizeFlags: AppWidgetSize
+        get() = DataBindingUtil.getBinding<StackedWidgetContainerBinding>(this)?.vm?.sizeFlags ?: AppWidgetSize.Unknown
 
     override val hasStandardWidget: Boolean
         get() = DataBindingUtil.getBinding<StackedWidgetContainerBinding>(this)?.vm?.hasStandardizedWidget == true
@@ -459,12 +457,11 @@ class StackedWidgetContainer(context: Context, attrs: AttributeSet? = null) : Fr
             ?.setBackgroundAlpha(alpha)
     }
 
-    override fun getTargetWidgetView(): View {
-        return DataBindingUtil.getBinding<StackedWidgetContainerBinding>(this)?.stackedWidgetContent?.let {
+    override val targetWidgetView: View
+        get() = DataBindingUtil.getBinding<StackedWidgetContainerBinding>(this)?.stackedWidgetContent?.let {
             // Falls back to this container when there is no current widget view.
             getCurrentWidgetView(it) as? View
         } ?: this
-    }
 
     override fun getOutlineBitmap(color: Int): Bitmap? {
         // Returns null before the first measure pass, when there is no size to draw an outline
@@ -558,15 +555,13 @@ class StackedWidgetContainer(context: Context, attrs: AttributeSet? = null) : Fr
         } ?: false
     }
 
-    override fun getAncestorTypeForAnim(): AncestorType {
+    override val ancestorTypeForAnim: AncestorType
         // Uses the nearest ItemAncestor up the view tree, or NONE when there is none.
-        return ancestors.filterIsInstance<ItemAncestor>().firstOrNull()?.ancestorType
+        get() = ancestors.filterIsInstance<ItemAncestor>().firstOrNull()?.ancestorType
             ?: AncestorType.NONE
-    }
 
-    override fun getItemIdForAnim(): Int {
-        return itemId
-    }
+    override val itemIdForAnim: Int
+        get() = itemId
 
     override fun isScrollable(): Boolean {
         return DataBindingUtil.getBinding<StackedWidgetContainerBinding>(this)?.stackedWidgetContent

@@ -75,7 +75,7 @@ class StackedWidgetEditAdapter(
         childItems.clear()
         childItems.addAll(itemList)
         // The plus page is always appended last, so itemCount is the widget count plus one and
-        // getLastPage() is its index.
+        // lastPage is its index.
         childItems.add(addPlusPage())
         notifyDataSetChanged()
     }
@@ -242,7 +242,7 @@ class StackedWidgetEditAdapter(
                     appWidgetInfo = providerInfo,
                     spannableStyle = child.item.spannableStyle,
                     lifecycleOwner = parentHoney,
-                    spanPosition = Point(item.spanX, item.spanY)
+                    spanSize = Point(item.spanX, item.spanY)
                 ).apply {
                     honeyAppWidgetHostView.itemId = child.item.id
                     honeyAppWidgetHostView.containerItemId = viewModel.stackedWidgetItem?.id ?: -1
@@ -258,8 +258,8 @@ class StackedWidgetEditAdapter(
             spanX = item.spanX,
             spanY = item.spanY,
             grid = cellGrid,
-            maxWidth = viewModel.workspaceCellLayoutSize,
-            condition = view.condition,
+            workspaceScreenSize = viewModel.workspaceCellLayoutSize,
+            widgetCondition = view.condition,
             sizeFlags = view.sizeFlags.toInt()
         )
 
@@ -346,7 +346,7 @@ class StackedWidgetEditAdapter(
             val cellGrid = cellLayoutInfo?.cellGrid ?: widgetSizeUtil.getWorkspaceCurrentGrid()
             val style = viewModel.getSpannableStyle(
                 Point(widgetChild.item.spanX, widgetChild.item.spanY),
-                Point(maxWidth.x / cellGrid.x, maxWidth.y / cellGrid.y), view.condition.supportLabel)
+                Point(maxWidth.x / cellGrid.x, maxWidth.y / cellGrid.y), view.condition.supportLabel())
             view.updateSpannableStyle(spannableStyle = style, freeGridScale = style.appliedScale)
             // The click view is added after the widget so it sits on top and takes every touch.
             // The widget itself never receives input in edit mode.
@@ -364,7 +364,7 @@ class StackedWidgetEditAdapter(
     ): ExpandResult {
         // A free grid sizes the widget from the cell size. Otherwise the size comes from the span
         // in the workspace grid.
-        return if (viewModel.isFreeGrid()) {
+        return if (viewModel.isFreeGrid) {
             val style = viewModel.getSpannableStyle(
                 Point(span.x, span.y), viewModel.cellSize, false, false)
             widgetSizeUtil.calculateWidgetSize(
@@ -400,13 +400,12 @@ class StackedWidgetEditAdapter(
         return childItems.size
     }
 
-    override fun getLastPage(): Int {
-        return childItems.lastIndex
-    }
+    override val lastPage: Int
+        get() = childItems.lastIndex
 
     override fun onItemChanged(fromPosition: Int, toPosition: Int) {
         // The plus page can never be swapped with a widget page or moved, so it always stays last.
-        if (fromPosition != toPosition && toPosition != getLastPage() && fromPosition != getLastPage()) {
+        if (fromPosition != toPosition && toPosition != lastPage && fromPosition != lastPage) {
             info("onItemChanged from=$fromPosition to=$toPosition")
             Collections.swap(childItems, fromPosition, toPosition)
             // Both positions are rebound because each now holds the other's content.
@@ -426,7 +425,7 @@ class StackedWidgetEditAdapter(
     override fun onItemChangeFinished(fromPosition: Int, toPosition: Int) {
         // Only the target is checked against the plus page here. A drag that ends on the plus page
         // is not applied.
-        if (fromPosition != toPosition && toPosition != getLastPage()) {
+        if (fromPosition != toPosition && toPosition != lastPage) {
             info("onItemChangeFinished from=$fromPosition to=$toPosition")
             viewModel.changeWidget(fromPosition, toPosition)
         }

@@ -12,6 +12,7 @@ import android.view.MotionEvent
 import android.view.SemBlurInfo
 import android.view.View
 import android.view.ViewGroup
+import android.view.semSetBlurInfo
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.PathInterpolator
 
@@ -24,6 +25,7 @@ import com.cyrerel.common.Rune
 import com.cyrerel.common.context.homeAppContext
 import com.cyrerel.common.di.HoneyGeneratedComponentManager
 import com.cyrerel.common.di.HoneyGeneratedComponentManagerEntryPoint
+import com.cyrerel.common.di.SingletonEntryPoint
 import com.cyrerel.common.di.CyreRelComponent
 import com.cyrerel.common.di.CyreRelComponentEntryPoint
 import com.cyrerel.common.interfaces.ResizableFrameHolder
@@ -90,7 +92,7 @@ class StackedWidgetFastRecyclerView(
     }
 
     private val honeySystemController : HoneySystemController by lazy {
-        honeyContextWrapper().honeySystemController()
+        EntryPoints.get(context.homeAppContext, SingletonEntryPoint::class.java).cyreRelUtility.getHoneySystemController()
     }
 
     private var backgroundRadius: Int = 0
@@ -260,7 +262,7 @@ class StackedWidgetFastRecyclerView(
         val modifier = if (reset) BLUR_MODE_NONE else 0
 
         val blurInfo = SemBlurInfo.Builder(modifier)
-            .setBackgroundCornerRadius(backgroundRadius)
+            .setBackgroundCornerRadius(backgroundRadius.toFloat())
             .setBackgroundColor(backgroundColor)
             .setRadius(radius.toInt())
             .build()
@@ -322,7 +324,7 @@ class StackedWidgetFastRecyclerView(
 
         // Only when both normal and loop scrolling have stopped, so an intermediate loop jump does
         // not persist a transient page index.
-        if (!isPageScrolling() && !isScrollingForLooping()) {
+        if (!isPageScrolling && !isScrollingForLooping()) {
             resetPageScrollEffect()
             saveCurrentPageIndex()
         }
@@ -355,17 +357,18 @@ class StackedWidgetFastRecyclerView(
     /**
      * Assumes child index equals currentPage.
      */
-    fun getCurrentWidgetContainer(): WidgetHostViewContainer? {
-        val viewPagerListItem = getChildAt(this.currentPage)
+    val currentWidgetContainer: WidgetHostViewContainer?
+        get() {
+            val viewPagerListItem = getChildAt(this.currentPage)
 
-        return (viewPagerListItem as? ViewGroup)?.children?.filterIsInstance<WidgetHostViewContainer>()?.firstOrNull()
-    }
+            return (viewPagerListItem as? ViewGroup)?.children?.filterIsInstance<WidgetHostViewContainer>()?.firstOrNull()
+        }
 
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
         super.onScrollChanged(l, t, oldl, oldt)
 
         // Scaling follows only real page or loop scrolls, not programmatic scroll changes.
-        if (isScrollingForLooping() || isPageScrolling()) {
+        if (isScrollingForLooping() || isPageScrolling) {
             updateScale()
         }
     }
@@ -513,7 +516,7 @@ class StackedWidgetFastRecyclerView(
                 info("playHideIndicatorAnimation onAnimationEnd isTouchDownInStackedWidget : $isTouchDownInStackedWidget")
                 if (!resizableFrameHolder.isWidgetResizeShowing() && !isTouchDownInStackedWidget) {
                     (adapter as? StackedWidgetAdapter)?.updateLabelVisibility(true, true)
-                    if (isPageScrolling()) {
+                    if (isPageScrolling) {
                         info("playHideIndicatorAnimation onAnimationEnd isScrolling")
                         resetPageAndTouchState()
                     }
@@ -556,7 +559,7 @@ class StackedWidgetFastRecyclerView(
 
         viewModel.updateStackedWidgetItem(spanX, spanY)
         viewModel.updateChildrenData(spanX, spanY, deltaDirection != null)
-        val widgetContainer = getCurrentWidgetContainer()
+        val widgetContainer = currentWidgetContainer
         (adapter as? StackedWidgetAdapter)?.onUpdateWidgetSize(widgetContainer?.appWidgetId, spanX, spanY,
             deltaDirection, updateOption)
     }

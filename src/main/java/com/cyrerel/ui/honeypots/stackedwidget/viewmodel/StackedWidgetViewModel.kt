@@ -237,7 +237,7 @@ class StackedWidgetViewModel @Inject constructor(
      */
     val sizeFlags: AppWidgetSize
         get() {
-            var sizeFlags = AppWidgetSize.all.toInt()
+            var sizeFlags = AppWidgetSize.All.toInt()
             _childItems.mapNotNull { it.widgetView }.filterIsInstance(WidgetHostViewContainer::class.java).filter { it.hasStandardWidget }.forEach { sizeFlags = sizeFlags and (it.sizeFlags).toInt() }
             return WidgetTemplate.getMixedSize(sizeFlags)
         }
@@ -830,7 +830,7 @@ class StackedWidgetViewModel @Inject constructor(
 
         // The view is told which container it belongs to and fills the whole stack frame.
         if (view is WidgetHostViewContainer) {
-            view.honeyAppWidgetHostView.setContainerItemId(stackedWidgetId)
+            view.honeyAppWidgetHostView.containerItemId = stackedWidgetId
             view.spanX = item.spanX
             view.spanY = item.spanY
             view.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
@@ -1311,7 +1311,7 @@ class StackedWidgetViewModel @Inject constructor(
         val honey = parentHoneyPot.parent?.root as HoneyPot
         viewModelScope.launch {
             // If no "ShowWidgetList" event is registered, nothing is emitted.
-            honeySharedData.getEvent("ShowWidgetList")?.emit(
+            honeySharedData.getEvent<ShowWidgetListData>("ShowWidgetList")?.emit(
                 ShowWidgetListData(honey,
                 WidgetListOption(
                     filterSpan = intArrayOf(item.spanX, item.spanY),
