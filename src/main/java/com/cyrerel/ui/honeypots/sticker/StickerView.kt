@@ -959,7 +959,6 @@ abstract class StickerView(
     }
 
     open val targetView: View get() = contentView
-    val stickerView: View get() = contentView
     abstract fun getContentView(rootView: View): View?
     protected abstract fun layoutId(): Int
     protected open fun isControlOnly(): Boolean = false
