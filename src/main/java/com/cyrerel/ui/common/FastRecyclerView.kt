@@ -92,8 +92,7 @@ open class FastRecyclerView @JvmOverloads constructor(
 
     private val primaryTouchRecorder: TouchPointRecorder by lazy { TouchPointRecorder(PointF(), PointF()) }
 
-    internal var nextPage = INVALID_PAGE
-        private set
+    private var nextPage = INVALID_PAGE
 
     private var firstLayout = true
     protected val isRtl: Boolean = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL

@@ -480,7 +480,7 @@ class PageReorder @Inject constructor(
         // further in the same direction.
         val toRank =
             if (isCoverSyncedDisplay()) {
-                when (_fastRecyclerView.nextPage) {
+                when (_fastRecyclerView.getNextPage()) {
                     0 -> startRank
                     else -> {
                         if (_fastRecyclerView.isCandidatePage(destRank)) destRank

@@ -88,7 +88,7 @@ object FocusHelper : LogTag {
 
             // nextPage is used so navigation targets the page being scrolled to, not a page still
             // leaving the screen.
-            val pageIdx = workspace.nextPage
+            val pageIdx = workspace.getNextPage()
             val pageCnt = workspace.pageCount
             val iconIdx = hotseatLayout.indexOfChild(v)
 
