@@ -5,9 +5,6 @@ import android.content.Intent
 import android.os.Message
 import android.view.View
 import com.cyrerel.sdk.source.entity.PairAppsItem
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function3
-import kotlin.jvm.functions.Function4
 
 interface HoneyActionController {
 
@@ -15,9 +12,9 @@ interface HoneyActionController {
      * Each launcher is nullable and stays null until one is assigned, so callers must check before
      * invoking.
      */
-    var startActivity: Function4<Context, Intent, Any, View, Unit>?
+    var startActivity: ((Context, Intent, Any, View) -> Unit)?
 
-    var startPairActivity: Function3<Message, PairAppsItem, View, Unit>?
+    var startPairActivity: ((Message, PairAppsItem, View) -> Unit)?
 
-    var startShellTransition: Function2<Any, View, Unit>?
+    var startShellTransition: ((Any, View) -> Unit)?
 }

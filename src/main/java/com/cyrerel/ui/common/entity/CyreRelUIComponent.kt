@@ -230,7 +230,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
     private val invalidStateForGettingHomeView: Boolean
         get() = with(honeyScreenManager) {
             // others state including home up state
-            (getCurrentHoneyScreen() == HoneyScreen.Name.HOME && !isNormalHomescreen()) ||
+            (currentHoneyScreen == HoneyScreen.Name.HOME && !isNormalHomescreen()) ||
                     isHomeGridRegardlessCurrentScreen()
         }
 
@@ -239,7 +239,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
      */
     private val hasActiveDialog: Boolean
         get() = DeletePageDialog.isDialogActive() ||
-                DeleteFolderDialog.isDialogActive() ||
+                DeleteFolderDialog.isDialogActive ||
                 RemovePairAppsDialog.isDialogActive() ||
                 DeleteStackedWidgetDialog.isDialogActive() ||
                 LockConfirmDialog.isDialogActive() ||
@@ -248,7 +248,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
     val honeys = mutableListOf<Honey>()
 
     override fun onCreate() {
-        honeyActionController.setStartActivity { context, intent, data, view ->
+        honeyActionController.startActivity = { context, intent, data, view ->
             val title = StringBuilder("start activity")
                 .append(" homeUp(")
                 .append(preferenceDataSource.homeUp.enabled.value.enabled)
@@ -263,7 +263,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
                 // error is shown.
                 val launchIntent =
                     intent ?: PackageUtils.makeLaunchIntent(
-                        data = data,
+                        item = data,
                         omcOperator = omcOperator,
                         autoInstallsLayout = autoInstallsLayout,
                         restoredAppLauncher = restoredAppLauncher,
@@ -288,7 +288,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
                         } ?: false
                         // Fullscreen is forced only when the package is not already showing and
                         // neither a docked taskbar nor the multi-star split launch is active.
-                        val isNotDockedTaskBar = !dexInfo.isDockedTaskbar.value && !MultiWindowCoreStateReflection().multiStarLaunchSplit
+                        val isNotDockedTaskBar = !dexInfo.isDockedTaskbar().value && !MultiWindowCoreStateReflection().multiStarLaunchSplit
                         if(!isShowingInFreeform && isNotDockedTaskBar) {
                             // fullscreen windowing mode
                             options.setForceLaunchWindowingMode(1)
@@ -300,7 +300,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
                     // is not launched.
                     when (data) {
                         is ShortcutItem -> {
-                            if (data.isDeepShortcut) {
+                            if (data.isDeepShortcut()) {
                                 startShortcutNoAnim(context, data)
                             } else {
                                 context.startActivity(launchIntent, options.toBundle())
@@ -322,7 +322,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
             }
         }
 
-        honeyActionController.setStartShellTransition { data, anchor ->
+        honeyActionController.startShellTransition = { data, anchor ->
             val title = StringBuilder("start shellTransition")
                 .append(" homeUp(")
                 .append(preferenceDataSource.homeUp.enabled.value.enabled)
@@ -333,7 +333,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
                 clearIconColorFilterIfNeed(anchor)
 
                 val intent = PackageUtils.makeLaunchIntent(
-                    data = data,
+                    item = data,
                     omcOperator = omcOperator,
                     autoInstallsLayout = autoInstallsLayout,
                     restoredAppLauncher = restoredAppLauncher,
@@ -372,13 +372,13 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
             }
         }
 
-        honeyActionController.setStartPairActivity { gestureHandlerMessage, apps, anchor ->
+        honeyActionController.startPairActivity = startPairActivity@{ gestureHandlerMessage, apps, anchor ->
             clearIconColorFilterIfNeed(anchor)
             // A missing child_count defaults to -1, which passes. Only more than two apps is
             // rejected, and only in cover state.
             if(deviceStatusSource.isCoverState(true) &&
                     gestureHandlerMessage.data.getInt("child_count",-1) > 2) {
-                return@setStartPairActivity info("triple apps is not supported in cover display")
+                return@startPairActivity info("triple apps is not supported in cover display")
             }
 
             if (ActivityManagerCompat.supportsMultiWindow(anchor.context)) {
@@ -391,7 +391,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
 
         // onEach sits upstream of flowOn, so the refresh runs on mainDispatcher. Type 1 also
         // clears the live icon map (see refresh).
-        honeySystemSource.getIconSource().iconCacheReset
+        honeySystemSource.iconSource.iconCacheReset
             .onEach {
                 info("reset icon cache")
                 refresh(1)
@@ -436,7 +436,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
         val prevPolicy = StrictMode.getVmPolicy()
         try {
             StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().detectAll().penaltyLog().build())
-            if (data.isDeepShortcut) {
+            if (data.isDeepShortcut()) {
                 info("launch deep shortcut ${data.intent.component}")
                 if (data.iconState.value == IconState.USER_LOCKED) {
                     showAppLauncherFailedToast(anchor.context)
@@ -469,7 +469,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
                 // ActivityNotFoundException and IllegalStateException are caught below.
                 launcherApps.startShortcut(
                     data.intent.`package`.orEmpty(),
-                    data.shortcutId, data.intent.sourceBounds, null, data.user
+                    data.getShortcutId(), data.intent.sourceBounds, null, data.user
                 )
             }
         } catch (e: ActivityNotFoundException) {
@@ -563,7 +563,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         val currentScreen = getChild(honeyScreenManager.currentHoneyScreen)
         // The current screen sees the intent before any mode or key handling here.
         if (currentScreen is HoneyScreen) {
@@ -576,7 +576,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
             // A handled inner-mode intent consumes the intent, so home-key handling is skipped for
             // it.
             if (handleHoneyInnerMode(it)) {
-                if (quickOptionController.isShowQuickOption()) {
+                if (quickOptionController.isShowQuickOption) {
                     quickOptionController.close()
                 }
             } else if (handleKeyPolicy(it)) {
@@ -892,7 +892,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
             getChild(HoneyScreen.Name.HOME)?.let {
                 // Without window focus and with no tracked dialog open, home is set directly.
                 // Otherwise it animates there.
-                if (!it.getView().hasWindowFocus() &&
+                if (!it.view.hasWindowFocus() &&
                     !hasActiveDialog
                 ) {
                     honeyScreenManager.gotoScreen(HomeScreen.Normal)
@@ -925,7 +925,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
     private fun closeHomeDialog(reason: String?) {
         // On the home key the quick option stays open. Every other reason closes it.
         if ("homekey" != reason) {
-            if (quickOptionController.isShowQuickOption()) { quickOptionController.close() }
+            if (quickOptionController.isShowQuickOption) { quickOptionController.close() }
         }
         DeleteFolderDialog.closeDialog()
         DeletePageDialog.closeDialog()
@@ -960,7 +960,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
 
     private fun getChild(name: HoneyScreen.Name): Honey? {
         return honeys.firstOrNull {
-            (it is HoneyScreen) && (it.getName() == name)
+            (it is HoneyScreen) && (it.name == name)
         }
     }
 
