@@ -285,8 +285,8 @@ class PackageEventOperator<T> @Inject constructor(
 
                            is ShortcutItem -> {
                                if (it.isAllowedNotiBadge()) {
-                                   it.getExtraComponentName()?.let { extraComponentName ->
-                                       val extraComponentKey = ComponentKey(extraComponentName, it.getExtraUser())
+                                   it.extraComponentName?.let { extraComponentName ->
+                                       val extraComponentKey = ComponentKey(extraComponentName, it.extraUser)
                                        if (!checkedComponent.contains(extraComponentKey)) {
                                            if (it.iconState.value?.isGrayOrDimState() != true) {
                                                val count = getFolderShortcutItemChildCount(
@@ -333,8 +333,8 @@ class PackageEventOperator<T> @Inject constructor(
             .map { it.toItem<ShortcutItem>() }
             .filter { item ->
                 if (item.isAllowedNotiBadge()) {
-                    item.getExtraComponentName().let {
-                        it?.packageName == badgeData.packageKey.packageName && item.getExtraUser() == badgeData.packageKey.user
+                    item.extraComponentName.let {
+                        it?.packageName == badgeData.packageKey.packageName && item.extraUser == badgeData.packageKey.user
                     }
                 } else {
                     false
@@ -352,7 +352,7 @@ class PackageEventOperator<T> @Inject constructor(
         componentName: ComponentName,
         badgeData: BadgeData
     ): Int {
-        return if (componentName.packageName == badgeData.packageKey.packageName && child.getExtraUser() == badgeData.packageKey.user) {
+        return if (componentName.packageName == badgeData.packageKey.packageName && child.extraUser == badgeData.packageKey.user) {
             info("[$potTags] badge count is updated. ${componentName}|${child.id} : ${badgeData.count}")
             child.badgeCount.postValue(badgeData.count)
             badgeData.count
@@ -360,7 +360,7 @@ class PackageEventOperator<T> @Inject constructor(
             badgeDataSource.get(
                 PackageKey(
                     componentName.packageName,
-                    child.getExtraUser()
+                    child.extraUser
                 )
             )
         }
@@ -395,7 +395,7 @@ class PackageEventOperator<T> @Inject constructor(
                     is AppItem -> key.component
                     is ShortcutItem -> {
                         if (key.isAllowedNotiBadge()) {
-                            key.getExtraComponentName()?.let { cn -> ComponentKey(cn, key.getExtraUser()) } ?: ComponentKey("", INVALID_USER_ID)
+                            key.extraComponentName?.let { cn -> ComponentKey(cn, key.extraUser) } ?: ComponentKey("", INVALID_USER_ID)
                         } else {
                             ComponentKey("", INVALID_USER_ID)
                         }
@@ -418,8 +418,8 @@ class PackageEventOperator<T> @Inject constructor(
         } else if (item.isType<ShortcutItem>()) {
             val shortcutItem = item.toItem<ShortcutItem>()
             if (shortcutItem.isAllowedNotiBadge()) {
-                val component = shortcutItem.getExtraComponentName() ?: ComponentName("", "")
-                val componentKey = ComponentKey(component, shortcutItem.getExtraUser())
+                val component = shortcutItem.extraComponentName ?: ComponentName("", "")
+                val componentKey = ComponentKey(component, shortcutItem.extraUser)
                 shortcutItem.badgeCount.postValue(badgeDataSource.get(componentKey))
             }
         }
