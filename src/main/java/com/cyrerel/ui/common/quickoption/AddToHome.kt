@@ -69,7 +69,7 @@ class AddToHome private constructor(
 
         // Emitted asynchronously; if getEvent returns null, nothing is sent.
         scope.launch {
-            getEvent(honeySharedData, "AddToHome")?.emit(
+            honeySharedData.getEvent<AddToHomeSharedEventData>("AddToHome")?.emit(
                 AddToHomeSharedEventData(listOf(BaseItemWithInsertInfo(itemInfo.itemInfo)))
             )
         }

@@ -98,11 +98,11 @@ class ArrowView(context: Context) : View(context) {
             // Below the anchor the fill is foregroundColor composited over backgroundColor; above
             // it, plain backgroundColor.
             paint.color = if (isAboveAnchor) {
-                quickOptionColorUtils.backgroundColor
+                quickOptionColorUtils.getBackgroundColor()
             } else {
                 ColorUtils.compositeColors(
                     quickOptionColorUtils.foregroundColor,
-                    quickOptionColorUtils.backgroundColor
+                    quickOptionColorUtils.getBackgroundColor()
                 )
             }
             val radius = resources.getDimensionPixelSize(R.dimen.popup_arrow_corner_radius)

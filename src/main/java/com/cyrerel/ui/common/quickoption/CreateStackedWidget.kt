@@ -87,7 +87,7 @@ class CreateStackedWidget private constructor(
 
         // Requires a parent whose root is a HoneyPot. The cast throws otherwise, including when
         // getParent() returns null.
-        val parentHoneyPot = honeyPot.getParent()?.root as HoneyPot
+        val parentHoneyPot = honeyPot.parent?.root as HoneyPot
         createWidgetListHoney(parentHoneyPot)
     }
 
@@ -95,16 +95,16 @@ class CreateStackedWidget private constructor(
         scope.launch {
             // The list gets this widget's span and the flow on which to report the chosen widget
             // back.
-            getEvent(honeySharedData, "ShowWidgetList")?.emit(
+            honeySharedData.getEvent<ShowWidgetListData>("ShowWidgetList")?.emit(
                 ShowWidgetListData(
-                    honeyPot = parentHoneyPot as Honey,
-                    widgetListOption = WidgetListOption(
-                        spanXY = intArrayOf(
+                    honey = parentHoneyPot as Honey,
+                    option = WidgetListOption(
+                        filterSpan = intArrayOf(
                             itemInfo.widgetSpanX,
                             itemInfo.widgetSpanY
                         ),
-                        targetHomeScreen = HomeScreen.CreateStackWidgetList,
-                        addItemToStackedWidgetFlow = addItemToStackedWidgetFlow
+                        state = HomeScreen.CreateStackWidgetList,
+                        addItemToStackedWidget = addItemToStackedWidgetFlow
                     )
                 )
             )
@@ -121,7 +121,7 @@ class CreateStackedWidget private constructor(
         itemFlow.take(1).onEach { item ->
             item ?: return@onEach
             // The pair is this widget first, then the chosen widget.
-            getEvent(honeySharedData, "CreateStackedWidget")?.emit(
+            honeySharedData.getEvent<Pair<BaseItem, BaseItem>>("CreateStackedWidget")?.emit(
                 Pair(itemInfo.itemInfo, item)
             )
         }.launchIn(scope)

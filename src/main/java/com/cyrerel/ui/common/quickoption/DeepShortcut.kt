@@ -154,7 +154,7 @@ class DeepShortcut @Inject constructor(
             putExtra(Intent.EXTRA_USER, user)
         })
         val clipData = ClipData(clipDescription, item)
-        clipDataHelper.setClipDataView(target)
+        clipDataHelper.clipDataView = target
 
         val shadowBuilder: View.DragShadowBuilder = object : View.DragShadowBuilder(dragIcon) {
             override fun onProvideShadowMetrics(outShadowSize: Point, outShadowTouchPoint: Point) {
@@ -174,19 +174,19 @@ class DeepShortcut @Inject constructor(
         }
 
         val dragInfo = DragInfo(
-            items = listOf(
+            dragItems = listOf(
                 DragItem(
                     view = dragIcon,
                     item = shortcutItem,
-                    dragType = DragType(
-                        otherType = OtherType.QUICK_OPTION
+                    fromType = DragType(
+                        fromElse = OtherType.QUICK_OPTION
                     )
                 )
             ),
-            dragType = DragType(
-                otherType = OtherType.QUICK_OPTION
+            fromType = DragType(
+                fromElse = OtherType.QUICK_OPTION
             ),
-            onSuccess = { dropTarget, _ ->
+            dropCallback = { dropTarget, _ ->
                 if (dropTarget is DropTarget.Workspace || dropTarget is DropTarget.Hotseat || dropTarget is DropTarget.HomeFolder) {
                     // Only drops on the workspace, the hotseat or a home folder are logged. A
                     // folder drop logs "301" and the other two log "101".
@@ -232,11 +232,11 @@ class DeepShortcut @Inject constructor(
 
     private fun createDragIcon(id: Int, icon: Drawable, title: String): View {
         val view = iconViewCreator.create(context, null)
-        view.setItemId(id)
-        view.setIcon(icon)
-        view.setLabel(title)
-        view.setItemStyle(ItemStyle(itemSize = iconSize))
-        return view.getView()
+        view.itemId = id
+        view.icon = icon
+        view.label = title
+        view.itemStyle = ItemStyle(itemSize = iconSize)
+        return view.view
     }
 
     private fun createShortcutItem(shortcutInfo: ShortcutInfo, icon: Drawable): ShortcutItem {
@@ -245,9 +245,9 @@ class DeepShortcut @Inject constructor(
         val shortcutItem = ShortcutItem(
             id = itemId,
             icon = MutableLiveData(icon),
-            title = MutableLiveData(shortcutInfo.shortLabel),
-            intent = ShortcutKey.getIntent(shortcutInfo).toUri(0),
-            userHandle = shortcutInfo.userHandle
+            label = MutableLiveData<CharSequence>(shortcutInfo.shortLabel),
+            _intent = ShortcutKey.getIntent(shortcutInfo).toUri(0),
+            user = shortcutInfo.userHandle
         )
         // If the style has no value yet, the item keeps its default size.
         shortcutItem.style.value?.itemSize = iconSize

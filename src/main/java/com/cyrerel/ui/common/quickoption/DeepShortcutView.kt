@@ -96,7 +96,7 @@ class DeepShortcutView(context: Context, attrs: AttributeSet? = null)
                         deepShortcut.startClick()
                     } else {
                         deepShortcut.startDrag(
-                            shortcutView = this,
+                            target = this,
                             shortcutInfo = shortcutInfo,
                         )
                     }
@@ -109,7 +109,7 @@ class DeepShortcutView(context: Context, attrs: AttributeSet? = null)
 
     private fun needToGoToHomeScreen(honeySharedData: HoneySharedData, honeyPot: HoneyPot, fromFinder: Boolean)
     : Boolean {
-        val isNewDexState = honeySharedData.getState("IsNewDex")
+        val isNewDexState = honeySharedData.getState<Boolean>("IsNewDex")
         // Returns true for new DeX when on the apps screen or opened from the finder, or for a DeX
         // space on the apps screen. A missing IsNewDex state counts as false, and a present one
         // must hold a Boolean.

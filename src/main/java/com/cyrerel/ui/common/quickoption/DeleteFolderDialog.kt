@@ -93,7 +93,7 @@ class DeleteFolderDialog: DialogFragment(), DialogInterface.OnClickListener {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val bitmask = resources.configuration.getSemDesktopModeEnabled() or ActivityInfo.CONFIG_UI_MODE
+        val bitmask = getSemDesktopModeEnabled(resources.configuration) or ActivityInfo.CONFIG_UI_MODE
         // Closes on desktop-mode or UI-mode changes, or on any change when landscape editing is
         // blocked.
         if (!configChecker.invoke(newConfig, bitmask) && !context.blockLandEdit) {

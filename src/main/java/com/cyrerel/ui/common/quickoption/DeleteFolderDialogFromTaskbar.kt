@@ -4,6 +4,7 @@ import android.content.ComponentCallbacks
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
+import android.content.res.semDesktopModeEnabled
 import android.view.View
 import android.view.WindowManager
 import android.widget.LinearLayout
@@ -133,7 +134,7 @@ class DeleteFolderDialogFromTaskbar(
                 // emit suspends, so it runs in the scope. If no "RemoveFolder" event is
                 // registered, nothing is sent.
                 scope.launch {
-                    honeySharedData.getEvent<MutableSharedFlow<BaseItem>>(
+                    honeySharedData.getEvent<BaseItem>(
                         "RemoveFolder")?.emit(itemInfo.itemInfo)
                 }
             }

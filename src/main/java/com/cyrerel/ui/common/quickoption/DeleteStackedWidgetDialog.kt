@@ -13,7 +13,7 @@ import android.view.ContextThemeWrapper
 import com.cyrerel.common.R
 import com.cyrerel.common.context.blockLandEdit
 import com.cyrerel.common.utils.ConfigChecker
-import com.cyrerel.sdk.semDesktopModeEnabled
+import android.content.res.semDesktopModeEnabled
 import java.lang.ref.WeakReference
 
 /**

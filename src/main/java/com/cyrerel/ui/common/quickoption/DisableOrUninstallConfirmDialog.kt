@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.content.semCreatePackageContextAsUser
+import android.content.res.semDesktopModeEnabled
 import android.view.View
 import android.view.WindowManager
 import android.widget.LinearLayout

@@ -8,6 +8,7 @@ import com.cyrerel.common.interfaces.DisableCandidateAppCache
 import com.cyrerel.common.interfaces.quickoption.PopupAnchorInfo
 import com.cyrerel.sdk.HoneySharedData
 import com.cyrerel.sdk.getEvent
+import com.cyrerel.sdk.source.entity.BaseItem
 import com.cyrerel.ui.common.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -54,12 +55,12 @@ class EditStackedWidget private constructor(
         scope.launch {
             // When no "EditStackedWidget" event is registered, nothing is emitted. The stacked
             // widget's own item is sent, not the anchor info.
-            honeySharedData.getEvent("EditStackedWidget")?.emit(itemInfo.itemInfo)
+            honeySharedData.getEvent<BaseItem>("EditStackedWidget")?.emit(itemInfo.itemInfo)
         }
     }
 
     /**
      * Depends only on the edit-disable mode and ignores the given item.
      */
-    override fun isDisableOption(itemInfo: PopupAnchorInfo): Boolean = isEditDisableMode
+    override fun isDisableOption(itemInfo: PopupAnchorInfo): Boolean = isEditDisableMode()
 }

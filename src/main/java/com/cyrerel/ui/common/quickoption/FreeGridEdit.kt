@@ -50,7 +50,7 @@ class FreeGridEdit private constructor(
      */
     private fun startItemEditing(view: View) = view.viewScope.launch {
         info("startItemEditing from quickOption, view = $view")
-        val startFreeGridEditingFlow = honeySharedData.getEvent("StartFreeGridItemEditing")
+        val startFreeGridEditingFlow = honeySharedData.getEvent<FreeGridItemEvent>("StartFreeGridItemEditing")
         startFreeGridEditingFlow?.emit(FreeGridItemEvent(view))
     }
 

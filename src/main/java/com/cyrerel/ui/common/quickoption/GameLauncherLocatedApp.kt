@@ -39,7 +39,7 @@ class GameLauncherLocatedApp private constructor(
         // "LocateApp" flow is only checked for presence and never emitted to. When it is absent,
         // nothing is launched.
         scope.launch {
-            val locateAppFlow = honeySharedData.getEvent("LocateApp")
+            val locateAppFlow = honeySharedData.getEvent<Any>("LocateApp")
             if (locateAppFlow != null) {
                 try {
                     val itemInfo = itemInfo.itemInfo as AppItem

@@ -40,7 +40,7 @@ open class GlobalOption(
 
         fun getOption(
             context: Context,
-            anchorView: View,
+            anchorView: View?,
             itemInfo: PopupAnchorInfo,
             honeyPot: HoneyPot,
             honeySharedData: HoneySharedData,
@@ -75,8 +75,8 @@ open class GlobalOption(
         saLogging.insertEventLog(
             context,
             QuickOptionLoggerHelper.getScreenIdForQuickOptions(honeyPot),
-            QuickOptionLoggerHelper.getEventIdForGlobalOption(itemInfo),
-            detail = saLoggingDetail
+            with(QuickOptionLoggerHelper) { itemInfo.eventIdForGlobalOption },
+            stringValue = saLoggingDetail
         )
     }
 

@@ -60,7 +60,7 @@ class GlobalOptionAppInfo private constructor(
 
             override fun getOption(
                 context: Context,
-                anchorView: View,
+                anchorView: View?,
                 itemInfo: PopupAnchorInfo,
                 honeyPot: HoneyPot,
                 honeySharedData: HoneySharedData,
@@ -96,7 +96,7 @@ class GlobalOptionAppInfo private constructor(
     ): Boolean {
         // A missing state gives null, which is treated as false. The cast throws if the stored
         // value is not a Boolean.
-        val isNewDex = honeySharedData.getState("IsNewDex")?.let { it.value as Boolean }
+        val isNewDex = honeySharedData.getState<Boolean>("IsNewDex")?.let { it.value as Boolean }
 
         // True for new DeX on the Apps or Finder screen, or for a DeX space on the Apps screen.
         return (isNewDex == true &&

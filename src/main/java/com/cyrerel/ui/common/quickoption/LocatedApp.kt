@@ -61,7 +61,7 @@ class LocatedApp private constructor(
                 itemInfo.component.user
             )
             // If no "LocateApp" event is registered, the null result means nothing is emitted.
-            honeySharedData.getEvent("LocateApp")?.emit(data)
+            honeySharedData.getEvent<LocateAppEventData>("LocateApp")?.emit(data)
         }
 
         close()

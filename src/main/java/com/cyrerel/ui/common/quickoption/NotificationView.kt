@@ -104,7 +104,7 @@ class NotificationView @JvmOverloads constructor(
             // The large icon is shown as is. Only the small-icon fallback gets the tint below,
             // because `apply` binds to the small-icon branch of the elvis.
             val icon =
-                sbn.notification.largeIcon?.loadDrawable(context)
+                sbn.notification.getLargeIcon()?.loadDrawable(context)
                     ?: sbn.notification.smallIcon?.loadDrawable(context)
                         ?.apply iconApply@{
                             // `mutate` keeps the tint from reaching other drawables that share

@@ -1,6 +1,11 @@
 package com.cyrerel.ui.common.quickoption
 
 import android.content.Context
+import com.cyrerel.ui.common.quickoption.QuickOptionLayoutInfo.Companion.ArrowInfo
+import com.cyrerel.ui.common.quickoption.QuickOptionLayoutInfo.Companion.DeepShortcutInfo
+import com.cyrerel.ui.common.quickoption.QuickOptionLayoutInfo.Companion.GlobalOptionInfo
+import com.cyrerel.ui.common.quickoption.QuickOptionLayoutInfo.Companion.NotificationInfo
+import com.cyrerel.ui.common.quickoption.QuickOptionLayoutInfo.Companion.TitleInfo
 
 import com.cyrerel.ui.common.R
 

@@ -81,7 +81,7 @@ class QuickOptionAccessibilityUtil(context: Context?) {
 
     fun requestAccessibilityFocus(target: View) {
         if (accessibilityManager.isEnabled) {
-            target.semRequestAccessibilityFocusForView()
+            semRequestAccessibilityFocusForView(target)
         }
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.view.Gravity
 import android.view.SemBlurInfo
+import android.view.semSetBlurInfo
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider

@@ -41,7 +41,7 @@ class QuickOptionControllerImpl @Inject constructor(): QuickOptionController {
         if (quickOptionUtil != null) {
             // Clears the reference when this quick option closes, so the next call without an
             // explicit util builds a fresh one.
-            quickOptionUtil.setCloseCallback { currentQuickOption = null }
+            quickOptionUtil.closeCallback = { currentQuickOption = null }
             currentQuickOption = quickOptionUtil
         } else {
             createQuickOptionIfNeeded(context = itemView.context)
@@ -63,7 +63,7 @@ class QuickOptionControllerImpl @Inject constructor(): QuickOptionController {
 
     override fun setDragListener(quickOptionUtil: QuickOptionUtil?, listener: DragListener, iconItem: BaseItem, view: View, position: Int) {
         if (quickOptionUtil != null) {
-            quickOptionUtil.setCloseCallback { currentQuickOption = null }
+            quickOptionUtil.closeCallback = { currentQuickOption = null }
             currentQuickOption = quickOptionUtil
         } else {
             createQuickOptionIfNeeded(context = view.context)
@@ -82,14 +82,14 @@ class QuickOptionControllerImpl @Inject constructor(): QuickOptionController {
         currentQuickOption?.closeDockedTaskBarQuickOption()
     }
 
-    override fun handleTouchEvent(event: MotionEvent?, bounceAnimation: Boolean): Boolean {
+    override fun handleTouchEvent(event: MotionEvent, bounceAnimation: Boolean): Boolean {
         // Stores a copy because the caller may recycle the original event. Only ACTION_DOWN is
         // kept, so the last down is replayed to the next quick option shown.
-        if (event?.action == MotionEvent.ACTION_DOWN) this.event = MotionEvent.obtain(event)
+        if (event.action == MotionEvent.ACTION_DOWN) this.event = MotionEvent.obtain(event)
         return currentQuickOption?.handleTouchEvent(event, bounceAnimation) ?: false
     }
 
-    override fun handleKeyEvent(event: KeyEvent?): Boolean {
+    override fun handleKeyEvent(event: KeyEvent): Boolean {
         return currentQuickOption?.handleKeyEvent(event) ?: false
     }
 
@@ -106,9 +106,8 @@ class QuickOptionControllerImpl @Inject constructor(): QuickOptionController {
         return currentQuickOption?.isQuickOptionWindowOpen() ?: false
     }
 
-    override fun isShowQuickOption(): Boolean {
-        return currentQuickOption?.isShowQuickOption() ?: false
-    }
+    override val isShowQuickOption: Boolean
+        get() = currentQuickOption?.isShowQuickOption() ?: false
 
     override fun isDragging(): Boolean {
         return currentQuickOption?.isDragging() ?: false
@@ -131,7 +130,7 @@ class QuickOptionControllerImpl @Inject constructor(): QuickOptionController {
                 generatedComponentManager.generatedComponent(context.display?.displayId ?: 0),
                 CyreRelComponentEntryPoint::class.java
             ).quickOptionUtil
-            quickOption.setCloseCallback { currentQuickOption = null }
+            quickOption.closeCallback = { currentQuickOption = null }
             currentQuickOption = quickOption
         }
     }

@@ -256,3 +256,6 @@ open class QuickOptionLayoutInfo {
         }
     }
 }
+
+fun Resources.getPxSizeInProportionToSw(smallestWidth: Int, criteria: Int, resId: Int): Float =
+    QuickOptionLayoutInfo.getPxSizeInProportionToSw(this, smallestWidth, criteria, resId)

@@ -15,6 +15,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.SemBlurInfo
+import android.view.semSetBlurInfo
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
@@ -80,7 +81,7 @@ class QuickOptionPopup @JvmOverloads constructor(
 
     private lateinit var popupPosition: QuickOptionPopupPosition
 
-    private lateinit var quickOptionContainer: ViewGroup
+    internal lateinit var quickOptionContainer: ViewGroup
     private lateinit var quickOptionContentView: ViewGroup
     private lateinit var quickOptionRootView: ViewGroup
 
@@ -377,7 +378,7 @@ class QuickOptionPopup @JvmOverloads constructor(
         // else gives an empty string.
         val status = if (itemInfo.isStackedWidgetItem) "2" else if (itemInfo.isWidgetItem) "1" else ""
         saLogging.insertEventLog(context, QuickOptionLoggerHelper.getScreenId(honeyPot),
-            QuickOptionLoggerHelper.getEventId(itemInfo), 0L, status)
+            with(QuickOptionLoggerHelper) { itemInfo.eventId }, 0L, status)
     }
 
     fun updateLayoutInfo(context: Context, width: Int, height: Int) {

@@ -52,7 +52,7 @@ class QuickOptionPopupPosition(
     private val insets = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
         .currentWindowMetrics.windowInsets
         .getInsetsIgnoringVisibility(WindowInsets.Type.systemBars() or WindowInsets.Type.displayCutout())
-    private val isHorizontalIcon = (itemView as? AnimatableIconView)?.horizontalStyle ?: false
+    private val isHorizontalIcon = (itemView as? AnimatableIconView)?.getHorizontalStyle() ?: false
 
     val isLocatedUpAndDown: Boolean
         get() = (locationRelativeToAnchor and ORIENTATION_BIT_MASK) == 0

@@ -96,7 +96,7 @@ class QuickOptionTitle @JvmOverloads constructor(context: Context,
 
     private fun initFolderTitleView(dockedTaskbar: Boolean) {
         val folderTitle = findViewById<QuickOptionTitleEditText>(R.id.quickoption_folder_title_text)
-        folderTitle.setDockedTaskbar(dockedTaskbar)
+        folderTitle.dockedTaskbar = dockedTaskbar
         settingTextView(folderTitle)
         folderTitle.setItemInfo(itemInfo)
         folderTitleText = folderTitle

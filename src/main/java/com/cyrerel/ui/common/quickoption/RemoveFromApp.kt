@@ -44,7 +44,7 @@ class RemoveFromApp private constructor(
                     // Offered for icons restored by SMARTSWITCH or SCLOUD, or in a deny state.
                     return state == IconState.SMARTSWITCH_RESTORED
                             || state == IconState.SCLOUD_RESTORED
-                            || IconState.isDenyIconState(state)
+                            || (state != null && IconState.isDenyIconState(state))
                 }
                 return false
             }
@@ -64,7 +64,7 @@ class RemoveFromApp private constructor(
             // The popup closes first; if no "RemoveFromApp" event is registered, the emit is
             // skipped and only the close happens.
             close.invoke()
-            getEvent<BaseItem>(honeySharedData, "RemoveFromApp")?.emit(itemInfo.itemInfo)
+            honeySharedData.getEvent<BaseItem>("RemoveFromApp")?.emit(itemInfo.itemInfo)
         }
     }
 }

@@ -140,7 +140,7 @@ class RemoveFromHome private constructor(
 
     private fun removeFromHome(view: View) {
         scope.launch {
-            if (accessibilityUtils.isScreenReaderEnabled()) {
+            if (accessibilityUtils.isScreenReaderEnabled) {
                 var label = itemInfo.label
                 // An unnamed folder is announced by its hint text so the announcement is not left
                 // blank.
@@ -154,7 +154,7 @@ class RemoveFromHome private constructor(
                 delay(2500)
             }
             close()
-            val itemsRemovedEvent = honeySharedData.getEvent("RemoveFromHome")
+            val itemsRemovedEvent = honeySharedData.getEvent<List<BaseItem>>("RemoveFromHome")
             // A single-item list is emitted. If no "RemoveFromHome" event is registered, nothing
             // is removed.
             itemsRemovedEvent?.emit(listOf(itemInfo.itemInfo))

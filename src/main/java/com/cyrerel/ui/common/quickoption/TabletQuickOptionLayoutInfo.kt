@@ -1,6 +1,12 @@
 package com.cyrerel.ui.common.quickoption
 
 import android.content.Context
+import com.cyrerel.ui.common.quickoption.QuickOptionLayoutInfo.Companion.ArrowInfo
+import com.cyrerel.ui.common.quickoption.QuickOptionLayoutInfo.Companion.DeepShortcutInfo
+import com.cyrerel.ui.common.quickoption.QuickOptionLayoutInfo.Companion.GlobalOptionInfo
+import com.cyrerel.ui.common.quickoption.QuickOptionLayoutInfo.Companion.NotificationInfo
+import com.cyrerel.ui.common.quickoption.QuickOptionLayoutInfo.Companion.TitleInfo
+import com.cyrerel.ui.common.quickoption.QuickOptionLayoutInfo.Companion.getPxSizeInProportionToSw
 import com.cyrerel.ui.common.R
 
 /**
@@ -9,11 +15,11 @@ import com.cyrerel.ui.common.R
  */
 class TabletQuickOptionLayoutInfo : QuickOptionLayoutInfo() {
     init {
-        setTitleInfo(TabletTitleInfo())
-        setGlobalOptionInfo(TabletGlobalOptionInfo())
-        setDeepShortCutInfo(TabletDeepShortCutInfo())
-        setNotificationInfo(TabletNotificationInfo())
-        setArrowInfo(TabletArrowInfo())
+        titleInfo = TabletTitleInfo()
+        globalOptionInfo = TabletGlobalOptionInfo()
+        deepShortCutInfo = TabletDeepShortCutInfo()
+        notificationInfo = TabletNotificationInfo()
+        arrowInfo = TabletArrowInfo()
     }
 
     override fun updateLayoutInfo(context: Context, viewWidth: Int, viewHeight: Int) {
@@ -30,10 +36,10 @@ class TabletQuickOptionLayoutInfo : QuickOptionLayoutInfo() {
             override fun updateLayoutInfo(context: Context, smallestWidth: Int, criteria: Int) {
                 val resources = context.resources
                 // The fixed tablet title sizes are set first, and then the base title update runs.
-                setContainerHeight(
+                containerHeight = (
                     resources.getDimensionPixelSize(R.dimen.quick_option_title_container_height_dp_tablet))
-                setTextSize(
-                    resources.getDimensionPixelSize(R.dimen.quick_option_title_text_size_dp_tablet)
+                textSize = (
+                    resources.getDimensionPixelSize(R.dimen.quick_option_title_text_size_dp_tablet).toFloat()
                 )
                 super.updateLayoutInfo(context, smallestWidth, criteria)
             }
@@ -44,14 +50,14 @@ class TabletQuickOptionLayoutInfo : QuickOptionLayoutInfo() {
                 val resources = context.resources
                 // Height and icon size scale with smallest width through criteria, while text size
                 // stays a fixed dimension. toInt() truncates toward zero, so 47.8 becomes 47 px.
-                setHeight(getPxSizeInProportionToSw(
+                height = (getPxSizeInProportionToSw(
                     resources,
                     smallestWidth,
                     criteria,
                     R.dimen.quick_option_global_option_height_dp_tablet
                 ).toInt())
-                setTextSize(resources.getDimensionPixelSize(R.dimen.quick_option_global_text_size_dp_tablet))
-                setIconSize(getPxSizeInProportionToSw(
+                textSize = resources.getDimensionPixelSize(R.dimen.quick_option_global_text_size_dp_tablet).toFloat()
+                iconSize = (getPxSizeInProportionToSw(
                     resources,
                     smallestWidth,
                     criteria,
@@ -65,7 +71,7 @@ class TabletQuickOptionLayoutInfo : QuickOptionLayoutInfo() {
         class TabletDeepShortCutInfo: DeepShortcutInfo() {
             override fun updateInfo(context: Context, smallestWidth: Int, criteria: Int) {
                 val resources = context.resources
-                setHeight(
+                height = (
                     getPxSizeInProportionToSw(
                         resources,
                         smallestWidth,
@@ -73,7 +79,7 @@ class TabletQuickOptionLayoutInfo : QuickOptionLayoutInfo() {
                         R.dimen.quick_option_deep_shortcut_height_dp_tablet
                     ).toInt()
                 )
-                setTopPadding(
+                topPadding = (
                     getPxSizeInProportionToSw(
                         resources,
                         smallestWidth,
@@ -81,7 +87,7 @@ class TabletQuickOptionLayoutInfo : QuickOptionLayoutInfo() {
                         R.dimen.deep_shortcut_padding_top_tablet
                     ).toInt()
                 )
-                setBottompadding(
+                bottompadding = (
                     getPxSizeInProportionToSw(
                         resources,
                         smallestWidth,
@@ -89,7 +95,7 @@ class TabletQuickOptionLayoutInfo : QuickOptionLayoutInfo() {
                         R.dimen.deep_shortcut_padding_bottom_tablet
                     ).toInt()
                 )
-                setHorizontalPadding(
+                horizontalPadding = (
                     getPxSizeInProportionToSw(
                         resources,
                         smallestWidth,
@@ -99,7 +105,7 @@ class TabletQuickOptionLayoutInfo : QuickOptionLayoutInfo() {
                 )
                 // The text size keeps its fractional value and is not truncated to Int like the
                 // other sizes.
-                setTextSize(
+                textSize = (
                     getPxSizeInProportionToSw(
                         resources,
                         smallestWidth,
@@ -117,18 +123,18 @@ class TabletQuickOptionLayoutInfo : QuickOptionLayoutInfo() {
         class TabletNotificationInfo: NotificationInfo() {
             override fun updateInfo(context: Context, smallestWidth: Int, criteria: Int) {
                 val resources = context.resources
-                setViewHeight(resources.getDimensionPixelSize(R.dimen.quick_option_notification_main_height_dp_tablet))
-                setTopPadding(resources.getDimensionPixelSize(R.dimen.notification_padding_top))
-                setBottomPadding(resources.getDimensionPixelSize(R.dimen.notification_padding_bottom))
-                setLeftPadding(resources.getDimensionPixelSize(R.dimen.notification_padding_start))
-                setRightPadding(resources.getDimensionPixelSize(R.dimen.notification_padding_end))
-                setIconSize(resources.getDimensionPixelSize(R.dimen.notification_icon_size))
-                setTextLeftPadding(resources.getDimensionPixelSize(R.dimen.notification_spacing_between_icon_and_text))
-                setTitleHeight(resources.getDimensionPixelSize(R.dimen.notification_title_height))
-                setContentHeight(resources.getDimensionPixelSize(R.dimen.notification_content_height))
-                setTitleTextSize(resources.getDimensionPixelSize(R.dimen.notification_title_text_size))
-                setContentTextSize(resources.getDimensionPixelSize(R.dimen.notification_content_text_size))
-                setDividerHeight(resources.getDimensionPixelSize(R.dimen.quick_option_divider_height))
+                viewHeight = resources.getDimensionPixelSize(R.dimen.quick_option_notification_main_height_dp_tablet)
+                topPadding = resources.getDimensionPixelSize(R.dimen.notification_padding_top)
+                bottomPadding = resources.getDimensionPixelSize(R.dimen.notification_padding_bottom)
+                leftPadding = resources.getDimensionPixelSize(R.dimen.notification_padding_start)
+                rightPadding = resources.getDimensionPixelSize(R.dimen.notification_padding_end)
+                iconSize = resources.getDimensionPixelSize(R.dimen.notification_icon_size)
+                textLeftPadding = resources.getDimensionPixelSize(R.dimen.notification_spacing_between_icon_and_text)
+                titleHeight = resources.getDimensionPixelSize(R.dimen.notification_title_height)
+                contentHeight = resources.getDimensionPixelSize(R.dimen.notification_content_height)
+                titleTextSize = resources.getDimensionPixelSize(R.dimen.notification_title_text_size)
+                contentTextSize = resources.getDimensionPixelSize(R.dimen.notification_content_text_size)
+                dividerHeight = resources.getDimensionPixelSize(R.dimen.quick_option_divider_height)
             }
         }
 
@@ -138,7 +144,7 @@ class TabletQuickOptionLayoutInfo : QuickOptionLayoutInfo() {
         class TabletArrowInfo: ArrowInfo() {
             override fun updateInfo(context: Context, smallestWidth: Int, criteria: Int) {
                 val resources = context.resources
-                setWidth(
+                width = (
                     getPxSizeInProportionToSw(
                         resources,
                         smallestWidth,
@@ -146,7 +152,7 @@ class TabletQuickOptionLayoutInfo : QuickOptionLayoutInfo() {
                         R.dimen.popup_arrow_width_dp_tablet
                     ).toInt()
                 )
-                setHeight(
+                height = (
                     getPxSizeInProportionToSw(
                         resources,
                         smallestWidth,

@@ -113,7 +113,7 @@ class Uninstall private constructor(
         super.onClick(view)
         close()
         val componentName: ComponentName = PopupAnchorInfoUtils.getComponentName(itemInfo)
-        val user: UserHandle? = PopupAnchorInfoUtils.getUserHandle(itemInfo)
+        val user: UserHandle = PopupAnchorInfoUtils.getUserHandle(itemInfo)
         // The edit-disable path comes first, then dual apps, then the DeX dialog, and finally the
         // standard uninstall check.
         if (isDisableOption(itemInfo)) {

@@ -77,7 +77,7 @@ class WindowOptions(
                 // event is registered under this name, nothing is emitted. The full
                 // runningTaskIdList is sent.
                 honeyPot.honeyPotScope.launch {
-                    val observer = honeySharedData.getEvent("CloseMultiInstanceRunningApps")
+                    val observer = honeySharedData.getEvent<ArrayList<Int>>("CloseMultiInstanceRunningApps")
                     observer?.emit((itemInfo.itemInfo as AppItem).runningTaskIdList)
                 }
                 close()
@@ -132,7 +132,7 @@ class WindowOptions(
             if (shortcutIntent != null) {
                 context.sendBroadcast(shortcutIntent)
             } else {
-                ContextReflection().startActivityAsUser(context, intent, options.toBundle(), user)
+                ContextReflection().startActivityAsUser(context, intent, options.toBundle(), user ?: return false)
             }
         } catch (_: ActivityNotFoundException) {
             Toast.makeText(context, R.string.unable_to_start_application, Toast.LENGTH_SHORT).show()

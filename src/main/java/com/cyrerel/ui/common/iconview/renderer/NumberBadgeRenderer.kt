@@ -77,7 +77,7 @@ open class NumberBadgeRenderer(
         // that skips a color, drops earlier theme colors.
         badgeBackgroundColor = context.getColor(R.color.noti_badge_bg_color)
         badgeTextColor = context.getColor(R.color.noti_badge_number_color)
-        if (!openThemeDataSource.isDefaultTheme) {
+        if (!openThemeDataSource.isDefaultTheme()) {
             // Keep the default color when the theme returns 0x1FFFFFF
             var badgeBgColor = openThemeDataSource.loadColor(ThemeItem.BADGE_BG_COLOR)
             if (badgeBgColor != 0x1FFFFFF)
@@ -254,7 +254,7 @@ open class NumberBadgeRenderer(
 
     protected fun getThemeDrawable(): Drawable? {
         // Null for the default theme, which makes the callers draw plain shapes with painter.
-        return if (!openThemeDataSource.isDefaultTheme) openThemeDataSource.loadDrawable(
+        return if (!openThemeDataSource.isDefaultTheme()) openThemeDataSource.loadDrawable(
             ThemeItem.COUNTER_BUBBLE
         ) else null
     }
