@@ -1,6 +1,7 @@
 // Stands in for AOSP SystemUI-shared's recents Task and Task.TaskKey: a recent task and the key that identifies it.
 package com.android.systemui.shared.recents.model
 
+import android.app.TaskInfo
 import android.content.ComponentName
 import android.content.Intent
 
@@ -20,6 +21,11 @@ open class Task(@JvmField var key: TaskKey) {
         @JvmField val lastActiveTime: Long,
         @JvmField val displayId: Int = 0,
     ) {
+        constructor(t: TaskInfo) : this(
+            t.taskId, t.configuration.windowConfiguration.windowingMode, t.baseIntent,
+            t.origActivity, t.userId, t.lastActiveTime, t.displayId
+        )
+
         val component: ComponentName? get() = sourceComponent ?: baseIntent.component
         val packageName: String? get() = component?.packageName
 

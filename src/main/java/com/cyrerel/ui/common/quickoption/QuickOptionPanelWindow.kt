@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.view.WindowInsets
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
+import android.view.inputmethod.semIsInputMethodShown
 import com.cyrerel.common.Rune
 import com.cyrerel.common.entity.HoneyPot
 import com.cyrerel.common.interfaces.DisableCandidateAppCache
@@ -68,7 +69,7 @@ class QuickOptionPanelWindow(
             // the IME insets so the panel stays above it.
             if (inputMethodManager.semIsInputMethodShown()) {
                 fitInsetsTypes = WindowInsets.Type.ime()
-                fitInsetsIgnoringVisibility = false
+                isFitInsetsIgnoringVisibility = false
             }
         }
     }
@@ -83,27 +84,27 @@ class QuickOptionPanelWindow(
         ) as QuickOptionPopup
         mainView.apply {
             inject(info.honeyPot)
-            setOriginalItemInfo(info.itemInfo)
-            setOriginalItemView(info.itemView)
+            originalItemInfo = info.itemInfo
+            originalItemView = info.itemView
             updateLayoutInfo(context, width, height)
             composeChildViews(
                 itemInfo = info.itemInfo, honeyPot = info.honeyPot,
-                closePanel = { panelClose() },
+                close = { panelClose() },
                 disableCandidateAppCache = disableCandidateAppCache,
                 honeySharedData = honeySharedData,
                 scope = scope,
-                appLabel = info.label,
-                deepShortcutInfoList = info.deepShortcutList,
-                statusBarNotification = info.notification,
-                setOriginalAppIcon = false,
+                label = info.label,
+                deepShortcutList = info.deepShortcutList,
+                notification = info.notification,
+                fromFinder = false,
                 globalSettingsDataSource = globalSettingsDataSource,
-                hotseatMaxXCount = layoutBounds,
-                backgroundUtils = backgroundUtils,
+                layoutWidth = layoutBounds,
+                backgroundUtil = backgroundUtils,
                 screenView = screenView,
-                updatePanelOnSoftKeyBoard = {
+                handleSoftKeyBoard = {
                     updatePanelOnSoftKeyBoard()
                 },
-                isPanel = true
+                dockedTaskbar = true
             )
         }
 
@@ -167,7 +168,7 @@ class QuickOptionPanelWindow(
         // With 1080, 20 and 300, the x stays at or below 760.
         val filteredX = 0.coerceAtLeast(
             popupPoint.x.coerceAtMost(
-                displayWidth - xMargin - lp.width
+                displayWidth - getXMargin() - lp.width
             )
         ) + view.paddingLeft
 

@@ -507,7 +507,7 @@ class QuickOptionPopup @JvmOverloads constructor(
     private fun addArrow() {
         val arrowHeight = layoutInfo.arrowInfo.height
         val arrowWidth = layoutInfo.arrowInfo.width
-        val arrowXPosition = popupPosition.arrowXPosition
+        val arrowXPosition = popupPosition.getArrowXPosition()
         val yPos = measuredHeight
         addArrow(
             arrowWidth, arrowHeight, arrowXPosition, yPos,
@@ -882,7 +882,7 @@ class QuickOptionPopup @JvmOverloads constructor(
         // The notification view is expected to sit second from the end of quickOptionContainer; it
         // is removed here, and any replacement goes back into the same slot (childCount - 1 after
         // removal).
-        removeFromParent(quickOptionContainer[quickOptionContainer.childCount - 2])
+        quickOptionContainer[quickOptionContainer.childCount - 2].removeFromParent()
         if (nextNotificationPosition != -1) {
             val inflater = LayoutInflater.from(context)
             val binding = DataBindingUtil.inflate<QuickoptionNotificationBinding>(

@@ -119,7 +119,7 @@ class QuickOptionUtilImpl @Inject constructor(
     private var touchPressed = false
     private var fromFolder = false
     private var panel: QuickOptionPanelWindow? = null
-    override var closeCallback: (() -> Unit)? = null
+    override var closeCallback: () -> Unit = {}
 
     private val downTouchPos = PointF()
     private val downTouchRawPos = PointF()
@@ -132,7 +132,7 @@ class QuickOptionUtilImpl @Inject constructor(
     private var newDownTouchPos = PointF()
 
     internal lateinit var screen: ViewGroup
-    override var isDragging = false
+    private var dragging = false
     private val startDragThreshold: Int =
         context.resources.getDimensionPixelSize(R.dimen.app_widget_start_drag_threshold)
 
@@ -156,7 +156,7 @@ class QuickOptionUtilImpl @Inject constructor(
             deepShortcut.info("onStartDrag ${honeyScreenManager.currentHoneyScreen}")
             if (honeyScreenManager.currentHoneyScreen == HoneyScreen.Name.APPS || honeyScreenManager.isDexAppsOpen) {
                 honeyScreenManager.gotoScreenWithAnimation(
-                    screen = HomeScreen.Drag,
+                    honeyState = HomeScreen.Drag,
                     fromZOrder = true
                 )
             }
@@ -186,7 +186,7 @@ class QuickOptionUtilImpl @Inject constructor(
             shortcutDataSource.getShortcutList(
                 packageName = getPackageName(popupAnchorInfo),
                 user = getUserHandle(popupAnchorInfo),
-                maxCount = 9,
+                flag = 9,
                 className = getClassName(popupAnchorInfo),
             )
         } else {
@@ -262,22 +262,22 @@ class QuickOptionUtilImpl @Inject constructor(
         container = honeyPot.layoutInflater.inflate(R.layout.popup_container, screen, false) as QuickOptionPopup
         container?.inject(honeyPot)
         container?.populateAndShow(
-            commonItemInfo = itemInfo,
-            originalView = itemView,
-            dragLayer = screen,
+            itemInfo = itemInfo,
+            itemView = itemView,
+            parent = screen,
             honeyPot = honeyPot,
             close = { close() },
             disableCandidateAppCache = disableCandidateAppCache,
             honeySharedData = honeySharedData,
             scope = scope,
             label = label,
-            deepShortcuts = getDeepShortcutList(itemInfo),
-            notifications = getNotification(itemInfo),
+            deepShortcutList = getDeepShortcutList(itemInfo),
+            notification = getNotification(itemInfo),
             fromFinder = fromFinder,
-            downTouchPos = touchPoint,
+            touchPoint = getTouchPoint(),
             notificationManager = notificationManager,
             globalSettingsDataSource = globalSettingsDataSource,
-            backgroundUtils = backgroundUtils
+            backgroundUtil = backgroundUtils
         )
         container?.requestFocus()
         // A touch is still down from the long press, so a move past the threshold or the drag job
@@ -301,10 +301,10 @@ class QuickOptionUtilImpl @Inject constructor(
 
         pot = honeyPot as HoneyPot
         pot?.honeyPotScope?.launch {
-            honeySharedData.getEvent("OpenQuickOption")?.emit(Unit)
+            honeySharedData.getEvent<Unit>("OpenQuickOption")?.emit(Unit)
         }
         this.fromFolder = fromFolder
-        itemView.semSetHoverPopupType(0)
+        semSetHoverPopupType(itemView, 0)
     }
 
     private fun Honey.dexSpace(): Boolean {
@@ -322,18 +322,18 @@ class QuickOptionUtilImpl @Inject constructor(
             close()
         }.also {
             // A touch outside the panel closes it with closed = true, so closeCallback runs.
-            it.setOutsideTouchHandler {
+            it.outsideTouchHandler = {
                 closeComplete()
             }
         }
-        panel?.setInfo(QuickOptionPanelWindow.QuickOptionInfo(
+        panel?.info = QuickOptionPanelWindow.QuickOptionInfo(
             label = label,
             honeyPot = honeyPot,
             itemInfo = itemInfo,
-            originalView = itemView,
-            deepShortcuts = getDeepShortcutList(itemInfo),
-            notifications = getNotification(itemInfo)
-        ))
+            itemView = itemView,
+            deepShortcutList = getDeepShortcutList(itemInfo).toMutableList(),
+            notification = getNotification(itemInfo)
+        )
         panel?.create()
         panel?.attach()
         // The topmost panel goes straight to SHOW_STATE, so a move-based early drag never starts
@@ -356,7 +356,7 @@ class QuickOptionUtilImpl @Inject constructor(
             info("Close complete QuickOption")
 
             pot?.honeyPotScope?.launch {
-                honeySharedData.getEvent("CloseQuickOption")?.emit(Unit)
+                honeySharedData.getEvent<Unit>("CloseQuickOption")?.emit(Unit)
             }
         }
 
@@ -380,8 +380,8 @@ class QuickOptionUtilImpl @Inject constructor(
         // Only a real close runs and clears closeCallback. The callback fires at most once per
         // registration.
         if (closed) {
-            closeCallback?.invoke()
-            closeCallback = null
+            closeCallback()
+            closeCallback = {}
             deepShortcut.clearStartCallback()
         }
         info("quick option HIDE_STATE")
@@ -422,7 +422,7 @@ class QuickOptionUtilImpl @Inject constructor(
                     handleLongLongClick()
                     // From the apps screen, a drag that really started also moves to the home drag
                     // screen. Locked folders, edit lock and disabled editing stop it there.
-                    if (isDragging && honeyScreenManager.currentHoneyScreen == HoneyScreen.Name.APPS) {
+                    if (dragging && honeyScreenManager.currentHoneyScreen == HoneyScreen.Name.APPS) {
                         if (Rune.SUPPORT_FOLDER_LOCK && (dragItem as? FolderItem)?.isLocked?.value == true) return@withContext
                         if (EditLockPopup.isEditLock(screen.context)) {
                             EditLockPopup.createAndShow(screen.context, screen.rootView, true )
@@ -443,7 +443,7 @@ class QuickOptionUtilImpl @Inject constructor(
                             )
                         }
                         honeyScreenManager.gotoScreenWithAnimation(
-                            screen = HomeScreen.Drag,
+                            honeyState = HomeScreen.Drag,
                             fromZOrder = true,
                             duration = GO_TO_HOME_DRAG_ANIM_DURATION_MS,
                         )
@@ -470,7 +470,7 @@ class QuickOptionUtilImpl @Inject constructor(
             // editing is requested.
             removeDragListener()
             closeComplete()
-            honeySharedData.getEvent("StartFreeGridItemEditing")?.emit(FreeGridItemEvent(view))
+            honeySharedData.getEvent<FreeGridItemEvent>("StartFreeGridItemEditing")?.emit(FreeGridItemEvent(view))
         }
     }
 
@@ -479,8 +479,7 @@ class QuickOptionUtilImpl @Inject constructor(
         panel = null
     }
 
-    override fun handleTouchEvent(event: MotionEvent?, bounceAnimation: Boolean): Boolean {
-        if (event == null) return false
+    override fun handleTouchEvent(event: MotionEvent, bounceAnimation: Boolean): Boolean {
 
         val idx = event.actionIndex
         val x: Int = event.getX(idx).toInt()
@@ -528,7 +527,7 @@ class QuickOptionUtilImpl @Inject constructor(
         info("QuickOption Touch_Event state = $state, windowBounds.gestureActionInsets = $gestureActionInsets containerTouch = $containerTouch")
         // A down inside the gesture navigation area never closes the popup.
         if ((state == SHOW_STATE || state == PRE_DRAG) && !windowBounds.isGestureActionArea(
-                y = event.rawY
+                posY = event.rawY
             )
         ) {
             // A down outside the popup, or any down while the topmost panel is open, closes it and
@@ -616,8 +615,7 @@ class QuickOptionUtilImpl @Inject constructor(
         info("saveDownEvent, id = $downTouchPointId, RawPos = $downTouchRawPos, Pos = $downTouchPos")
     }
 
-    override fun handleKeyEvent(event: KeyEvent?): Boolean {
-        if (event == null) return false
+    override fun handleKeyEvent(event: KeyEvent): Boolean {
         when (event.keyCode) {
             // Space or Enter release mirrors a touch release, but always starts the bounce. It
             // returns false, so the key is never consumed.
@@ -667,18 +665,18 @@ class QuickOptionUtilImpl @Inject constructor(
             if (container == null || item == null || !item.isAppListItem) {
                 if (EditLockPopup.isEditLock(screen.context)) {
                     EditLockPopup.createAndShow(screen.context, screen.rootView, dragItem = dragItem)
-                    isDragging = false
+                    dragging = false
                     closeComplete()
                     return
                 }
             }
             if (EditDisableToast.checkAndShow(screen.context)) {
-                isDragging = false
+                dragging = false
                 closeComplete()
                 return
             }
-            // isDragging stays true only if the listener accepted the drag.
-            isDragging = dragListener.startDrag(dragItem as BaseItem, dragView as View, dragPosition, point)
+            // dragging stays true only if the listener accepted the drag.
+            dragging = dragListener.startDrag(dragItem as BaseItem, dragView as View, dragPosition, point)
         }
 
         // Every path ends with the listener emptied and the popup closed, even when there is no
@@ -696,16 +694,16 @@ class QuickOptionUtilImpl @Inject constructor(
         newDownTouchPos = point
     }
 
-    override val touchPoint: PointF
-        get() = newDownTouchPos
+    override fun getTouchPoint(): PointF = newDownTouchPos
+
+    override fun isDragging(): Boolean = dragging
 
     override fun resetDrag() {
         info("resetDrag")
-        isDragging = false
+        dragging = false
     }
 
-    override val isShowQuickOption: Boolean
-        get() = state == SHOW_STATE || state == PRE_DRAG
+    override fun isShowQuickOption(): Boolean = state == SHOW_STATE || state == PRE_DRAG
 
     override fun touchInQuickOption(event: MotionEvent): Boolean {
         // Raw screen coordinates are used here, unlike the view-local x and y in handleActionDown.

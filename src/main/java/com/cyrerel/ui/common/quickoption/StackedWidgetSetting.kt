@@ -78,14 +78,14 @@ class StackedWidgetSetting private constructor(
         val host : HoneyAppWidgetHost = honeyAppWidgetHostHolder.currentHost
         // An explicit config activity takes precedence over plain reconfigurability. If neither
         // holds, the click only closes the popup. Both paths use the same flags and request code.
-        if (WidgetSetting.getHasConfigActivity(providerInfo)) {
+        if (with(WidgetSetting) { providerInfo.hasConfigActivity }) {
             host.semStartAppWidgetConfigureActivityForResult(
                 activity, itemInfo.widgetId, Intent.FLAG_ACTIVITY_NEW_TASK
                         or Intent.FLAG_ACTIVITY_SINGLE_TOP
                         or Intent.FLAG_ACTIVITY_CLEAR_TASK, 13,
                 host.getConfigurationActivityOptions(itemId, providerInfo.activityInfo.packageName)
             )
-        } else if (WidgetSetting.isReconfigurable(providerInfo)) {
+        } else if (with(WidgetSetting) { providerInfo.isReconfigurable }) {
             host.startAppWidgetConfigureActivityForResult(
                 activity, itemInfo.widgetId, Intent.FLAG_ACTIVITY_NEW_TASK
                         or Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -116,9 +116,9 @@ class StackedWidgetSetting private constructor(
                 return AppWidgetProviderInfoCache.getOrAdd(
                     context, itemInfo.widgetId
                 )?.let {
-                    Log.i(TAG, "isSupported - reconfigurable: ${WidgetSetting.isReconfigurable(it)}, "
-                            + "hasConfigActivity: ${WidgetSetting.getHasConfigActivity(it)}, "
-                            + "has2x2ConfigActivity: ${WidgetSetting.has2x2ConfigActivity(it, context)}, "
+                    Log.i(TAG, "isSupported - reconfigurable: ${with(WidgetSetting) { it.isReconfigurable }}, "
+                            + "hasConfigActivity: ${with(WidgetSetting) { it.hasConfigActivity }}, "
+                            + "has2x2ConfigActivity: ${with(WidgetSetting) { it.has2x2ConfigActivity(context) }}, "
                             + "span: $span")
                     WidgetSetting.supportConfigActivity(context, it, span)
                 } ?: false

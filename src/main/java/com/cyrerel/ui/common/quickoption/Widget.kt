@@ -50,7 +50,7 @@ class Widget private constructor(
         EntryPoints.get(
             context.getHomeAppContext(),
             HoneyGeneratedComponentManagerEntryPoint::class.java
-        ).getCyreRelComponent()
+        ).cyreRelComponent
 
     val honeySystemSource: HoneySystemSource by lazy {
         EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).honeySystemSource
@@ -67,7 +67,7 @@ class Widget private constructor(
      * False when the pot data or its bundle is missing.
      */
     private val isOpenPopupFolder
-        get() = honeyPot.data?.bundleData?.getSerializable(
+        get() = honeyPot.honeyData.bundleData?.getSerializable(
             "open_folder_type", FolderType::class.java
         ) == FolderType.PopupType
 
@@ -83,11 +83,11 @@ class Widget private constructor(
         close.invoke()
 
         if (editEnableCheckAndShow()) {
-            val isSystemUser = UserHandleWrapper.myUserId == 0
+            val isSystemUser = UserHandleWrapper.getMyUserId() == 0
             val user = (itemInfo.itemInfo as AppItem).component.user
             // The widget map is refreshed only when the system user opens an item belonging to a
             // workspace user.
-            if (isSystemUser && PersonUtils.isWorkspaceUserId(user)) {
+            if (isSystemUser && with(PersonUtils) { user.isWorkspaceUserId }) {
                 honeySystemSource.packageSource.updateWidgetMap()
             }
 
@@ -127,7 +127,7 @@ class Widget private constructor(
                 parentHoney.honeyScreenManager.gotoScreen(addWidgetType)
             } else {
                 parentHoney.honeyScreenManager.gotoScreenWithAnimation(
-                    addWidgetType, withAnimation = true
+                    addWidgetType
                 )
             }
 
@@ -143,12 +143,11 @@ class Widget private constructor(
                 val parent = if (isTaskbarItem) null else honeyPot.parent?.root
                 honeySharedData.getEvent<ShowWidgetListData>("ShowWidgetList")?.emit(
                     ShowWidgetListData(
-                        parent = parent,
+                        honey = parent,
                         option = WidgetListOption(
-                            packageName = packageName,
+                            filterPackage = packageName,
                             state = addWidgetType,
-                            isSearchMode = false,
-                            userHandle = userHandle
+                            userId = userHandle
                         )
                     )
                 )
@@ -159,12 +158,11 @@ class Widget private constructor(
             honeyPotScope.launch {
                 honeySharedData.getEvent<ShowWidgetListData>("ShowWidgetList")?.emit(
                     ShowWidgetListData(
-                        parent = parentHoney,
+                        honey = parentHoney,
                         option = WidgetListOption(
-                            packageName = PopupAnchorInfoUtils.getComponentName(itemInfo).packageName,
+                            filterPackage = PopupAnchorInfoUtils.getComponentName(itemInfo).packageName,
                             state = addWidgetType,
-                            isSearchMode = false,
-                            userHandle = PopupAnchorInfoUtils.getUserHandle(itemInfo)
+                            userId = PopupAnchorInfoUtils.getUserHandle(itemInfo)
                         )
                     )
                 )
