@@ -1262,6 +1262,7 @@ abstract class StickerView(
     }
 
     internal fun isControlPanelShowing() = controlPanel.isShowing
+    internal fun hideControlPanel() = controlPanel.show(false)
 
     fun getContentRect(): Rect {
         return viewSizeUpdater.getContentRect()
