@@ -156,8 +156,7 @@ class QuickOptionUtilImpl @Inject constructor(
             deepShortcut.info("onStartDrag ${honeyScreenManager.currentHoneyScreen}")
             if (honeyScreenManager.currentHoneyScreen == HoneyScreen.Name.APPS || honeyScreenManager.isDexAppsOpen) {
                 honeyScreenManager.gotoScreenWithAnimation(
-                    honeyState = HomeScreen.Drag,
-                    fromZOrder = true
+                    honeyState = HomeScreen.Drag
                 )
             }
             close()
@@ -444,7 +443,6 @@ class QuickOptionUtilImpl @Inject constructor(
                         }
                         honeyScreenManager.gotoScreenWithAnimation(
                             honeyState = HomeScreen.Drag,
-                            fromZOrder = true,
                             duration = GO_TO_HOME_DRAG_ANIM_DURATION_MS,
                         )
                         saLogging.insertEventLog(context, if(fromFolder) {"403"} else {"203"}, "2036", 1)
@@ -664,7 +662,7 @@ class QuickOptionUtilImpl @Inject constructor(
             // is on.
             if (container == null || item == null || !item.isAppListItem) {
                 if (EditLockPopup.isEditLock(screen.context)) {
-                    EditLockPopup.createAndShow(screen.context, screen.rootView, dragItem = dragItem)
+                    EditLockPopup.createAndShow(screen.context, screen.rootView, baseItem = dragItem)
                     dragging = false
                     closeComplete()
                     return

@@ -18,12 +18,11 @@ class DexItemStyleFactory(context: Context) :
      * Evaluated once at construction. Big-height displays at 21:10 fall back to the middle-height
      * option.
      */
-    private val targetIconDisplayOption = when (DexHomeDisplayInfoExtension
-        .getDexHomeDisplayHeight(context)) {
+    private val targetIconDisplayOption = when (with(DexHomeDisplayInfoExtension) { context.dexHomeDisplayHeight }) {
             DexHomeHeight.SMALL_HEIGHT -> SMALL_HEIGHT_ICON_OPTION
             DexHomeHeight.MIDDLE_HEIGHT -> MIDDLE_HEIGHT_ICON_OPTION
             DexHomeHeight.BIG_HEIGHT ->
-                when (DexHomeDisplayInfoExtension.getDisplayRatio(context)) {
+                when (with(DexHomeDisplayInfoExtension) { context.displayRatio }) {
                     DisplayRatio.RATIO_16_9, DisplayRatio.RATIO_16_10 -> BIG_HEIGHT_ICON_OPTION
                     DisplayRatio.RATIO_21_10 -> MIDDLE_HEIGHT_ICON_OPTION
                 }
@@ -33,8 +32,8 @@ class DexItemStyleFactory(context: Context) :
      * Height and ratio are read again here only for logging.
      */
     init {
-        val ratio = DexHomeDisplayInfoExtension.getDisplayRatio(context)
-        val height = DexHomeDisplayInfoExtension.getDexHomeDisplayHeight(context)
+        val ratio = with(DexHomeDisplayInfoExtension) { context.displayRatio }
+        val height = with(DexHomeDisplayInfoExtension) { context.dexHomeDisplayHeight }
         info("init ratio = $ratio, height = $height")
     }
 

@@ -48,7 +48,7 @@ class ItemStyleCreatorImpl @Inject constructor(@ApplicationContext val context: 
         get() = EntryPoints.get(
             generatedComponentManager.generatedComponent(),
             CyreRelComponentEntryPoint::class.java
-        ).getCoverSyncHelper()
+        ).coverSyncHelper
 
     private val spaceType: CyreRelType
         get() = CyreRelType.getType(cyreRelInfo)
@@ -89,10 +89,9 @@ class ItemStyleCreatorImpl @Inject constructor(@ApplicationContext val context: 
         grid: Point?,
         supportCapsule: Boolean
     ): SpannableStyle {
-        // Easy space keeps the caller's scale and size level but replaces every hide setting with
-        // horizontal legacy mode only.
+        // Easy space keeps the caller's scale and size level but clears every hide setting.
         val option = if (spaceType == CyreRelType.EASY_SPACE) {
-            StyleOption(HideOption(horizontalLegacyMode = true), styleOption.scale, styleOption.sizeLevel)
+            StyleOption(HideOption(), styleOption.scale, styleOption.sizeLevel)
         } else {
             styleOption
         }
@@ -106,8 +105,8 @@ class ItemStyleCreatorImpl @Inject constructor(@ApplicationContext val context: 
                 supportLabel,
                 grid,
                 spannableOption = SpannableOption(
-                    blockLabelLandscape = blockLabelLandscape,
-                    supportCapsule = supportCapsule
+                    blockLandscapeLabel = blockLabelLandscape,
+                    supportCapsuleShape = supportCapsule
                 )
             )
 
