@@ -22,7 +22,7 @@ interface BlurBackgroundController {
     val allowBackgroundView: List<BackgroundView>
         get() = emptyList()
 
-    fun setSpanSizeCallback(callback: () -> Point?) {}
+    fun setSpanSizeCallback(callback: () -> Point) {}
     fun setCornerRadiusArrayCallback(callback: () -> FloatArray) {}
     fun updateCurrentPosition() {}
     fun initUpdateEvent(container: BlurBackgroundContainer) {}

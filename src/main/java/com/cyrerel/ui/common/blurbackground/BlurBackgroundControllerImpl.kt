@@ -88,7 +88,7 @@ class BlurBackgroundControllerImpl(
         EntryPoints.get(context.getHomeAppContext(), SingletonEntryPoint::class.java).widgetBlurManager
     }
 
-    override var spannableStyle: SpannableStyle? = SpannableStyle()
+    override var spannableStyle: SpannableStyle = SpannableStyle()
 
     override fun setClipCornerRadius() {
         allBackgroundView.forEach { background ->
@@ -238,11 +238,11 @@ class BlurBackgroundControllerImpl(
     }
 
     override fun setSpanSizeCallback(callback: () -> Point) {
-        allBackgroundView.forEach { it.setSpanSize(callback) }
+        allBackgroundView.forEach { it.spanSize = callback }
     }
 
     override fun setCornerRadiusArrayCallback(callback: () -> FloatArray) {
-        allBackgroundView.forEach { it.setCornerRadiusArray(callback) }
+        allBackgroundView.forEach { it.cornerRadiusArray = callback }
     }
 
     /**
