@@ -7,6 +7,7 @@ import android.view.RemoteAnimationTarget
 import android.view.RemoteAnimationTarget.MODE_OPENING
 
 import com.android.systemui.animation.RemoteAnimationRunnerCompat
+import com.android.systemui.animation.canMergeAnimation
 import com.android.systemui.shared.recents.utilities.Utilities
 import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
@@ -29,7 +30,7 @@ class ShellAnimationRunner(
 
     override val TAG: String = "ShellAnimationRunner"
 
-    private var delegate: ShellAnimationDelegate? = null
+    internal var delegate: ShellAnimationDelegate? = null
     private var delegateWeak: WeakReference<ShellAnimationDelegate>? = null
     private var animationResult: AnimationResult? = null
     private val handler = Handler(Looper.getMainLooper())
@@ -67,7 +68,7 @@ class ShellAnimationRunner(
         appTargets?.forEachIndexed { index, appTarget ->
             info("[onAnimationStart] appTarget($index) : taskId-${appTarget.taskId}, mode-${appTarget.mode}")
             if (appTarget.mode == MODE_OPENING) {
-                info("cookie: ${TransitionUtils.getCookie(appTarget)}")
+                info("cookie: ${with(TransitionUtils) { appTarget.getCookie() }}")
             }
         }
         wallpaperTargets?.forEachIndexed { index, wallpaperTarget ->

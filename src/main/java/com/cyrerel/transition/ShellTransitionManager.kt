@@ -5,6 +5,7 @@ import android.animation.AnimatorSet
 import android.app.Activity
 import android.app.ActivityOptions
 import android.app.PendingIntent
+import android.window.SplashScreen
 import android.app.WindowConfiguration.ACTIVITY_TYPE_HOME
 import android.app.WindowConfiguration.ACTIVITY_TYPE_RECENTS
 import android.app.WindowConfiguration.ACTIVITY_TYPE_STANDARD
@@ -276,7 +277,7 @@ class ShellTransitionManager @Inject constructor(
                             return true
                         }
                         tasksAppearedConsumed = true
-                        val remoteTargets = RemoteAnimationTargets().build(apps, 0) as RemoteAnimationTargets
+                        val remoteTargets = RemoteAnimationTargets().build(arrayOf(*apps), 0) as RemoteAnimationTargets
                         delegate?.playAnotherAppLaunch(launchInfo, remoteTargets)
                         scope.launch { _openAnimationOngoing.value = true }
                         return true
@@ -313,7 +314,7 @@ class ShellTransitionManager @Inject constructor(
          * under the targets' cookie.
          */
         private fun letItGoWhenTasksAppeared(apps: Array<out RemoteAnimationTarget>, forceUpdateLastSameTarget: Boolean = false) {
-            val remoteTargets = RemoteAnimationTargets().build(apps, 0) as RemoteAnimationTargets
+            val remoteTargets = RemoteAnimationTargets().build(arrayOf(*apps), 0) as RemoteAnimationTargets
             val tx = SurfaceTransaction()
             apps.forEach { target ->
                 tx.forSurface(target.leash).setHide()
@@ -469,7 +470,7 @@ class ShellTransitionManager @Inject constructor(
             info.targetView, 0, 0,
             info.targetView.measuredWidth, info.targetView.measuredHeight
         )
-        options.splashScreenStyle = ActivityOptions.SPLASH_SCREEN_STYLE_ICON
+        options.splashScreenStyle = SplashScreen.SPLASH_SCREEN_STYLE_ICON
         options.launchDisplayId = info.targetView.display?.displayId ?: DEFAULT_DISPLAY
         return ActivityOptionsWrapper(options)
     }
@@ -499,7 +500,7 @@ class ShellTransitionManager @Inject constructor(
         }
 
         TransitionUtils.init(info.targetView)
-        info.singleFrameMs = refreshRateSource.singleFrameMs.value
+        info.singleFrameMs = refreshRateSource.singleFrameMs.value.toLong()
         val launchListener = TaskRestartedDuringLaunchListener()
         val runnableList = RunnableList()
         runnableList.add { launchListener.unregister() }
@@ -556,8 +557,8 @@ class ShellTransitionManager @Inject constructor(
                 ActivityOptionsCompat.setLauncherSourceInfo(options, SystemClock.uptimeMillis())
             }
         }
-        options.splashScreenStyle = if (info.type == ShellTransition.Type.WIDGET_LAUNCH) ActivityOptions.SPLASH_SCREEN_STYLE_SOLID_COLOR
-                                    else ActivityOptions.SPLASH_SCREEN_STYLE_ICON
+        options.splashScreenStyle = if (info.type == ShellTransition.Type.WIDGET_LAUNCH) SplashScreen.SPLASH_SCREEN_STYLE_SOLID_COLOR
+                                    else SplashScreen.SPLASH_SCREEN_STYLE_ICON
         options.pendingIntentBackgroundActivityStartMode = ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED
         options.launchDisplayId = DEFAULT_DISPLAY
 
@@ -714,7 +715,7 @@ class ShellTransitionManager @Inject constructor(
             info("unregisterRemoteTransition")
             proxy.unregisterRemoteTransition(transition)
             runner?.apply {
-                delegate.destroy()
+                delegate?.destroy()
                 setDelegate(null, true)
                 setCallbacks(null, null)
                 this@ShellTransitionManager.recentsActivityClosingInfo?.runner = null
@@ -830,7 +831,7 @@ class ShellTransitionManager @Inject constructor(
 
     fun startActivityFromRecents(key: Task.TaskKey, options: ActivityOptions): Boolean {
         info("startActivityFromRecents")
-        options.launchDisplayId = displayHelper.getFocusedDisplay().displayId
+        options.launchDisplayId = displayHelper.getFocusedDisplay()!!.displayId
         return ActivityManagerWrapper.getInstance().startActivityFromRecents(key, options)
     }
 
@@ -842,7 +843,7 @@ class ShellTransitionManager @Inject constructor(
         } else {
             getActivityLaunchOptions(info)
         }
-        options.setLaunchDisplayId(displayHelper.getFocusedDisplay().displayId)
+        options.setLaunchDisplayId(displayHelper.getFocusedDisplay()!!.displayId)
         context.startActivity(info.intent, options.toBundle())
     }
 
@@ -889,7 +890,7 @@ class ShellTransitionManager @Inject constructor(
     @Throws(RemoteException::class)
     fun startSplitTaskWithoutAnimation(taskId: Int) {
         val options = ActivityOptions.makeBasic()
-        options.launchDisplayId = displayHelper.getFocusedDisplay().displayId
+        options.launchDisplayId = displayHelper.getFocusedDisplay()!!.displayId
 
         // With no second task and an undefined stage position, only taskId is started.
         splitScreen.startTasks(taskId, options.toBundle(), INVALID_TASK_ID, null,
@@ -914,11 +915,11 @@ class ShellTransitionManager @Inject constructor(
         val runnerScope = CoroutineScope(SupervisorJob() + transitionDispatcher)
             .duration(300L)
         val runner = object : IRecentsAnimationRunner.Stub() {
-            override fun onAnimationStart(controller: IRecentsAnimationController,
+            override fun onAnimationStart(controller: IRecentsAnimationController?,
                                           apps: Array<out RemoteAnimationTarget> ,
                                           wallpapers: Array<out RemoteAnimationTarget> ,
                                           homeContentInsets: Rect,
-                                          minimizedHomeBounds: Rect, extra: Bundle) {
+                                          minimizedHomeBounds: Rect, extra: Bundle?) {
                 info("startGestureTransition, onAnimationStart, scope:$scope")
                 // Any first callback cancels runnerScope. After that neither the start timeout nor
                 // the cleanup collector can cancel this gesture.
@@ -1037,12 +1038,12 @@ class ShellTransitionManager @Inject constructor(
                 }
             } else {
                 val recentsAnimationListener = object : RecentsAnimationListener {
-                    override fun onAnimationStart(controller: RecentsAnimationControllerCompat, apps: Array<out RemoteAnimationTarget>, wallpapers: Array<out RemoteAnimationTarget>,
-                        homeContentInsets: Rect, minimizedHomeBounds: Rect, extras: Bundle
+                    override fun onAnimationStart(controller: RecentsAnimationControllerCompat?, apps: Array<out RemoteAnimationTarget>, wallpapers: Array<out RemoteAnimationTarget>,
+                        homeContentInsets: Rect, minimizedHomeBounds: Rect, extras: Bundle?
                     ) {
                         info("legacy onAnimationStart")
                         recentsAnimationController = RecentsAnimationController(startData.isRecentsStart, screenMgr,
-                            controller, scope, transitionDispatcher)
+                            controller!!, scope, transitionDispatcher)
                         runner.onAnimationStart(null, apps, wallpapers, homeContentInsets, minimizedHomeBounds, null)
                     }
 

@@ -9,8 +9,8 @@ import com.android.systemui.shared.recents.model.ThumbnailData
 
 interface RecentsAnimationListener {
     fun onAnimationStart(
-        controller: RecentsAnimationControllerCompat, apps: Array<out RemoteAnimationTarget>, wallpapers: Array<out RemoteAnimationTarget>,
-        homeContentInsets: Rect, minimizedHomeBounds: Rect, extras: Bundle,
+        controller: RecentsAnimationControllerCompat?, apps: Array<out RemoteAnimationTarget>, wallpapers: Array<out RemoteAnimationTarget>,
+        homeContentInsets: Rect, minimizedHomeBounds: Rect, extras: Bundle?,
     )
     fun onAnimationCanceled(thumbnailDatas: HashMap<Int, ThumbnailData>?)
     fun onTasksAppeared(apps: Array<out RemoteAnimationTarget>)

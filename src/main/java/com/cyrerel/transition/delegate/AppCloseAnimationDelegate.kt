@@ -137,9 +137,9 @@ class AppCloseAnimationDelegate(
 
     override fun onAnimationStart(
         transit: Int,
-        apps: Array<out RemoteAnimationTarget>?,
-        wallpapers: Array<out RemoteAnimationTarget>?,
-        nonApps: Array<out RemoteAnimationTarget>?,
+        apps: Array<RemoteAnimationTarget>?,
+        wallpapers: Array<RemoteAnimationTarget>?,
+        nonApps: Array<RemoteAnimationTarget>?,
         callback: AnimationResult?
     ) {
         // Without a root view no animator is built and the callback never receives one.
@@ -148,7 +148,7 @@ class AppCloseAnimationDelegate(
         animationResult = callback
 
         val targets = RemoteAnimationTargets().build(apps, MODE_CLOSING, wallpapers, nonApps)
-        targets.setReusable(false)
+        targets.isReusable = false
 
         val targetedApps = targets.apps.filter { it.mode == MODE_CLOSING }
         // The end rect is the first closing app's local bounds, or null when nothing is closing.

@@ -75,9 +75,9 @@ class AppWidgetLaunchAnimationDelegate(
 
     override fun onAnimationStart(
         transit: Int,
-        apps: Array<out RemoteAnimationTarget>?,
-        wallpapers: Array<out RemoteAnimationTarget>?,
-        nonApps: Array<out RemoteAnimationTarget>?,
+        apps: Array<RemoteAnimationTarget>?,
+        wallpapers: Array<RemoteAnimationTarget>?,
+        nonApps: Array<RemoteAnimationTarget>?,
         callback: AnimationResult?
     ) {
         info("onAnimationStart")
@@ -90,7 +90,7 @@ class AppWidgetLaunchAnimationDelegate(
             mainAnimatorSet,
             RemoteAnimationTargets()
                 .build(apps, 0, wallpapers, nonApps)
-                .apply { this.setReusable(false) },
+                .apply { this.isReusable = false },
             launcherClosing
         )
 

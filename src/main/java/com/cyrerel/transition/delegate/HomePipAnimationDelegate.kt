@@ -56,9 +56,9 @@ class HomePipAnimationDelegate(
 
     override fun onAnimationStart(
         transit: Int,
-        apps: Array<out RemoteAnimationTarget>?,
-        wallpapers: Array<out RemoteAnimationTarget>?,
-        nonApps: Array<out RemoteAnimationTarget>?,
+        apps: Array<RemoteAnimationTarget>?,
+        wallpapers: Array<RemoteAnimationTarget>?,
+        nonApps: Array<RemoteAnimationTarget>?,
         callback: AnimationResult?
     ) {
         // In this delegate, the remote start only logs. The animation comes from getPipAnimator.
@@ -215,6 +215,15 @@ class HomePipAnimationDelegate(
         get() = getValue("attachedView") as View
     private val Map<String, Any>.homeToWindowPositionMap: Matrix
         get() = getValue("homeToWindowPositionMap") as Matrix
+
+    /**
+     * Hands the PiP's content overlay, source rect hint and final surface state to the caller once
+     * the PiP animation has ended.
+     */
+    fun onPipAnimationEnd(endCallback: (SurfaceControl, Rect, () -> PictureInPictureSurfaceTransaction) -> Unit) {
+        info("startPipTransition endCallback run")
+        endCallback(contentOverlay!!, sourceRectHint) { pipSurfaceTransaction }
+    }
 
     override fun getPipTransaction(): PictureInPictureSurfaceTransaction? {
         return pipSurfaceTransaction

@@ -47,9 +47,9 @@ class RecentsCloseAnimationDelegate(
     private val contentsAnimator: ContentsAnimator by transitions
 
     override fun onAnimationStart(
-        transit: Int, apps: Array<out RemoteAnimationTarget>?,
-        wallpapers: Array<out RemoteAnimationTarget>?,
-        nonApps: Array<out RemoteAnimationTarget>?,
+        transit: Int, apps: Array<RemoteAnimationTarget>?,
+        wallpapers: Array<RemoteAnimationTarget>?,
+        nonApps: Array<RemoteAnimationTarget>?,
         callback: AnimationResult?
     ) {
         if (targetView == null) {

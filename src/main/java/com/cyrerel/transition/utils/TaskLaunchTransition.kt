@@ -92,8 +92,8 @@ object TaskLaunchTransition : LogTag {
                 interpolator = SeslAnimationUtils.SINE_IN_OUT_80
                 val progress = this.animatedValue as Float
                 progressCallback(progress)
-                val mappedRect = RangeMapperUtils.mapRange(progress, sceneBound, startBound)
-                val mappedInsets = RangeMapperUtils.mapRange(progress, clipInsets, RectF())
+                val mappedRect = with(RangeMapperUtils) { progress.mapRange(sceneBound, startBound) }
+                val mappedInsets = with(RangeMapperUtils) { progress.mapRange(clipInsets, RectF()) }
                 // Insets shrink linearly towards zero as progress goes from 0 to 1, so the crop
                 // widens to the full localBound.
                 cropRect = localBound.inset(mappedInsets).toRect()
