@@ -3,7 +3,6 @@ package com.cyrerel.ui.honeypots.stackedwidget.presentation
 import android.content.Context
 import android.graphics.Point
 import android.graphics.PointF
-import android.os.UserHandle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -20,11 +19,11 @@ import com.cyrerel.common.log.info
 import com.cyrerel.common.utils.removeFromParent
 import com.cyrerel.common.utils.setScale
 import com.cyrerel.common.widget.ExpandResult
-import com.cyrerel.common.widget.SpannableView
 import com.cyrerel.common.widget.WidgetCondition
 import com.cyrerel.common.widget.supportLabel
 import com.cyrerel.sdk.HomeScreen
 import com.cyrerel.sdk.HoneyState
+import com.cyrerel.sdk.UserHandleWrapper
 import com.cyrerel.sdk.source.entity.IconState
 import com.cyrerel.ui.common.CellLayoutInfo
 import com.cyrerel.ui.common.util.EditDisableToast
@@ -76,7 +75,7 @@ class StackedWidgetEditAdapter(
         childItems.clear()
         childItems.addAll(itemList)
         // The plus page is always appended last, so itemCount is the widget count plus one and
-        // getLastPage() is its index.
+        // lastPage is its index.
         childItems.add(addPlusPage())
         notifyDataSetChanged()
     }
@@ -87,7 +86,7 @@ class StackedWidgetEditAdapter(
         // in onBindViewHolder.
         return StackedWidgetChildContent(
             item = StackedWidgetChildItem(
-                INVALID_VALUE, INVALID_VALUE, "", INVALID_VALUE, INVALID_VALUE, UserHandle.SEM_CURRENT, INVALID_VALUE
+                INVALID_VALUE, INVALID_VALUE, "", INVALID_VALUE, INVALID_VALUE, UserHandleWrapper.getCurrent(), INVALID_VALUE
             ),
             widgetView = null,
             type = 1
@@ -243,7 +242,7 @@ class StackedWidgetEditAdapter(
                     appWidgetInfo = providerInfo,
                     spannableStyle = child.item.spannableStyle,
                     lifecycleOwner = parentHoney,
-                    spanPosition = Point(item.spanX, item.spanY)
+                    spanSize = Point(item.spanX, item.spanY)
                 ).apply {
                     honeyAppWidgetHostView.itemId = child.item.id
                     honeyAppWidgetHostView.containerItemId = viewModel.stackedWidgetItem?.id ?: -1
@@ -259,25 +258,22 @@ class StackedWidgetEditAdapter(
             spanX = item.spanX,
             spanY = item.spanY,
             grid = cellGrid,
-            maxWidth = viewModel.workspaceCellLayoutSize,
-            condition = view.condition,
+            workspaceScreenSize = viewModel.workspaceCellLayoutSize,
+            widgetCondition = view.condition,
             sizeFlags = view.sizeFlags.toInt()
         )
 
         val expandResult = createExpandResult(
             view.context, Point(item.spanX, item.spanY), view.condition)
 
-        // This style pass uses the expand result and app widget options. It runs after the
+        // This style pass uses the expand result. It runs after the
         // container's cell-size style pass in getWidgetContainer, so it is the later of the two.
         holder.binding.widgetView.addView(getWidgetContainer(view, child, position))
 
         view.updateSpannableStyle(
-            style = child.item.spannableStyle,
+            spannableStyle = child.item.spannableStyle,
             expandResult = expandResult,
-            option = SpannableView.UpdateOption(
-                useAppWidgetOption = true
-            ),
-            appliedScale = child.item.spannableStyle.appliedScale
+            freeGridScale = child.item.spannableStyle.appliedScale
         )
 
         if (!view.isLaidOut || view.isLayoutRequested) {
@@ -350,8 +346,8 @@ class StackedWidgetEditAdapter(
             val cellGrid = cellLayoutInfo?.cellGrid ?: widgetSizeUtil.getWorkspaceCurrentGrid()
             val style = viewModel.getSpannableStyle(
                 Point(widgetChild.item.spanX, widgetChild.item.spanY),
-                Point(maxWidth.x / cellGrid.x, maxWidth.y / cellGrid.y), view.condition.supportLabel)
-            view.updateSpannableStyle(style = style, appliedScale = style.appliedScale)
+                Point(maxWidth.x / cellGrid.x, maxWidth.y / cellGrid.y), view.condition.supportLabel())
+            view.updateSpannableStyle(spannableStyle = style, freeGridScale = style.appliedScale)
             // The click view is added after the widget so it sits on top and takes every touch.
             // The widget itself never receives input in edit mode.
             addView(clickView)
@@ -368,7 +364,7 @@ class StackedWidgetEditAdapter(
     ): ExpandResult {
         // A free grid sizes the widget from the cell size. Otherwise the size comes from the span
         // in the workspace grid.
-        return if (viewModel.isFreeGrid()) {
+        return if (viewModel.isFreeGrid) {
             val style = viewModel.getSpannableStyle(
                 Point(span.x, span.y), viewModel.cellSize, false, false)
             widgetSizeUtil.calculateWidgetSize(
@@ -404,13 +400,12 @@ class StackedWidgetEditAdapter(
         return childItems.size
     }
 
-    override fun getLastPage(): Int {
-        return childItems.lastIndex
-    }
+    override val lastPage: Int
+        get() = childItems.lastIndex
 
     override fun onItemChanged(fromPosition: Int, toPosition: Int) {
         // The plus page can never be swapped with a widget page or moved, so it always stays last.
-        if (fromPosition != toPosition && toPosition != getLastPage() && fromPosition != getLastPage()) {
+        if (fromPosition != toPosition && toPosition != lastPage && fromPosition != lastPage) {
             info("onItemChanged from=$fromPosition to=$toPosition")
             Collections.swap(childItems, fromPosition, toPosition)
             // Both positions are rebound because each now holds the other's content.
@@ -430,7 +425,7 @@ class StackedWidgetEditAdapter(
     override fun onItemChangeFinished(fromPosition: Int, toPosition: Int) {
         // Only the target is checked against the plus page here. A drag that ends on the plus page
         // is not applied.
-        if (fromPosition != toPosition && toPosition != getLastPage()) {
+        if (fromPosition != toPosition && toPosition != lastPage) {
             info("onItemChangeFinished from=$fromPosition to=$toPosition")
             viewModel.changeWidget(fromPosition, toPosition)
         }
