@@ -11,7 +11,6 @@ import android.view.RemoteAnimationTarget
 import android.view.SurfaceControl
 import android.window.IRemoteTransition
 import android.window.IRemoteTransitionFinishedCallback
-import android.window.RemoteTransition
 import android.window.TransitionInfo
 import android.window.WindowAnimationState
 import android.os.IBinder
@@ -48,7 +47,7 @@ abstract class RemoteAnimationRunnerCompat : IRemoteAnimationRunner.Stub() {
         mergeFilter = filter
     }
 
-    fun toRemoteTransition(): RemoteTransition = RemoteTransition(object : IRemoteTransition.Stub() {
+    fun toRemoteTransition(): IRemoteTransition = object : IRemoteTransition.Stub() {
         override fun startAnimation(token: IBinder?, info: TransitionInfo, t: SurfaceControl.Transaction, finishCallback: IRemoteTransitionFinishedCallback) {
             val apps = RemoteAnimationTargetCompat.wrapApps(info, t, null)
             val wallpapers = RemoteAnimationTargetCompat.wrapNonApps(info, true, t, null)
@@ -70,7 +69,7 @@ abstract class RemoteAnimationRunnerCompat : IRemoteAnimationRunner.Stub() {
         }
 
         override fun onTransitionConsumed(transition: IBinder?, aborted: Boolean) {}
-    })
+    }
 }
 
 /**

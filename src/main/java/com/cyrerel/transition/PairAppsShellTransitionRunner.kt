@@ -83,11 +83,11 @@ class PairAppsShellTransitionRunner(
         // startAnimation arrives on a binder thread, and view and animator work is moved to the
         // main thread.
         scope.launch(Dispatchers.Main) {
-            composePairAppsLaunchAnimator(info, t)
+            composePairAppsLaunchAnimator(info!!, t!!)
         }
     }
 
-    private fun composePairAppsLaunchAnimator(transitionInfo: TransitionInfo?, t: SurfaceControl.Transaction?) {
+    private fun composePairAppsLaunchAnimator(transitionInfo: TransitionInfo, t: SurfaceControl.Transaction) {
         val targetCompats =
             RemoteAnimationTargetCompat.wrapApps(transitionInfo, t, null)
         targetCompats.let { targets ->
@@ -107,18 +107,17 @@ class PairAppsShellTransitionRunner(
             info("playFloatingIconAnim, appPlayer: ${player.hashCode()}")
             // The incoming transaction is applied once the targets are wrapped, before the player
             // is set up.
-            t?.apply()
+            t.apply()
             appPlayer = player
 
             val remoteTargets = RemoteAnimationTargets().build(targets, 0, nonApps, nonAppsAll)
             val setupPlayer = player.setup(
                 SetupData(
-                    gradientRoot = rootView,
-                    targetView = targetView,
-                    icon = icon,
-                    remoteAnimationTargets = remoteTargets,
-                    needGradientProgress = true,
-                    endRunnable = Runnable {
+                    screen = rootView,
+                    target = targetView,
+                    originalDrawable = icon,
+                    remoteTargets = remoteTargets,
+                    transitionEndRunnable = Runnable {
                         // The field is cleared after running so a repeated end cannot finish the
                         // transition twice, and the player reference is dropped.
                         endRunnable?.run()
@@ -134,7 +133,7 @@ class PairAppsShellTransitionRunner(
                 JankWrapper.CUJ.PAIR_APP_LAUNCH_FROM_WORKSPACE,
                 view = rootView
             )
-            setupPlayer.start(input = d)
+            setupPlayer.start(data = d)
 
             val isAllSemiTranslucent = areAllTargetsTranslucent(targets)
             // When every target is translucent, the method returns after the floating animation,
@@ -143,7 +142,7 @@ class PairAppsShellTransitionRunner(
                 return
             }
             contentsAnimator.create(
-                homeScreen = screenMgr,
+                screenMgr = screenMgr,
                 type = ContentsAnimation.Type.AppLaunch,
                 duration = transitionParams.CONTENT_OPEN_DURATION_MS
             ).start()

@@ -368,13 +368,13 @@ class PredictiveBackAnimationController @Inject constructor(
             val backAnim = delegate.getCloseAnimator(
                 HomeEntering(
                     backTargets,
-                    scale = TransitionUtils.mapRange(
+                    startRadius = TransitionUtils.mapRange(
                         backProgress,
                         windowScaleStartCornerRadius,
                         windowScaleEndCornerRadius
                     ),
-                    targetRect = currentRect,
-                    position = backTargets.apps.filter {
+                    startRect = currentRect,
+                    endRect = backTargets.apps.filter {
                         it.mode == RemoteAnimationTarget.MODE_CLOSING
                     }.map {
                         RectF(it.localBounds)

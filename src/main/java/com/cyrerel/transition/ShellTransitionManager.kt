@@ -926,7 +926,7 @@ class ShellTransitionManager @Inject constructor(
                 runnerScope.cancel()
                 if (ENABLE_SHELL_TRANSITIONS) {
                     recentsAnimationController = RecentsAnimationController(
-                        startData.isRecentsStart, screenMgr, RecentsAnimationControllerCompat(controller), scope, transitionDispatcher)
+                        startData.isRecentsStart, screenMgr, RecentsAnimationControllerCompat(controller!!), scope, transitionDispatcher)
                 }
                 // Callbacks arrive on a binder thread; the work is posted to the main looper.
                 TransitionUtils.postAsyncCallback(handler) {
@@ -1616,7 +1616,7 @@ class ShellTransitionManager @Inject constructor(
             if (isDeepShortcut) {
                 info.targetView.context.getSystemService(LauncherApps::class.java).startShortcut(
                     item.intent.`package` ?: "",
-                    item.shortcutId,
+                    item.getShortcutId(),
                     item.intent.sourceBounds,
                     options.toBundle(),
                     item.user

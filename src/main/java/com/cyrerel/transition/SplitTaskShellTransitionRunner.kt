@@ -269,16 +269,16 @@ class SplitTaskShellTransitionRunner(
             val properties = TaskLaunchTransition.createTaskLeashAnimator(
                     targetView = targetView,
                     progressCallback = progressCallback,
-                    initialWindowRadius = initialWindowRadius,
+                    initWindowRadius = initialWindowRadius,
                     targets = appTarget,
-                    transactionApplier = transactionApplier,
-                    thumbnailRect = RectF(thumbnailRect[i]),
-                    estimatedWindowRect = RectF(app.startBounds),
-                    taskLeashAdjustedRect = RectF(app.localBounds),
-                    croppedBounds = TransitionUtils.getCroppedInset(app, thumbnailRect[i].getRectRatio()),
+                    applier = transactionApplier,
+                    sceneBound = RectF(thumbnailRect[i]),
+                    startBound = RectF(app.startBounds),
+                    localBound = RectF(app.localBounds),
+                    clipInsets = with(TransitionUtils) { app.getCroppedInset(thumbnailRect[i].getRectRatio()) },
                     initEnteringProgress = this.initEnteringProgress,
-                    rotationChange = rotation,
-                    taskBounds = taskBounds
+                    rotationDelta = rotation,
+                    windowTargetBounds = taskBounds
             )
 
             anim.play(properties)

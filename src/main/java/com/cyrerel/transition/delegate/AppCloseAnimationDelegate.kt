@@ -227,7 +227,7 @@ class AppCloseAnimationDelegate(
         val gestureTuningData = (preferenceDataSource.homeUp.gestureSettings.value as HomeUpDataSource.GestureSettingsData).gestureTuningData
         isGestureClosing = isHomeGesture ||
                 gestureTuningData.gestureTuningButtonType ||
-                navigationModeSource.getMode().value == NaviMode.NO_BUTTON
+                navigationModeSource.mode.value == NaviMode.NO_BUTTON
 
         // Use the targets held by the current player if available.
         val targets = floatingAnimator.currentPlayer?.finalRemoteTargets ?: homeEnterData.targets
@@ -249,7 +249,7 @@ class AppCloseAnimationDelegate(
         val animatorSet = AnimatorSet()
         // Without a root view the set comes back empty and never started by this method.
         val rootView = rootView ?: return animatorSet
-        val targetTranslucent = targets.apps.areAllTargetsTranslucent(targets.targetMode)
+        val targetTranslucent = areAllTargetsTranslucent(targets.apps, targets.targetMode)
         playFloatingAnim(animatorSet, rootView as ViewGroup, targetView, homeEnterData, targetTranslucent)
 
         contentsAnimator.create(
@@ -307,7 +307,7 @@ class AppCloseAnimationDelegate(
                 ItemTouchEvent(
                     action = ItemTouchEvent.Action.REVERSE,
                     itemId = (it as SupportRippleAnimation).itemIdForAnim,
-                    touchPoint = PointF(
+                    touch = PointF(
                         location[0] + it.width / 2F,
                         location[1] + it.height / 2F
                     ),
@@ -407,34 +407,36 @@ class AppCloseAnimationDelegate(
 
         val remoteTargets = player.finalRemoteTargets ?: homeEnterData.targets
         val setupData = SetupData(
-            rootGroupView = rootView,
-            floatingView = targetView,
-            floatingIcon = floatingIcon,
+            screen = rootView,
+            target = targetView,
+            originalDrawable = floatingIcon,
             intent = if (targetView != null) intent else null,
             user = if (targetView != null) user else null,
             remoteTargets = remoteTargets,
-            isOpening = false,
+            isForward = false,
             isGestureClosing = isGestureClosing,
-            needBadgedIcon = useCurrentDrawable,
+            useCurrentDrawable = useCurrentDrawable,
             startRect = (homeEnterData.centerMostInfo?.position?.let { RectF(it) } ?: homeEnterData.startRect),
-            targetTranslucent = targetTranslucent,
+            isTranslucent = targetTranslucent,
             centerMostInfo = homeEnterData.centerMostInfo,
-            cookie = closingCookie,
-            finishRunnable = Runnable {
+            transitionId = closingCookie,
+            transitionEndRunnable = Runnable {
                 // Ends the close animator set
                 animatorSet.end()
             },
         )
         val playerData = player.setup(data = setupData)
         val floatingInputData = playerData.buildInputData(
-            startRect = homeEnterData.cropRect,
-            startRadius = homeEnterData.startRadius,
-            windowAlpha = playerData.outputData.windowAlpha,
-            isEntering = false,
-            needForceHideFloatingView = targetView == null,
-            needStartFromRemoteTarget = targetTranslucent,
-            endRunnable = { appPlayer = null },
-            secondaryEndRunnable = closingEndRunnable,
+            cropRect = homeEnterData.cropRect,
+            startCornerRadius = homeEnterData.startRadius,
+            startWindowAlpha = playerData.outputData.windowAlpha,
+            isForward = false,
+            needTopWindowOnly = targetView == null,
+            isTranslucent = targetTranslucent,
+            endRunnable = Runnable {
+                appPlayer = null
+                closingEndRunnable?.run()
+            },
         )
 
         // The widget background stays transparent while the floating copy animates and is faded
@@ -524,7 +526,7 @@ class AppCloseAnimationDelegate(
             .addCategory(Intent.CATEGORY_LAUNCHER)
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
             .setComponent(key.component)
-        return screenMgr.findCloseAnimationTarget(CloseTarget.Key(Int.MIN_VALUE, key.packageName, this.user))
+        return screenMgr.findCloseAnimationTarget(CloseTarget.Key(Int.MIN_VALUE, key.packageName.orEmpty(), this.user))
     }
 
     /**
@@ -570,7 +572,7 @@ class AppCloseAnimationDelegate(
      */
     private fun getLaunchCookie(runningTaskTarget: RemoteAnimationTarget): kotlin.Pair<Int, String?> {
         val pkgName = getTargetPackageName(runningTaskTarget) ?: return Int.MIN_VALUE to null
-        var cookie = TransitionUtils.getCookie(runningTaskTarget)
+        var cookie = with(TransitionUtils) { runningTaskTarget.getCookie() }
         val floatingCookie = floatingAnimator.currentPlayer?.floatingCookie
         if (floatingCookie != null && floatingCookie != Int.MIN_VALUE) {
             cookie = floatingCookie
@@ -627,8 +629,7 @@ class AppCloseAnimationDelegate(
                 backStartCallback()
                 wallpaperAnimator.closeStart(
                     rootViewVisibleRect,
-                    isHomeGesture = true,
-                    springAnimation = true,
+                    isSpringClose = true,
                 )
             }
         } else {
@@ -662,8 +663,8 @@ class AppCloseAnimationDelegate(
         }
 
         contentsAnimator.create(
-            context = screenMgr,
-            animType = ContentsAnimation.Type.AppLaunch,
+            screenMgr = screenMgr,
+            type = ContentsAnimation.Type.AppLaunch,
             duration = transitionParams.CONTENT_OPEN_DURATION_MS
         ).start()
 
@@ -694,7 +695,7 @@ class AppCloseAnimationDelegate(
                     startCornerRadius = player.outputData.radius
                     endCornerRadius = player.inputData.startCornerRadius
                 }
-                player.startSpring(inputData, isFling = true)
+                player.startSpring(inputData, true)
             } else {
                 player.start(player.buildCurrentInputData(isForward = false))
             }
@@ -703,10 +704,10 @@ class AppCloseAnimationDelegate(
         }
 
         contentsAnimator.create(
-            context = screenMgr,
-            animType = ContentsAnimation.Type.AppClose,
+            screenMgr = screenMgr,
+            type = ContentsAnimation.Type.AppClose,
             duration = transitionParams.CONTENT_CLOSE_DURATION_MS,
-            initResetProperty = isSpring
+            isSpringClose = isSpring
         ).start()
 
         val wallpaperVisibleRect = Rect()
@@ -732,31 +733,29 @@ class AppCloseAnimationDelegate(
             }
         }
 
-        val isTranslucent = remoteTargets.apps.areAllTargetsTranslucent(remoteTargets.targetMode)
+        val isTranslucent = areAllTargetsTranslucent(remoteTargets.apps, remoteTargets.targetMode)
 
         // info.id is reused as the player id only when the target is being reused; otherwise a new
         // id is used.
         val player = floatingAnimator.get(if (reusingTarget) info.id else Int.MIN_VALUE)
         val data = player.setup(
             SetupData(
-                rootGroupView = rootView as ViewGroup,
-                floatingView = info.targetView,
-                floatingIcon = info.icon,
+                screen = rootView as ViewGroup,
+                target = info.targetView,
+                originalDrawable = info.icon,
                 intent = info.intent,
                 user = info.user,
                 remoteTargets = remoteTargets,
-                isOpening = true,
-                needBadgedIcon = (info.targetView as? AnimatableIconView)?.isBadgedIcon ?: false,
-                needPositioning = true,
-                targetTranslucent = isTranslucent,
-                cookie = info.id
+                isForward = true,
+                useCurrentDrawable = (info.targetView as? AnimatableIconView)?.isBadgedIcon ?: false,
+                isTranslucent = isTranslucent,
+                transitionId = info.id
             )
         )
         data.start(
             data.buildInputData(
-                needStartFromRemoteTarget = isTranslucent,
-                endRunnable = endRunnable,
-                secondaryEndRunnable = endRunnable
+                isTranslucent = isTranslucent,
+                endRunnable = endRunnable
             )
         )
 

@@ -104,9 +104,9 @@ class AppLaunchAnimationDelegate(
 
     override fun onAnimationStart(
         transit: Int,
-        apps: Array<RemoteAnimationTarget>,
-        wallpapers: Array<RemoteAnimationTarget>,
-        nonApps: Array<RemoteAnimationTarget>,
+        apps: Array<RemoteAnimationTarget>?,
+        wallpapers: Array<RemoteAnimationTarget>?,
+        nonApps: Array<RemoteAnimationTarget>?,
         callback: AnimationResult?
     ) {
         info("onAnimationStart")
@@ -122,7 +122,7 @@ class AppLaunchAnimationDelegate(
         animationResult = callback
         openState = screenMgr.currentHoneyScreen.ordinal
 
-        val launcherClosing = TransitionUtils.isLauncherClosing(apps = apps)
+        val launcherClosing = TransitionUtils.isLauncherClosing(targets = apps)
         val transitionSet = AnimatorSet()
         val targetApps = RemoteAnimationTargets()
             .build(apps, RemoteAnimationTarget.MODE_OPENING, wallpapers, nonApps)
@@ -161,7 +161,7 @@ class AppLaunchAnimationDelegate(
             }
         }
         val appTargetsAreTranslucent =
-            targetApps.apps.areAllTargetsTranslucent()
+            areAllTargetsTranslucent(targetApps.apps)
         val hasWallpaperFlags =
             hasWallpaperBackground(targetApps.apps, RemoteAnimationTarget.MODE_OPENING)
 
@@ -236,28 +236,26 @@ class AppLaunchAnimationDelegate(
         val setupData = rootView?.let { rootView ->
             floatingPlayer.setup(
                 SetupData(
-                    rootView = rootView,
+                    screen = rootView,
                     target = target,
-                    icon = icon,
+                    originalDrawable = icon,
                     intent = intent,
                     user = user,
-                    targets = targets,
-                    enterAnim = true,
-                    shouldUseCurrentDrawable = shouldUseCurrentDrawable(target),
+                    remoteTargets = targets,
+                    isForward = true,
+                    useCurrentDrawable = shouldUseCurrentDrawable(target),
                     isTranslucent = isTranslucent,
-                    customEndRunnable = {
+                    transitionEndRunnable = {
                         animatorSet.end()
                     },
-                    isComplex = true,
-                    launchId = id
+                    transitionId = id
                 )
             )
         } ?: return
 
         val floatingInputData = floatingPlayer.buildInputData(
             isTranslucent = isTranslucent,
-            endRunnable = endRunnable,
-            customEndRunnable = endRunnable
+            endRunnable = endRunnable
         )
         rootView?.let { root ->
             JankWrapper.addCujInstrumentation(floatingInputData.animatorSet, JankWrapper.CUJ.APP_LAUNCH_FROM_ICON, root)
@@ -311,17 +309,17 @@ class AppLaunchAnimationDelegate(
                     val newPlayer = floatingAnimator.get()
                     val setupData = newPlayer.setup(
                         SetupData(
-                            rootView = root,
+                            screen = root,
                             target = target?.view,
-                            icon = (target?.view as? AnimatableIconView)
+                            originalDrawable = (target?.view as? AnimatableIconView)
                                 ?.currentDrawable(),
                             intent = intent,
                             user = user,
-                            targets = targets,
-                            enterAnim = false,
-                            shouldUseCurrentDrawable = shouldUseCurrentDrawable(target?.view),
-                            currentRectF = floatingPlayer.outputData.currentRectF,
-                            launchId = id
+                            remoteTargets = targets,
+                            isForward = false,
+                            useCurrentDrawable = shouldUseCurrentDrawable(target?.view),
+                            startRect = floatingPlayer.outputData.currentRectF,
+                            transitionId = id
                         )
                     )
 
@@ -347,7 +345,7 @@ class AppLaunchAnimationDelegate(
                     // started with.
                     if (isSpring) {
                         val floatingInputData = floatingPlayer.buildCurrentInputData(
-                            seamlessReturn = false
+                            isForward = false
                         )
                         floatingInputData.startCornerRadius = floatingPlayer.outputData.radius
                         floatingInputData.endCornerRadius =
@@ -356,7 +354,7 @@ class AppLaunchAnimationDelegate(
                     } else {
                         floatingPlayer.start(
                             floatingPlayer.buildCurrentInputData(
-                                seamlessReturn = false
+                                isForward = false
                             )
                         )
                     }
@@ -374,10 +372,10 @@ class AppLaunchAnimationDelegate(
         if (appPlayer?.inputData?.isTranslucent == false) {
             contentsAnimator.create(screenMgr, ContentsAnimation.Type.AppClose,
                 transitionParams.CONTENT_CLOSE_DURATION_MS,
-                isFast = isSpring).start()
+                isSpringClose = isSpring).start()
             val boxBound = Rect()
             rootView?.getLocalVisibleRect(boxBound)
-            wallpaperAnimator.closeStart(boxBound, isFast = isSpring)
+            wallpaperAnimator.closeStart(boxBound, isSpringClose = isSpring)
         }
 
     }
@@ -405,7 +403,7 @@ class AppLaunchAnimationDelegate(
         appPlayer?.let { floatingPlayer ->
             floatingPlayer.start(
                 floatingPlayer.buildCurrentInputData(
-                    seamlessReturn = true
+                    isForward = true
                 )
             )
         }
@@ -445,7 +443,7 @@ class AppLaunchAnimationDelegate(
 
     override fun playAnotherAppLaunch(
         info: ShellTransition.Info,
-        remoteTargets: TransitionTargets,
+        remoteTargets: TransitionTargets?,
         reusingTarget: Boolean,
         finishCallback: () -> Unit
     ) {

@@ -174,16 +174,16 @@ class AppWidgetLaunchAnimationDelegate(
         info("playFloatingWidgetAnim, appPlayer: ${player.hashCode()}")
         appPlayer = player
         player.setup(
-            setupData = SetupData(
-                rootView = root,
-                targetView = target,
-                targets = targets,
+            data = SetupData(
+                screen = root,
+                target = target,
+                remoteTargets = targets,
                 isTranslucent = isTranslucent,
-                id = id,
-                onAnimationEnd = { animatorSet.end() }
+                transitionId = id,
+                transitionEndRunnable = { animatorSet.end() }
             )
         ).start(
-            inputData = player.buildInputData(
+            data = player.buildInputData(
                 isTranslucent = isTranslucent
             )
         )
@@ -223,7 +223,7 @@ class AppWidgetLaunchAnimationDelegate(
         val widgetContainer = target as? WidgetContainer
 
         appPlayer?.buildCurrentInputData(
-            notifyController = false
+            isForward = false
         )?.also {
             val pipAnimatorSet = it.animatorSet
             pipAnimatorSet.doOnStart {
@@ -259,7 +259,7 @@ class AppWidgetLaunchAnimationDelegate(
         info("playAppLaunchForward, appPlayer: ${appPlayer?.id}")
 
         appPlayer?.buildCurrentInputData(
-            notifyController = true
+            isForward = true
         )?.let {
             appPlayer?.start(it)
         }

@@ -78,7 +78,7 @@ class RecentsCloseAnimationDelegate(
                     // decides.
                     if (needCloseContentsAnimation()) {
                         screen?.playContentAnimator(
-                            ContentsAnimation.AnimationParams(ContentsAnimation.Type.AppClose, endTriggerRatio = 0f, reverse = true)
+                            ContentsAnimation.AnimationParams(ContentsAnimation.Type.AppClose, progress = 0f, end = true)
                         )
                     }
                     // Surfaces are released only after the reverse contents animation has been

@@ -130,7 +130,7 @@ interface ShellAnimationDelegate: RemoteAnimationDelegate<AnimationResult> {
     /**
      * Folder icons and badged icons keep their current drawable.
      */
-    fun shouldUseCurrentDrawable(view: View): Boolean {
+    fun shouldUseCurrentDrawable(view: View?): Boolean {
         // FolderIconView is tested first, so a folder view returns true without reaching the badge
         // check; any other view that is not an AnimatableIconView returns false.
         return when (view) {

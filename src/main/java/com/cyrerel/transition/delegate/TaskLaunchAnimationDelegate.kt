@@ -143,7 +143,7 @@ class TaskLaunchAnimationDelegate(
             RectF(thumbnailRect), targets.apps.firstOrNull()?.startBounds?.let { RectF(it) } ?: RectF(),
             targets.apps.firstOrNull()?.localBounds?.let { RectF(it) } ?: RectF(),
             targets.apps.firstOrNull()?.let { app ->
-                TransitionUtils.getCroppedInset(app, thumbnailRect.getRectRatio())
+                with(TransitionUtils) { app.getCroppedInset(thumbnailRect.getRectRatio()) }
             } ?: RectF(),
             initEnteringProgress,
             isSnapshotEmptyOrReal = isSnapshotEmptyOrReal,

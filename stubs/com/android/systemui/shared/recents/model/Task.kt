@@ -22,6 +22,7 @@ open class Task(@JvmField var key: TaskKey) {
     ) {
         val component: ComponentName? get() = sourceComponent ?: baseIntent.component
         val packageName: String? get() = component?.packageName
+        val baseActivity: ComponentName? get() = baseIntent.component
 
         override fun equals(other: Any?) = other is TaskKey && other.id == id && other.windowingMode == windowingMode && other.userId == userId
         override fun hashCode() = (id * 31 + windowingMode) * 31 + userId

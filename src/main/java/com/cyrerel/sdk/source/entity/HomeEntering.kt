@@ -16,5 +16,7 @@ data class HomeEntering(
     val cropRect : RectF? = null,
     val centerMostInfo : CenterMostTask? = null,
     val startFromHome : Boolean = false,
-    val endCallback : Runnable? = null
+    val endCallback : Runnable? = null,
+    val isNavButtonClosing : Boolean = false,
+    val endRect : RectF? = null
 ) : RecentsTransitionData()
