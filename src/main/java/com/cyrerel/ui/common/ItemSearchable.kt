@@ -13,7 +13,7 @@ interface ItemSearchable {
     /**
      * Locates an item from the grid if it exists.
      */
-    fun locateApp(itemInFolder: IconItem) {
+    fun locateApp(itemInFolder: IconItem?) {
 
     }
 

@@ -134,7 +134,7 @@ internal suspend fun addWidgetLaunch(
     adapter.deferredWidget.remove(item.appWidgetId)
     adapter.addWidgetJobs.remove(item.appWidgetId)
 
-    honeyAfhv.setUniversalSwitchInfo(
+    honeyAfhv.universalSwitchInfo = (
         UniversalSwitchInfo(
             item as PopupAnchorInfo,
             null,

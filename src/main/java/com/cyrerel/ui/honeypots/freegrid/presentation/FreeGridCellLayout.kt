@@ -495,7 +495,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
             container = this,
             properties = targetView.toStickerProperties(),
             targetView = targetView,
-            itemSizeStrategy = getSizeStrategy(workspaceItem)
+            itemSizeStrategy = workspaceItem.getSizeStrategy()
         )
 
         needRestoreSelectState.then { stickerOperator.onSelected(createdSticker) }
@@ -1634,10 +1634,6 @@ class FreeGridCellLayout @JvmOverloads constructor(
         }
     }
 
-    private fun getFolderChildAt(x: Int, y: Int): FolderIconView? = children.firstOrNull {
-        it is FolderIconView && (it.layoutParams as? CellLayout.LayoutParams)?.run { cellX == x && cellY == y } == true
-    } as? FolderIconView
-
     private fun createFolderAndAddResultShortcut(
         targetView: IconView, dragItems: List<DragItem>
     ): Boolean {
@@ -2141,7 +2137,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
             item.spanY,
             item.scale,
             item.angle,
-            item.elevation
+            item.elevation.toFloat()
         )
     }
 

@@ -2,7 +2,6 @@ package com.cyrerel.ui.honeypots.freegrid.presentation
 
 import com.cyrerel.common.iconview.IconView
 import com.cyrerel.sdk.DragItem
-import kotlin.jvm.functions.Function2
 
 internal class FreeGridCellLayoutOnDropPendingIconBg1(private val layout: FreeGridCellLayout) :
     Function2<IconView, List<DragItem>, Unit> {

@@ -9,7 +9,7 @@ import com.cyrerel.common.widget.SpannableView
 import com.cyrerel.sdk.DragItem
 
 internal class FreeGridDragShadowInfo(
-    override val diffPoint: Point,
+    override val diffPoint: Point?,
     private val view: View,
     dragItems: List<DragItem>,
     private val adapter: FreeGridFastRecyclerViewAdapter,
@@ -20,14 +20,13 @@ internal class FreeGridDragShadowInfo(
         } else {
             DragShadowInfo.Style.DEFAULT
         }
-    override val isMultiSelect
-        get() = adapter.viewModel.isMultiSelectMode.value?.visibility ?: false
+    override fun isMultiSelect() = adapter.viewModel.isMultiSelectMode.value?.visibility ?: false
     override val badgeUpdater: (Canvas, Int) -> Unit = BadgeUpdater(view)
     /**
-     * Keeps at most five images, and non-IconView items give null entries. Eight items give five
-     * images, three give three.
+     * Keeps the icons of at most the first five items; non-IconView items and icon-less views give
+     * none. Eight icon items give five images, three give three.
      */
-    override val images = dragItems.map { it.view }.map { (it as? IconView)?.icon }.subList(0, minOf(5, dragItems.size))
+    override val images = dragItems.take(5).mapNotNull { (it.view as? IconView)?.icon }
     /**
      * Zero when the view is not an IconView or has no item style.
      */

@@ -1253,7 +1253,7 @@ class FreeGridFastRecyclerViewAdapter(
         val context = (app as? FreeGridItem.App)?.item?.component?.componentName
         // The view type is always the custom grid, as for widgets. Only app items carry a
         // component name; folders pass null.
-        universalSwitchOperable.setUniversalSwitchInfo(UniversalSwitchInfo(app, context, actionId, { "CUSTOM_GRID" }, universalSwitchAction, parentHoney, targetId))
+        universalSwitchOperable.universalSwitchInfo = (UniversalSwitchInfo(app, context, actionId, { "CUSTOM_GRID" }, universalSwitchAction, parentHoney, targetId))
     }
 
     /**
@@ -1416,7 +1416,7 @@ class FreeGridFastRecyclerViewAdapter(
             // A pair launches only when every child supports multi window. Otherwise the dialog
             // lists the labels that do not and offers to remove the pair from home.
             if (noMultiWindowAppSet.isEmpty()) {
-                honeyActionController.startPairActivity.invoke(
+                honeyActionController.startPairActivity?.invoke(
                     item.item.createStartIntentMessage(),
                     item.item,
                     view
@@ -1430,7 +1430,7 @@ class FreeGridFastRecyclerViewAdapter(
                 warn("parentHoney context is not activity")
             }
         } else {
-            honeyActionController.startShellTransition.invoke(item.item, view)
+            honeyActionController.startShellTransition?.invoke(item.item, view)
         }
     }
 
@@ -1499,7 +1499,7 @@ class FreeGridFastRecyclerViewAdapter(
             // SmartSwitch-restored items get a dummy container instead of a real host view.
             val isSmartSwitchIcon = item.restored == IconState.SMARTSWITCH_RESTORED.state
             // The widget is added right away when its page is one of the visible pages.
-            val immediate = targetView.frViewTypeParent?.visibleChildrenRange
+            val immediate = targetView.getFrViewTypeParent()?.visibleChildrenRange
                 ?.any { item.pageId == getPageIdFromRank(it) } ?: false
             // The size is captured at call time and is not re-read when the job runs later.
             val cellLayoutInfo = CellLayoutInfo(
@@ -1545,6 +1545,34 @@ class FreeGridFastRecyclerViewAdapter(
         } finally {
             Trace.endSection()
         }
+    }
+
+    /**
+     * Styles and sizes the new container as addWidgetLaunch does, attaches it to the page and
+     * clears the widget's pending entries. No caller defers the add, so deferAddWidget changes
+     * nothing here.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    private fun validateWidgetContainer(
+        item: Widget, targetView: CellLayout, widgetContainer: WidgetHostViewContainer,
+        cellLayoutInfo: CellLayoutInfo, boostAppWidgetOptionChanged: Boolean?, deferAddWidget: Boolean
+    ) {
+        val hostView = widgetContainer.honeyAppWidgetHostView
+        item.spannableStyle.copyValue(
+            viewModel.itemLayoutStyle.createSpannableItemStyle(Point(item.spanX, item.spanY), item.scale)
+        )
+        val unscaledStyle = viewModel.itemLayoutStyle.createSpannableItemStyle(Point(item.spanX, item.spanY), 1f)
+        widgetSizeUtil.updateWidgetSizeRanges(
+            item.appWidgetId, targetView.context, item.spanX, item.spanY, targetView.gridSize, false,
+            boostAppWidgetOptionChanged, cellLayoutInfo.cellLayoutSize, hostView.condition,
+            hostView.sizeFlags.toInt(), unscaledStyle.size.run { Size(width, height) }
+        )
+        targetView.addItem(widgetContainer as View, item as ModelItemSupplier)
+        hostView.setOnKeyListener(itemKeyListener)
+        deferredWidget.remove(item.appWidgetId)
+        addWidgetJobs.remove(item.appWidgetId)
+        hostView.universalSwitchInfo =
+            UniversalSwitchInfo(item as PopupAnchorInfo, null, "Widget", { "CUSTOM_GRID" }, universalSwitchAction, parentHoney, "Home")
     }
 
     fun cancelAddWidgetJobs() {
@@ -1742,7 +1770,7 @@ class FreeGridFastRecyclerViewAdapter(
             })
         val honey = parentHoney.createHoney(
             type = HoneyType.STACKEDWIDGET.type,
-            id = item.id,
+            subPriority = item.id,
             data = callbacks
         )
         // Only a Honey result is laid out; any other result adds nothing to the page.
@@ -1778,21 +1806,21 @@ class FreeGridFastRecyclerViewAdapter(
                 (honeyView as? SpannableWidgetView)?.updateWidgetSize(
                     Point(spanX, spanY),
                     itemSize,
-                    scale = scale
+                    freeGridScale = scale
                 ) { widgetId, context, _, span, condition ->
                     widgetSizeUtil.updateWidgetSizeRanges(
                         widgetId, context, span.x, span.y,
                         page.gridSize,
-                        cellLayoutSize = cellLayoutSize,
-                        condition = condition,
-                        widgetSizeType = (honeyView as SpannableWidgetView).sizeFlags.toInt(),
-                        spanSize = Size(scaledItemSize.size.width, scaledItemSize.size.height)
+                        workspaceScreenSize = cellLayoutSize,
+                        widgetCondition = condition,
+                        sizeFlags = (honeyView as SpannableWidgetView).sizeFlags.toInt(),
+                        widgetSizePx = Size(scaledItemSize.size.width, scaledItemSize.size.height)
                     )
                 }
                 // Runs in the view's scope. If the event is not registered, getEvent returns null
                 // and nothing is emitted.
                 honeyView.getViewScope().launch {
-                    honeySharedData.getEvent(
+                    honeySharedData.getEvent<UpdateStackedWidgetEventData>(
                         UPDATE_STACKED_WIDGET_EVENT
                     )?.emit(
                         value = UpdateStackedWidgetEventData(
@@ -2053,7 +2081,7 @@ class FreeGridFastRecyclerViewAdapter(
             DragItem(
                 view = view,
                 item = iconItem,
-                diffPoint = diffPoint,
+                point = diffPoint,
                 fromType = DragType(HomeScreen.Normal, HoneyType.WORKSPACE),
                 dropCallback = itemDropCallback
             )
@@ -2079,7 +2107,7 @@ class FreeGridFastRecyclerViewAdapter(
             return false
         }
 
-        val dragShadowInfo = getDragShadowInfo(view, diffPoint, dragItems)
+        val dragShadowInfo = FreeGridDragShadowInfo(diffPoint, view, dragItems, this)
         // Every item is flagged the same way, from the shadow style of the dragged view.
         dragItems.forEach { it.draggedFromTouchPoint = dragShadowInfo.style == DragShadowInfo.Style.TOUCH_POINT }
         val dragSelectedShadow = DragShadowBuilderWrapper.createDragShadowBuilder(view, dragShadowInfo, dragItems, false)
@@ -2104,7 +2132,7 @@ class FreeGridFastRecyclerViewAdapter(
         // With an animation operator, the animated path starts the drag. Otherwise the platform
         // drag runs, and the source view is hidden only if it actually started.
         return if (startDragInfo != null) {
-            startDragAnimation(view, startDragInfo, dragItems, dragSelectedShadow, shadow, dragInfo, clipData, point)
+            startDragAnimation(view, startDragInfo, dragItems, dragSelectedShadow, shadow, dragInfo, clipData, point ?: PointF())
         } else {
             view.startDragAndDrop(
                 clipData,
@@ -2219,7 +2247,7 @@ class FreeGridFastRecyclerViewAdapter(
         cellLayoutList.forEach {
             it?.forEach { appIcon ->
                 if (appIcon is SearchableView && appIcon.itemId == targetItem.item.id) {
-                    info("findCloseTarget : ${appIcon.getItemId()}, $targetApp")
+                    info("findCloseTarget : ${appIcon.itemId}, $targetApp")
                     selectedView = appIcon
                 }
             }
@@ -2253,7 +2281,7 @@ class FreeGridFastRecyclerViewAdapter(
                 // items update locatedAppBouncing.
                 findHoney(item)?.let {
                     (it as ItemSearchable).locateApp(itemInFolder)
-                    locatedAppBouncing.locatedApp = it
+                    locatedAppBouncing.setLocatedApp(it as ItemSearchable)
                 }
             }
             is FreeGridItem.Folder -> {

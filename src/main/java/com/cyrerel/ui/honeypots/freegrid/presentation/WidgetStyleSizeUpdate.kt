@@ -36,9 +36,9 @@ internal fun updateWidgetStyleSizeRanges(
         span.y,
         layout.gridSize,
         forceOptionUpdate,
-        cellLayoutSize = layout.cellLayoutSize,
+        workspaceScreenSize = layout.cellLayoutSize,
         widgetCondition = widgetCondition,
         sizeFlags = spannableView.sizeFlags.toInt(),
-        spannableSize = Size(spannableItemStyle.size.width, spannableItemStyle.size.height)
+        widgetSizePx = Size(spannableItemStyle.size.width, spannableItemStyle.size.height)
     )
 }

@@ -52,8 +52,8 @@ class FreeGridRepositoryImpl @Inject constructor(
     private val appWidgetHostHolder: HoneyAppWidgetHostHolder,
     appTimerDataSourceProvider: Provider<AppTimerDataSource>,
 ) : CyreRelRepositoryBase<FreeGridItem>(
-    containerType = HoneyType.WORKSPACE,
-    acceptableItemType = listOf(
+    honeyType = HoneyType.WORKSPACE,
+    supportItemType = listOf(
         ItemType.APP, ItemType.FOLDER, ItemType.SHORTCUT, ItemType.DEEP_SHORTCUT,
         ItemType.PAIR_APPS, ItemType.WIDGET, ItemType.STACKED_WIDGET,
         ItemType.APPS_BUTTON, ItemType.STICKER
@@ -71,7 +71,7 @@ class FreeGridRepositoryImpl @Inject constructor(
     }
 
     init {
-        setCreateDomainItem(FreeGridRepositoryImplCreateDomainItem)
+        createDomainItem = { FreeGridItemCreator.createItem(it) }
     }
 
     override fun get(
@@ -104,7 +104,7 @@ class FreeGridRepositoryImpl @Inject constructor(
                 workspaceData.id,
                 getContainerDisplayType(containerId)
             ).forEach { pageData ->
-                val id = honeyDataSource.newHoneyGroupId
+                val id = honeyDataSource.getNewHoneyGroupId()
                 // The copied page gets a fresh group id under this container. Its items are
                 // re-parented to that new id, while the lookup below still uses the template
                 // page's id.
@@ -116,7 +116,7 @@ class FreeGridRepositoryImpl @Inject constructor(
                 pageList.add(newPage)
                 honeyDataSource.getHoneyData(ContainerType.ITEM_GROUP, pageData.id)
                     .forEach { item ->
-                        val itemId = honeyDataSource.newHoneyId
+                        val itemId = honeyDataSource.getNewHoneyId()
                         // Template items are stored in default-grid cells and are converted to
                         // pixels here. Scale is reset to 1.0 for every copied item.
                         val position = getItemDefaultPosition(item, itemPositionData)
@@ -127,7 +127,7 @@ class FreeGridRepositoryImpl @Inject constructor(
                                 positionY = position.y,
                                 containerId = id,
                                 scale = 1.0F,
-                                packageName = "com.samsung.android.app.fentavex"
+                                refPackageName = "com.samsung.android.app.fentavex"
                             )
                         )
                         printItemLayoutLog("insertDefaultData", itemId)
@@ -140,9 +140,9 @@ class FreeGridRepositoryImpl @Inject constructor(
                                 .forEach { folderChild ->
                                     honeyDataSource.insertItem(
                                         folderChild.copy(
-                                            id = honeyDataSource.newHoneyId,
+                                            id = honeyDataSource.getNewHoneyId(),
                                             containerId = itemId,
-                                            packageName = "com.samsung.android.app.fentavex"
+                                            refPackageName = "com.samsung.android.app.fentavex"
                                         )
                                     )
                                 }
@@ -153,9 +153,9 @@ class FreeGridRepositoryImpl @Inject constructor(
                                 .forEach { stackedWidgetChild ->
                                     honeyDataSource.insertItem(
                                         stackedWidgetChild.copy(
-                                            id = honeyDataSource.newHoneyId,
+                                            id = honeyDataSource.getNewHoneyId(),
                                             containerId = itemId,
-                                            packageName = "com.samsung.android.app.fentavex"
+                                            refPackageName = "com.samsung.android.app.fentavex"
                                         )
                                     )
                                 }
@@ -469,7 +469,7 @@ class FreeGridRepositoryImpl @Inject constructor(
                         page.id, folderData).also { update(it) }
                     honeyDataSource.deleteItem(
                         folderData,
-                        reason = "final item folder in freegrid"
+                        cyreRelName = "final item folder in freegrid"
                     )
                     pageItems.add(item)
                 }
@@ -481,14 +481,14 @@ class FreeGridRepositoryImpl @Inject constructor(
                         honeyDataSource.deleteItem(firstItem, "invalid shortcut in folder")
                         honeyDataSource.deleteItem(
                             folderData,
-                            reason = "final item folder in freegrid"
+                            cyreRelName = "final item folder in freegrid"
                         )
                     } ?: return
 
                     val item = FreeGridItemCreator.createItem(shortcutItem, page.id, folderData).also { update(it) }
                     honeyDataSource.deleteItem(
                         folderData,
-                        reason = "final item folder in freegrid"
+                        cyreRelName = "final item folder in freegrid"
                     )
                     pageItems.add(item)
                 }
@@ -499,14 +499,14 @@ class FreeGridRepositoryImpl @Inject constructor(
                         honeyDataSource.deleteItem(firstItem, "invalid shortcut in folder")
                         honeyDataSource.deleteItem(
                             folderData,
-                            reason = "final item folder in freegrid"
+                            cyreRelName = "final item folder in freegrid"
                         )
                         return
                     }
                     val item = FreeGridItemCreator.createItem(shortcutItem, page.id, folderData).also { update(it) }
                     honeyDataSource.deleteItem(
                         folderData,
-                        reason = "final item folder in freegrid"
+                        cyreRelName = "final item folder in freegrid"
                     )
                     pageItems.add(item)
                 }
@@ -519,7 +519,7 @@ class FreeGridRepositoryImpl @Inject constructor(
                         honeyDataSource.deleteItem(firstItem, "invalid pair apps in folder")
                         honeyDataSource.deleteItem(
                             folderData,
-                            reason = "final item folder in freegrid"
+                            cyreRelName = "final item folder in freegrid"
                         )
                         return
                     }
@@ -527,7 +527,7 @@ class FreeGridRepositoryImpl @Inject constructor(
                     val item = FreeGridItemCreator.createItem(pairAppsShortcutItem, page.id, folderData).also { update(it) }
                     honeyDataSource.deleteItem(
                         folderData,
-                        reason = "final item folder in freegrid"
+                        cyreRelName = "final item folder in freegrid"
                     )
                     pageItems.add(item)
                 }
@@ -543,7 +543,7 @@ class FreeGridRepositoryImpl @Inject constructor(
                         folderData).also { update(it) }
                     honeyDataSource.deleteItem(
                         folderData,
-                        reason = "final item folder in freegrid"
+                        cyreRelName = "final item folder in freegrid"
                     )
                     pageItems.add(folderItem)
                 }
@@ -553,7 +553,7 @@ class FreeGridRepositoryImpl @Inject constructor(
                     honeyDataSource.deleteItem(firstItem, "final item is wrong type")
                     honeyDataSource.deleteItem(
                         folderData,
-                        reason = "final item folder in freegrid"
+                        cyreRelName = "final item folder in freegrid"
                     )
                 }
             }
@@ -606,7 +606,7 @@ class FreeGridRepositoryImpl @Inject constructor(
         // Every child may fail conversion even though it passed validation; the folder is then
         // deleted.
         if (folderChild.isEmpty()) {
-            honeyDataSource.deleteItem(folderData, reason = "empty folder in freegrid")
+            honeyDataSource.deleteItem(folderData, cyreRelName = "empty folder in freegrid")
             return
         }
 
@@ -630,7 +630,7 @@ class FreeGridRepositoryImpl @Inject constructor(
     }
 
     private fun deleteEmptyFolderData(folderData: ItemData) {
-        honeyDataSource.deleteItem(folderData, reason = "empty folder in freegrid")
+        honeyDataSource.deleteItem(folderData, cyreRelName = "empty folder in freegrid")
     }
 
     private suspend fun loadShortcuts(
@@ -796,9 +796,9 @@ class FreeGridRepositoryImpl @Inject constructor(
         // With cover home support, a display different from this container's display is resolved
         // through the other display's workspace. -1 means no page matched.
         val pageData = if (
-            Rune.SUPPORT_FOLDABLE_COVER_HOME && containerDisplayType != coverSyncHelper.getCurrentDisplay(isPreview)
+            Rune.SUPPORT_FOLDABLE_COVER_HOME && getContainerDisplayType() != coverSyncHelper.getCurrentDisplay(isPreview)
         ) {
-            info("getPageIdByRank for across container $containerId $containerDisplayType ${coverSyncHelper.getCurrentDisplay(isPreview)}")
+            info("getPageIdByRank for across container $containerId ${getContainerDisplayType()} ${coverSyncHelper.getCurrentDisplay(isPreview)}")
             honeyDataSource.getHoneyGroupData(
                 containerType = HoneyType.PAGE.type,
                 containerId = acrossContainerId,
@@ -810,7 +810,7 @@ class FreeGridRepositoryImpl @Inject constructor(
                 containerType = HoneyType.PAGE.type,
                 containerId = containerId,
                 rank = pageRank,
-                containerDisplayType = containerDisplayType,
+                containerDisplayType = getContainerDisplayType(),
             )
         }
 
@@ -819,9 +819,9 @@ class FreeGridRepositoryImpl @Inject constructor(
 
     override fun getPageRankById(pageId: Int, isPreview: Boolean): Int {
         val pageData = if (
-            Rune.SUPPORT_FOLDABLE_COVER_HOME && containerDisplayType != coverSyncHelper.getCurrentDisplay(isPreview)
+            Rune.SUPPORT_FOLDABLE_COVER_HOME && getContainerDisplayType() != coverSyncHelper.getCurrentDisplay(isPreview)
         ) {
-            info("getPageRankById for across container $containerId $containerDisplayType ${coverSyncHelper.getCurrentDisplay(isPreview)}")
+            info("getPageRankById for across container $containerId $getContainerDisplayType() ${coverSyncHelper.getCurrentDisplay(isPreview)}")
             honeyDataSource.getHoneyGroupDataById(
                 containerType = HoneyType.PAGE.type,
                 containerId = acrossContainerId,
@@ -833,7 +833,7 @@ class FreeGridRepositoryImpl @Inject constructor(
                 containerType = HoneyType.PAGE.type,
                 containerId = containerId,
                 id = pageId,
-                containerDisplayType = containerDisplayType,
+                containerDisplayType = getContainerDisplayType(),
             )
         }
         return pageData?.rank ?: -1
@@ -845,7 +845,7 @@ class FreeGridRepositoryImpl @Inject constructor(
      */
     override fun getAllPages(): SparseIntArray {
         val pageList = SparseIntArray()
-        honeyDataSource.getHoneyGroupData(containerId, containerDisplayType).forEach { page ->
+        honeyDataSource.getHoneyGroupData(containerId, getContainerDisplayType()).forEach { page ->
             if (page.rank > -1) {
                 pageList.put(page.rank, page.id)
             }
@@ -855,11 +855,11 @@ class FreeGridRepositoryImpl @Inject constructor(
 
     override fun insertPageByRank(pageRank: Int, reason: String): ItemGroupData {
         val item = ItemGroupData(
-            id = honeyDataSource.newHoneyGroupId,
+            id = honeyDataSource.getNewHoneyGroupId(),
             containerType = HoneyType.PAGE.type,
             containerId = containerId,
             rank = pageRank,
-            containerDisplayType = containerDisplayType
+            containerDisplayType = getContainerDisplayType()
         )
 
         infoToFile(context, scope, "insert freegrid page data $reason $item")
@@ -894,7 +894,7 @@ class FreeGridRepositoryImpl @Inject constructor(
             containerType = HoneyType.PAGE.type,
             containerId = containerId,
             id = pageId,
-            containerDisplayType = containerDisplayType
+            containerDisplayType = getContainerDisplayType()
         ) ?: insertPageByRank(getAllPages().size(), "getPageDataId")).id
     }
 
@@ -983,7 +983,7 @@ class FreeGridRepositoryImpl @Inject constructor(
                 containerType = HoneyType.PAGE.type,
                 containerId = containerId,
                 id = item.pageId,
-                containerDisplayType = containerDisplayType
+                containerDisplayType = getContainerDisplayType()
             )
             // An item whose page no longer exists is moved onto a newly appended page.
             val pageId = (pageData ?: insertPageByRank(getAllPages().size(), "update item")).id
@@ -1023,7 +1023,7 @@ class FreeGridRepositoryImpl @Inject constructor(
             containerId = containerId,
             containerType = HoneyType.PAGE.type,
             rank = pageRank,
-            containerDisplayType = containerDisplayType
+            containerDisplayType = getContainerDisplayType()
         )
 
         val deepShortcutProfileSet = mutableSetOf<Int>()
@@ -1094,14 +1094,14 @@ class FreeGridRepositoryImpl @Inject constructor(
      */
     override suspend fun insert(componentKey: ComponentKey): FreeGridItem.App {
         return (FreeGridItemCreator.createItem(
-            appItemCreator.create(honeyDataSource.newHoneyId, null, componentKey)
+            appItemCreator.create(honeyDataSource.getNewHoneyId(), null, componentKey)
         ) as FreeGridItem.App).also {
             insert(it)
         }
     }
 
     override fun getNewItemId(): Int {
-        return honeyDataSource.newHoneyId
+        return honeyDataSource.getNewHoneyId()
     }
 
     override fun deleteInvalidHiddenItem(packageName: String?) {
