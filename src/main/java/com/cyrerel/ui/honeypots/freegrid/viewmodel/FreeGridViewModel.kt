@@ -371,7 +371,7 @@ class FreeGridViewModel @Inject constructor(
             commonSettingsDataSource.iconLabelValue,
             commonSettingsDataSource.widgetLabelValue,
         ) { iconView, itemSizeLevel, iconLabel, widgetLabel ->
-            StyleOption(iconView, itemSizeLevel, Pair(iconLabel, widgetLabel))
+            CommonStyleOptionFunction(this@FreeGridViewModel)(iconView, itemSizeLevel, iconLabel, widgetLabel)
         }.stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(),
@@ -401,7 +401,7 @@ class FreeGridViewModel @Inject constructor(
         layoutStyleInfo.transform {
             // A null layout info emits nothing. The size stays INVALID_POINT until a non-null info
             // arrives, and later nulls keep the last known size.
-            val cellLayoutSize = it?.cellLayoutSize ?: return@transform
+            val cellLayoutSize = it?.workspaceCellLayoutSize ?: return@transform
             emit(cellLayoutSize)
         }
             .stateIn(
@@ -2063,7 +2063,7 @@ class FreeGridViewModel @Inject constructor(
      * placed. The first drag item's span is applied to every item that is moved.
      */
     fun endReorder(droppedPage: Int, dragInfo: DragInfo, dragViewInfo: DragViewInfo, dropped: Boolean): Boolean {
-        val span = dragInfo.dragItems[0].span
+        val span = dragInfo.dragItems[0].getSpan()
         _droppedItems.clear()
         isItemDragged = false
 
@@ -2440,8 +2440,8 @@ class FreeGridViewModel @Inject constructor(
             iconItemDataCreator.createFolderItem(
                 newItemId,
                 baseItem.color.value!!,
-                label = baseItem.label.value,
-                supportAppClass = (baseItem.options and 0x110.inv()),
+                label = baseItem.label.value?.toString() ?: "",
+                options = (baseItem.options and 0x110.inv()),
                 spanX = baseItem.spanX,
                 spanY = baseItem.spanY
             ) { folderId, remainItem ->
@@ -2462,17 +2462,10 @@ class FreeGridViewModel @Inject constructor(
             dragged = true
         }
 
-        // Saving runs later, on mainDispatcher, so the returned folder first carries newItemId.
-        // The id the repository returns replaces it when the insert finishes.
+        // The caller stores the folder itself; a new folder gets copies of the base folder's
+        // children later, on mainDispatcher, and stores them as they are added.
         viewModelScope.launch(mainDispatcher) {
-            if (isNewFolder) {
-                val savedId = freeGridRepository.insertItem(folderItem)
-                folder.id = savedId
-                // Child items are inserted after the folder, under the id it was saved with.
-                freeGridRepository.insertFolderItems(savedId, baseItem.items)
-            } else {
-                freeGridRepository.updateItem(folderItem)
-            }
+            FreeGridViewModelCreateNewFolderItem1(isNewFolder, baseItem, folderItem, this@FreeGridViewModel, folder)()
         }
         return folder
     }
@@ -2511,9 +2504,9 @@ class FreeGridViewModel @Inject constructor(
                 id = freeGridRepository.getNewItemId(),
                 icon = MutableLiveData(BitmapDrawable(resources, icon)),
                 label = MutableLiveData(label),
-                intent = intent.toUri(0),
+                _intent = intent.toUri(0),
                 user = user,
-                extras = shortcutInfo.extras,
+                bundle = shortcutInfo.extras,
             )
             return item
         }
@@ -2546,7 +2539,7 @@ class FreeGridViewModel @Inject constructor(
             id = freeGridRepository.getNewItemId(),
             icon = MutableLiveData(drawable),
             label = MutableLiveData(name),
-            intent = intent.toUri(0),
+            _intent = intent.toUri(0),
             user = item.user
         )
     }
@@ -2635,13 +2628,13 @@ class FreeGridViewModel @Inject constructor(
             FreeGridItem.Shortcut(shortcutItem, pageId, x, y)
         }.apply {
             (item as? ShortcutItem)?.updateIconState(
-                iconPackManager = shortcutDataSource,
-                honeySystemSource = systemSource,
+                shortcutDataSource = shortcutDataSource,
+                systemSource = systemSource,
                 appTimerDataSource = appTimerDataSource
             )
             dragged = true
             // Shortcuts whose extra user is a secure folder user get their badge updated directly.
-            if (UserHandleWrapper.getIdentifier(baseItem.extraUser).isSecureFolderId()) {
+            if (isSecureFolderId(UserHandleWrapper.getIdentifier(baseItem.extraUser))) {
                 packageEventOperator.updateBadgeDirectly(this)
             }
             info("createShortcutTypeItem, $this")
@@ -2971,14 +2964,14 @@ class FreeGridViewModel @Inject constructor(
     fun dump(prefix: String, writer: PrintWriter, isApprovalDump: Boolean, defaultPageRank: Int) {
         writer.println("${prefix}Minus One Page = ${
             if(minusOnePageUtils.supportSearchLauncherService()
-                && commonSettingsDataSource.getMediaPage().value) commonSettingsDataSource.getMediaPageContents().value
+                && commonSettingsDataSource.mediaPage.value) commonSettingsDataSource.mediaPageContents.value
             else ""}")
         writer.println("${prefix}Free Grid Items${if (isApprovalDump) "" else getItemCountSummary()}")
 
         val sortedItems =
             items.sortedWith(compareBy(
                 {getPageRankById(it.pageId)},
-                {it.itemIndex},
+                {it.elevation},
                 {it::class.java.simpleName}
             ))
 
@@ -3066,6 +3059,8 @@ class FreeGridViewModel @Inject constructor(
             is FreeGridItem.Shortcut -> ""
 
             is FreeGridItem.StackedWidget -> ""
+
+            else -> ""
         }
     }
 
