@@ -11,7 +11,7 @@ class AddStackWidgetToRepositoryAction(
     private val pendingItem: PendingItem,
     private val viewModel: FreeGridViewModel,
     private val targetItem: FreeGridItem,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // A pending widget without an id still needs one to be allocated and bound
         val id = if (pendingItem.widgetId != -1) {
@@ -21,7 +21,7 @@ class AddStackWidgetToRepositoryAction(
         }
         // The widget takes the target's page and x/y, so it sits at the target's position.
         val freeGridItem = FreeGridItem.Widget(
-            viewModel.freeGridRepository.newItemId, id, pendingItem.componentName.flattenToShortString(), pendingItem.spanX, pendingItem.spanY, targetItem.pageId, targetItem.x, targetItem.y, pendingItem.user
+            viewModel.freeGridRepository.getNewItemId(), id, pendingItem.componentName.flattenToShortString(), pendingItem.spanX, pendingItem.spanY, targetItem.pageId, targetItem.x, targetItem.y, pendingItem.user
         )
         viewModel.freeGridRepository.insert(freeGridItem)
         // Runs after insert, so the item is already stored when it is stacked.

@@ -13,7 +13,7 @@ class AddToExistFolderAction(
     private val viewModel: FreeGridViewModel,
     private val dragItem: DragItem,
     private val byDrop: Boolean,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * A target whose item is not a FolderItem throws ClassCastException. The icon is queued at the
      * folder's last rank, tagged DROP or OTHER.

@@ -3240,8 +3240,8 @@ class FreeGridViewModel @Inject constructor(
         info("call $reason - sanitizeOnCellLayoutSizeChanged")
         return FreeGridDataSanitizer.sanitizeOnCellLayoutSizeChanged(
             context = context,
-            tag = FreeGridDataSanitizer.getOrientationSuffix(uiContext.homeContext),
-            cellSize = cellLayoutSize
+            orientation = FreeGridDataSanitizer.getOrientationSuffix(uiContext.homeContext),
+            cellLayoutSize = cellLayoutSize
         )
     }
 
@@ -3289,7 +3289,7 @@ class FreeGridViewModel @Inject constructor(
         // appears exactly where the target item was.
         val newFolder = FreeGridItem.Folder(
             item = folderItem,
-            page = targetItem.pageId,
+            pageId = targetItem.pageId,
             x = targetItem.x,
             y = targetItem.y,
         ).apply {
@@ -3360,7 +3360,7 @@ class FreeGridViewModel @Inject constructor(
             // The folder is created with id -1. Its real id comes from addToHome.
             val newFolderItem = iconItemDataCreator.createFolderItem(
                 -1,
-                itemFunction = { folderId: Int, _: IconItem -> notifyFolderItemsChanged(folderId) }
+                folderRemoveCallback = FreeGridViewModelCreateFolderInOpenFolder1FolderItem1(this@FreeGridViewModel)
             )
             val insertedFolder = addToHome(listOf(BaseItemWithInsertInfo(newFolderItem)), defaultPageRank).also {
                 // The open folder's contents are refreshed only if that folder is on this grid.
@@ -3547,8 +3547,8 @@ class FreeGridViewModel @Inject constructor(
         // appears exactly where the target was.
         val stackedWidget = FreeGridItem.StackedWidget(
             id = stackedWidgetId,
-            width = targetItem.spanX,
-            height = targetItem.spanY,
+            spanX = targetItem.spanX,
+            spanY = targetItem.spanY,
             pageId = targetItem.pageId,
             x = targetItem.x,
             y = targetItem.y
@@ -3592,10 +3592,10 @@ class FreeGridViewModel @Inject constructor(
                         val newWidgetId = freeGridRepository.getNewItemId()
                         val widget = FreeGridItem.Widget(
                             id = newWidgetId,
-                            widgetId = item.widgetId,
-                            componentName = item.componentName.flattenToShortString(),
-                            width = item.spanX,
-                            height = item.spanY,
+                            appWidgetId = item.widgetId,
+                            component = item.componentName.flattenToShortString(),
+                            spanX = item.spanX,
+                            spanY = item.spanY,
                             pageId = pageId,
                             x = x,
                             y = y,
@@ -3667,22 +3667,7 @@ class FreeGridViewModel @Inject constructor(
 
     private fun addStackWidgetToRepository(pending: PendingItem, targetItem: FreeGridItem) : Job {
         return viewModelScope.launch {
-            val stacked = freeGridRepository.getStackedWidget(targetItem.pageId, targetItem.x, targetItem.y)
-            val maxOrder = freeGridRepository.getMaxOrderFromStackedWidgetGroup(stacked.id)
-
-            val newWidgetId = freeGridRepository.getNewItemId()
-            val widget = FreeGridItem.Widget(
-                id = newWidgetId,
-                widgetId = pending.widgetId,
-                componentName = pending.componentName.flattenToShortString(),
-                width = pending.spanX,
-                height = pending.spanY,
-                user = pending.user,
-                containerType = ContainerType.STACK_WIDGET,
-                containerId = stacked.id,
-                order = maxOrder + 1
-            )
-            freeGridRepository.insert(widget)
+            AddStackWidgetToRepositoryAction(pending, this@FreeGridViewModel, targetItem).invoke(this)
         }
     }
 
@@ -3703,7 +3688,7 @@ class FreeGridViewModel @Inject constructor(
                 ev?.let { event ->
                     val point = Point(event.rawX.toInt(), event.rawY.toInt())
                     val info = stickerOperator.canHandleTouchEvent(
-                        dataObserver.getCurrentPageId(), point.x, point.y
+                        dataObserver.currentPageId, point.x, point.y
                     )
                     // a sticker under the touch point takes the event
                     if (info == null) null else false
@@ -3846,7 +3831,7 @@ class FreeGridViewModel @Inject constructor(
                 val newWidgetItem = FreeGridItem.Widget(
                     id = widgetItem.id,
                     appWidgetId = widgetItem.appWidgetId,
-                    componentName = widgetItem.component,
+                    component = widgetItem.component,
                     spanX = it.spanX,
                     spanY = it.spanY,
                     pageId = it.pageId,
@@ -3984,9 +3969,10 @@ class FreeGridViewModel @Inject constructor(
             // A text sticker whose payload is not a String gets empty text.
             val item = StickerItem(
                 id = -1,
-                stickerType = StickerType.TEXT,
+                type = StickerType.TEXT,
                 orientation = orientation,
-                textString = data.stickerItem as? String ?: "",
+                image = null,
+                text = data.stickerItem as? String ?: "",
                 select = data.select,
                 fontName = data.fontName,
             )
@@ -3995,8 +3981,9 @@ class FreeGridViewModel @Inject constructor(
         } else if (data.stickerType == StickerType.CONTAINER) {
             val item = StickerItem(
                 id = -1,
-                stickerType = data.stickerType,
-                orientation = orientation
+                type = data.stickerType,
+                orientation = orientation,
+                image = null
             )
             updateOrInsertItem(item, page, data.position.x, data.position.y)
             return
@@ -4008,18 +3995,19 @@ class FreeGridViewModel @Inject constructor(
             if (it is Bitmap) {
                 StickerItem(
                     id = -1,
-                    stickerType = StickerType.BITMAP,
+                    type = StickerType.BITMAP,
                     orientation = orientation,
-                    bitmap = it,
+                    image = it,
                     contentUri = data.contentUri,
                     isFreeContent = data.isFreeContent,
                 )
             } else if (it is String) {
                 StickerItem(
                     id = -1,
-                    stickerType = StickerType.RESOURCE,
+                    type = StickerType.RESOURCE,
                     orientation = orientation,
-                    resourceName = it,
+                    image = null,
+                    resourceId = it,
                 ).apply {
                     when {
                         // The default maxSize stays on each axis unless the request gives a
@@ -4054,9 +4042,9 @@ class FreeGridViewModel @Inject constructor(
             val app = iconItemDataCreator.createAppItem(-1, it) as AppItem
             (folder.item as FolderItem).folderEvent.addItemToLastRank.emit(
                 FolderItem.AddItemToLastRank(
-                    item = app,
-                    isIcon = false,
-                    moveItemsUpOnDrag = true,
+                    iconItem = app,
+                    updateIcon = false,
+                    insertDb = true,
                     addBy = if (folderEventData.isSuggestionItem ) {
                         FolderItem.AddBy.SUGGESTION
                     } else {
