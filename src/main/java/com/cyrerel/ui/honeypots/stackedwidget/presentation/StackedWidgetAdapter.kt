@@ -246,7 +246,7 @@ class StackedWidgetAdapter(
                 )
                 val baseSpannableStyle = viewModel.getSpannableStyle(
                     spansUsed,
-                    cellSize = viewModel.cellSize,
+                    cell = viewModel.cellSize,
                     supportLabel = view.condition.supportLabel(),
                     false
                 )
@@ -255,8 +255,8 @@ class StackedWidgetAdapter(
                     context,
                     spansUsed.x,
                     spansUsed.y,
-                    workspaceCellLayoutSize = viewModel.workspaceCellLayoutSize,
-                    baseSizeDp = Size(baseSpannableStyle.size.width , baseSpannableStyle.size.height),
+                    workspaceScreenSize = viewModel.workspaceCellLayoutSize,
+                    widgetSizePx = Size(baseSpannableStyle.size.width , baseSpannableStyle.size.height),
                     widgetCondition = honeyAppWidgetHostView.condition,
                     sizeFlags = honeyAppWidgetHostView.sizeFlags.toInt()
                 )
@@ -267,7 +267,7 @@ class StackedWidgetAdapter(
                     child.item.spanX.coerceAtMost(item.spanX),
                     child.item.spanY.coerceAtMost(item.spanY),
                     currentGrid,
-                    workspaceCellLayoutSize = viewModel.workspaceCellLayoutSize,
+                    workspaceScreenSize = viewModel.workspaceCellLayoutSize,
                     widgetCondition = honeyAppWidgetHostView.condition,
                     sizeFlags = honeyAppWidgetHostView.sizeFlags.toInt()
                 )
@@ -343,12 +343,12 @@ class StackedWidgetAdapter(
                 itemId, providerInfo, child.item.spannableStyle, lifecycleOwner, spansUsed
             )
             with(containerHostView.honeyAppWidgetHostView) {
-                setItemId(child.item.id)
+                this.itemId = child.item.id
                 // -1 is stored when there is no stack item.
-                setContainerItemId(viewModel.stackedWidgetItem?.id ?: -1)
+                containerItemId = viewModel.stackedWidgetItem?.id ?: -1
             }
-            containerHostView.setSpanX(spansUsed.x)
-            containerHostView.setSpanY(spansUsed.y)
+            containerHostView.spanX = spansUsed.x
+            containerHostView.spanY = spansUsed.y
             containerHostView
         }
         return view
@@ -358,7 +358,7 @@ class StackedWidgetAdapter(
         if (view is WidgetHostViewContainer) {
             val spansUsed: Point = Point(spanX, spanY)
             val spannableStyle = viewModel.getSpannableStyle(
-                spansUsed, cellSize = viewModel.cellSize,
+                spansUsed, cell = viewModel.cellSize,
                 supportLabel = view.condition.supportLabel()
             )
             val expandedSize =
@@ -371,7 +371,7 @@ class StackedWidgetAdapter(
             // cell-based size.
             updateHostViewContainerLayoutParam(view, spanX, spanY)
             holder.binding.widgetView.addView(view)
-            view.updateSpannableStyle(spannableStyle, expandedSize, supportLabel = spannableStyle.appliedScale)
+            view.updateSpannableStyle(spannableStyle, expandedSize, freeGridScale = spannableStyle.appliedScale)
             // The pivot depends on the measured expand width. If layout is still pending, it is
             // set once, on the first layout change, by a listener that removes itself.
             if (!ViewCompat.isLaidOut(view) || view.isLayoutRequested) {
@@ -446,15 +446,15 @@ class StackedWidgetAdapter(
             val spansUsed = Point(widgetView.spanX, widgetView.spanY)
 
             val spannableStyle = viewModel.getSpannableStyle(
-                spansUsed, cellSize = viewModel.cellSize,
+                spansUsed, cell = viewModel.cellSize,
                 supportLabel = widgetView.condition.supportLabel()
             )
-            widgetView.updateSpannableStyle(spannableStyle, supportLabel = spannableStyle.appliedScale)
+            widgetView.updateSpannableStyle(spannableStyle, freeGridScale = spannableStyle.appliedScale)
         }
     }
 
     fun onUpdateWidgetSize(targetId: Int?, spanX: Int, spanY: Int, deltaDirection: Point? = null,
-                           updateOption: (targetId: Int?, context: Context, view: View, deltaDirection: Point?, widgetCondition: WidgetCondition?) -> Unit) {
+                           updateOption: (targetId: Int, context: Context, view: View, deltaDirection: Point, widgetCondition: WidgetCondition) -> Unit) {
         childItems.forEach { child ->
             child.widgetView?.let {
                 if (it is WidgetHostViewContainer) {
@@ -462,8 +462,8 @@ class StackedWidgetAdapter(
                     // instead of the requested one.
                     val newSpanX = if (deltaDirection == null && child.hasInvalidSize) child.item.spanX else spanX
                     val newSpanY = if (deltaDirection == null && child.hasInvalidSize) child.item.spanY else spanY
-                    it.setSpanX(newSpanX)
-                    it.setSpanY(newSpanY)
+                    it.spanX = newSpanX
+                    it.spanY = newSpanY
                     info("update child size, id : ${it.appWidgetId}, provider : " +
                             "${it.honeyAppWidgetHostView.appWidgetInfo?.provider} ," +
                             "updated span from (${child.item.spanX},${child.item.spanY}) to ($newSpanX,$newSpanY)")
@@ -472,7 +472,7 @@ class StackedWidgetAdapter(
                     updateHostViewContainerLayoutParam(it, newSpanX, newSpanY)
                     it.requestLayout()
                     val spannableStyle = viewModel.getSpannableStyle(
-                        Point(newSpanX, newSpanY), cellSize = viewModel.cellSize,
+                        Point(newSpanX, newSpanY), cell = viewModel.cellSize,
                         supportLabel = it.condition.supportLabel()
                     )
                     val expandedSize = createExpandResult(it.context, Point(newSpanX, newSpanY), it.condition)
@@ -496,7 +496,7 @@ class StackedWidgetAdapter(
     private fun createExpandResult(
         context: Context,
         span: Point,
-        widgetCondition: WidgetCondition?
+        widgetCondition: WidgetCondition
     ): ExpandResult {
         // On a free grid the expand size comes from the spannable style's size. Otherwise it comes
         // from spans, the current grid and the workspace cell layout size.
@@ -506,7 +506,7 @@ class StackedWidgetAdapter(
                     span.x,
                     span.y
                 ),
-                cellSize = viewModel.cellSize,
+                cell = viewModel.cellSize,
                 false, false
             )
             widgetSizeUtil.calculateWidgetSize(
@@ -523,7 +523,7 @@ class StackedWidgetAdapter(
                 span.y,
                 viewModel.currentGrid,
                 viewModel.workspaceCellLayoutSize,
-                condition = widgetCondition
+                widgetCondition = widgetCondition
             )
         }
         return expandResult
