@@ -27,7 +27,7 @@ class ContainerChildViewOrderManager(private val id: Int, private val listener: 
             this.order = order
             stickerView.order = order
             stickerView.targetView.elevation = order.toFloat()
-            stickerView.stickerView.elevation = order.toFloat()
+            stickerView.getStickerView().elevation = order.toFloat()
         }
     }
 

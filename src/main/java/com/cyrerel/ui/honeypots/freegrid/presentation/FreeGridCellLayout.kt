@@ -399,7 +399,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
      * A plain sticker is its own target. Otherwise the StickerView is a frame control drawn around
      * another child view.
      */
-    private fun isSticker(view: StickerView) = view.targetView == view.stickerView
+    private fun isSticker(view: StickerView) = view.targetView == view.getStickerView()
 
     override fun onSelectedItemEvent(actionType: StickerView.ActionType, touchType: StickerView.TouchType, controlBy: StickerView) {
         info("onSelectedItemEvent By[${controlBy.id}], index: $pageIndex, action: $actionType, touch:$touchType")
@@ -518,7 +518,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
                         y = rect.top,
                         spanX = rect.width(),
                         spanY = rect.height(),
-                        rotation = it.stickerView.rotation,
+                        rotation = it.getStickerView().rotation,
                         elevation = it.order
                     )
                 } else {
@@ -591,7 +591,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
         val frameControlStickers = selectedItems.filter { !isSticker(it) && it != controlBy }
         info("onItemControlEvent[${stickers.size}][${frameControlStickers.size}] : $x, $y, $scale, $rotation")
         // Read before the update so that a rejected rotation can be detected afterwards.
-        val originalRotation = controlBy.stickerView.rotation
+        val originalRotation = controlBy.getStickerView().rotation
         if(isSticker(controlBy)) {
             controlBy.updateDeltaScaleAndRotation(scale, rotation, true)
         }
@@ -606,7 +606,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
 
         // A rotation that the controlling item did not take is passed on as 0, so the other
         // selected items never rotate past the one being dragged.
-        val fixedRotation = if(originalRotation == controlBy.stickerView.rotation) 0f else rotation
+        val fixedRotation = if(originalRotation == controlBy.getStickerView().rotation) 0f else rotation
         frameControlStickers.forEach {
             if(it.updateDeltaScaleAndRotation(scale, fixedRotation, false))
                 updateTargetScale(it)
