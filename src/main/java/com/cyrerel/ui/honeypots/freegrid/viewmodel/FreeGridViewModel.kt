@@ -213,6 +213,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transform
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -4269,11 +4270,11 @@ class FreeGridViewModel @Inject constructor(
 
                             ItemType.FOLDER -> {
                                 val children = mutableMapOf<IconItem, Int>()
-                                honeyDataSource.getHoneyData(type = ContainerType.FOLDER, id = itemData.id).forEach {
+                                honeyDataSource.getHoneyData(containerType = ContainerType.FOLDER, containerId = itemData.id).forEach {
                                     // A child that fails checkItem is deleted from the DB. Only
                                     // children created as BaseItem are kept, keyed by icon with
                                     // their DB rank.
-                                    freeGridRepository.createItem(itemData = it, checkItem = { reason ->
+                                    freeGridRepository.createItem(item = it, onInvalid = { reason ->
                                         honeyDataSource.deleteItem(it, reason)
                                     }).takeIf { folderCallback ->
                                         folderCallback is BaseItem
@@ -4290,9 +4291,9 @@ class FreeGridViewModel @Inject constructor(
                                 FreeGridItem.Folder(
                                     iconItemDataCreator.createFolderItem(
                                         id = itemData.id,
-                                        title = itemData.title.toString(),
+                                        label = itemData.title.toString(),
                                         children = children,
-                                        cyreRelCallback = { _, _ -> }
+                                        folderRemoveCallback = { _, _ -> }
                                     ),
                                     getInt("containerId"),
                                     getInt("positionX"),
@@ -4303,7 +4304,7 @@ class FreeGridViewModel @Inject constructor(
                             // A shortcut that cannot be created as a BaseItem yields null, so
                             // nothing is added.
                             ItemType.SHORTCUT -> {
-                                (freeGridRepository.createItem(itemData = itemData)
+                                (freeGridRepository.createItem(item = itemData)
                                     .takeIf { it is BaseItem }?.let {
                                         FreeGridItem.Shortcut(
                                             it as ShortcutItem,
@@ -4321,10 +4322,10 @@ class FreeGridViewModel @Inject constructor(
                                     component = itemData.component!!,
                                     spanX = itemData.spanX,
                                     spanY = itemData.spanY,
-                                    type = getInt("containerId"),
-                                    startX = getInt("positionX"),
-                                    startY = getInt("positionY"),
-                                    userHandle = UserHandleWrapper.getUserHandle(itemData.profileId),
+                                    pageId = getInt("containerId"),
+                                    x = getInt("positionX"),
+                                    y = getInt("positionY"),
+                                    user = UserHandleWrapper.getUserHandle(itemData.profileId),
                                 )
                             }
 
@@ -4497,7 +4498,7 @@ class FreeGridViewModel @Inject constructor(
     }
 
     private fun isEnabled() =
-        commonSettingsDataSource.getAddNewAppAutomatic().value as Boolean
+        commonSettingsDataSource.addNewAppAutomatic.value
 
     private fun isGssSettingsEnabled(): Boolean {
         return isAddIconToHomeFromGalaxyStoreEnabled()
@@ -4524,7 +4525,7 @@ class FreeGridViewModel @Inject constructor(
     private fun initOmcUpdateEvent() {
         // When no such event is registered, no collector is launched.
         honeySharedData.getEvent<OMCRefreshEventData>("UpdateOMCItems")?.onEach { omcRefreshData ->
-            omcRefreshData.executeUpdate(context, honeyDataSource, items, OmcItemUpdateFunction(this))
+            omcRefreshData.executeUpdate(context, honeyDataSource, items, OmcUpdateLogger(this@FreeGridViewModel))
 
             // The database row is deleted before the in-memory list is updated.
             omcRefreshData.removed.forEach { removedData ->
@@ -4582,7 +4583,7 @@ class FreeGridViewModel @Inject constructor(
 
         // The apps button is removed when it is turned off, or, below, when home up no longer
         // allows it to move.
-        preferenceDataSource.getAppsButton().onEach {
+        preferenceDataSource.appsButton.onEach {
             if (!it) {
                 deleteAppsButton()
             }
@@ -4771,13 +4772,13 @@ class FreeGridViewModel @Inject constructor(
             warn("item is not exist in DB. $itemId")
             return null
         }
-        var item: FreeGridItem? = null
-        // buildBaseItem runs in viewModelScope and join waits for it; if that job is cancelled,
+        val newItem = Ref.ObjectRef<FreeGridItem?>()
+        // The item is built in viewModelScope and join waits for it; if that job is cancelled,
         // join still returns and the result stays null.
         viewModelScope.launch {
-            item = buildBaseItem(honeyItem, this@FreeGridViewModel, itemId)
+            FreeGridViewModelCreateBaseItemForMove2(honeyItem, newItem, this@FreeGridViewModel, itemId)()
         }.join()
-        return item
+        return newItem.element
     }
 
     fun initEventListener() {
@@ -4795,7 +4796,7 @@ class FreeGridViewModel @Inject constructor(
 
     // Fold models only; skipped while any folder is on the grid.
     private fun addDirtyPackage(packageName: String) {
-        if (!ModelFeature.isFoldModel) return
+        if (!ModelFeature.isFoldModel()) return
         val folders = items.filterIsInstance<FreeGridItem.Folder>()
         if (folders.isNotEmpty()) {
             return
@@ -4842,7 +4843,7 @@ class FreeGridViewModel @Inject constructor(
             return
         }
         if (stickerOperator.getSelectedItems(dataObserver.currentPageId).isNotEmpty()) {
-            stickerOperator.deselectStickers()
+            stickerOperator.deselectAll()
         } else {
             honeyScreenManager.gotoScreenWithAnimation(HomeScreen.Normal)
         }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 
 class FreeGridViewModelCreateBaseItemForMove2(
     private val item: ItemData,
-    private val newItem: Ref.ObjectRef<FreeGridItem>,
+    private val newItem: Ref.ObjectRef<FreeGridItem?>,
     private val viewModel: FreeGridViewModel,
     private val itemId: Int,
 ) {
@@ -27,7 +27,7 @@ class FreeGridViewModelCreateBaseItemForMove2(
                 viewModel.honeyDataSource.getHoneyData(
                     ContainerType.FOLDER, item.id
                 ).forEach { data ->
-                    viewModel.freeGridRepository.createItem(data, createItemLambda(
+                    viewModel.freeGridRepository.createItem(data, BaseItemMoveDeleteCallback(
                         viewModel, data
                     ))?.let { iconItem ->
                         folderChildren[iconItem as IconItem] = data.rank
@@ -35,9 +35,9 @@ class FreeGridViewModelCreateBaseItemForMove2(
                 }
                 val folderItem = viewModel.iconItemDataCreator.createFolderItem(
                     id = item.id,
-                    title = item.title.toString(),
+                    label = item.title.toString(),
                     children = folderChildren,
-                    onRemove = createBaseItemForMoveLambda2(viewModel)
+                    folderRemoveCallback = BaseItemMoveRemoveFolderCallback(viewModel)
                 )
                 newItem.element = FreeGridItem.Folder(
                     folderItem, -1, -1, -1

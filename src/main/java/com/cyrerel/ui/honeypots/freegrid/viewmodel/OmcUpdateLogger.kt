@@ -6,7 +6,7 @@ import com.cyrerel.sdk.database.entity.ItemData
 /**
  * Logs each item changed by an OMC update.
  */
-private class OmcUpdateLogger(
+internal class OmcUpdateLogger(
     private val model: FreeGridViewModel,
 ) : (ItemData) -> Unit {
     /**
