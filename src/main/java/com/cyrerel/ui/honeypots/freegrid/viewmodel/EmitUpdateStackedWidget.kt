@@ -6,8 +6,8 @@ import com.cyrerel.sdk.source.entity.UpdateStackedWidgetEventData
 /**
  * Emits nothing when getEvent returns null for the UpdateStackedWidget event.
  */
-private suspend fun FreeGridViewModel.emitUpdateStackedWidget(itemId: Int) {
-    val flow = getEvent(honeySharedData, "UpdateStackedWidget")
+internal suspend fun FreeGridViewModel.emitUpdateStackedWidget(itemId: Int) {
+    val flow = honeySharedData.getEvent<UpdateStackedWidgetEventData>("UpdateStackedWidget")
     if (flow != null) {
         val eventData = UpdateStackedWidgetEventData(itemId)
         flow.emit(eventData)

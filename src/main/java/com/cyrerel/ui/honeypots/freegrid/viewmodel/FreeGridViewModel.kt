@@ -4165,26 +4165,26 @@ class FreeGridViewModel @Inject constructor(
         // observers see the flag.
         packageEventOperator.handlePackageChanged(
             items = items,
-            packageOperation = packageOperation,
-            needResizeIcon = true,
-            onAppAvailable = { info ->
+            event = packageOperation,
+            allowNonMainActivity = true,
+            extraAddedOperation = { info ->
                 hideAppIfNeeded(ComponentKey(info.componentName, info.user))
             },
-            updateUnarchivedPromiseItem = { appItem ->
+            promisedItemOperator = { appItem ->
                 appItem.updatePromiseItem(honeyDataSource = honeyDataSource)
             },
-            onHideBadge = {},
-            updateCallback = {
+            iconUpdatePostOperator = {},
+            extraUpdatedOperation = {
                 freeGridRepository.update(it)
             },
-            removeCallback = {
+            extraRemovedOperation = {
                 info("Package changed [REMOVED] : $it")
                 if (quickOptionController.isShowQuickOption) {
                     quickOptionController.close()
                 }
 
                 freeGridRepository.delete(it, "package changed")
-                it.setRemoveAnimation()
+                setRemoveAnimation(it)
                 _items.remove(it)
             }
         )
@@ -4196,11 +4196,11 @@ class FreeGridViewModel @Inject constructor(
     ) {
         packageEventOperator.handleShortcutChanged(
             items = list,
-            packageOperation = packageOperation,
-            updateCallback = {
+            event = packageOperation,
+            changeShortcutOperation = {
                 freeGridRepository.update(it)
             },
-            deleteCallback = {
+            removeShortcutOperation = {
                 viewModelScope.launch {
                     // The removal runs as a coroutine on viewModelScope, whose dispatcher is the
                     // main thread, rather than inside the callback itself.
@@ -4741,7 +4741,7 @@ class FreeGridViewModel @Inject constructor(
                 // Stacked widgets also need their size updated, which runs asynchronously after
                 // the resize is stored.
                 if (it is StackedWidgetItem) {
-                    viewModelScope.launch { updateStackedWidgetSize(itemId) }
+                    viewModelScope.launch { emitUpdateStackedWidget(itemId) }
                 }
             }
         )
@@ -4751,7 +4751,7 @@ class FreeGridViewModel @Inject constructor(
         packageEventOperator.runPendingPackageOperation(
             TAG,
             viewModelScope,
-            ::pendingPackageOperationAction
+            ::handlePackageEvent
         )
     }
 
