@@ -1583,7 +1583,7 @@ class FreeGridFastRecyclerViewAdapter(
         addWidgetJobs.clear()
     }
 
-    private fun getWidgetContainer(
+    internal fun getWidgetContainer(
         isSmartSwitchIcon: Boolean,
         context: Context,
         item: Widget,
@@ -1616,7 +1616,7 @@ class FreeGridFastRecyclerViewAdapter(
         }
     }
 
-    private fun widgetContainerSetOnLongClickListener(
+    internal fun widgetContainerSetOnLongClickListener(
         widgetContainer: WidgetHostViewContainer, context: Context, itemWidgetId: Int, gridSize: Point,
         item: Widget) {
         // Returning false in drag state or while a quick option is shown leaves the long click
@@ -1636,7 +1636,7 @@ class FreeGridFastRecyclerViewAdapter(
         }
     }
 
-    private fun widgetContainerSetOnTouchListener(
+    internal fun widgetContainerSetOnTouchListener(
         widgetContainer: WidgetHostViewContainer, context: Context, itemWidgetId: Int, gridSize: Point,
         item: Widget) {
         // A secondary-button press opens the quick option on ACTION_DOWN. The listener always
@@ -1650,7 +1650,7 @@ class FreeGridFastRecyclerViewAdapter(
         }
     }
 
-    private fun widgetContainerSetOnFocusChangeListener(
+    internal fun widgetContainerSetOnFocusChangeListener(
         widgetContainer: WidgetHostViewContainer, item: Widget) {
         widgetContainer.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
@@ -1726,7 +1726,7 @@ class FreeGridFastRecyclerViewAdapter(
         targetView.clearWidgetFocusOutline()
     }
 
-    private fun onInvalidWidgetInfo(itemWidgetId: Int, item: Widget) {
+    internal fun onInvalidWidgetInfo(itemWidgetId: Int, item: Widget) {
         // In safe mode the widget is kept even though its info is missing. Outside safe mode it is
         // removed from home.
         if (honeySystemSource.packageSource.isSafeMode) {
@@ -2269,7 +2269,7 @@ class FreeGridFastRecyclerViewAdapter(
     /**
      * This finds the first honey whose data id matches. Honeys with null data never match.
      */
-    private fun findChildHoney(id: Int): Honey? {
+    internal fun findChildHoney(id: Int): Honey? {
         return parentHoney.honeys.find { it.getData()?.id == id }
     }
 

@@ -12,9 +12,9 @@ internal suspend fun FreeGridWorkspacePot.collectStyleOption(
 ) {
     model.info("commonStyleOption, $option")
 
-    // The style is applied in a separate coroutine on the main dispatcher, so this returns before
-    // it changes.
+    // The app item style is updated, once loading ends, in a separate coroutine on the main
+    // dispatcher, so this returns before it changes.
     pot.honeyPotScope.launch(model.mainDispatcher) {
-        pot.applyStyleOption()
+        AwaitLoadingThenUpdateAppItemStyle(pot)(this)
     }
 }

@@ -215,7 +215,7 @@ class FreeGridWorkspacePot @Inject constructor(
     // with no null check.
     internal lateinit var freeGridFastRecyclerView: FreeGridFastRecyclerView
 
-    private val freeGridViewModel by viewModels<FreeGridViewModel>()
+    internal val freeGridViewModel by viewModels<FreeGridViewModel>()
 
     private val freeGridPageIndicatorViewModel by viewModels<FreeGridPageIndicatorViewModel>()
 

@@ -48,11 +48,11 @@ internal class IconSupplierSetter(
                             WeakReference(app.item)
                         )
                     }
-                // With a null supplier, both the view and the item get a null icon.
+                // With a null supplier, the item gets a null icon and the view keeps its own.
                 if (view is IconView) {
                     // Take one drawable from the supplier for both the view and the item
                     val drawable = app.item.supplier.value?.get()
-                    view.icon = drawable
+                    drawable?.let { view.icon = it }
                     app.item.icon.value = drawable
                 }
             }

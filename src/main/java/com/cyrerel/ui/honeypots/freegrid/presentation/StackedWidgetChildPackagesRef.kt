@@ -5,8 +5,8 @@ package com.cyrerel.ui.honeypots.freegrid.presentation
  */
 internal class StackedWidgetChildPackagesRef(
     private val pot: FreeGridWorkspacePot,
-) : @JvmSuppressWildcards Function1<Int, ArrayList<String>> {
-    override fun invoke(p1: Int): ArrayList<String> {
+) : @JvmSuppressWildcards Function1<Int, ArrayList<String>?> {
+    override fun invoke(p1: Int): ArrayList<String>? {
         return pot.getStackedWidgetChildPackages(p1)
     }
 }

@@ -225,7 +225,7 @@ class FreeGridViewModel @Inject constructor(
     private val packageEventOperator: PackageEventOperator<FreeGridItem>,
     private val broadcastDispatcher: BroadcastDispatcher,
     private val ioDispatcher: CoroutineDispatcher,
-    private val mainDispatcher: CoroutineDispatcher,
+    internal val mainDispatcher: CoroutineDispatcher,
     internal val honeySharedData: HoneySharedData,
     private val containerDataRetriever: ContainerDataRetriever,
     private val preferenceDataSource: PreferenceDataSource,
@@ -3167,7 +3167,7 @@ class FreeGridViewModel @Inject constructor(
         }
     }
 
-    private fun setRemoveAnimation(item: FreeGridItem) {
+    internal fun setRemoveAnimation(item: FreeGridItem) {
         // If the item is not in the list, nothing is flagged.
         val index = _items.indexOf(item)
         if (index < 0) {
@@ -4210,7 +4210,7 @@ class FreeGridViewModel @Inject constructor(
         )
     }
 
-    private fun getShortcutIntent(shortcutInfo: ShortcutInfo): Intent {
+    internal fun getShortcutIntent(shortcutInfo: ShortcutInfo): Intent {
         // Builds a deep-shortcut launch intent from the package, id and activity in the
         // ShortcutInfo.
         return Intent(Intent.ACTION_MAIN)
@@ -4795,7 +4795,7 @@ class FreeGridViewModel @Inject constructor(
     }
 
     // Fold models only; skipped while any folder is on the grid.
-    private fun addDirtyPackage(packageName: String) {
+    internal fun addDirtyPackage(packageName: String) {
         if (!ModelFeature.isFoldModel()) return
         val folders = items.filterIsInstance<FreeGridItem.Folder>()
         if (folders.isNotEmpty()) {
