@@ -41,6 +41,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -49,7 +50,7 @@ class FreeGridRepositoryImpl @Inject constructor(
     private val scope: CoroutineScope,
     private val mainImmediateDispatcher: CoroutineDispatcher,
     private val preferenceDataSource: PreferenceDataSource,
-    private val appWidgetHostHolder: HoneyAppWidgetHostHolder,
+    internal val appWidgetHostHolder: HoneyAppWidgetHostHolder,
     appTimerDataSourceProvider: Provider<AppTimerDataSource>,
 ) : CyreRelRepositoryBase<FreeGridItem>(
     honeyType = HoneyType.WORKSPACE,
@@ -81,9 +82,9 @@ class FreeGridRepositoryImpl @Inject constructor(
         currentHoneyState: HoneyState,
         itemPositionData: ItemPositionData
     ): Flow<Outcome<FreeGridItem>> {
-        return fetchItems(
-            loadType, requestedContainerId, itemPositionData, firstLoadPage, currentHoneyState
-        ).catch {
+        return flow {
+            loadFreeGridFlow(this, loadType, requestedContainerId, itemPositionData, firstLoadPage, currentHoneyState)
+        }.catch {
             // Any upstream exception becomes a single failure Outcome, after which the flow
             // completes.
             infoToFile(context, scope, "loadFailure, $it")
@@ -91,7 +92,7 @@ class FreeGridRepositoryImpl @Inject constructor(
         }
     }
 
-    private fun setDefaultData(itemPositionData: ItemPositionData): List<ItemGroupData> {
+    internal fun setDefaultData(itemPositionData: ItemPositionData): List<ItemGroupData> {
         info("set default data for freegrid")
         // get default data
         val pageList = mutableListOf<ItemGroupData>()
@@ -242,7 +243,7 @@ class FreeGridRepositoryImpl @Inject constructor(
         return result
     }
 
-    private fun isSkipPageLoading(
+    internal fun isSkipPageLoading(
         loadType: FreeGridRepository.LoadType,
         itemGroupData: ItemGroupData,
         defaultPage: Int,
@@ -264,7 +265,7 @@ class FreeGridRepositoryImpl @Inject constructor(
         }
     }
 
-    private suspend fun loadItemByLoadType(
+    internal suspend fun loadItemByLoadType(
         loadType: FreeGridRepository.LoadType,
         itemGroupData: ItemGroupData,
         currentHoneyState: HoneyState,
@@ -297,7 +298,7 @@ class FreeGridRepositoryImpl @Inject constructor(
         }
     }
 
-    private suspend fun getDefaultPage(
+    internal suspend fun getDefaultPage(
         firstLoadPage: Int,
         honeyGroupList: List<ItemGroupData>,
         currentDisplayType: DisplayType
@@ -326,7 +327,7 @@ class FreeGridRepositoryImpl @Inject constructor(
         return defaultPageID
     }
 
-    private fun isFirstLoadingCompleted(
+    internal fun isFirstLoadingCompleted(
         loadType: FreeGridRepository.LoadType,
         coverSyncPlusPage: Int,
         it: ItemGroupData,
@@ -380,13 +381,7 @@ class FreeGridRepositoryImpl @Inject constructor(
 
                 ItemType.STICKER -> {
                     if (isValidStickerItem(it)) {
-                        pageItems.add(
-                            FreeGridItemCreator.createStickerItem(
-                                dataSource = honeyDataSource,
-                                pageId = page.id,
-                                itemData = it,
-                            )
-                        )
+                        pageItems.add(FreeGridItem.Sticker.create(it))
                     }
                 }
 
@@ -513,7 +508,7 @@ class FreeGridRepositoryImpl @Inject constructor(
 
                 ItemType.PAIR_APPS -> {
                     val pairAppsShortcutItem = firstItem.toPairAppsShortcut(
-                        isCoverState = deviceStatusSource.isCoverState(isPreview)
+                        isDisableThreePairItem = deviceStatusSource.isCoverState(isPreview)
                     )
                     if (pairAppsShortcutItem == null) {
                         honeyDataSource.deleteItem(firstItem, "invalid pair apps in folder")
@@ -536,7 +531,7 @@ class FreeGridRepositoryImpl @Inject constructor(
                     // If the apps button may not move, the folder is returned untouched and is not
                     // added to the page.
                     if (!isAppsButtonAllowToMove) return
-                    val item = AppsButtonItem(itemId = firstItem.id).also {
+                    val item = AppsButtonItem(id = firstItem.id).also {
                         it.allowToMove = true
                     }
                     val folderItem = FreeGridItemCreator.createItem(item, page.id,
@@ -574,18 +569,18 @@ class FreeGridRepositoryImpl @Inject constructor(
             }
 
             val iconItem = when (item.type) {
-                ItemType.APP -> item.toApp(withoutPadding = true, withoutSuspend = withoutSuspend)
+                ItemType.APP -> item.toApp(withoutSuspend = withoutSuspend)
                 ItemType.SHORTCUT -> item.toShortcut()
                 ItemType.DEEP_SHORTCUT -> item.toDeepShortcut {
                     honeyDataSource.deleteItem(item, "invalid shortcut in folder")
                 }
                 ItemType.PAIR_APPS -> item.toPairAppsShortcut(
-                    isCoverState = deviceStatusSource.isCoverState(isPreview)
+                    isDisableThreePairItem = deviceStatusSource.isCoverState(isPreview)
                 )
 
                 ItemType.APPS_BUTTON -> {
                     if (!isAppsButtonAllowToMove) null
-                    else AppsButtonItem(itemId = item.id).also {
+                    else AppsButtonItem(id = item.id).also {
                         it.allowToMove = true
                     }
                 }
@@ -615,9 +610,9 @@ class FreeGridRepositoryImpl @Inject constructor(
         val spanY = folderData.spanY.coerceAtLeast(1)
         val folderItem = FreeGridItemCreator.createItem(
             iconItemDataCreator.createFolderItem(
-                itemId = folderData.id,
+                id = folderData.id,
                 color = folderData.color,
-                title = folderData.title.toString(),
+                label = folderData.title.toString(),
                 options = folderData.options,
                 children = folderChild,
                 profileId = folderData.profileId,
@@ -667,8 +662,8 @@ class FreeGridRepositoryImpl @Inject constructor(
             honeyDataSource.deleteItem(itemData, "invalid pair apps in freegrid")
         }
         val shortcutItem = itemData.toPairAppsShortcut(
-            isCoverState = deviceStatusSource.isCoverState(isPreview),
-            invalidHandler = invalidHandler
+            isDisableThreePairItem = deviceStatusSource.isCoverState(isPreview),
+            onInvalid = invalidHandler
         ) ?: return
         pageItems.add(FreeGridItemCreator.createItem(shortcutItem, page.id, itemData))
     }
@@ -695,9 +690,9 @@ class FreeGridRepositoryImpl @Inject constructor(
             // earlier.
             validChildren[0].component?.let { componentKey ->
                 FreeGridItemCreator.createWidgetItem(
-                    pageId = page.id, componentKey = componentKey,
+                    pageId = page.id, component = componentKey,
                     itemData = validChildren[0],
-                    originStackWidgetContainerId = it
+                    placeData = it
                 ).also { item ->
                     // memberItemContainer to itemContainer
                     update(item)
@@ -720,7 +715,7 @@ class FreeGridRepositoryImpl @Inject constructor(
             honeyDataSource.deleteItem(it, "invalid apps button item")
             return
         }
-        val item = AppsButtonItem(itemId = it.id).also {
+        val item = AppsButtonItem(id = it.id).also {
             it.allowToMove = true
         }
         pageItems.add(FreeGridItemCreator.createItem(item, page.id, it))
@@ -738,7 +733,7 @@ class FreeGridRepositoryImpl @Inject constructor(
                 ItemType.APP -> {
                     appItemCreator.getValidComponentKey(
                         it,
-                        appendLogMessage = "${it.id} folder children",
+                        logTag = "${it.id} folder children",
                         activeItems = activePackageItems,
                         hiddenItems = hiddenPackageItems
                     ) ?: return@forEach
@@ -800,17 +795,17 @@ class FreeGridRepositoryImpl @Inject constructor(
         ) {
             info("getPageIdByRank for across container $containerId ${getContainerDisplayType()} ${coverSyncHelper.getCurrentDisplay(isPreview)}")
             honeyDataSource.getHoneyGroupData(
-                containerType = HoneyType.PAGE.type,
+                type = HoneyType.PAGE.type,
                 containerId = acrossContainerId,
                 rank = pageRank,
-                containerDisplayType = coverSyncHelper.getCurrentDisplay(isPreview),
+                displayType = coverSyncHelper.getCurrentDisplay(isPreview),
             )
         } else {
             honeyDataSource.getHoneyGroupData(
-                containerType = HoneyType.PAGE.type,
+                type = HoneyType.PAGE.type,
                 containerId = containerId,
                 rank = pageRank,
-                containerDisplayType = getContainerDisplayType(),
+                displayType = getContainerDisplayType(),
             )
         }
 
@@ -823,17 +818,17 @@ class FreeGridRepositoryImpl @Inject constructor(
         ) {
             info("getPageRankById for across container $containerId $getContainerDisplayType() ${coverSyncHelper.getCurrentDisplay(isPreview)}")
             honeyDataSource.getHoneyGroupDataById(
-                containerType = HoneyType.PAGE.type,
+                type = HoneyType.PAGE.type,
                 containerId = acrossContainerId,
-                id = pageId,
-                containerDisplayType = coverSyncHelper.getCurrentDisplay(isPreview),
+                pageId = pageId,
+                displayType = coverSyncHelper.getCurrentDisplay(isPreview),
             )
         } else {
             honeyDataSource.getHoneyGroupDataById(
-                containerType = HoneyType.PAGE.type,
+                type = HoneyType.PAGE.type,
                 containerId = containerId,
-                id = pageId,
-                containerDisplayType = getContainerDisplayType(),
+                pageId = pageId,
+                displayType = getContainerDisplayType(),
             )
         }
         return pageData?.rank ?: -1
@@ -856,10 +851,10 @@ class FreeGridRepositoryImpl @Inject constructor(
     override fun insertPageByRank(pageRank: Int, reason: String): ItemGroupData {
         val item = ItemGroupData(
             id = honeyDataSource.getNewHoneyGroupId(),
-            containerType = HoneyType.PAGE.type,
+            type = HoneyType.PAGE.type,
             containerId = containerId,
             rank = pageRank,
-            containerDisplayType = getContainerDisplayType()
+            displayType = getContainerDisplayType()
         )
 
         infoToFile(context, scope, "insert freegrid page data $reason $item")
@@ -891,10 +886,10 @@ class FreeGridRepositoryImpl @Inject constructor(
         if (pageId == -1) return -1
         //To create itemGroupData when not exist.
         return (honeyDataSource.getHoneyGroupDataById(
-            containerType = HoneyType.PAGE.type,
+            type = HoneyType.PAGE.type,
             containerId = containerId,
-            id = pageId,
-            containerDisplayType = getContainerDisplayType()
+            pageId = pageId,
+            displayType = getContainerDisplayType()
         ) ?: insertPageByRank(getAllPages().size(), "getPageDataId")).id
     }
 
@@ -957,9 +952,9 @@ class FreeGridRepositoryImpl @Inject constructor(
                         DeviceStatusSource.DISPLAY_COVER
                     }
                 val workspaceData = honeyDataSource.getHoneyGroupData(
-                    containerType = HoneyType.WORKSPACE.type,
-                    containerDisplayType = displayType,
-                    userId = "com.samsung.android.app.fentavex"
+                    type = HoneyType.WORKSPACE.type,
+                    displayType = displayType,
+                    refPackage = "com.samsung.android.app.fentavex"
                 ).firstOrNull()
 
                 workspaceData?.id ?: containerId
@@ -980,10 +975,10 @@ class FreeGridRepositoryImpl @Inject constructor(
         val originItemData = honeyDataSource.getHoneyData(getItemId(item))
         if (originItemData != null) {
             val pageData = honeyDataSource.getHoneyGroupDataById(
-                containerType = HoneyType.PAGE.type,
+                type = HoneyType.PAGE.type,
                 containerId = containerId,
-                id = item.pageId,
-                containerDisplayType = getContainerDisplayType()
+                pageId = item.pageId,
+                displayType = getContainerDisplayType()
             )
             // An item whose page no longer exists is moved onto a newly appended page.
             val pageId = (pageData ?: insertPageByRank(getAllPages().size(), "update item")).id
@@ -1021,9 +1016,9 @@ class FreeGridRepositoryImpl @Inject constructor(
         // pinned state is then refreshed once per profile at the end.
         val pageData = honeyDataSource.getHoneyGroupData(
             containerId = containerId,
-            containerType = HoneyType.PAGE.type,
+            type = HoneyType.PAGE.type,
             rank = pageRank,
-            containerDisplayType = getContainerDisplayType()
+            displayType = getContainerDisplayType()
         )
 
         val deepShortcutProfileSet = mutableSetOf<Int>()
@@ -1037,12 +1032,12 @@ class FreeGridRepositoryImpl @Inject constructor(
                             containerId = itemData.id
                         ).forEach { folderChild ->
                             honeyDataSource.deleteItem(folderChild, reason)
-                            getDeepShortcutProfileId(folderChild, deepShortcutProfileSet)
+                            folderChild.getDeepShortcutProfileId(deepShortcutProfileSet)
                         }
                     }
 
                     honeyDataSource.deleteItem(itemData, reason)
-                    getDeepShortcutProfileId(itemData, deepShortcutProfileSet)
+                    itemData.getDeepShortcutProfileId(deepShortcutProfileSet)
                 }
             honeyDataSource.deleteItemGroup(it, reason)
         }
@@ -1070,7 +1065,7 @@ class FreeGridRepositoryImpl @Inject constructor(
         val deepShortcutProfileSet = mutableSetOf<Int>()
         honeyDataSource.getHoneyData(ContainerType.FOLDER, folderId).forEach {
             honeyDataSource.deleteItem(it, "delete folder's item")
-            getDeepShortcutProfileId(it, deepShortcutProfileSet)
+            it.getDeepShortcutProfileId(deepShortcutProfileSet)
         }
         for (profileId in deepShortcutProfileSet) {
             updateDeepShortcutPinnedState(profileId)
@@ -1108,7 +1103,7 @@ class FreeGridRepositoryImpl @Inject constructor(
         scope.launch {
             var isInvalidHiddenItemExist = false
             val totalPackageItems = honeySystemSource.packageSource.activityList
-            val totalHiddenPackageItems = honeyDataSource.hiddenAppList
+            val totalHiddenPackageItems = honeyDataSource.getHiddenAppList()
 
             // With a package name, only that package's hidden entries are checked. Otherwise every
             // hidden entry whose component is no longer in the activity list is removed.
@@ -1116,7 +1111,7 @@ class FreeGridRepositoryImpl @Inject constructor(
                 val item = ComponentKey(it.component.toString(), it.profileId)
 
                 if (packageName != null) {
-                    item.packageName == packageName && !totalPackageItems.contains(item)
+                    item.componentName.packageName == packageName && !totalPackageItems.contains(item)
                 } else {
                     !totalPackageItems.contains(item)
                 }
@@ -1211,6 +1206,7 @@ class FreeGridRepositoryImpl @Inject constructor(
                 itemData.title = item.item.label.value.toString()
                 itemData.component = item.item.component.toStringWithoutUserInfo()
             }
+            else -> {}
         }
     }
 

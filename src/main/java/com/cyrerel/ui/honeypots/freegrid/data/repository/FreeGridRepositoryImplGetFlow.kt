@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetHost
 import com.cyrerel.common.log.info
 import com.cyrerel.sdk.HoneyState
 import com.cyrerel.ui.common.Outcome
+import com.cyrerel.ui.honeypots.freegrid.domain.model.FreeGridItem
 import com.cyrerel.ui.honeypots.freegrid.domain.model.ItemPositionData
 import com.cyrerel.ui.honeypots.freegrid.domain.repository.FreeGridRepository.LoadType
 
@@ -13,7 +14,7 @@ import kotlin.comparisons.compareBy
 import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun FreeGridRepositoryImpl.loadFreeGridFlow(
-    collector: FlowCollector<Outcome<Any>>,
+    collector: FlowCollector<Outcome<FreeGridItem>>,
     loadType: LoadType,
     targetContainerId: Int,
     itemPositionData: ItemPositionData,
@@ -50,9 +51,9 @@ internal suspend fun FreeGridRepositoryImpl.loadFreeGridFlow(
     )
 
     val coverSyncPlusPage = coverSyncHelper.getCoverSyncPlusPageRank(
-        itemCount = honeyGroupDatas.size,
-        defaultPage = defaultPage,
-        isCoverSyncPlus = (loadType == LoadType.ONLY_PREVIEW)
+        totalPageCount = honeyGroupDatas.size,
+        defaultPageRank = defaultPage,
+        appDisplay = (loadType == LoadType.ONLY_PREVIEW)
     )
 
     info("load freegrid default page : $defaultPage first load page : $firstPage cover sync plus page $coverSyncPlusPage")
@@ -65,7 +66,7 @@ internal suspend fun FreeGridRepositoryImpl.loadFreeGridFlow(
             RankSelector,
         ))
         .forEach { honeyGroupData ->
-            if (isSkipPageLoading(loadType = loadType, honeyGroupData = honeyGroupData, defaultPage = defaultPage, syncPlusPage = coverSyncPlusPage)) {
+            if (isSkipPageLoading(loadType = loadType, itemGroupData = honeyGroupData, defaultPage = defaultPage, coverSyncPlusPage = coverSyncPlusPage)) {
                 // A skipped page emits neither items nor pageLoadingComplete.
                 return@forEach
             }
@@ -79,8 +80,8 @@ internal suspend fun FreeGridRepositoryImpl.loadFreeGridFlow(
                 honeyGroupData.rank,
                 isFirstLoadingCompleted(
                     loadType = loadType,
-                    syncPlusPage = coverSyncPlusPage,
-                    honeyGroupData = honeyGroupData,
+                    coverSyncPlusPage = coverSyncPlusPage,
+                    it = honeyGroupData,
                     defaultPage = defaultPage
                 )
             )
@@ -95,7 +96,7 @@ internal suspend fun FreeGridRepositoryImpl.loadFreeGridFlow(
             // Success is emitted before hidden-item deletion and sanitizing run.
             collector.emit(Outcome.success())
             deleteInvalidHiddenItem(null)
-            dataSanitizer.sanitizeAppWidget(appWidgetHostHolder.currentHost as AppWidgetHost?)
+            (appWidgetHostHolder.currentHost as AppWidgetHost?)?.let { dataSanitizer.sanitizeAppWidget(it) }
             dataSanitizer.sanitizeDeepShortcut()
         }
     }

@@ -20,7 +20,7 @@ interface FreeGridRepository : ModelItemCreator, HiddenOperation<FreeGridItem> {
 
     fun delete(item: FreeGridItem, reason: String)
 
-    fun deleteInvalidHiddenItem(packageName: String)
+    fun deleteInvalidHiddenItem(packageName: String?)
 
     fun deletePageByRank(pageRank: Int, reason: String)
 
