@@ -2456,7 +2456,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
             }
 
             if (child.hasChildrenWidgets()) {
-                for (widget in child.getChildrenWidgets()) {
+                for (widget in child.childrenWidgets) {
                     if (widget !is SpannableView) continue
                     val hostView = widget.view as? AppWidgetHostView ?: continue
                     if (hostView.appWidgetId == appWidgetId) {

@@ -482,7 +482,7 @@ class FreeGridFastRecyclerViewAdapter(
         override val fastRecyclerView: FastRecyclerView? get() {
             // Walks down the first-child chain only. A FastRecyclerView in any other branch
             // returns null.
-            var view = parentHoney.view
+            var view: View? = parentHoney.view
             while(view is ViewGroup) {
                 if(view is FastRecyclerView) return view
                 view = view.getChildAt(0) as? ViewGroup
@@ -1919,7 +1919,7 @@ class FreeGridFastRecyclerViewAdapter(
             val dragItem = DragItem(
                 itemView,
                 it,
-                fromDragEvent = fromDragType,
+                fromType = fromDragType,
                 dropCallback = panel.dropCallbackFromType[fromDragType?.fromHoney]
             )
             add(dragItem)
@@ -2246,7 +2246,7 @@ class FreeGridFastRecyclerViewAdapter(
          */
         cellLayoutList.forEach {
             it?.forEach { appIcon ->
-                if (appIcon is SearchableView && appIcon.itemId == targetItem.item.id) {
+                if (appIcon is SearchableView && appIcon.itemId == targetItem.item?.id) {
                     info("findCloseTarget : ${appIcon.itemId}, $targetApp")
                     selectedView = appIcon
                 }

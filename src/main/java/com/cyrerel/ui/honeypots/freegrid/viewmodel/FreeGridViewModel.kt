@@ -2943,7 +2943,7 @@ class FreeGridViewModel @Inject constructor(
         // The delete-page control is visible only in Edit state with more than one page, so the
         // last page can never be offered for deletion.
         _deletePageVisibility.value = if (newState == HomeScreen.Edit &&
-            with(SparseArrayExtension) { freeGridRepository.getAllPages().getValueArray() }.size > 1
+            with(SparseArrayExtension) { freeGridRepository.getAllPages().valueArray }.size > 1
         ) {
             View.VISIBLE
         } else {
@@ -3932,20 +3932,20 @@ class FreeGridViewModel @Inject constructor(
             val honeyWorkSpace = honeyDataSource.getHoneyGroupData(
                 HoneyType.WORKSPACE.type,
                 displayType = displayType,
-                packageName = "com.samsung.android.app.fentavex"
+                refPackage = "com.samsung.android.app.fentavex"
             ).firstOrNull() ?: return
 
             // Ids of the pages under that workspace, used to limit the hidden update to them.
             val acrossScreenPageIds = honeyDataSource.getHoneyGroupData(
-                groupId = honeyWorkSpace.id,
+                containerId = honeyWorkSpace.id,
                 displayType = displayType
             ).map { it.id }
 
             hideList.forEach { componentKey ->
                 freeGridRepository.updateHiddenByContainer(
-                    packageName = componentKey.componentName.flattenToShortString(),
-                    ids = acrossScreenPageIds,
-                    hiddenType = hiddenType
+                    component = componentKey.componentName.flattenToShortString(),
+                    containerIds = acrossScreenPageIds,
+                    type = hiddenType
                 )
             }
         }
