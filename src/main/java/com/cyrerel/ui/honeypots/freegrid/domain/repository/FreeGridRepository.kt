@@ -71,6 +71,6 @@ interface FreeGridRepository : ModelItemCreator, HiddenOperation<FreeGridItem> {
 
     fun getStackedWidgetChildrenWidgetIds(stackedWidgetId: Int): List<Int>
 
-    fun getPackageUpdateEvent(): Flow<PackageOperation>
+    val packageUpdateEvent: Flow<PackageOperation>
     fun getNewItemId(): Int
 }
