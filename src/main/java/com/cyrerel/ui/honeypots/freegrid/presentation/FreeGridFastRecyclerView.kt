@@ -1019,17 +1019,14 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
     }
 
     /**
-     * Gadget widget views keep their alpha. Every other child gets the new value.
+     * Sticker views keep their alpha. Every other child gets the new value.
      */
     internal fun resetAllHomeItemsAlpha(alpha: Float) {
         (0 until getCellLayoutCount()).mapNotNull { rank ->
             getPageWithRank(rank) as? FreeGridCellLayoutContainer
         }.forEach { pageLayout ->
-            pageLayout.children.filterIsInstance<FreeGridCellLayout>().forEach { cellLayout ->
-                cellLayout.children.filter {
-                    (it is SpannableWidgetView && !it.isGadgetView)
-                            || it !is SpannableWidgetView
-                }.forEach {
+            pageLayout.children.filter(ResetAllHomeItemsAlphaCellLayoutFilter).forEach { cellLayout ->
+                (cellLayout as FreeGridCellLayout).children.filter(ResetAllHomeItemsAlphaNonStickerFilter).forEach {
                     it.alpha = alpha
                 }
             }

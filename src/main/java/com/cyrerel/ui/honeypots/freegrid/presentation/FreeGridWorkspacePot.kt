@@ -411,10 +411,8 @@ class FreeGridWorkspacePot @Inject constructor(
         handleFolderIconCacheDirtyPackage()
 
         binding.freeGridPIVModel = setUpWorkspacePIVModel()
+        // The recycler view follows this view model's loading state itself once attached.
         binding.freeGridFastRecyclerView.piViewModel = freeGridPageIndicatorViewModel
-        freeGridPageIndicatorViewModel.loading
-            .onEach { binding.freeGridFastRecyclerView.setLoading(it) }
-            .launchIn(honeyPotScope)
         // Injection runs on the recycler view before it starts observing page moves for this pot.
         binding.freeGridFastRecyclerView.also {
             initInjection(it)
