@@ -482,7 +482,7 @@ class FreeGridFastRecyclerViewAdapter(
         override val fastRecyclerView: FastRecyclerView? get() {
             // Walks down the first-child chain only. A FastRecyclerView in any other branch
             // returns null.
-            var view = parentHoney.view
+            var view: View? = parentHoney.view
             while(view is ViewGroup) {
                 if(view is FastRecyclerView) return view
                 view = view.getChildAt(0) as? ViewGroup
@@ -1253,7 +1253,7 @@ class FreeGridFastRecyclerViewAdapter(
         val context = (app as? FreeGridItem.App)?.item?.component?.componentName
         // The view type is always the custom grid, as for widgets. Only app items carry a
         // component name; folders pass null.
-        universalSwitchOperable.setUniversalSwitchInfo(UniversalSwitchInfo(app, context, actionId, { "CUSTOM_GRID" }, universalSwitchAction, parentHoney, targetId))
+        universalSwitchOperable.universalSwitchInfo = (UniversalSwitchInfo(app, context, actionId, { "CUSTOM_GRID" }, universalSwitchAction, parentHoney, targetId))
     }
 
     /**
@@ -1416,7 +1416,7 @@ class FreeGridFastRecyclerViewAdapter(
             // A pair launches only when every child supports multi window. Otherwise the dialog
             // lists the labels that do not and offers to remove the pair from home.
             if (noMultiWindowAppSet.isEmpty()) {
-                honeyActionController.startPairActivity.invoke(
+                honeyActionController.startPairActivity?.invoke(
                     item.item.createStartIntentMessage(),
                     item.item,
                     view
@@ -1430,7 +1430,7 @@ class FreeGridFastRecyclerViewAdapter(
                 warn("parentHoney context is not activity")
             }
         } else {
-            honeyActionController.startShellTransition.invoke(item.item, view)
+            honeyActionController.startShellTransition?.invoke(item.item, view)
         }
     }
 
@@ -1499,7 +1499,7 @@ class FreeGridFastRecyclerViewAdapter(
             // SmartSwitch-restored items get a dummy container instead of a real host view.
             val isSmartSwitchIcon = item.restored == IconState.SMARTSWITCH_RESTORED.state
             // The widget is added right away when its page is one of the visible pages.
-            val immediate = targetView.frViewTypeParent?.visibleChildrenRange
+            val immediate = targetView.getFrViewTypeParent()?.visibleChildrenRange
                 ?.any { item.pageId == getPageIdFromRank(it) } ?: false
             // The size is captured at call time and is not re-read when the job runs later.
             val cellLayoutInfo = CellLayoutInfo(
@@ -1547,6 +1547,34 @@ class FreeGridFastRecyclerViewAdapter(
         }
     }
 
+    /**
+     * Styles and sizes the new container as addWidgetLaunch does, attaches it to the page and
+     * clears the widget's pending entries. No caller defers the add, so deferAddWidget changes
+     * nothing here.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    private fun validateWidgetContainer(
+        item: Widget, targetView: CellLayout, widgetContainer: WidgetHostViewContainer,
+        cellLayoutInfo: CellLayoutInfo, boostAppWidgetOptionChanged: Boolean?, deferAddWidget: Boolean
+    ) {
+        val hostView = widgetContainer.honeyAppWidgetHostView
+        item.spannableStyle.copyValue(
+            viewModel.itemLayoutStyle.createSpannableItemStyle(Point(item.spanX, item.spanY), item.scale)
+        )
+        val unscaledStyle = viewModel.itemLayoutStyle.createSpannableItemStyle(Point(item.spanX, item.spanY), 1f)
+        widgetSizeUtil.updateWidgetSizeRanges(
+            item.appWidgetId, targetView.context, item.spanX, item.spanY, targetView.gridSize, false,
+            boostAppWidgetOptionChanged, cellLayoutInfo.cellLayoutSize, hostView.condition,
+            hostView.sizeFlags.toInt(), unscaledStyle.size.run { Size(width, height) }
+        )
+        targetView.addItem(widgetContainer as View, item as ModelItemSupplier)
+        hostView.setOnKeyListener(itemKeyListener)
+        deferredWidget.remove(item.appWidgetId)
+        addWidgetJobs.remove(item.appWidgetId)
+        hostView.universalSwitchInfo =
+            UniversalSwitchInfo(item as PopupAnchorInfo, null, "Widget", { "CUSTOM_GRID" }, universalSwitchAction, parentHoney, "Home")
+    }
+
     fun cancelAddWidgetJobs() {
         addWidgetJobs.forEach { (_, job) ->
             job.cancel()
@@ -1555,7 +1583,7 @@ class FreeGridFastRecyclerViewAdapter(
         addWidgetJobs.clear()
     }
 
-    private fun getWidgetContainer(
+    internal fun getWidgetContainer(
         isSmartSwitchIcon: Boolean,
         context: Context,
         item: Widget,
@@ -1588,7 +1616,7 @@ class FreeGridFastRecyclerViewAdapter(
         }
     }
 
-    private fun widgetContainerSetOnLongClickListener(
+    internal fun widgetContainerSetOnLongClickListener(
         widgetContainer: WidgetHostViewContainer, context: Context, itemWidgetId: Int, gridSize: Point,
         item: Widget) {
         // Returning false in drag state or while a quick option is shown leaves the long click
@@ -1608,7 +1636,7 @@ class FreeGridFastRecyclerViewAdapter(
         }
     }
 
-    private fun widgetContainerSetOnTouchListener(
+    internal fun widgetContainerSetOnTouchListener(
         widgetContainer: WidgetHostViewContainer, context: Context, itemWidgetId: Int, gridSize: Point,
         item: Widget) {
         // A secondary-button press opens the quick option on ACTION_DOWN. The listener always
@@ -1622,7 +1650,7 @@ class FreeGridFastRecyclerViewAdapter(
         }
     }
 
-    private fun widgetContainerSetOnFocusChangeListener(
+    internal fun widgetContainerSetOnFocusChangeListener(
         widgetContainer: WidgetHostViewContainer, item: Widget) {
         widgetContainer.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
@@ -1698,7 +1726,7 @@ class FreeGridFastRecyclerViewAdapter(
         targetView.clearWidgetFocusOutline()
     }
 
-    private fun onInvalidWidgetInfo(itemWidgetId: Int, item: Widget) {
+    internal fun onInvalidWidgetInfo(itemWidgetId: Int, item: Widget) {
         // In safe mode the widget is kept even though its info is missing. Outside safe mode it is
         // removed from home.
         if (honeySystemSource.packageSource.isSafeMode) {
@@ -1742,7 +1770,7 @@ class FreeGridFastRecyclerViewAdapter(
             })
         val honey = parentHoney.createHoney(
             type = HoneyType.STACKEDWIDGET.type,
-            id = item.id,
+            subPriority = item.id,
             data = callbacks
         )
         // Only a Honey result is laid out; any other result adds nothing to the page.
@@ -1778,21 +1806,21 @@ class FreeGridFastRecyclerViewAdapter(
                 (honeyView as? SpannableWidgetView)?.updateWidgetSize(
                     Point(spanX, spanY),
                     itemSize,
-                    scale = scale
+                    freeGridScale = scale
                 ) { widgetId, context, _, span, condition ->
                     widgetSizeUtil.updateWidgetSizeRanges(
                         widgetId, context, span.x, span.y,
                         page.gridSize,
-                        cellLayoutSize = cellLayoutSize,
-                        condition = condition,
-                        widgetSizeType = (honeyView as SpannableWidgetView).sizeFlags.toInt(),
-                        spanSize = Size(scaledItemSize.size.width, scaledItemSize.size.height)
+                        workspaceScreenSize = cellLayoutSize,
+                        widgetCondition = condition,
+                        sizeFlags = (honeyView as SpannableWidgetView).sizeFlags.toInt(),
+                        widgetSizePx = Size(scaledItemSize.size.width, scaledItemSize.size.height)
                     )
                 }
                 // Runs in the view's scope. If the event is not registered, getEvent returns null
                 // and nothing is emitted.
                 honeyView.getViewScope().launch {
-                    honeySharedData.getEvent(
+                    honeySharedData.getEvent<UpdateStackedWidgetEventData>(
                         UPDATE_STACKED_WIDGET_EVENT
                     )?.emit(
                         value = UpdateStackedWidgetEventData(
@@ -1891,7 +1919,7 @@ class FreeGridFastRecyclerViewAdapter(
             val dragItem = DragItem(
                 itemView,
                 it,
-                fromDragEvent = fromDragType,
+                fromType = fromDragType,
                 dropCallback = panel.dropCallbackFromType[fromDragType?.fromHoney]
             )
             add(dragItem)
@@ -2053,7 +2081,7 @@ class FreeGridFastRecyclerViewAdapter(
             DragItem(
                 view = view,
                 item = iconItem,
-                diffPoint = diffPoint,
+                point = diffPoint,
                 fromType = DragType(HomeScreen.Normal, HoneyType.WORKSPACE),
                 dropCallback = itemDropCallback
             )
@@ -2079,7 +2107,7 @@ class FreeGridFastRecyclerViewAdapter(
             return false
         }
 
-        val dragShadowInfo = getDragShadowInfo(view, diffPoint, dragItems)
+        val dragShadowInfo = FreeGridDragShadowInfo(diffPoint, view, dragItems, this)
         // Every item is flagged the same way, from the shadow style of the dragged view.
         dragItems.forEach { it.draggedFromTouchPoint = dragShadowInfo.style == DragShadowInfo.Style.TOUCH_POINT }
         val dragSelectedShadow = DragShadowBuilderWrapper.createDragShadowBuilder(view, dragShadowInfo, dragItems, false)
@@ -2104,7 +2132,7 @@ class FreeGridFastRecyclerViewAdapter(
         // With an animation operator, the animated path starts the drag. Otherwise the platform
         // drag runs, and the source view is hidden only if it actually started.
         return if (startDragInfo != null) {
-            startDragAnimation(view, startDragInfo, dragItems, dragSelectedShadow, shadow, dragInfo, clipData, point)
+            startDragAnimation(view, startDragInfo, dragItems, dragSelectedShadow, shadow, dragInfo, clipData, point ?: PointF())
         } else {
             view.startDragAndDrop(
                 clipData,
@@ -2218,8 +2246,8 @@ class FreeGridFastRecyclerViewAdapter(
          */
         cellLayoutList.forEach {
             it?.forEach { appIcon ->
-                if (appIcon is SearchableView && appIcon.itemId == targetItem.item.id) {
-                    info("findCloseTarget : ${appIcon.getItemId()}, $targetApp")
+                if (appIcon is SearchableView && appIcon.itemId == targetItem.item?.id) {
+                    info("findCloseTarget : ${appIcon.itemId}, $targetApp")
                     selectedView = appIcon
                 }
             }
@@ -2241,7 +2269,7 @@ class FreeGridFastRecyclerViewAdapter(
     /**
      * This finds the first honey whose data id matches. Honeys with null data never match.
      */
-    private fun findChildHoney(id: Int): Honey? {
+    internal fun findChildHoney(id: Int): Honey? {
         return parentHoney.honeys.find { it.getData()?.id == id }
     }
 
@@ -2253,7 +2281,7 @@ class FreeGridFastRecyclerViewAdapter(
                 // items update locatedAppBouncing.
                 findHoney(item)?.let {
                     (it as ItemSearchable).locateApp(itemInFolder)
-                    locatedAppBouncing.locatedApp = it
+                    locatedAppBouncing.setLocatedApp(it as ItemSearchable)
                 }
             }
             is FreeGridItem.Folder -> {

@@ -213,6 +213,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transform
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -224,7 +225,7 @@ class FreeGridViewModel @Inject constructor(
     private val packageEventOperator: PackageEventOperator<FreeGridItem>,
     private val broadcastDispatcher: BroadcastDispatcher,
     private val ioDispatcher: CoroutineDispatcher,
-    private val mainDispatcher: CoroutineDispatcher,
+    internal val mainDispatcher: CoroutineDispatcher,
     internal val honeySharedData: HoneySharedData,
     private val containerDataRetriever: ContainerDataRetriever,
     private val preferenceDataSource: PreferenceDataSource,
@@ -371,7 +372,7 @@ class FreeGridViewModel @Inject constructor(
             commonSettingsDataSource.iconLabelValue,
             commonSettingsDataSource.widgetLabelValue,
         ) { iconView, itemSizeLevel, iconLabel, widgetLabel ->
-            StyleOption(iconView, itemSizeLevel, Pair(iconLabel, widgetLabel))
+            CommonStyleOptionFunction(this@FreeGridViewModel)(iconView, itemSizeLevel, iconLabel, widgetLabel)
         }.stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(),
@@ -401,7 +402,7 @@ class FreeGridViewModel @Inject constructor(
         layoutStyleInfo.transform {
             // A null layout info emits nothing. The size stays INVALID_POINT until a non-null info
             // arrives, and later nulls keep the last known size.
-            val cellLayoutSize = it?.cellLayoutSize ?: return@transform
+            val cellLayoutSize = it?.workspaceCellLayoutSize ?: return@transform
             emit(cellLayoutSize)
         }
             .stateIn(
@@ -2063,7 +2064,7 @@ class FreeGridViewModel @Inject constructor(
      * placed. The first drag item's span is applied to every item that is moved.
      */
     fun endReorder(droppedPage: Int, dragInfo: DragInfo, dragViewInfo: DragViewInfo, dropped: Boolean): Boolean {
-        val span = dragInfo.dragItems[0].span
+        val span = dragInfo.dragItems[0].getSpan()
         _droppedItems.clear()
         isItemDragged = false
 
@@ -2440,8 +2441,8 @@ class FreeGridViewModel @Inject constructor(
             iconItemDataCreator.createFolderItem(
                 newItemId,
                 baseItem.color.value!!,
-                label = baseItem.label.value,
-                supportAppClass = (baseItem.options and 0x110.inv()),
+                label = baseItem.label.value?.toString() ?: "",
+                options = (baseItem.options and 0x110.inv()),
                 spanX = baseItem.spanX,
                 spanY = baseItem.spanY
             ) { folderId, remainItem ->
@@ -2462,17 +2463,10 @@ class FreeGridViewModel @Inject constructor(
             dragged = true
         }
 
-        // Saving runs later, on mainDispatcher, so the returned folder first carries newItemId.
-        // The id the repository returns replaces it when the insert finishes.
+        // The caller stores the folder itself; a new folder gets copies of the base folder's
+        // children later, on mainDispatcher, and stores them as they are added.
         viewModelScope.launch(mainDispatcher) {
-            if (isNewFolder) {
-                val savedId = freeGridRepository.insertItem(folderItem)
-                folder.id = savedId
-                // Child items are inserted after the folder, under the id it was saved with.
-                freeGridRepository.insertFolderItems(savedId, baseItem.items)
-            } else {
-                freeGridRepository.updateItem(folderItem)
-            }
+            FreeGridViewModelCreateNewFolderItem1(isNewFolder, baseItem, folderItem, this@FreeGridViewModel, folder)()
         }
         return folder
     }
@@ -2511,9 +2505,9 @@ class FreeGridViewModel @Inject constructor(
                 id = freeGridRepository.getNewItemId(),
                 icon = MutableLiveData(BitmapDrawable(resources, icon)),
                 label = MutableLiveData(label),
-                intent = intent.toUri(0),
+                _intent = intent.toUri(0),
                 user = user,
-                extras = shortcutInfo.extras,
+                bundle = shortcutInfo.extras,
             )
             return item
         }
@@ -2546,7 +2540,7 @@ class FreeGridViewModel @Inject constructor(
             id = freeGridRepository.getNewItemId(),
             icon = MutableLiveData(drawable),
             label = MutableLiveData(name),
-            intent = intent.toUri(0),
+            _intent = intent.toUri(0),
             user = item.user
         )
     }
@@ -2635,13 +2629,13 @@ class FreeGridViewModel @Inject constructor(
             FreeGridItem.Shortcut(shortcutItem, pageId, x, y)
         }.apply {
             (item as? ShortcutItem)?.updateIconState(
-                iconPackManager = shortcutDataSource,
-                honeySystemSource = systemSource,
+                shortcutDataSource = shortcutDataSource,
+                systemSource = systemSource,
                 appTimerDataSource = appTimerDataSource
             )
             dragged = true
             // Shortcuts whose extra user is a secure folder user get their badge updated directly.
-            if (UserHandleWrapper.getIdentifier(baseItem.extraUser).isSecureFolderId()) {
+            if (isSecureFolderId(UserHandleWrapper.getIdentifier(baseItem.extraUser))) {
                 packageEventOperator.updateBadgeDirectly(this)
             }
             info("createShortcutTypeItem, $this")
@@ -2949,7 +2943,7 @@ class FreeGridViewModel @Inject constructor(
         // The delete-page control is visible only in Edit state with more than one page, so the
         // last page can never be offered for deletion.
         _deletePageVisibility.value = if (newState == HomeScreen.Edit &&
-            with(SparseArrayExtension) { freeGridRepository.getAllPages().getValueArray() }.size > 1
+            with(SparseArrayExtension) { freeGridRepository.getAllPages().valueArray }.size > 1
         ) {
             View.VISIBLE
         } else {
@@ -2971,14 +2965,14 @@ class FreeGridViewModel @Inject constructor(
     fun dump(prefix: String, writer: PrintWriter, isApprovalDump: Boolean, defaultPageRank: Int) {
         writer.println("${prefix}Minus One Page = ${
             if(minusOnePageUtils.supportSearchLauncherService()
-                && commonSettingsDataSource.getMediaPage().value) commonSettingsDataSource.getMediaPageContents().value
+                && commonSettingsDataSource.mediaPage.value) commonSettingsDataSource.mediaPageContents.value
             else ""}")
         writer.println("${prefix}Free Grid Items${if (isApprovalDump) "" else getItemCountSummary()}")
 
         val sortedItems =
             items.sortedWith(compareBy(
                 {getPageRankById(it.pageId)},
-                {it.itemIndex},
+                {it.elevation},
                 {it::class.java.simpleName}
             ))
 
@@ -3066,6 +3060,8 @@ class FreeGridViewModel @Inject constructor(
             is FreeGridItem.Shortcut -> ""
 
             is FreeGridItem.StackedWidget -> ""
+
+            else -> ""
         }
     }
 
@@ -3171,7 +3167,7 @@ class FreeGridViewModel @Inject constructor(
         }
     }
 
-    private fun setRemoveAnimation(item: FreeGridItem) {
+    internal fun setRemoveAnimation(item: FreeGridItem) {
         // If the item is not in the list, nothing is flagged.
         val index = _items.indexOf(item)
         if (index < 0) {
@@ -3245,8 +3241,8 @@ class FreeGridViewModel @Inject constructor(
         info("call $reason - sanitizeOnCellLayoutSizeChanged")
         return FreeGridDataSanitizer.sanitizeOnCellLayoutSizeChanged(
             context = context,
-            tag = FreeGridDataSanitizer.getOrientationSuffix(uiContext.homeContext),
-            cellSize = cellLayoutSize
+            orientation = FreeGridDataSanitizer.getOrientationSuffix(uiContext.homeContext),
+            cellLayoutSize = cellLayoutSize
         )
     }
 
@@ -3294,7 +3290,7 @@ class FreeGridViewModel @Inject constructor(
         // appears exactly where the target item was.
         val newFolder = FreeGridItem.Folder(
             item = folderItem,
-            page = targetItem.pageId,
+            pageId = targetItem.pageId,
             x = targetItem.x,
             y = targetItem.y,
         ).apply {
@@ -3365,7 +3361,7 @@ class FreeGridViewModel @Inject constructor(
             // The folder is created with id -1. Its real id comes from addToHome.
             val newFolderItem = iconItemDataCreator.createFolderItem(
                 -1,
-                itemFunction = { folderId: Int, _: IconItem -> notifyFolderItemsChanged(folderId) }
+                folderRemoveCallback = FreeGridViewModelCreateFolderInOpenFolder1FolderItem1(this@FreeGridViewModel)
             )
             val insertedFolder = addToHome(listOf(BaseItemWithInsertInfo(newFolderItem)), defaultPageRank).also {
                 // The open folder's contents are refreshed only if that folder is on this grid.
@@ -3552,8 +3548,8 @@ class FreeGridViewModel @Inject constructor(
         // appears exactly where the target was.
         val stackedWidget = FreeGridItem.StackedWidget(
             id = stackedWidgetId,
-            width = targetItem.spanX,
-            height = targetItem.spanY,
+            spanX = targetItem.spanX,
+            spanY = targetItem.spanY,
             pageId = targetItem.pageId,
             x = targetItem.x,
             y = targetItem.y
@@ -3597,10 +3593,10 @@ class FreeGridViewModel @Inject constructor(
                         val newWidgetId = freeGridRepository.getNewItemId()
                         val widget = FreeGridItem.Widget(
                             id = newWidgetId,
-                            widgetId = item.widgetId,
-                            componentName = item.componentName.flattenToShortString(),
-                            width = item.spanX,
-                            height = item.spanY,
+                            appWidgetId = item.widgetId,
+                            component = item.componentName.flattenToShortString(),
+                            spanX = item.spanX,
+                            spanY = item.spanY,
                             pageId = pageId,
                             x = x,
                             y = y,
@@ -3672,22 +3668,7 @@ class FreeGridViewModel @Inject constructor(
 
     private fun addStackWidgetToRepository(pending: PendingItem, targetItem: FreeGridItem) : Job {
         return viewModelScope.launch {
-            val stacked = freeGridRepository.getStackedWidget(targetItem.pageId, targetItem.x, targetItem.y)
-            val maxOrder = freeGridRepository.getMaxOrderFromStackedWidgetGroup(stacked.id)
-
-            val newWidgetId = freeGridRepository.getNewItemId()
-            val widget = FreeGridItem.Widget(
-                id = newWidgetId,
-                widgetId = pending.widgetId,
-                componentName = pending.componentName.flattenToShortString(),
-                width = pending.spanX,
-                height = pending.spanY,
-                user = pending.user,
-                containerType = ContainerType.STACK_WIDGET,
-                containerId = stacked.id,
-                order = maxOrder + 1
-            )
-            freeGridRepository.insert(widget)
+            AddStackWidgetToRepositoryAction(pending, this@FreeGridViewModel, targetItem).invoke(this)
         }
     }
 
@@ -3708,7 +3689,7 @@ class FreeGridViewModel @Inject constructor(
                 ev?.let { event ->
                     val point = Point(event.rawX.toInt(), event.rawY.toInt())
                     val info = stickerOperator.canHandleTouchEvent(
-                        dataObserver.getCurrentPageId(), point.x, point.y
+                        dataObserver.currentPageId, point.x, point.y
                     )
                     // a sticker under the touch point takes the event
                     if (info == null) null else false
@@ -3851,7 +3832,7 @@ class FreeGridViewModel @Inject constructor(
                 val newWidgetItem = FreeGridItem.Widget(
                     id = widgetItem.id,
                     appWidgetId = widgetItem.appWidgetId,
-                    componentName = widgetItem.component,
+                    component = widgetItem.component,
                     spanX = it.spanX,
                     spanY = it.spanY,
                     pageId = it.pageId,
@@ -3951,20 +3932,20 @@ class FreeGridViewModel @Inject constructor(
             val honeyWorkSpace = honeyDataSource.getHoneyGroupData(
                 HoneyType.WORKSPACE.type,
                 displayType = displayType,
-                packageName = "com.samsung.android.app.fentavex"
+                refPackage = "com.samsung.android.app.fentavex"
             ).firstOrNull() ?: return
 
             // Ids of the pages under that workspace, used to limit the hidden update to them.
             val acrossScreenPageIds = honeyDataSource.getHoneyGroupData(
-                groupId = honeyWorkSpace.id,
+                containerId = honeyWorkSpace.id,
                 displayType = displayType
             ).map { it.id }
 
             hideList.forEach { componentKey ->
                 freeGridRepository.updateHiddenByContainer(
-                    packageName = componentKey.componentName.flattenToShortString(),
-                    ids = acrossScreenPageIds,
-                    hiddenType = hiddenType
+                    component = componentKey.componentName.flattenToShortString(),
+                    containerIds = acrossScreenPageIds,
+                    type = hiddenType
                 )
             }
         }
@@ -3989,9 +3970,10 @@ class FreeGridViewModel @Inject constructor(
             // A text sticker whose payload is not a String gets empty text.
             val item = StickerItem(
                 id = -1,
-                stickerType = StickerType.TEXT,
+                type = StickerType.TEXT,
                 orientation = orientation,
-                textString = data.stickerItem as? String ?: "",
+                image = null,
+                text = data.stickerItem as? String ?: "",
                 select = data.select,
                 fontName = data.fontName,
             )
@@ -4000,8 +3982,9 @@ class FreeGridViewModel @Inject constructor(
         } else if (data.stickerType == StickerType.CONTAINER) {
             val item = StickerItem(
                 id = -1,
-                stickerType = data.stickerType,
-                orientation = orientation
+                type = data.stickerType,
+                orientation = orientation,
+                image = null
             )
             updateOrInsertItem(item, page, data.position.x, data.position.y)
             return
@@ -4013,18 +3996,19 @@ class FreeGridViewModel @Inject constructor(
             if (it is Bitmap) {
                 StickerItem(
                     id = -1,
-                    stickerType = StickerType.BITMAP,
+                    type = StickerType.BITMAP,
                     orientation = orientation,
-                    bitmap = it,
+                    image = it,
                     contentUri = data.contentUri,
                     isFreeContent = data.isFreeContent,
                 )
             } else if (it is String) {
                 StickerItem(
                     id = -1,
-                    stickerType = StickerType.RESOURCE,
+                    type = StickerType.RESOURCE,
                     orientation = orientation,
-                    resourceName = it,
+                    image = null,
+                    resourceId = it,
                 ).apply {
                     when {
                         // The default maxSize stays on each axis unless the request gives a
@@ -4059,9 +4043,9 @@ class FreeGridViewModel @Inject constructor(
             val app = iconItemDataCreator.createAppItem(-1, it) as AppItem
             (folder.item as FolderItem).folderEvent.addItemToLastRank.emit(
                 FolderItem.AddItemToLastRank(
-                    item = app,
-                    isIcon = false,
-                    moveItemsUpOnDrag = true,
+                    iconItem = app,
+                    updateIcon = false,
+                    insertDb = true,
                     addBy = if (folderEventData.isSuggestionItem ) {
                         FolderItem.AddBy.SUGGESTION
                     } else {
@@ -4181,26 +4165,26 @@ class FreeGridViewModel @Inject constructor(
         // observers see the flag.
         packageEventOperator.handlePackageChanged(
             items = items,
-            packageOperation = packageOperation,
-            needResizeIcon = true,
-            onAppAvailable = { info ->
+            event = packageOperation,
+            allowNonMainActivity = true,
+            extraAddedOperation = { info ->
                 hideAppIfNeeded(ComponentKey(info.componentName, info.user))
             },
-            updateUnarchivedPromiseItem = { appItem ->
+            promisedItemOperator = { appItem ->
                 appItem.updatePromiseItem(honeyDataSource = honeyDataSource)
             },
-            onHideBadge = {},
-            updateCallback = {
+            iconUpdatePostOperator = {},
+            extraUpdatedOperation = {
                 freeGridRepository.update(it)
             },
-            removeCallback = {
+            extraRemovedOperation = {
                 info("Package changed [REMOVED] : $it")
                 if (quickOptionController.isShowQuickOption) {
                     quickOptionController.close()
                 }
 
                 freeGridRepository.delete(it, "package changed")
-                it.setRemoveAnimation()
+                setRemoveAnimation(it)
                 _items.remove(it)
             }
         )
@@ -4212,11 +4196,11 @@ class FreeGridViewModel @Inject constructor(
     ) {
         packageEventOperator.handleShortcutChanged(
             items = list,
-            packageOperation = packageOperation,
-            updateCallback = {
+            event = packageOperation,
+            changeShortcutOperation = {
                 freeGridRepository.update(it)
             },
-            deleteCallback = {
+            removeShortcutOperation = {
                 viewModelScope.launch {
                     // The removal runs as a coroutine on viewModelScope, whose dispatcher is the
                     // main thread, rather than inside the callback itself.
@@ -4226,7 +4210,7 @@ class FreeGridViewModel @Inject constructor(
         )
     }
 
-    private fun getShortcutIntent(shortcutInfo: ShortcutInfo): Intent {
+    internal fun getShortcutIntent(shortcutInfo: ShortcutInfo): Intent {
         // Builds a deep-shortcut launch intent from the package, id and activity in the
         // ShortcutInfo.
         return Intent(Intent.ACTION_MAIN)
@@ -4286,11 +4270,11 @@ class FreeGridViewModel @Inject constructor(
 
                             ItemType.FOLDER -> {
                                 val children = mutableMapOf<IconItem, Int>()
-                                honeyDataSource.getHoneyData(type = ContainerType.FOLDER, id = itemData.id).forEach {
+                                honeyDataSource.getHoneyData(containerType = ContainerType.FOLDER, containerId = itemData.id).forEach {
                                     // A child that fails checkItem is deleted from the DB. Only
                                     // children created as BaseItem are kept, keyed by icon with
                                     // their DB rank.
-                                    freeGridRepository.createItem(itemData = it, checkItem = { reason ->
+                                    freeGridRepository.createItem(item = it, onInvalid = { reason ->
                                         honeyDataSource.deleteItem(it, reason)
                                     }).takeIf { folderCallback ->
                                         folderCallback is BaseItem
@@ -4307,9 +4291,9 @@ class FreeGridViewModel @Inject constructor(
                                 FreeGridItem.Folder(
                                     iconItemDataCreator.createFolderItem(
                                         id = itemData.id,
-                                        title = itemData.title.toString(),
+                                        label = itemData.title.toString(),
                                         children = children,
-                                        cyreRelCallback = { _, _ -> }
+                                        folderRemoveCallback = { _, _ -> }
                                     ),
                                     getInt("containerId"),
                                     getInt("positionX"),
@@ -4320,7 +4304,7 @@ class FreeGridViewModel @Inject constructor(
                             // A shortcut that cannot be created as a BaseItem yields null, so
                             // nothing is added.
                             ItemType.SHORTCUT -> {
-                                (freeGridRepository.createItem(itemData = itemData)
+                                (freeGridRepository.createItem(item = itemData)
                                     .takeIf { it is BaseItem }?.let {
                                         FreeGridItem.Shortcut(
                                             it as ShortcutItem,
@@ -4338,10 +4322,10 @@ class FreeGridViewModel @Inject constructor(
                                     component = itemData.component!!,
                                     spanX = itemData.spanX,
                                     spanY = itemData.spanY,
-                                    type = getInt("containerId"),
-                                    startX = getInt("positionX"),
-                                    startY = getInt("positionY"),
-                                    userHandle = UserHandleWrapper.getUserHandle(itemData.profileId),
+                                    pageId = getInt("containerId"),
+                                    x = getInt("positionX"),
+                                    y = getInt("positionY"),
+                                    user = UserHandleWrapper.getUserHandle(itemData.profileId),
                                 )
                             }
 
@@ -4514,7 +4498,7 @@ class FreeGridViewModel @Inject constructor(
     }
 
     private fun isEnabled() =
-        commonSettingsDataSource.getAddNewAppAutomatic().value as Boolean
+        commonSettingsDataSource.addNewAppAutomatic.value
 
     private fun isGssSettingsEnabled(): Boolean {
         return isAddIconToHomeFromGalaxyStoreEnabled()
@@ -4541,7 +4525,7 @@ class FreeGridViewModel @Inject constructor(
     private fun initOmcUpdateEvent() {
         // When no such event is registered, no collector is launched.
         honeySharedData.getEvent<OMCRefreshEventData>("UpdateOMCItems")?.onEach { omcRefreshData ->
-            omcRefreshData.executeUpdate(context, honeyDataSource, items, OmcItemUpdateFunction(this))
+            omcRefreshData.executeUpdate(context, honeyDataSource, items, OmcUpdateLogger(this@FreeGridViewModel))
 
             // The database row is deleted before the in-memory list is updated.
             omcRefreshData.removed.forEach { removedData ->
@@ -4599,7 +4583,7 @@ class FreeGridViewModel @Inject constructor(
 
         // The apps button is removed when it is turned off, or, below, when home up no longer
         // allows it to move.
-        preferenceDataSource.getAppsButton().onEach {
+        preferenceDataSource.appsButton.onEach {
             if (!it) {
                 deleteAppsButton()
             }
@@ -4757,7 +4741,7 @@ class FreeGridViewModel @Inject constructor(
                 // Stacked widgets also need their size updated, which runs asynchronously after
                 // the resize is stored.
                 if (it is StackedWidgetItem) {
-                    viewModelScope.launch { updateStackedWidgetSize(itemId) }
+                    viewModelScope.launch { emitUpdateStackedWidget(itemId) }
                 }
             }
         )
@@ -4767,7 +4751,7 @@ class FreeGridViewModel @Inject constructor(
         packageEventOperator.runPendingPackageOperation(
             TAG,
             viewModelScope,
-            ::pendingPackageOperationAction
+            ::handlePackageEvent
         )
     }
 
@@ -4788,13 +4772,13 @@ class FreeGridViewModel @Inject constructor(
             warn("item is not exist in DB. $itemId")
             return null
         }
-        var item: FreeGridItem? = null
-        // buildBaseItem runs in viewModelScope and join waits for it; if that job is cancelled,
+        val newItem = Ref.ObjectRef<FreeGridItem?>()
+        // The item is built in viewModelScope and join waits for it; if that job is cancelled,
         // join still returns and the result stays null.
         viewModelScope.launch {
-            item = buildBaseItem(honeyItem, this@FreeGridViewModel, itemId)
+            FreeGridViewModelCreateBaseItemForMove2(honeyItem, newItem, this@FreeGridViewModel, itemId)()
         }.join()
-        return item
+        return newItem.element
     }
 
     fun initEventListener() {
@@ -4811,8 +4795,8 @@ class FreeGridViewModel @Inject constructor(
     }
 
     // Fold models only; skipped while any folder is on the grid.
-    private fun addDirtyPackage(packageName: String) {
-        if (!ModelFeature.isFoldModel) return
+    internal fun addDirtyPackage(packageName: String) {
+        if (!ModelFeature.isFoldModel()) return
         val folders = items.filterIsInstance<FreeGridItem.Folder>()
         if (folders.isNotEmpty()) {
             return
@@ -4859,7 +4843,7 @@ class FreeGridViewModel @Inject constructor(
             return
         }
         if (stickerOperator.getSelectedItems(dataObserver.currentPageId).isNotEmpty()) {
-            stickerOperator.deselectStickers()
+            stickerOperator.deselectAll()
         } else {
             honeyScreenManager.gotoScreenWithAnimation(HomeScreen.Normal)
         }
