@@ -18,7 +18,7 @@ class AdapterSizeProvider(
 
         // Integer division, e.g. width 400 over cellHSpan 2 gives 200; any remainder is dropped.
         return (layoutParams as? BaseCellLayout.BaseCellLayoutParam)?.let { params ->
-            Point(params.width / params.cellHSpan, params.height / params.cellVSpan)
+            Point(layoutParams.width / params.cellHSpan, layoutParams.height / params.cellVSpan)
         }
     }
 }

@@ -83,7 +83,7 @@ class StackedWidgetAdapter(
                 child.widgetView?.setOnLongClickListener(null)
             }
             if (child.widgetView is WidgetHostViewContainer) {
-                (child.widgetView as WidgetHostViewContainer).setSpannableStyle(child.item.spannableStyle)
+                (child.widgetView as WidgetHostViewContainer).spannableStyle = child.item.spannableStyle
             }
         }
         notifyDataSetChanged()

@@ -430,7 +430,7 @@ class StackedWidgetContainer(context: Context, attrs: AttributeSet? = null) : Fr
         DataBindingUtil.getBinding<StackedWidgetContainerBinding>(this)?.stackedWidgetContent
             ?.children?.forEach { view ->
                 (view as? ViewGroup)?.children?.filterIsInstance<WidgetHostViewContainer>()?.forEach { hostViewContainer ->
-                    smartSuggestionWidgetIds.addAll(hostViewContainer.honeyAppWidgetHostView.smartSuggestionWidgetIds)
+                    smartSuggestionWidgetIds.addAll(hostViewContainer.honeyAppWidgetHostView.getSmartSuggestionWidgetIds())
                 }
             }
         return smartSuggestionWidgetIds

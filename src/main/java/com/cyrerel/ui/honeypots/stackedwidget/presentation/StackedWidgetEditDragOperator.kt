@@ -462,7 +462,7 @@ class StackedWidgetEditDragOperator(
             override fun onDrawShadow(canvas: Canvas) {
                 // The shadow is drawn scaled, but its size stays the unscaled view size.
                 canvas.scale(scaleFactor, scaleFactor)
-                (view as? OutlinePathProvider)?.getOutlinePath()?.let {
+                (view as? OutlinePathProvider)?.outlinePath?.let {
                     canvas.clipPath(it)
                 }
                 view.draw(canvas)

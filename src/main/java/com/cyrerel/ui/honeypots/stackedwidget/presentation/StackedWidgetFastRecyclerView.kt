@@ -63,9 +63,9 @@ class StackedWidgetFastRecyclerView(
 
     override val supportLoopPage = true
 
-    override val supportCoverSyncPage = false
+    override fun getSupportCoverSyncPage() = false
 
-    override val childScaleX: Float = 1f
+    override fun getChildScaleX(): Float = 1f
 
     /**
      * Resolved again on each access for the current display. resizableFrameHolder caches the first

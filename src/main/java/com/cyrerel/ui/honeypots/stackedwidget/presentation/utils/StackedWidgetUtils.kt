@@ -4,10 +4,10 @@ import com.cyrerel.common.utils.removeFromParent
 import com.cyrerel.ui.honeypots.stackedwidget.domain.model.StackedWidgetChildContent
 
 object StackedWidgetUtils {
-    fun List<StackedWidgetChildContent>.removeWidgetViewFromParent() {
+    fun removeWidgetViewFromParent(childItems: List<StackedWidgetChildContent>) {
         // Children without a widget view are skipped; each remaining view is detached from its
         // parent.
-        this.mapNotNull { it.widgetView }.forEach { view ->
+        childItems.mapNotNull { it.widgetView }.forEach { view ->
             view.removeFromParent()
         }
     }
