@@ -175,7 +175,7 @@ open class FastRecyclerView @JvmOverloads constructor(
     private var moveVelocityTracker: VelocityTracker? = null
 
     var currentPage = 0
-        protected set
+        private set
     private var duringTranslationPageAnim = false
     protected var indicatorVisibilityJob: Job? = null
     protected var isDragging = false
