@@ -3,6 +3,7 @@ package com.cyrerel.ui.common.quickoption
 import android.app.Activity
 import android.appwidget.AppWidgetProviderInfo
 import android.appwidget.semConfigure
+import android.appwidget.semStartAppWidgetConfigureActivityForResult
 import android.content.Context
 import android.content.Intent
 import android.graphics.Point

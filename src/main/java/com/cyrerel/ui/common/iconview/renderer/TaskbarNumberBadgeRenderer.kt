@@ -29,6 +29,7 @@ class TaskbarNumberBadgeRenderer(
         // The canvas stays translated, so everything drawn below is centered on (0, 0).
         canvas?.translate(cxTo, cyTo)
 
+        val themeDrawable = getThemeDrawable()
         themeDrawable?.let {
             val radius: Int = (itemSize * TASKBAR_BADGE_HEIGHT / 2f).toInt()
             themeDrawable?.setBounds(-radius, -radius, radius, radius)
@@ -43,7 +44,7 @@ class TaskbarNumberBadgeRenderer(
         }
     }
 
-    override fun drawRoundRect(canvas: Canvas?, renderInfo: RenderInfo, badgeNumber: String?) {
+    override fun drawRoundRect(canvas: Canvas?, renderInfo: RenderInfo, badgeNumber: String) {
         // With no badge count nothing is drawn.
         val badgeData = renderInfo.badge?.count ?: return
         val itemSize = renderInfo.common.info.size.width
@@ -71,6 +72,7 @@ class TaskbarNumberBadgeRenderer(
 
         canvas?.translate(cxTo, cyTo)
 
+        val themeDrawable = getThemeDrawable()
         themeDrawable?.setBounds(
             (-newBadgeWidth / 2f).toInt(),
             (-badgeHeight / 2f).toInt(),
