@@ -112,18 +112,18 @@ interface IconView : BounceAnimation, UniversalSwitchOperable, AnimatableIconVie
     var isDockedTaskbarChild: Boolean
     var itemStyle: ItemStyle
     var isHotseatbarIcon: Boolean
-    var label: String
+    var label: String?
     var contrastWord: CharSequence
     var isSuggestedIcon: Boolean
     var isTaskbarIcon: Boolean
-    var iconSupplier: Supplier<Drawable>
-    var icon: Drawable
+    var iconSupplier: Supplier<Drawable>?
+    var icon: Drawable?
     var multiSelectMode: MultiSelectMode
     var setCustomBadgeTextSize: (() -> Float)?
     var minusButtonCallback: (() -> Unit)?
 
     fun isDrawBgBounds(x: Float, y: Float): Boolean
-    fun setFolderBackground(background: Drawable, visible: Boolean)
+    fun setFolderBackground(background: Drawable?, visible: Boolean)
     fun setFolderBackground(visible: Boolean, endCallback: (() -> Unit)? = null)
     /**
      * The default is read from the view when the call is made.
@@ -135,7 +135,7 @@ interface IconView : BounceAnimation, UniversalSwitchOperable, AnimatableIconVie
     fun startBounceAnimation(hideText: Boolean)
     fun addOnAttachStateChangeListener(viewAttachedListener: View.OnAttachStateChangeListener)
     fun removeOnAttachStateChangeListener(viewAttachedListener: View.OnAttachStateChangeListener)
-    fun getIconDropAnim(dropViews: List<View?>): ValueAnimator
+    fun getIconDropAnim(dropViews: List<View>): ValueAnimator
     fun updateRunningCueVisibility(visible: Boolean)
     fun drawCountBadge(canvas: Canvas, count: Int)
     fun toggleCheckBox(animate: Boolean = true)

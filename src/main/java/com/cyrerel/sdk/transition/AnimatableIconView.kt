@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
  * isBadgedIcon is the only writable property; the rest are calls.
  */
 interface AnimatableIconView : SearchableView {
-    fun currentDrawable(): Drawable
+    fun currentDrawable(): Drawable?
     fun iconSize(): Int
     fun getIconPosition(): Rect
     fun forceHideBadge()

@@ -57,7 +57,7 @@ class FolderIconViewImpl : IconViewImpl, FolderIconView, FolderOpenable, LogTag 
      * The no-op default lets doOnIconDropEnd call this listener without a null check.
      */
     private var onItemDropListener: (suggestItems: Boolean) -> Unit = {}
-    override var createIconBitmap: () -> Bitmap? = { null }
+    override var createIconBitmap: (() -> Bitmap)? = null
 
     override val view: View
         get() = this
@@ -161,7 +161,7 @@ class FolderIconViewImpl : IconViewImpl, FolderIconView, FolderOpenable, LogTag 
         // needed; a threshold on the pixel scale would let the spring settle almost at once.
         anim.minimumVisibleChange = 0.002f
         anim.addUpdateListener { _, value, _ ->
-            alpha = ExtensionFloat.comp(value)
+            alpha = with(ExtensionFloat) { value.comp() }
 
             destroyAnimIcon.scaleX =
                 offsetRatio + (1 - offsetRatio) * value
@@ -208,8 +208,8 @@ class FolderIconViewImpl : IconViewImpl, FolderIconView, FolderOpenable, LogTag 
             0,
             rtlMode,
         )
-        (iconSupplier as? FolderIconSupplier)?.setIconWithBg(suggestFolderIconItem.icon.value)
-        suggestFolderIconItem.iconState.value?.let { setIconState(it) }
+        (iconSupplier as? FolderIconSupplier)?.iconWithBg = suggestFolderIconItem.icon.value
+        suggestFolderIconItem.iconState.value?.let { iconState = it }
         val diffSize = realItemSize - animIconSize
         anim.addUpdateListener {
             // The icon grows from the preview size to itemSize while its corner moves from
@@ -293,7 +293,7 @@ class FolderIconViewImpl : IconViewImpl, FolderIconView, FolderOpenable, LogTag 
         if (visible) {
             // When showing, a snapshot bitmap replaces the composed preview and only the icon is
             // drawn.
-            createIconBitmap()?.let {
+            createIconBitmap?.invoke()?.let {
                 folderIconSupplier.icon = BitmapDrawable(context.resources, it)
             }
             folderIconSupplier.drawOnlyIcon = true

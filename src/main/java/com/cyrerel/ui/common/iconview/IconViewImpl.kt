@@ -21,6 +21,7 @@ import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextUtils
+import android.text.semGetPrefixCharForSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.TextAppearanceSpan
 import android.util.AttributeSet
@@ -127,7 +128,7 @@ open class IconViewImpl @JvmOverloads constructor(
 
     override val view: View
         get() = this
-    override val iconViewLayoutParams: ViewGroup.LayoutParams?
+    override val iconViewLayoutParams: ViewGroup.LayoutParams
         get() = layoutParams
     override var isBadgedIcon: Boolean = false
 
@@ -163,11 +164,11 @@ open class IconViewImpl @JvmOverloads constructor(
     }
 
     private val openThemeDataSource: OpenThemeDataSource by lazy {
-        createOpenThemeDataSource(context)
+        OpenThemeDataSourceProvider(context)()
     }
 
     private val globalSettingDataSource: GlobalSettingsDataSource by lazy {
-        createGlobalSettingDataSource(context)
+        GlobalSettingDataSourceProvider(context)()
     }
 
     override var isDockedTaskbarChild: Boolean = false
@@ -331,7 +332,7 @@ open class IconViewImpl @JvmOverloads constructor(
                 )
             }
             initTextAlignment()
-            gravity = if (horizontalStyle) Gravity.CENTER_VERTICAL else Gravity.CENTER_HORIZONTAL
+            gravity = if (getHorizontalStyle()) Gravity.CENTER_VERTICAL else Gravity.CENTER_HORIZONTAL
             setContentDescription()
         }
 
@@ -443,8 +444,7 @@ open class IconViewImpl @JvmOverloads constructor(
         }
     }
 
-    override val horizontalStyle: Boolean
-        get() = itemStyle.labelStyle.orientation == 1
+    override fun getHorizontalStyle(): Boolean = itemStyle.labelStyle.orientation == 1
 
     override val rtlMode: Boolean
         get() = context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
@@ -458,7 +458,7 @@ open class IconViewImpl @JvmOverloads constructor(
         // vertical style the check also asks whether a four-digit badge (count 1000), set right of
         // centre plus padding, would go past the view's edge.
         val offset = itemSize * ADJUST_OFFSET / 2
-        return if (horizontalStyle) {
+        return if (getHorizontalStyle()) {
             paddingLeft < offset || (height - itemSize) / 2 < offset
         } else {
             paddingTop < offset || getWidthForRoundRect(1000) / 2 + width / 2 +
@@ -568,7 +568,7 @@ open class IconViewImpl @JvmOverloads constructor(
             return true
         }
         val labelRect =
-            if (horizontalStyle) {
+            if (getHorizontalStyle()) {
                 RectF(
                     iconCenterPos.x + itemStyle.itemSize / 2f + itemStyle.drawablePadding,
                     0f,
@@ -823,7 +823,7 @@ open class IconViewImpl @JvmOverloads constructor(
                 // A non-null result replaces the token for this search and for the later searches
                 // on the same token.
                 val voiceEquivalentWord =
-                    TextUtils.semGetPrefixCharForSpan(this.paint, text, contrastWord.toCharArray())
+                    semGetPrefixCharForSpan(this.paint, text, contrastWord.toCharArray())
                 voiceEquivalentWord?.let { contrastWord = String(voiceEquivalentWord) }
                 // Lowercasing can change the length of some text in some locales. Offsets found in
                 // lowercased text would then not line up with the original, so a case-sensitive
@@ -913,7 +913,7 @@ open class IconViewImpl @JvmOverloads constructor(
         // itemSize / 2 is integer division here. For example, itemSize 100 gives a radius of 15 in
         // vertical style, or 20 in horizontal style.
         val circleRadius =
-            (itemStyle.itemSize / 2) * (if (horizontalStyle) CIRCLE_RADIUS_PERCENTAGE_LAND else CIRCLE_RADIUS_PERCENTAGE)
+            (itemStyle.itemSize / 2) * (if (getHorizontalStyle()) CIRCLE_RADIUS_PERCENTAGE_LAND else CIRCLE_RADIUS_PERCENTAGE)
         val xOffset = (itemStyle.itemSize / 2f) * getOffsetRatio(CIRCLE_X_OFFSET, X_COEFFICIENT)
         val yOffset = (itemStyle.itemSize / 2f) * getOffsetRatio(CIRCLE_Y_OFFSET, Y_COEFFICIENT)
 
@@ -983,7 +983,7 @@ open class IconViewImpl @JvmOverloads constructor(
     override fun isDrawBgBounds(x: Float, y: Float): Boolean {
         val itemSize = itemStyle.itemSize * 0.92F
         val backgroundX: Float
-        val backgroundY = this.y + if (horizontalStyle) {
+        val backgroundY = this.y + if (getHorizontalStyle()) {
             backgroundX = this.x + paddingLeft
             (height - itemSize) / 2f
         } else {
@@ -1053,7 +1053,7 @@ open class IconViewImpl @JvmOverloads constructor(
         val locationBeforeRotation = getLocationBeforeRotation()
         val iconLeft = if (itemStyle.labelStyle.orientation == 1) paddingLeft.toFloat()
             else (width - itemStyle.itemSize) / 2f
-        val iconTop = if (horizontalStyle) (height - itemStyle.itemSize) / 2f else paddingTop.toFloat()
+        val iconTop = if (getHorizontalStyle()) (height - itemStyle.itemSize) / 2f else paddingTop.toFloat()
         val toX = locationBeforeRotation[0] + iconLeft + childIconPosition.x
         val toY = locationBeforeRotation[1] + iconTop + childIconPosition.y
         val halfChildSize = childSize / 2
@@ -1283,7 +1283,7 @@ open class IconViewImpl @JvmOverloads constructor(
     }
 
     private fun initTextAlignment() {
-        textAlignment = if (horizontalStyle) {
+        textAlignment = if (getHorizontalStyle()) {
             if (rtlMode) View.TEXT_ALIGNMENT_VIEW_END else View.TEXT_ALIGNMENT_VIEW_START
         } else View.TEXT_ALIGNMENT_CENTER
     }
@@ -1394,7 +1394,7 @@ open class IconViewImpl @JvmOverloads constructor(
             return
         }
 
-        val translation = (if (horizontalStyle)
+        val translation = (if (getHorizontalStyle())
             BOUNCE_ANIMATION_TRANSLATION_LANDSCAPE_PX else BOUNCE_ANIMATION_TRANSLATION_PORTRAIT_PX).toFloat()
         // The direction comes from the angle of (toX, toY), and its length is fixed. For example,
         // (0, 1) in portrait gives bounceX = 0 and bounceY = 15 px. In horizontal style the
@@ -1675,7 +1675,7 @@ open class IconViewImpl @JvmOverloads constructor(
         // If the label, measured again at the reduced spacing, still does not fit, a
         // vertical-style label is aligned to its start edge. Labels with a prefix or replacement
         // text are left as they are.
-        if (!horizontalStyle
+        if (!getHorizontalStyle()
             && hasLongLabel(TEXT_LETTER_SPACING_ORIGINAL_SIZE)
             && label == displayedLabel
         ) {
@@ -1693,7 +1693,7 @@ open class IconViewImpl @JvmOverloads constructor(
         val horizontalPadding = paddingRect.left + paddingRect.right
         // For example, width 200 with 10 px padding on each side in vertical style, and bound
         // 1.05, allows 189 px.
-        return ((if (horizontalStyle)
+        return ((if (getHorizontalStyle())
             (width - itemStyle.itemSize - itemStyle.drawablePadding - horizontalPadding).toFloat()
         else width.toFloat() - horizontalPadding) * size)
     }
@@ -1827,9 +1827,9 @@ open class IconViewImpl @JvmOverloads constructor(
 
     override fun dispatchHoverEvent(event: MotionEvent?): Boolean {
         if (event != null && event.action == MotionEvent.ACTION_HOVER_ENTER) {
-            semSetHoverPopupType(1)
+            semSetHoverPopupType(this, 1)
         } else if (event != null && event.action == MotionEvent.ACTION_HOVER_EXIT) {
-            semSetHoverPopupType(0)
+            semSetHoverPopupType(this, 0)
         }
 
         return super.dispatchHoverEvent(event)
