@@ -4154,7 +4154,7 @@ class FreeGridViewModel @Inject constructor(
                     appItem.updatePromiseItem(honeyDataSource)
                 }
             },
-            { it.item },
+            { },
             { }
         )
     }
@@ -4862,7 +4862,7 @@ class FreeGridViewModel @Inject constructor(
         // Only infos whose id matches a workspace item take part in the change check, but the
         // whole infos list is written once any one of them differs.
         if (itemWithFreeEditInfoList.hasAnyChange()) {
-            infos.putBundle(updateHistory)
+            UpdateFreeGridPropertyAction(updateHistory, infos, this)()
         } else {
             info("skip - no change")
         }
@@ -4925,8 +4925,7 @@ class FreeGridViewModel @Inject constructor(
         if (!(stickerOperator.isAcceptable(uiContext, StickerType.UNDEFINED))) return
 
         honeyScreenManager.gotoScreenWithAnimation(
-            state = HomeScreen.StickerList,
-            wait = true
+            honeyState = HomeScreen.StickerList
         )
     }
 
@@ -5172,8 +5171,7 @@ class FreeGridViewModel @Inject constructor(
             image = source.item.image,
             resourceId = source.item.resourceId,
             text = source.item.text,
-            attribute = source.item.attribute,
-            temporary = true
+            attribute = source.item.attribute
         )
         // The same offset is added to x and y, so the clone appears diagonally shifted from the
         // source.

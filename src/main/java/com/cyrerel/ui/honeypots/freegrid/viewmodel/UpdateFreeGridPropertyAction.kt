@@ -13,7 +13,7 @@ internal class UpdateFreeGridPropertyAction(
     override fun invoke() {
         // When updateHistory is set, history is captured before and after so the whole batch forms
         // one step.
-        updateHistory then UpdateHistoryBefore(viewModel, infos)
+        updateHistory.then(FreeGridViewModelUpdateFreeGridPropertyFirstAction(viewModel, infos))
         infos.forEach { info ->
             viewModel._items.firstOrNull { it.id == info.id }?.let { freeGridItem ->
                 val index = viewModel._items.indexOf(freeGridItem)
@@ -22,9 +22,9 @@ internal class UpdateFreeGridPropertyAction(
                 viewModel.freeGridRepository.update(freeGridItem)
             }
         }
-        updateHistory then UpdateHistoryAfter(viewModel, infos)
+        updateHistory.then(FreeGridViewModelUpdateFreeGridPropertyThirdAction(viewModel, infos))
 
         // Selection state is refreshed once, after all edits.
-        viewModel.onUpdateSelectedItemState()
+        viewModel.onSelectedItemChanged()
     }
 }
