@@ -92,8 +92,7 @@ open class FastRecyclerView @JvmOverloads constructor(
 
     private val primaryTouchRecorder: TouchPointRecorder by lazy { TouchPointRecorder(PointF(), PointF()) }
 
-    internal var nextPage = INVALID_PAGE
-        private set
+    private var nextPage = INVALID_PAGE
 
     private var firstLayout = true
     protected val isRtl: Boolean = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
@@ -176,7 +175,7 @@ open class FastRecyclerView @JvmOverloads constructor(
     private var moveVelocityTracker: VelocityTracker? = null
 
     var currentPage = 0
-        protected set
+        private set
     private var duringTranslationPageAnim = false
     protected var indicatorVisibilityJob: Job? = null
     protected var isDragging = false
