@@ -561,7 +561,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
             val newPage = getScrollablePage(page = newRank)
             // nextPage is the target of any running scroll, so the snap is skipped when already
             // heading to the default page.
-            if (nextPage != newPage) {
+            if (getNextPage() != newPage) {
                 snapToPage(newPage)
             }
         }
@@ -676,7 +676,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
     }
 
     fun startRemovePageAnimation(removeRank: Int) {
-        info("pageCount? $pageCount, removeRank? $removeRank, current? $nextPage")
+        info("pageCount? $pageCount, removeRank? $removeRank, current? ${getNextPage()}")
 
         // If pages exist to the right of those centered on screen, the pages after the removed one
         // slide left into the gap. Otherwise the pages before it slide right.
@@ -726,7 +726,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
                     // stay on the same content.
                     adapter?.notifyRemoveViewHolder(removeRank) // remove old view holder
                     if (!isMoveToLeft) {
-                        currentPage = removePage - 1
+                        setCurrentPage(removePage - 1)
                     }
                     freeGridPIVModel.isRunningAddDeletePageAnimation = false
                 }
@@ -787,7 +787,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
                         adapter?.removePage(pageCount - 1) // remove old view holder
                         removeView(holder.view)
                         updateExtraEmptyPageIndicator = false
-                        info("removeExtraEmptyPage getNextPage() =$nextPage, pageCount =$pageCount, pageId=${holder.binding.pageId}")
+                        info("removeExtraEmptyPage getNextPage() =${getNextPage()}, pageCount =$pageCount, pageId=${holder.binding.pageId}")
                         updateCurrentPageForEmptyPage()
                     } else {
                         holder.binding.pageId = viewModel.getPageIdByRank(this.pageCount - 1)
@@ -807,10 +807,10 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
         // below 0. In RTL the next page is kept. Otherwise the current page is left alone and null
         // is returned.
         val currentPage: Int? = if (freeGridPIVModel.pageRangeCenterOnScreen.contains(pageCount)) {
-            max(0, nextPage - 1)
+            max(0, getNextPage() - 1)
         } else {
             if (isRtl) {
-                nextPage
+                getNextPage()
             } else {
                 null
             }
@@ -938,11 +938,11 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
         // give pageWidth 1000, and scrollX 2300 gives fractionPage 0.3.
         val pageWidth = (maxScrollX - minScrollX) / (pageCount - 1)
         val fractionPage = (scrollX % pageWidth).toFloat() / pageWidth
-        var leftPage = nextPage - 1
-        var rightPage = nextPage + 1
+        var leftPage = getNextPage() - 1
+        var rightPage = getNextPage() + 1
         // With nextPage 2 and scrollX 2300, left is false, so page 2 gets alpha 0.7 and page 3
         // gets 0.3. With nextPage 3, left is true and the same two pages get the same values.
-        val left = nextPage * pageWidth > scrollX
+        val left = getNextPage() * pageWidth > scrollX
         // While looping, scrollX lies outside min..max, so neighbours wrap to the other end. The
         // visible share of nextPage is measured from its on-screen rect, clipped to the padding,
         // instead of from scrollX.
@@ -954,7 +954,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
             if (rightPage > totalCount) {
                 rightPage = 0
             }
-            val pageLayout = getChildAt(nextPage) as? FreeGridCellLayoutContainer
+            val pageLayout = getChildAt(getNextPage()) as? FreeGridCellLayoutContainer
             pageLayout?.let {
                 val rect = Rect()
                 pageLayout.getGlobalVisibleRect(rect)
@@ -969,17 +969,17 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
                 val fractionLeft = if (rect.width() > 0) {
                     rect.width().toFloat() / pageLayout.width
                 } else 0f
-                updateOutOfBoundStickerAlpha(nextPage, fractionLeft)
+                updateOutOfBoundStickerAlpha(getNextPage(), fractionLeft)
                 // The rest of the alpha goes to the page appearing on the cut side. If the page is
                 // cut on the left, the right neighbour is coming in.
                 updateOutOfBoundStickerAlpha(if (cutOnLeft) rightPage else leftPage, 1 - fractionLeft)
             }
         } else {
             if (left) {
-                updateOutOfBoundStickerAlpha(nextPage, fractionPage)
+                updateOutOfBoundStickerAlpha(getNextPage(), fractionPage)
                 updateOutOfBoundStickerAlpha(leftPage, 1 - fractionPage)
             } else {
-                updateOutOfBoundStickerAlpha(nextPage, 1 - fractionPage)
+                updateOutOfBoundStickerAlpha(getNextPage(), 1 - fractionPage)
                 updateOutOfBoundStickerAlpha(rightPage, fractionPage)
             }
         }
