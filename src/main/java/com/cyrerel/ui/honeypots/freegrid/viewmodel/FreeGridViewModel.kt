@@ -3183,7 +3183,7 @@ class FreeGridViewModel @Inject constructor(
         appWidgetHost.deleteAppWidgetId(
             appWidgetId = widget.appWidgetId,
             reason = "deleteAppWidget-$reason",
-            id = widget.id
+            widgetItemId = widget.id
         )
         resizableFrameHolder.clearResizeFrameIfExists("deleteAppWidget")
     }

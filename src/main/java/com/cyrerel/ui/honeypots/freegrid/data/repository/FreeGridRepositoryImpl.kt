@@ -72,7 +72,7 @@ class FreeGridRepositoryImpl @Inject constructor(
     }
 
     init {
-        createDomainItem = { FreeGridItemCreator.createItem(it) }
+        createDomainItem = { FreeGridItemCreator.createItem<FreeGridItem>(it) }
     }
 
     override fun get(
@@ -425,7 +425,7 @@ class FreeGridRepositoryImpl @Inject constructor(
         withoutSuspend: Boolean = false,
     ) {
         val appItem = itemData.toApp(withoutSuspend = withoutSuspend) ?: return
-        pageItems.add(FreeGridItemCreator.createItem(appItem, page.id, itemData))
+        pageItems.add(FreeGridItemCreator.createItem<FreeGridItem>(appItem, page.id, itemData))
     }
 
     private fun loadAppWidgets(itemData: ItemData, pageItems: MutableList<FreeGridItem>, page: ItemGroupData) {
@@ -460,7 +460,7 @@ class FreeGridRepositoryImpl @Inject constructor(
             when (firstItem.type) {
                 ItemType.APP -> {
                     val appItem = firstItem.toApp(withoutSuspend = withoutSuspend) ?: return
-                    val item = FreeGridItemCreator.createItem(appItem,
+                    val item = FreeGridItemCreator.createItem<FreeGridItem>(appItem,
                         page.id, folderData).also { update(it) }
                     honeyDataSource.deleteItem(
                         folderData,
@@ -480,7 +480,7 @@ class FreeGridRepositoryImpl @Inject constructor(
                         )
                     } ?: return
 
-                    val item = FreeGridItemCreator.createItem(shortcutItem, page.id, folderData).also { update(it) }
+                    val item = FreeGridItemCreator.createItem<FreeGridItem>(shortcutItem, page.id, folderData).also { update(it) }
                     honeyDataSource.deleteItem(
                         folderData,
                         cyreRelName = "final item folder in freegrid"
@@ -498,7 +498,7 @@ class FreeGridRepositoryImpl @Inject constructor(
                         )
                         return
                     }
-                    val item = FreeGridItemCreator.createItem(shortcutItem, page.id, folderData).also { update(it) }
+                    val item = FreeGridItemCreator.createItem<FreeGridItem>(shortcutItem, page.id, folderData).also { update(it) }
                     honeyDataSource.deleteItem(
                         folderData,
                         cyreRelName = "final item folder in freegrid"
@@ -519,7 +519,7 @@ class FreeGridRepositoryImpl @Inject constructor(
                         return
                     }
 
-                    val item = FreeGridItemCreator.createItem(pairAppsShortcutItem, page.id, folderData).also { update(it) }
+                    val item = FreeGridItemCreator.createItem<FreeGridItem>(pairAppsShortcutItem, page.id, folderData).also { update(it) }
                     honeyDataSource.deleteItem(
                         folderData,
                         cyreRelName = "final item folder in freegrid"
@@ -534,7 +534,7 @@ class FreeGridRepositoryImpl @Inject constructor(
                     val item = AppsButtonItem(id = firstItem.id).also {
                         it.allowToMove = true
                     }
-                    val folderItem = FreeGridItemCreator.createItem(item, page.id,
+                    val folderItem = FreeGridItemCreator.createItem<FreeGridItem>(item, page.id,
                         folderData).also { update(it) }
                     honeyDataSource.deleteItem(
                         folderData,
@@ -608,7 +608,7 @@ class FreeGridRepositoryImpl @Inject constructor(
         // A stored span of 0 or less becomes 1.
         val spanX = folderData.spanX.coerceAtLeast(1)
         val spanY = folderData.spanY.coerceAtLeast(1)
-        val folderItem = FreeGridItemCreator.createItem(
+        val folderItem = FreeGridItemCreator.createItem<FreeGridItem>(
             iconItemDataCreator.createFolderItem(
                 id = folderData.id,
                 color = folderData.color,
@@ -637,7 +637,7 @@ class FreeGridRepositoryImpl @Inject constructor(
             honeyDataSource.deleteItem(itemData, "invalid shortcut in freegrid($it)")
         }
         val shortcutItem = itemData.toShortcut(invalidHandler) ?: return
-        pageItems.add(FreeGridItemCreator.createItem(shortcutItem, page.id, itemData))
+        pageItems.add(FreeGridItemCreator.createItem<FreeGridItem>(shortcutItem, page.id, itemData))
     }
 
     private suspend fun loadDeepShortcuts(
@@ -649,7 +649,7 @@ class FreeGridRepositoryImpl @Inject constructor(
             honeyDataSource.deleteItem(itemData, "invalid shortcut in freegrid($it)")
         }
         val shortcutItem = itemData.toDeepShortcut(invalidHandler) ?: return
-        pageItems.add(FreeGridItemCreator.createItem(shortcutItem, page.id, itemData))
+        pageItems.add(FreeGridItemCreator.createItem<FreeGridItem>(shortcutItem, page.id, itemData))
     }
 
     private fun loadPairAppsShortcuts(
@@ -665,7 +665,7 @@ class FreeGridRepositoryImpl @Inject constructor(
             isDisableThreePairItem = deviceStatusSource.isCoverState(isPreview),
             onInvalid = invalidHandler
         ) ?: return
-        pageItems.add(FreeGridItemCreator.createItem(shortcutItem, page.id, itemData))
+        pageItems.add(FreeGridItemCreator.createItem<FreeGridItem>(shortcutItem, page.id, itemData))
     }
 
     private fun loadStackedWidget(
@@ -718,7 +718,7 @@ class FreeGridRepositoryImpl @Inject constructor(
         val item = AppsButtonItem(id = it.id).also {
             it.allowToMove = true
         }
-        pageItems.add(FreeGridItemCreator.createItem(item, page.id, it))
+        pageItems.add(FreeGridItemCreator.createItem<FreeGridItem>(item, page.id, it))
     }
 
     private fun getValidFolderChildren(itemData: ItemData): CopyOnWriteArrayList<ItemData> {
@@ -816,7 +816,7 @@ class FreeGridRepositoryImpl @Inject constructor(
         val pageData = if (
             Rune.SUPPORT_FOLDABLE_COVER_HOME && getContainerDisplayType() != coverSyncHelper.getCurrentDisplay(isPreview)
         ) {
-            info("getPageRankById for across container $containerId $getContainerDisplayType() ${coverSyncHelper.getCurrentDisplay(isPreview)}")
+            info("getPageRankById for across container $containerId ${getContainerDisplayType()} ${coverSyncHelper.getCurrentDisplay(isPreview)}")
             honeyDataSource.getHoneyGroupDataById(
                 type = HoneyType.PAGE.type,
                 containerId = acrossContainerId,
@@ -1088,7 +1088,7 @@ class FreeGridRepositoryImpl @Inject constructor(
      * The new app item takes a fresh id and is stored before being returned.
      */
     override suspend fun insert(componentKey: ComponentKey): FreeGridItem.App {
-        return (FreeGridItemCreator.createItem(
+        return (FreeGridItemCreator.createItem<FreeGridItem>(
             appItemCreator.create(honeyDataSource.getNewHoneyId(), null, componentKey)
         ) as FreeGridItem.App).also {
             insert(it)
