@@ -47,9 +47,9 @@ class RecentsCloseAnimationDelegate(
     private val contentsAnimator: ContentsAnimator by transitions
 
     override fun onAnimationStart(
-        transit: Int, apps: Array<out RemoteAnimationTarget>?,
-        wallpapers: Array<out RemoteAnimationTarget>?,
-        nonApps: Array<out RemoteAnimationTarget>?,
+        transit: Int, apps: Array<RemoteAnimationTarget>?,
+        wallpapers: Array<RemoteAnimationTarget>?,
+        nonApps: Array<RemoteAnimationTarget>?,
         callback: AnimationResult?
     ) {
         if (targetView == null) {
@@ -78,7 +78,7 @@ class RecentsCloseAnimationDelegate(
                     // decides.
                     if (needCloseContentsAnimation()) {
                         screen?.playContentAnimator(
-                            ContentsAnimation.AnimationParams(ContentsAnimation.Type.AppClose, endTriggerRatio = 0f, reverse = true)
+                            ContentsAnimation.AnimationParams(ContentsAnimation.Type.AppClose, progress = 0f, end = true)
                         )
                     }
                     // Surfaces are released only after the reverse contents animation has been

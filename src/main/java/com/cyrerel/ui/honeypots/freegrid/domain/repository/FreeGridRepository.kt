@@ -20,7 +20,7 @@ interface FreeGridRepository : ModelItemCreator, HiddenOperation<FreeGridItem> {
 
     fun delete(item: FreeGridItem, reason: String)
 
-    fun deleteInvalidHiddenItem(packageName: String)
+    fun deleteInvalidHiddenItem(packageName: String?)
 
     fun deletePageByRank(pageRank: Int, reason: String)
 
@@ -71,6 +71,6 @@ interface FreeGridRepository : ModelItemCreator, HiddenOperation<FreeGridItem> {
 
     fun getStackedWidgetChildrenWidgetIds(stackedWidgetId: Int): List<Int>
 
-    fun getPackageUpdateEvent(): Flow<PackageOperation>
+    val packageUpdateEvent: Flow<PackageOperation>
     fun getNewItemId(): Int
 }
