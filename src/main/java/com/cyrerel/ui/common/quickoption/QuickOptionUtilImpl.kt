@@ -651,7 +651,7 @@ class QuickOptionUtilImpl @Inject constructor(
     private fun startDrag(point: PointF) {
         info("PanelWindow - close due to startDrag")
         // If an edit lock popup is already shown, no drag starts and the popup just closes.
-        if (EditLockPopup.isShown) {
+        if (EditLockPopup.isShown()) {
             removeDragListener()
             closeComplete()
             return
