@@ -192,7 +192,7 @@ class QuickOptionPanelWindow(
      * Only Back and Escape are consumed. A null event or any other key returns false, so dispatch
      * continues.
      */
-    override fun onUnhandledKeyEvent(v: View?, event: KeyEvent?): Boolean {
+    override fun onUnhandledKeyEvent(v: View, event: KeyEvent?): Boolean {
         event?.let {
             when(it.keyCode) {
                 KeyEvent.KEYCODE_BACK -> {
