@@ -446,6 +446,7 @@ abstract class LayoutInfo(context: Context, windowBounds: WindowBounds) {
 
     // Maps a size in the scaled page edit view back to the unscaled layout.
     fun getPageEditOriginal(value: Float) = value / pageEditCellLayoutScale
+    @JvmName("getPageEditOriginalOf")
     fun Float.getPageEditOriginal() = getPageEditOriginal(this)
 
     fun getLogInfo(): String {
