@@ -1,8 +1,10 @@
 package com.samsung.android.app.fentavex.v2.ui.taskbar
 
+import android.widget.RadioButton
 import androidx.appcompat.widget.SeslSwitchBar
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import com.cyrerel.sdk.FloatingTaskbarAnimStyle
 import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.v2.PlugInPropertyDataSource
 import com.sec.android.app.launcher.plugins.v2.TaskbarPlugin
@@ -31,5 +33,17 @@ class TaskbarActivityTest {
         shadowOf(activity).clearNextStartedActivities()
         fragment.findPreference<Preference>("pref_floating_task_bar")!!.performClick()
         assertEquals(FloatingTaskbarActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun floatingTaskbarStoresTheChosenAnimationStyle() {
+        val activity = Robolectric.buildActivity(FloatingTaskbarActivity::class.java).setup().get()
+        activity.findViewById<SeslSwitchBar>(R.id.main_switch_bar).isChecked = true
+        activity.findViewById<RadioButton>(R.id.pixel_radio_button).performClick()
+
+        val floating = PlugInPropertyDataSource.getInstance(activity)[TaskbarPlugin.Property.FloatingTaskbar()]
+        assertEquals(true, floating.boolean)
+        assertEquals(FloatingTaskbarAnimStyle.PIXEL.ordinal,
+            floating.findSubItem(TaskbarPlugin.Property.FloatingTaskbar.AnimationStyle::class.qualifiedName)!!.int)
     }
 }

@@ -1,0 +1,69 @@
+package com.samsung.android.app.fentavex.host
+
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import com.cyrerel.common.data.CyreRelInfo
+import com.cyrerel.common.plugin.PluginContextWrapper
+import com.cyrerel.host.HostCyreRelUtility
+import com.cyrerel.host.HostGraph
+import com.cyrerel.host.HostHoneyDataSource
+import com.cyrerel.host.HostHoneyFactory
+import com.cyrerel.host.HostHoneyScreenManager
+import com.cyrerel.host.HostHoneySharedData
+import com.cyrerel.host.HostHoneySystemController
+import com.cyrerel.host.HostHoneySystemSource
+import com.cyrerel.sdk.Honey
+import com.cyrerel.sdk.HoneyData
+import com.cyrerel.sdk.HoneyInfo
+import com.cyrerel.sdk.database.entity.ItemData
+import com.cyrerel.ui.common.preference.BasePreferenceDataSource
+import com.cyrerel.ui.common.preference.CommonSettingsDataSourceImpl
+import com.samsung.android.app.fentavex.HoneyPluginService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * The launcher's part in hosting the plug-in honeys and no more: it builds its graph from in-memory stand-ins,
+ * loads the plug-in with a plug-in context, gives it the activity as UI context, creates honeys by type and
+ * attaches their views to the activity.
+ */
+class HoneyHostExample(private val activity: ComponentActivity, items: List<ItemData>) {
+    private val application = activity.application
+    private val scope = CoroutineScope(Dispatchers.Main)
+
+    val sharedData = HostHoneySharedData(listOf("AddToStackedWidget", "AddStickerItem", "ShowWidgetList"))
+    val dataSource = HostHoneyDataSource(items)
+    val screenManager = HostHoneyScreenManager()
+    private val factory = HostHoneyFactory(activity)
+    private val systemSource = HostHoneySystemSource()
+    private val systemController = HostHoneySystemController(activity)
+    private val preferences = object : BasePreferenceDataSource(application, "honey_host_example", scope) {
+        override suspend fun migrate() {}
+    }
+    private val graph = HostGraph(
+        listOf(
+            sharedData, dataSource, screenManager, factory, systemSource, systemController, preferences,
+            HostCyreRelUtility(systemController, preferences), CommonSettingsDataSourceImpl(application, scope),
+            CyreRelInfo("Home"), scope
+        )
+    )
+    private val plugin = HoneyPluginService()
+
+    fun connect() {
+        val homeAppContext = graph.homeAppContext(application)
+        val pluginContext = PluginContextWrapper(
+            application.createPackageContext(application.packageName, 0), homeAppContext, javaClass.classLoader!!
+        )
+        plugin.onCreate(homeAppContext, pluginContext, factory, dataSource, systemSource, systemController, sharedData)
+        factory.plugin = plugin
+        plugin.setUiContext(activity)
+    }
+
+    /** Creates a honey of [type] and shows its view in the activity. */
+    fun show(type: String, id: Int = 0, data: List<Any?>? = null): Honey =
+        plugin.createHoney(HoneyInfo(type = type), HoneyData(id, data))!!.also { honey ->
+            activity.findViewById<ViewGroup>(android.R.id.content).addView(honey.view)
+            honey.onCreate()
+            screenManager.honeys.add(honey)
+        }
+}
