@@ -1,10 +1,15 @@
 package com.samsung.android.app.fentavex.host
 
+import android.hardware.display.DisplayManager
+import android.view.Display
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import com.cyrerel.common.data.CyreRelInfo
 import com.cyrerel.common.plugin.PluginContextWrapper
+import com.cyrerel.host.HostBroadcastDispatcher
+import com.cyrerel.host.HostCoverSyncHelper
 import com.cyrerel.host.HostCyreRelUtility
+import com.cyrerel.host.HostDeviceStatusSource
 import com.cyrerel.host.HostGraph
 import com.cyrerel.host.HostHoneyDataSource
 import com.cyrerel.host.HostHoneyFactory
@@ -12,6 +17,7 @@ import com.cyrerel.host.HostHoneyScreenManager
 import com.cyrerel.host.HostHoneySharedData
 import com.cyrerel.host.HostHoneySystemController
 import com.cyrerel.host.HostHoneySystemSource
+import com.cyrerel.host.HostOpenThemeDataSource
 import com.cyrerel.sdk.Honey
 import com.cyrerel.sdk.HoneyData
 import com.cyrerel.sdk.HoneyInfo
@@ -37,6 +43,7 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
     private val factory = HostHoneyFactory(activity)
     private val systemSource = HostHoneySystemSource()
     private val systemController = HostHoneySystemController(activity)
+    private val deviceStatusSource = HostDeviceStatusSource(activity.resources.configuration.densityDpi)
     private val preferences = object : BasePreferenceDataSource(application, "honey_host_example", scope) {
         override suspend fun migrate() {}
     }
@@ -44,7 +51,8 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
         listOf(
             sharedData, dataSource, screenManager, factory, systemSource, systemController, preferences,
             HostCyreRelUtility(systemController, preferences), CommonSettingsDataSourceImpl(application, scope),
-            CyreRelInfo("Home"), scope
+            CyreRelInfo("Home"), scope, deviceStatusSource, HostCoverSyncHelper(deviceStatusSource),
+            HostBroadcastDispatcher(application), HostOpenThemeDataSource()
         )
     )
     private val plugin = HoneyPluginService()
@@ -52,7 +60,9 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
     fun connect() {
         val homeAppContext = graph.homeAppContext(application)
         val pluginContext = PluginContextWrapper(
-            application.createPackageContext(application.packageName, 0), homeAppContext, javaClass.classLoader!!
+            application.createPackageContext(application.packageName, 0).createDisplayContext(
+                application.getSystemService(DisplayManager::class.java).getDisplay(Display.DEFAULT_DISPLAY)
+            ), homeAppContext, javaClass.classLoader!!
         )
         plugin.onCreate(homeAppContext, pluginContext, factory, dataSource, systemSource, systemController, sharedData)
         factory.plugin = plugin
