@@ -1,23 +1,38 @@
 package com.samsung.android.app.fentavex.host
 
 import android.app.Application
+import android.os.Looper
+import android.widget.TabHost
+import android.widget.TabWidget
+import android.widget.GridView
 import androidx.activity.ComponentActivity
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.cyrerel.sdk.database.entity.ItemData
 import com.cyrerel.sdk.database.field.ContainerType
 import com.cyrerel.sdk.database.field.ItemType
+import com.cyrerel.sdk.source.entity.AddStickerItemEventData
+import com.cyrerel.ui.honeypots.stickerlist.R
+import com.cyrerel.ui.honeypots.stickerlist.databinding.StickerListViewBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowTabHost
 
 /**
  * Runs the honey host example: mvn -o -q -B -pl app test -Dtest=HoneyHostExampleTest
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, shadows = [HoneyHostExampleTest.TabHostWithItsOwnWidget::class])
 class HoneyHostExampleTest {
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     private val stack = ItemData(id = 10, type = ItemType.STACKED_WIDGET, spanX = 2, spanY = 2, rank = 0, containerId = 1)
@@ -29,9 +44,39 @@ class HoneyHostExampleTest {
     }
     private val host = HoneyHostExample(activity, listOf(stack) + widgets).apply { connect() }
 
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's screen: stickers are placed from its centre
+    fun theStickerListListsTheStickersAndPickingOnePlacesIt() {
+        val honey = host.show("stickerlist")
+        idle()
+        // The first tab holds only the text tab's download button; the last one holds the frames.
+        val pager = DataBindingUtil.getBinding<StickerListViewBinding>(honey.view)!!.stickerViewpager
+        pager.setCurrentItem(pager.adapter!!.itemCount - 1, false)
+        idle()
+        val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)!!
+        val grid = page.itemView.findViewById<GridView>(R.id.sticker_gridview)
+        assertTrue(grid.adapter.count > 0)
+
+        grid.getChildAt(1).performClick()
+        idle()
+        val event = host.sharedData.sharedEvents.getValue("AddStickerItem").replayCache.single() as AddStickerItemEventData
+        assertTrue(event.position.x > 0)
+    }
+
     @Test
     fun anUnknownHoneyTypeIsNotCreated() {
         val error = assertThrows(IllegalStateException::class.java) { host.show("unknown") }
         assertEquals("unknown Honey is not created", error.message)
+    }
+
+    /** Robolectric's TabHost finds its TabWidget only through an Activity context; a honey's context is the plug-in's. */
+    @Implements(TabHost::class)
+    class TabHostWithItsOwnWidget : ShadowTabHost() {
+        @RealObject private lateinit var tabHost: TabHost
+
+        @Implementation
+        override fun getTabWidget(): TabWidget = tabHost.findViewById(android.R.id.tabs)
     }
 }
