@@ -5,7 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.RecyclerView
+import com.cyrerel.common.context.getHomeAppContext
 import com.cyrerel.common.context.getHomeContext
+import com.cyrerel.common.di.CyreRelComponentEntryPoint
 import com.cyrerel.common.context.isRtl
 import com.cyrerel.common.entity.HoneyPot
 import com.cyrerel.common.interfaces.VibratorUtil
@@ -25,6 +27,7 @@ import com.cyrerel.sdk.source.entity.BaseItem
 import com.cyrerel.sdk.source.entity.StackedWidgetCallback
 import com.cyrerel.sdk.source.entity.StackedWidgetOption
 import com.cyrerel.ui.common.FastRecyclerView
+import com.cyrerel.ui.common.PageIndicatorViewModel
 import com.cyrerel.ui.common.data.StackedWidgetSpanOption
 import com.cyrerel.ui.common.util.GridController
 import com.cyrerel.ui.common.widget.HoneyAppWidgetHostHolder
@@ -33,6 +36,7 @@ import com.cyrerel.ui.honeypots.stackedwidget.databinding.StackedWidgetContainer
 import com.cyrerel.ui.honeypots.stackedwidget.databinding.StackedWidgetEditContainerBinding
 import com.cyrerel.ui.honeypots.stackedwidget.viewmodel.StackedWidgetSharedViewModel
 import com.cyrerel.ui.honeypots.stackedwidget.viewmodel.StackedWidgetViewModel
+import dagger.hilt.EntryPoints
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.launchIn
@@ -99,6 +103,9 @@ class StackedWidgetPot @Inject constructor(
 
         binding = StackedWidgetContainerBinding.inflate(layoutInflater)
         binding.vm = vm
+        binding.setPIVModel(EntryPoints.get(context.getHomeAppContext(), CyreRelComponentEntryPoint::class.java).run {
+            PageIndicatorViewModel(deviceStatusSource, coverSyncHelper, honeyScreenManager, cyreRelScope)
+        })
         binding.lifecycleOwner = this
         adapter = StackedWidgetAdapter(context, appWidgetHost, widgetSizeUtil, vm, this, AdapterSizeProvider(binding))
         binding.stackedWidgetContent.viewModel = vm

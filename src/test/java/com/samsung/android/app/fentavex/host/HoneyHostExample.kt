@@ -18,6 +18,7 @@ import com.cyrerel.host.HostHoneySharedData
 import com.cyrerel.host.HostHoneySystemController
 import com.cyrerel.host.HostHoneySystemSource
 import com.cyrerel.host.HostOpenThemeDataSource
+import com.cyrerel.host.HostWhiteBgColorUpdater
 import com.cyrerel.sdk.Honey
 import com.cyrerel.sdk.HoneyData
 import com.cyrerel.sdk.HoneyInfo
@@ -52,7 +53,7 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
             sharedData, dataSource, screenManager, factory, systemSource, systemController, preferences,
             HostCyreRelUtility(systemController, preferences), CommonSettingsDataSourceImpl(application, scope),
             CyreRelInfo("Home"), scope, deviceStatusSource, HostCoverSyncHelper(deviceStatusSource),
-            HostBroadcastDispatcher(application), HostOpenThemeDataSource()
+            HostBroadcastDispatcher(application), HostOpenThemeDataSource(), HostWhiteBgColorUpdater()
         )
     )
     private val plugin = HoneyPluginService()
