@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import com.cyrerel.common.data.CyreRelInfo
 import com.cyrerel.common.plugin.PluginContextWrapper
-import com.cyrerel.host.HostBroadcastDispatcher
+import com.cyrerel.common.utils.BroadcastDispatcherImpl
 import com.cyrerel.host.HostCoverSyncHelper
 import com.cyrerel.host.HostCyreRelUtility
 import com.cyrerel.host.HostDeviceStatusSource
@@ -53,7 +53,7 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
             sharedData, dataSource, screenManager, factory, systemSource, systemController, preferences,
             HostCyreRelUtility(systemController, preferences), CommonSettingsDataSourceImpl(application, scope),
             CyreRelInfo("Home"), scope, deviceStatusSource, HostCoverSyncHelper(deviceStatusSource),
-            HostBroadcastDispatcher(application), HostOpenThemeDataSource(), HostWhiteBgColorUpdater()
+            BroadcastDispatcherImpl(application, scope, Dispatchers.Main), HostOpenThemeDataSource(), HostWhiteBgColorUpdater()
         )
     )
     private val plugin = HoneyPluginService()
