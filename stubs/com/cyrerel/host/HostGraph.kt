@@ -3,11 +3,13 @@
 // the host does not supply is an interface stand-in whose abstract members fail, naming the member asked for.
 package com.cyrerel.host
 
+import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
 import com.cyrerel.common.di.CyreRelComponent
 import com.cyrerel.common.di.CyreRelComponentEntryPoint
 import com.cyrerel.common.di.CyreRelComponentVersion
+import com.cyrerel.common.di.DispatcherEntryPoint
 import com.cyrerel.common.di.HoneyGeneratedComponentManager
 import com.cyrerel.common.di.HoneyGeneratedComponentManagerEntryPoint
 import com.cyrerel.common.di.HoneyPluginModuleDependencies
@@ -16,6 +18,8 @@ import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /** An object of [type] whose abstract members throw (the host has nothing behind them); its default members run. */
@@ -54,7 +58,7 @@ class HostGraph(private val supplied: List<Any>, vararg entryPoints: Class<*>) {
         arrayOf(
             GeneratedComponent::class.java, CyreRelComponent::class.java, HoneyPluginModuleDependencies::class.java,
             CyreRelComponentEntryPoint::class.java, SingletonEntryPoint::class.java,
-            HoneyGeneratedComponentManagerEntryPoint::class.java, *entryPoints
+            HoneyGeneratedComponentManagerEntryPoint::class.java, DispatcherEntryPoint::class.java, *entryPoints
         )
     ) { proxy, method, args ->
         val type = method.returnType
@@ -63,6 +67,7 @@ class HostGraph(private val supplied: List<Any>, vararg entryPoints: Class<*>) {
             method.name == "hashCode" -> System.identityHashCode(proxy)
             method.name == "toString" -> "HostGraph"
             type.isInstance(componentManager) -> componentManager
+            type == CoroutineDispatcher::class.java -> Dispatchers.Main // its data is in memory: one thread serves
             else -> supplied.firstOrNull { type.isInstance(it) }
                 ?: if (type.isInterface) standIns.getOrPut(type) { notSupplied(type) as Any }
                 else throw UnsupportedOperationException("the host supplies no ${type.simpleName} (${method.name})")
@@ -71,6 +76,12 @@ class HostGraph(private val supplied: List<Any>, vararg entryPoints: Class<*>) {
 
     /** The launcher's application context as plug-ins see it: Hilt's EntryPoints reach [component] through it. */
     fun homeAppContext(application: Context): Context = HomeAppContext(application, component)
+
+    /** The launcher's application object, which Hilt's EntryPointAccessors.fromApplication reaches. */
+    class HostApplication : Application(), GeneratedComponentManager<Any> {
+        var graph: HostGraph? = null
+        override fun generatedComponent(): Any = graph!!.component
+    }
 
     private class HomeAppContext(base: Context, private val component: Any) :
         ContextWrapper(base), GeneratedComponentManager<Any> {

@@ -59,6 +59,7 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
     private val plugin = HoneyPluginService()
 
     fun connect() {
+        (application as? HostGraph.HostApplication)?.graph = graph
         val homeAppContext = graph.homeAppContext(application)
         val pluginContext = PluginContextWrapper(
             application.createPackageContext(application.packageName, 0).createDisplayContext(

@@ -1,6 +1,5 @@
 package com.samsung.android.app.fentavex.host
 
-import android.app.Application
 import android.os.Looper
 import android.widget.TabHost
 import android.widget.TabWidget
@@ -8,6 +7,7 @@ import android.widget.GridView
 import androidx.activity.ComponentActivity
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.cyrerel.host.HostGraph
 import com.cyrerel.sdk.database.entity.ItemData
 import com.cyrerel.sdk.database.field.ContainerType
 import com.cyrerel.sdk.database.field.ItemType
@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowTabHost
  * Runs the honey host example: mvn -o -q -B -pl app test -Dtest=HoneyHostExampleTest
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [HoneyHostExampleTest.TabHostWithItsOwnWidget::class])
+@Config(application = HostGraph.HostApplication::class, shadows = [HoneyHostExampleTest.TabHostWithItsOwnWidget::class])
 class HoneyHostExampleTest {
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     private val stack = ItemData(id = 10, type = ItemType.STACKED_WIDGET, spanX = 2, spanY = 2, rank = 0, containerId = 1)
