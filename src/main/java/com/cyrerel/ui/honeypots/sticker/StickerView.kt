@@ -1063,6 +1063,7 @@ abstract class StickerView(
                 pivotX = this@ScaleGestureListener.pivotX
                 pivotY = this@ScaleGestureListener.pivotY
             }
+            prevSpanVector.set(detector.currSpanVector)
             updateScaleAndRotation(info)
 
             if(isControlOnly()) {
