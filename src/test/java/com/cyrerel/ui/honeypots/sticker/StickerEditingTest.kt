@@ -1,8 +1,10 @@
 package com.cyrerel.ui.honeypots.sticker
 
 import android.graphics.Bitmap
+import android.graphics.Point
 import android.graphics.Rect
 import android.os.Looper
+import android.util.Size
 import android.view.MotionEvent
 import android.view.MotionEvent.ACTION_DOWN
 import android.view.MotionEvent.ACTION_MOVE
@@ -126,6 +128,29 @@ class StickerEditingTest {
         val (sticker, properties) = selectedSticker(200)
         pinch(sticker, 10f to 0.0) // eased to the 0.5x floor: 100 px, under the 48dp (144 px) limit
         assertEquals(200 to 200, properties.width to properties.height)
+    }
+
+    @Test
+    fun aFramedHomeItemTurnsWithItsFrameAndGrowsOnlyToItsStrategysLargestScale() {
+        val updated = mutableListOf<StickerView>()
+        val editPage = object : StickerContainer by container {
+            override val selectedItemsCount = 1
+            override val supportUnifiedEditMode = true
+            override val customViewOrderManager = StickerViewOrderManager()
+            override fun onItemUpdated(self: StickerView, controlBy: StickerView) { updated += self }
+        }
+        val item = View(activity).also { page.addView(it, FrameLayout.LayoutParams(200, 200)) }
+        val properties = ViewProperties(9, StickerType.UNDEFINED, callback = noCallback)
+        val frame = operator.addFrameControlSticker(editPage, properties, item, ItemSizeStrategy(Size(200, 200), 2f, 0.75f))
+        frame.updateByTargetView(item, Point(300, 600), Point(200, 200)) // 296 px with the handles' padding
+        operator.setEditMode(activity, true, targetView = item)
+        idle()
+
+        // 1.25x (370 px) is taken; 1.5x (444 px) is over twice the 200 px default and is not.
+        pinch(frame, 150f to 30.0, 200f to 60.0)
+        assertEquals(370 to 370, properties.width to properties.height)
+        assertEquals(60f, item.rotation, 0.01f)
+        assertTrue(updated.isNotEmpty() && updated.all { it == frame })
     }
 
     @Test
