@@ -39,4 +39,21 @@ class MultiTouchDetectorTest {
         assertEquals(true, ended)
         assertFalse(detector.isInProgress)
     }
+
+    @Test
+    fun noGestureStartsFromOnePointOrWhenTheListenerDeclines() {
+        var scaled = false
+        val listener = { begins: Boolean -> object : OnScaleGestureListener {
+            override fun onScaleBegin(detector: MultiTouchDetector) = begins
+            override fun onScale(detector: MultiTouchDetector): Boolean { scaled = true; return true }
+            override fun onScaleEnd(detector: MultiTouchDetector) {}
+        } }
+        val down = MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+        listOf(MultiTouchDetector(listener(true)) to event(down, 100f, 100f, 100f, 100f),
+            MultiTouchDetector(listener(false)) to event(down, 100f, 100f, 200f, 100f)).forEach { (detector, start) ->
+            assertFalse(detector.onTouchEvent(start))
+            detector.onTouchEvent(event(MotionEvent.ACTION_MOVE, 50f, 100f, 250f, 100f))
+        }
+        assertFalse(scaled)
+    }
 }

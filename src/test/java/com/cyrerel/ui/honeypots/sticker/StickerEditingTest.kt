@@ -57,10 +57,10 @@ class StickerEditingTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** An image sticker of [size] px at (300, [y]), selected in edit mode as a long press does it. */
-    private fun selectedSticker(size: Int, y: Int = 600): Pair<StickerView, ViewProperties> {
+    private fun selectedSticker(size: Int, y: Int = 600, attributes: MutableList<String> = mutableListOf()): Pair<StickerView, ViewProperties> {
         val properties = ViewProperties(7, StickerType.BITMAP, 300, y, size, size, callback = noCallback)
         operator.addImageSticker(container, properties, StickerItem(7, StickerType.BITMAP, 0, Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)),
-            object : ImageStickerCallback { override fun onPropertyChanged(attribute: String) {} })
+            object : ImageStickerCallback { override fun onPropertyChanged(attribute: String) { attributes += attribute } })
         idle()
         val sticker = operator.findSticker(7)!!
         operator.setEditMode(activity, true, sticker)
@@ -128,6 +128,20 @@ class StickerEditingTest {
         val (sticker, properties) = selectedSticker(200)
         pinch(sticker, 10f to 0.0) // eased to the 0.5x floor: 100 px, under the 48dp (144 px) limit
         assertEquals(200 to 200, properties.width to properties.height)
+    }
+
+    @Test
+    fun aTapOnThePanelsFlipButtonMirrorsThePictureAndReportsIt() {
+        val attributes = mutableListOf<String>()
+        val (sticker, _) = selectedSticker(300, attributes = attributes)
+        val (x, y) = Rect().also { page.findViewById<View>(R.id.sticker_flip).getGlobalVisibleRect(it) }
+            .let { it.exactCenterX() to it.exactCenterY() }
+
+        touch(sticker, ACTION_DOWN, x, y)
+        touch(sticker, ACTION_UP, x, y)
+
+        assertEquals(180f, sticker.getStickerView().findViewById<ViewGroup>(R.id.sticker_content).getChildAt(0).rotationY)
+        assertEquals("""{"flip":true,"free":true}""", attributes.last())
     }
 
     @Test
