@@ -18,6 +18,7 @@ import android.widget.FrameLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.children
 import com.cyrerel.sdk.source.entity.StickerItem
 import com.cyrerel.sdk.source.entity.StickerType
 import org.junit.Assert.assertArrayEquals
@@ -128,6 +129,20 @@ class StickerEditingTest {
         val (sticker, properties) = selectedSticker(200)
         pinch(sticker, 10f to 0.0) // eased to the 0.5x floor: 100 px, under the 48dp (144 px) limit
         assertEquals(200 to 200, properties.width to properties.height)
+    }
+
+    @Test
+    fun theRightHandleWidensTheStickerOnItsRightOnlyAndNotPastTheLargestSize() {
+        val (_, properties) = selectedSticker(300)
+        val handle = page.children.flatMap { (it as? ViewGroup)?.children ?: emptySequence() }.filterIsInstance<SubButton>()
+            .first { it.hasAlign(SubButton.RIGHT) && it.hasAlign(SubButton.CENTER_VERTICAL) }
+        fun drag(action: Int, x: Float) = handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 750f, 0)).also { idle() }
+
+        drag(ACTION_DOWN, 600f)
+        drag(ACTION_MOVE, 700f)
+        drag(ACTION_MOVE, 1100f) // 800 px: over the 720 px limit
+        drag(ACTION_UP, 1100f)
+        assertEquals(listOf(300, 400, 300), listOf(properties.x, properties.width, properties.height))
     }
 
     @Test
