@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -57,12 +58,16 @@ class StickerEditingTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    private fun addSticker(id: Int, x: Int, y: Int, size: Int, attributes: MutableList<String> = mutableListOf()): ViewProperties =
+        ViewProperties(id, StickerType.BITMAP, x, y, size, size, callback = noCallback).also {
+            operator.addImageSticker(container, it, StickerItem(id, StickerType.BITMAP, 0, Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)),
+                object : ImageStickerCallback { override fun onPropertyChanged(attribute: String) { attributes += attribute } })
+            idle()
+        }
+
     /** An image sticker of [size] px at (300, [y]), selected in edit mode as a long press does it. */
     private fun selectedSticker(size: Int, y: Int = 600, attributes: MutableList<String> = mutableListOf()): Pair<StickerView, ViewProperties> {
-        val properties = ViewProperties(7, StickerType.BITMAP, 300, y, size, size, callback = noCallback)
-        operator.addImageSticker(container, properties, StickerItem(7, StickerType.BITMAP, 0, Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)),
-            object : ImageStickerCallback { override fun onPropertyChanged(attribute: String) { attributes += attribute } })
-        idle()
+        val properties = addSticker(7, 300, y, size, attributes)
         val sticker = operator.findSticker(7)!!
         operator.setEditMode(activity, true, sticker)
         idle()
@@ -114,6 +119,31 @@ class StickerEditingTest {
         assertEquals(450.0, properties.width.toDouble(), 1.0)
         assertEquals(properties.width, properties.height)
         assertEquals(60f, properties.angle, 0.01f)
+    }
+
+    @Test
+    fun aTouchOnAnotherStickerSelectsItAloneUnlessItLandsOnTheSelectedOne() {
+        val (first, _) = selectedSticker(300) // covers 300..600 x 600..900 on the page
+        addSticker(8, 500, 800, 300)
+        val second = operator.findSticker(8)!!
+        val origin = IntArray(2).also { page.getLocationOnScreen(it) }
+        fun tap(x: Int, y: Int) = listOf(ACTION_DOWN, ACTION_UP).forEach {
+            second.getStickerView().dispatchTouchEvent(MotionEvent.obtain(0, 0, it, origin[0] + x.toFloat(), origin[1] + y.toFloat(), 0))
+            idle()
+        }
+
+        tap(550, 850)
+        assertEquals(listOf(first), operator.getSelectedViews())
+        tap(700, 1000)
+        assertEquals(listOf(second), operator.getSelectedViews())
+    }
+
+    @Test
+    fun aPageTakesNoMoreThanFifteenPictureStickersButStillOtherKinds() {
+        repeat(15) { addSticker(it, 0, 0, 200) }
+        assertTrue(operator.isAcceptable(activity, StickerType.TEXT))
+        assertFalse(operator.isAcceptable(activity, StickerType.BITMAP))
+        assertEquals("You can't add more than 15 image stickers.", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
