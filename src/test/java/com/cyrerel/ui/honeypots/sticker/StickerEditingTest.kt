@@ -176,6 +176,21 @@ class StickerEditingTest {
     }
 
     @Test
+    fun aSavedPictureStickerComesBackMirroredAndIsNotReportedAgain() {
+        val attributes = mutableListOf<String>()
+        val saved = """{"flip":true,"free":false}"""
+        operator.addImageSticker(container, ViewProperties(5, StickerType.BITMAP, callback = noCallback),
+            StickerItem(5, StickerType.BITMAP, 0, null, attribute = saved),
+            object : ImageStickerCallback { override fun onPropertyChanged(attribute: String) { attributes += attribute } })
+        idle()
+        val sticker = operator.findSticker(5) as ImageStickerView
+
+        assertEquals(180f, sticker.getStickerView().findViewById<ViewGroup>(R.id.sticker_content).getChildAt(0).rotationY)
+        assertEquals(saved, sticker.attribute)
+        assertEquals(emptyList<String>(), attributes)
+    }
+
+    @Test
     fun aTapOnThePanelsFlipButtonMirrorsThePictureAndReportsIt() {
         val attributes = mutableListOf<String>()
         val (sticker, _) = selectedSticker(300, attributes = attributes)
@@ -232,7 +247,7 @@ class StickerEditingTest {
     }
 
     @Test
-    fun theTextSettingDialogWritesTextBoldAlignmentAndOpacityIntoTheStickerAndReportsThemOnClose() {
+    fun theTextSettingDialogWritesTextBoldAlignmentAndOpacityDownToOnePercentIntoTheStickerAndReportsThemOnClose() {
         val reported = mutableListOf<String>()
         operator.addTextSticker(container, ViewProperties(8, StickerType.TEXT, 300, 600, 300, 200, callback = noCallback),
             StickerItem(8, StickerType.TEXT, 0, null), object : TextStickerCallback {
@@ -250,7 +265,9 @@ class StickerEditingTest {
         root.findViewById<EditText>(R.id.text_sticker_edit).setText("Hi")
         root.findViewById<View>(R.id.text_sticker_text_bold).performClick()
         root.findViewById<View>(R.id.text_sticker_text_align_right).performClick()
-        root.findViewById<SeekBar>(R.id.sticker_opacity_seekbar).progress = 40
+        root.findViewById<SeekBar>(R.id.sticker_opacity_seekbar).progress = 2
+        val lessOpaque = root.findViewById<View>(R.id.sticker_opacity_minus)
+        repeat(2) { lessOpaque.performClick() } // the button stops at 1: the text never vanishes
         reported.clear()
         dialog.dismiss()
         idle()
@@ -258,8 +275,9 @@ class StickerEditingTest {
         val text = sticker.getStickerView().findViewById<TextView>(R.id.sticker_content)
         assertEquals("Hi", text.text.toString())
         assertEquals(Gravity.RIGHT or Gravity.CENTER_VERTICAL, text.gravity)
-        assertEquals(0.4f, text.alpha, 0.001f)
+        assertEquals(0.01f, text.alpha, 0.001f)
+        assertFalse(lessOpaque.isEnabled)
         assertEquals("Hi", reported[0])
-        assertTrue(reported[1], reported[1].contains(""""bold":true""") && reported[1].contains(""""textAlign":5,"transparency":40"""))
+        assertTrue(reported[1], reported[1].contains(""""bold":true""") && reported[1].contains(""""textAlign":5,"transparency":1"""))
     }
 }
