@@ -74,8 +74,9 @@ class StickerEditingTest {
         return sticker to properties
     }
 
-    private fun centre(sticker: StickerView) = Rect().also { sticker.getStickerView().getGlobalVisibleRect(it) }
-        .let { it.exactCenterX() to it.exactCenterY() }
+    private fun centreOf(view: View) = Rect().also { view.getGlobalVisibleRect(it) }.let { it.exactCenterX() to it.exactCenterY() }
+
+    private fun centre(sticker: StickerView) = centreOf(sticker.getStickerView())
 
     private fun touch(sticker: StickerView, action: Int, vararg points: Float) {
         val count = points.size / 2
@@ -194,8 +195,7 @@ class StickerEditingTest {
     fun aTapOnThePanelsFlipButtonMirrorsThePictureAndReportsIt() {
         val attributes = mutableListOf<String>()
         val (sticker, _) = selectedSticker(300, attributes = attributes)
-        val (x, y) = Rect().also { page.findViewById<View>(R.id.sticker_flip).getGlobalVisibleRect(it) }
-            .let { it.exactCenterX() to it.exactCenterY() }
+        val (x, y) = centreOf(page.findViewById(R.id.sticker_flip))
 
         touch(sticker, ACTION_DOWN, x, y)
         touch(sticker, ACTION_UP, x, y)
@@ -247,7 +247,7 @@ class StickerEditingTest {
     }
 
     @Test
-    fun theTextSettingDialogWritesTextBoldAlignmentAndOpacityDownToOnePercentIntoTheStickerAndReportsThemOnClose() {
+    fun theSettingButtonOpensTheTextDialogWhichWritesTextBoldAlignmentAndOpacityDownToOnePercentIntoTheStickerAndReportsThemOnClose() {
         val reported = mutableListOf<String>()
         operator.addTextSticker(container, ViewProperties(8, StickerType.TEXT, 300, 600, 300, 200, callback = noCallback),
             StickerItem(8, StickerType.TEXT, 0, null), object : TextStickerCallback {
@@ -257,8 +257,10 @@ class StickerEditingTest {
         idle()
         val sticker = operator.findSticker(8)!!
         operator.setEditMode(activity, true, sticker)
-        sticker.showSettingDialog()
         idle()
+        val (x, y) = centreOf(page.findViewById(R.id.sticker_setting))
+        touch(sticker, ACTION_DOWN, x, y)
+        touch(sticker, ACTION_UP, x, y)
         val dialog = TextStickerSettingDialog.instance!!
         val root = dialog.requireView()
 
