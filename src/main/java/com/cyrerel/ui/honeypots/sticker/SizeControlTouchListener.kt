@@ -57,7 +57,7 @@ class SizeControlTouchListener(
 
                 // The rotation is set once per gesture, pivoting on the target's translated
                 // center, so the down point and every move are mapped the same way.
-                matrix.setRotate(1f - target.rotation,
+                matrix.setRotate(-target.rotation,
                     target.translationX + target.width.toFloat() / 2,
                     target.translationY + target.height.toFloat() / 2)
 

@@ -58,16 +58,16 @@ class StickerEditingTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun addSticker(id: Int, x: Int, y: Int, size: Int, attributes: MutableList<String> = mutableListOf()): ViewProperties =
-        ViewProperties(id, StickerType.BITMAP, x, y, size, size, callback = noCallback).also {
+    private fun addSticker(id: Int, x: Int, y: Int, size: Int, attributes: MutableList<String> = mutableListOf(), angle: Float = 0f): ViewProperties =
+        ViewProperties(id, StickerType.BITMAP, x, y, size, size, angle, callback = noCallback).also {
             operator.addImageSticker(container, it, StickerItem(id, StickerType.BITMAP, 0, Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)),
                 object : ImageStickerCallback { override fun onPropertyChanged(attribute: String) { attributes += attribute } })
             idle()
         }
 
     /** An image sticker of [size] px at (300, [y]), selected in edit mode as a long press does it. */
-    private fun selectedSticker(size: Int, y: Int = 600, attributes: MutableList<String> = mutableListOf()): Pair<StickerView, ViewProperties> {
-        val properties = addSticker(7, 300, y, size, attributes)
+    private fun selectedSticker(size: Int, y: Int = 600, attributes: MutableList<String> = mutableListOf(), angle: Float = 0f): Pair<StickerView, ViewProperties> {
+        val properties = addSticker(7, 300, y, size, attributes, angle)
         val sticker = operator.findSticker(7)!!
         operator.setEditMode(activity, true, sticker)
         idle()
@@ -162,11 +162,13 @@ class StickerEditingTest {
         assertEquals(200 to 200, properties.width to properties.height)
     }
 
+    private fun rightHandle() = page.children.flatMap { (it as? ViewGroup)?.children ?: emptySequence() }.filterIsInstance<SubButton>()
+        .first { it.hasAlign(SubButton.RIGHT) && it.hasAlign(SubButton.CENTER_VERTICAL) }
+
     @Test
     fun theRightHandleWidensTheStickerOnItsRightOnlyAndNotPastTheLargestSize() {
         val (_, properties) = selectedSticker(300)
-        val handle = page.children.flatMap { (it as? ViewGroup)?.children ?: emptySequence() }.filterIsInstance<SubButton>()
-            .first { it.hasAlign(SubButton.RIGHT) && it.hasAlign(SubButton.CENTER_VERTICAL) }
+        val handle = rightHandle()
         fun drag(action: Int, x: Float) = handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 750f, 0)).also { idle() }
 
         drag(ACTION_DOWN, 600f)
@@ -174,6 +176,17 @@ class StickerEditingTest {
         drag(ACTION_MOVE, 1100f) // 800 px: over the 720 px limit
         drag(ACTION_UP, 1100f)
         assertEquals(listOf(300, 400, 300), listOf(properties.x, properties.width, properties.height))
+    }
+
+    @Test
+    fun onAQuarterTurnedStickerTheRightHandleCountsTheDragAlongTheStickersOwnWidth() {
+        val (_, properties) = selectedSticker(300, angle = 90f) // its width now runs down the screen
+        val handle = rightHandle()
+        listOf(ACTION_DOWN to 700f, ACTION_MOVE to 800f, ACTION_UP to 800f).forEach { (action, y) ->
+            handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 450f, y, 0))
+            idle()
+        }
+        assertEquals(400 to 300, properties.width to properties.height)
     }
 
     @Test
