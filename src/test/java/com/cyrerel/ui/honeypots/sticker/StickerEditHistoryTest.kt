@@ -18,10 +18,10 @@ class StickerEditHistoryTest {
     private val history = FreeEditHistoryManager()
     private val sticker = FreeGridItem.Sticker(StickerItem(7, StickerType.BITMAP, 0, null), 1, 0, 0, 1, 1)
 
-    private fun moveTo(x: Int) {
-        history.addHistory(listOf(sticker))
-        sticker.x = x
-        history.addHistory(listOf(sticker))
+    private fun moveTo(x: Int, item: FreeGridItem.Sticker = sticker) {
+        history.addHistory(listOf(item))
+        item.x = x
+        history.addHistory(listOf(item))
     }
 
     private fun step(undo: Boolean): Int? {
@@ -53,5 +53,17 @@ class StickerEditHistoryTest {
         (1..10).forEach { moveTo(it) }
         val undone = generateSequence { step(undo = true) }.toList()
         assertEquals((9 downTo 1).toList(), undone)
+    }
+
+    @Test
+    fun aDeletedStickerLeavesTheHistoryAndItsStepsGoWithIt() {
+        val other = FreeGridItem.Sticker(StickerItem(8, StickerType.BITMAP, 0, null), 1, 0, 0, 1, 1)
+        moveTo(10)
+        moveTo(5, other)
+        history.removeItems(listOf(8))
+        assertEquals(HistoryType.UNDO.flag, history.historyState.value)
+        var restored: List<FreeEditInfo>? = null
+        history.undo { restored = it }
+        assertEquals(listOf(7 to 0), restored?.map { it.id to it.x })
     }
 }
