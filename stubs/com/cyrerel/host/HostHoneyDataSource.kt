@@ -31,6 +31,10 @@ class HostHoneyDataSource(items: List<ItemData> = emptyList(), groups: List<Item
     override fun getHoneyGroupData(type: String) = groups.filter { it.type == type }
     override fun getHoneyGroupData(containerId: Int, displayType: DisplayType, displayMode: Int) =
         groups.filter { it.containerId == containerId && it.displayType == displayType }
+    override fun getHoneyGroupData(type: String, containerId: Int, rank: Int, displayType: DisplayType) =
+        groups.firstOrNull { it.type == type && it.containerId == containerId && it.rank == rank && it.displayType == displayType }
+    override fun getHoneyGroupDataById(type: String, containerId: Int, pageId: Int, displayType: DisplayType) =
+        getHoneyGroupData(pageId)?.takeIf { it.type == type && it.containerId == containerId && it.displayType == displayType }
     override fun insertItemGroup(itemData: ItemGroupData) { groups.add(itemData) }
     override fun updateItemGroup(itemData: ItemGroupData) { groups[groups.indexOfFirst { it.id == itemData.id }] = itemData }
     override fun deleteItemGroup(itemData: ItemGroupData, cyreRelName: String) { groups.removeAll { it.id == itemData.id } }
