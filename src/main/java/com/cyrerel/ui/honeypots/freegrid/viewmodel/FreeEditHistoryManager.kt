@@ -118,7 +118,7 @@ class FreeEditHistoryManager @Inject constructor(
             // size 4, indices 2 and 3 go.
             val range = (cursor + 1)..history.size
             info("""removeRange: ${range.first} - ${range.last}""")
-            history.removeAll(history.subList(range.first, range.last).toSet())
+            history.subList(range.first, range.last).clear()
         }
     }
 
