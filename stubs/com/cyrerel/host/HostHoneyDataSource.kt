@@ -5,6 +5,7 @@ import com.cyrerel.sdk.database.HoneyDataSource
 import com.cyrerel.sdk.database.entity.ItemData
 import com.cyrerel.sdk.database.entity.ItemGroupData
 import com.cyrerel.sdk.database.field.ContainerType
+import com.cyrerel.sdk.database.field.HiddenType
 import com.cyrerel.sdk.database.field.ItemType
 import com.cyrerel.sdk.database.field.DisplayType
 
@@ -21,6 +22,7 @@ class HostHoneyDataSource(items: List<ItemData> = emptyList(), groups: List<Item
     override fun getHoneyData(id: Int): ItemData = items.first { it.id == id }
     override fun getHoneyData(containerId: Int, component: String) =
         items.filter { it.containerId == containerId && it.component == component }
+    override fun getHiddenAppList() = items.filter { it.hidden != HiddenType.UNHIDDEN }
     override fun insertItem(itemData: ItemData) { items.add(itemData) }
     override fun updateItem(itemData: ItemData) { items[items.indexOfFirst { it.id == itemData.id }] = itemData }
     override fun deleteItem(itemData: ItemData, cyreRelName: String) { items.removeAll { it.id == itemData.id } }

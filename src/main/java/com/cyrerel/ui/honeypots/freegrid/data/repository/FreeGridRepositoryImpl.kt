@@ -1194,8 +1194,8 @@ class FreeGridRepositoryImpl @Inject constructor(
             // assignment above and overrides it.
             itemData.rank = (item?.elevation ?: 0) * 100 + ((rank.takeIf { it != -1 }) ?: 0)
         }
-        if (containerType == ContainerType.STACK_WIDGET) {
-            // Children inside a stack keep the raw rank passed in. This is the last rank
+        if (containerType != ContainerType.ITEM_GROUP) {
+            // Children inside a stack or a folder keep the raw rank passed in. This is the last rank
             // assignment, so it wins over both elevation-based values set above.
             itemData.rank = rank
         }

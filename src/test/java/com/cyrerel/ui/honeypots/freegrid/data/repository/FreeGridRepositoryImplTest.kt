@@ -10,12 +10,16 @@ import com.cyrerel.common.interfaces.CoverSyncHelper
 import com.cyrerel.host.HostHoneyDataSource
 import com.cyrerel.host.HostHoneySystemSource
 import com.cyrerel.sdk.HomeScreen
+import com.cyrerel.sdk.HoneySystemSource
 import com.cyrerel.sdk.HoneyType
 import com.cyrerel.sdk.database.entity.ItemData
 import com.cyrerel.sdk.database.entity.ItemGroupData
 import com.cyrerel.sdk.database.field.ContainerType
 import com.cyrerel.sdk.database.field.DisplayType
+import com.cyrerel.sdk.database.field.HiddenType
 import com.cyrerel.sdk.database.field.ItemType
+import com.cyrerel.sdk.source.PackageSource
+import com.cyrerel.sdk.source.entity.ComponentKey
 import com.cyrerel.ui.common.Outcome
 import com.cyrerel.ui.common.fake
 import com.cyrerel.ui.common.preference.BasePreferenceDataSource
@@ -119,6 +123,32 @@ class FreeGridRepositoryImplTest {
         assertEquals(2f, stored.scale)
     }
 
+    @Test
+    fun anItemMovedIntoANewFolderTakesItsPlaceThere() {
+        repository.update(22, 20, 2, ContainerType.FOLDER)
+
+        val stored = dataSource.getHoneyData(22)
+        assertEquals(listOf(ContainerType.FOLDER, 20, 2), listOf(stored.containerType, stored.containerId, stored.rank))
+    }
+
+    @Test
+    fun aHiddenAppOfARemovedPackageIsDeletedOnceItIsNoLongerInstalled() {
+        val installed = ComponentKey("com.example.mail/.Main", 0)
+        val hidden = listOf("com.example.clock/.Main", "com.example.mail/.Main", "com.example.other/.Main")
+            .mapIndexed { index, component -> ItemData(id = 40 + index, type = ItemType.APP, component = component, profileId = 0, hidden = HiddenType.USER, containerId = -1) }
+        hidden.forEach(dataSource::insertItem)
+        var reloads = 0
+        repository.honeySystemSource = fake<HoneySystemSource> { name, _ ->
+            if (name == "getPackageSource") fake<PackageSource> { member, _ -> if (member == "getActivityList") listOf(installed) else null } else null
+        }
+        repository.cyreRelPackageSource = fake { name, _ -> if (name == "reloadHiddenItems") reloads++; null }
+
+        repository.deleteInvalidHiddenItem("com.example.clock")
+
+        assertEquals(listOf(41, 42), dataSource.getAllHoneyData().filter { it.id >= 40 }.map { it.id })
+        assertEquals(1, reloads)
+    }
+
     private fun loadDefaultPage(rank: Int) = runBlocking {
         repository.get(1, FreeGridRepository.LoadType.ONLY_DEFAULT, rank, HomeScreen.Normal, ItemPositionData(Point(), Point())).toList()
     }
@@ -131,6 +161,18 @@ class FreeGridRepositoryImplTest {
             listOf("Start(count=3, option=false)", "Widget 23", "PartialComplete(rank=2, firstLoadingComplete=true)"),
             outcomes.map { if (it is Outcome.Progress) "Widget ${it.data!!.id}" else it.toString() }
         )
+    }
+
+    @Test
+    fun rowsThatCannotBeShownAreDeletedWhenTheirPageLoads() {
+        dataSource.insertItem(widgetData(27, 12).apply { component = null })
+        dataSource.insertItem(ItemData(id = 28, type = ItemType.FOLDER, containerId = 12))
+        dataSource.insertItem(ItemData(id = 29, type = ItemType.SHORTCUT, containerType = ContainerType.FOLDER, containerId = 28))
+
+        loadDefaultPage(2)
+
+        assertEquals(listOf(23), dataSource.getHoneyData(ContainerType.ITEM_GROUP, 12).map { it.id })
+        assertEquals(emptyList<ItemData>(), dataSource.getHoneyData(ContainerType.FOLDER, 28))
     }
 
     @Test
