@@ -10,6 +10,7 @@ import com.cyrerel.common.interfaces.CoverSyncHelper
 import com.cyrerel.host.HostHoneyDataSource
 import com.cyrerel.host.HostHoneySystemSource
 import com.cyrerel.sdk.HomeScreen
+import com.cyrerel.sdk.HoneyState
 import com.cyrerel.sdk.HoneySystemSource
 import com.cyrerel.sdk.HoneyType
 import com.cyrerel.sdk.database.entity.ItemData
@@ -149,8 +150,8 @@ class FreeGridRepositoryImplTest {
         assertEquals(1, reloads)
     }
 
-    private fun loadDefaultPage(rank: Int) = runBlocking {
-        repository.get(1, FreeGridRepository.LoadType.ONLY_DEFAULT, rank, HomeScreen.Normal, ItemPositionData(Point(), Point())).toList()
+    private fun loadDefaultPage(rank: Int, state: HoneyState = HomeScreen.Normal) = runBlocking {
+        repository.get(1, FreeGridRepository.LoadType.ONLY_DEFAULT, rank, state, ItemPositionData(Point(), Point())).toList()
     }
 
     @Test
@@ -183,5 +184,14 @@ class FreeGridRepositoryImplTest {
         val stored = dataSource.getHoneyData(26)
         assertEquals(listOf(ContainerType.ITEM_GROUP, 10, 70), listOf(stored.containerType, stored.containerId, stored.positionX))
         assertEquals(listOf(24, 26), dataSource.getHoneyData(ContainerType.ITEM_GROUP, 10).map { it.id })
+    }
+
+    @Test
+    fun whileStacksAreEditedAOneWidgetStackStaysAStackWithItsElevationAndShownPage() {
+        val item = loadDefaultPage(0, HomeScreen.StackedWidgetEdit).filterIsInstance<Outcome.Progress<FreeGridItem>>().last().data
+
+        val stack = item as FreeGridItem.StackedWidget
+        assertEquals(listOf(25, 3, 5), listOf(stack.id, stack.elevation, stack.currentPage))
+        assertEquals(ContainerType.STACK_WIDGET, dataSource.getHoneyData(26).containerType)
     }
 }
