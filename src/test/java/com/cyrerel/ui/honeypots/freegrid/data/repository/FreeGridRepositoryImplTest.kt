@@ -165,6 +165,28 @@ class FreeGridRepositoryImplTest {
     }
 
     @Test
+    fun theOtherPagesLoadAfterTheDefaultOneWithoutAStartAndEndInSuccess() {
+        repository.honeySystemSource = fake<HoneySystemSource> { name, _ -> if (name == "getPackageSource") fake<PackageSource>() else null }
+        repository.dataSanitizer = fake()
+        repository.defaultDispatcher = Dispatchers.Unconfined
+
+        val outcomes = runBlocking {
+            repository.get(1, FreeGridRepository.LoadType.EXCEPT_DEFAULT, 1, HomeScreen.Normal, ItemPositionData(Point(), Point())).toList()
+        }
+
+        assertEquals(
+            listOf("24", "26", "rank 0", "23", "rank 2", "Success(data=null)"),
+            outcomes.map {
+                when (it) {
+                    is Outcome.Progress -> "${it.data!!.id}"
+                    is Outcome.PartialComplete -> "rank ${it.rank}"
+                    else -> it.toString()
+                }
+            }
+        )
+    }
+
+    @Test
     fun rowsThatCannotBeShownAreDeletedWhenTheirPageLoads() {
         dataSource.insertItem(widgetData(27, 12).apply { component = null })
         dataSource.insertItem(ItemData(id = 28, type = ItemType.FOLDER, containerId = 12))
