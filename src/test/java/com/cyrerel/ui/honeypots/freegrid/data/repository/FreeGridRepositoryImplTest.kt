@@ -76,6 +76,8 @@ class FreeGridRepositoryImplTest {
         it.honeyDataSource = dataSource
         it.coverSyncHelper = coverSync
         it.cyreRelPackageSource = fake()
+        it.dataSanitizer = fake()
+        it.defaultDispatcher = Dispatchers.Unconfined
         it.containerId = 1
     }
 
@@ -167,8 +169,6 @@ class FreeGridRepositoryImplTest {
     @Test
     fun theOtherPagesLoadAfterTheDefaultOneWithoutAStartAndEndInSuccess() {
         repository.honeySystemSource = fake<HoneySystemSource> { name, _ -> if (name == "getPackageSource") fake<PackageSource>() else null }
-        repository.dataSanitizer = fake()
-        repository.defaultDispatcher = Dispatchers.Unconfined
 
         val outcomes = runBlocking {
             repository.get(1, FreeGridRepository.LoadType.EXCEPT_DEFAULT, 1, HomeScreen.Normal, ItemPositionData(Point(), Point())).toList()
