@@ -6,6 +6,8 @@ package com.cyrerel.host
 import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
+import android.hardware.display.DisplayManager
+import android.view.Display
 import com.cyrerel.common.di.CyreRelComponent
 import com.cyrerel.common.di.CyreRelComponentEntryPoint
 import com.cyrerel.common.di.CyreRelComponentVersion
@@ -77,10 +79,11 @@ class HostGraph(private val supplied: List<Any>, vararg entryPoints: Class<*>) {
     /** The launcher's application context as plug-ins see it: Hilt's EntryPoints reach [component] through it. */
     fun homeAppContext(application: Context): Context = HomeAppContext(application, component)
 
-    /** The launcher's application object, which Hilt's EntryPointAccessors.fromApplication reaches. */
+    /** The launcher's application object, which Hilt's EntryPointAccessors.fromApplication reaches; it runs on the home display. */
     class HostApplication : Application(), GeneratedComponentManager<Any> {
         var graph: HostGraph? = null
         override fun generatedComponent(): Any = graph!!.component
+        override fun getDisplay(): Display = getSystemService(DisplayManager::class.java).getDisplay(Display.DEFAULT_DISPLAY)
     }
 
     private class HomeAppContext(base: Context, private val component: Any) :

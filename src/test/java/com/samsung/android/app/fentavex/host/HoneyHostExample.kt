@@ -6,7 +6,14 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import com.cyrerel.common.data.CyreRelInfo
 import com.cyrerel.common.plugin.PluginContextWrapper
+import com.cyrerel.common.reflection.SemGfxImageFilterReflection
+import com.cyrerel.common.widget.ResumeTimer
+import com.cyrerel.common.widget.WidgetBlurManagerImpl
+import com.cyrerel.common.performance.AppTransitionAnimationAwaitImpl
+import com.cyrerel.common.utils.AccessibilityUtilsImpl
 import com.cyrerel.common.utils.BroadcastDispatcherImpl
+import com.cyrerel.common.utils.SupportedGridStyleImpl
+import com.cyrerel.host.HostBackgroundManager
 import com.cyrerel.host.HostCoverSyncHelper
 import com.cyrerel.host.HostCyreRelUtility
 import com.cyrerel.host.HostDeviceStatusSource
@@ -19,12 +26,17 @@ import com.cyrerel.host.HostHoneySystemController
 import com.cyrerel.host.HostHoneySystemSource
 import com.cyrerel.host.HostOpenThemeDataSource
 import com.cyrerel.host.HostWhiteBgColorUpdater
+import com.cyrerel.host.notSupplied
 import com.cyrerel.sdk.Honey
 import com.cyrerel.sdk.HoneyData
 import com.cyrerel.sdk.HoneyInfo
 import com.cyrerel.sdk.database.entity.ItemData
 import com.cyrerel.ui.common.preference.BasePreferenceDataSource
+import com.cyrerel.ui.common.iconview.style.ItemStyleCreatorImpl
+import com.cyrerel.ui.common.model.ContainerDataRetriever
 import com.cyrerel.ui.common.preference.CommonSettingsDataSourceImpl
+import com.cyrerel.ui.common.widget.TemplateSpanManagerImpl
+import com.cyrerel.ui.common.widget.WidgetSizeUtil
 import com.samsung.android.app.fentavex.HoneyPluginService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,10 +60,23 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
     private val preferences = object : BasePreferenceDataSource(application, "honey_host_example", scope) {
         override suspend fun migrate() {}
     }
+    private val commonSettings = CommonSettingsDataSourceImpl(application, scope)
+    private val supportedGridStyle =
+        SupportedGridStyleImpl(application, HostCoverSyncHelper(deviceStatusSource), deviceStatusSource, preferences)
+    private val widgetSizeUtil = WidgetSizeUtil(
+        application, sharedData, preferences, HostCoverSyncHelper(deviceStatusSource), deviceStatusSource,
+        ContainerDataRetriever(dataSource, CyreRelInfo("Home"), HostCoverSyncHelper(deviceStatusSource)),
+        supportedGridStyle, commonSettings, CyreRelInfo("Home")
+    )
+    private val itemStyleCreator = ItemStyleCreatorImpl(application)
     private val graph = HostGraph(
         listOf(
             sharedData, dataSource, screenManager, factory, systemSource, systemController, preferences,
-            HostCyreRelUtility(systemController, preferences), CommonSettingsDataSourceImpl(application, scope),
+            supportedGridStyle, AccessibilityUtilsImpl(application, notSupplied()), TemplateSpanManagerImpl(
+                widgetSizeUtil, sharedData, scope, Dispatchers.Main, HostCoverSyncHelper(deviceStatusSource), CyreRelInfo("Home")
+            ), ResumeTimer(), AppTransitionAnimationAwaitImpl(scope), itemStyleCreator, HostBackgroundManager(),
+            WidgetBlurManagerImpl(application, scope, notSupplied(), SemGfxImageFilterReflection()),
+            HostCyreRelUtility(systemController, preferences), commonSettings,
             CyreRelInfo("Home"), scope, deviceStatusSource, HostCoverSyncHelper(deviceStatusSource),
             BroadcastDispatcherImpl(application, scope, Dispatchers.Main), HostOpenThemeDataSource(), HostWhiteBgColorUpdater()
         )
@@ -60,6 +85,7 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
 
     fun connect() {
         (application as? HostGraph.HostApplication)?.graph = graph
+        itemStyleCreator.generatedComponentManager = graph.componentManager
         val homeAppContext = graph.homeAppContext(application)
         val pluginContext = PluginContextWrapper(
             application.createPackageContext(application.packageName, 0).createDisplayContext(

@@ -1,5 +1,10 @@
 package com.samsung.android.app.fentavex.host
 
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
+import android.content.ComponentName
+import android.content.pm.ActivityInfo
+import android.graphics.Point
 import android.os.Looper
 import android.widget.TabHost
 import android.widget.TabWidget
@@ -12,6 +17,10 @@ import com.cyrerel.sdk.database.entity.ItemData
 import com.cyrerel.sdk.database.field.ContainerType
 import com.cyrerel.sdk.database.field.ItemType
 import com.cyrerel.sdk.source.entity.AddStickerItemEventData
+import com.cyrerel.sdk.source.entity.StackedWidgetCallback
+import com.cyrerel.sdk.source.entity.StackedWidgetOption
+import com.cyrerel.ui.honeypots.stackedwidget.databinding.StackedWidgetContainerBinding
+import com.cyrerel.ui.honeypots.stackedwidget.presentation.StackedWidgetPot
 import com.cyrerel.ui.honeypots.stickerlist.R
 import com.cyrerel.ui.honeypots.stickerlist.databinding.StickerListViewBinding
 import org.junit.Assert.assertEquals
@@ -26,6 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowTabHost
 
 /**
@@ -34,7 +44,12 @@ import org.robolectric.shadows.ShadowTabHost
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostGraph.HostApplication::class, shadows = [HoneyHostExampleTest.TabHostWithItsOwnWidget::class])
 class HoneyHostExampleTest {
-    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private val activity = try { // a device's activity context has its display: Robolectric gives it when asked
+        System.setProperty("robolectric.createActivityContexts", "true")
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    } finally {
+        System.clearProperty("robolectric.createActivityContexts")
+    }
     private val stack = ItemData(id = 10, type = ItemType.STACKED_WIDGET, spanX = 2, spanY = 2, rank = 0, containerId = 1)
     private val widgets = listOf(1, 2).map { rank ->
         ItemData(
@@ -45,6 +60,35 @@ class HoneyHostExampleTest {
     private val host = HoneyHostExample(activity, listOf(stack) + widgets).apply { connect() }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    @Config(shadows = [OneAppWidgetService::class])
+    fun theStackShowsItsWidgetsAndSwitchesBetweenThem() {
+        widgets.forEach { widget -> // the stack's widgets are bound to installed providers
+            OneAppWidgetService.bound[widget.appWidgetId] = AppWidgetProviderInfo().apply {
+                provider = ComponentName.unflattenFromString(widget.component)
+                providerInfo = ActivityInfo().apply { // its package's code and resources are this app's
+                    packageName = provider.packageName
+                    name = provider.className
+                    applicationInfo = activity.applicationInfo
+                }
+                initialLayout = android.R.layout.simple_list_item_1
+            }
+        }
+        val pot = host.show(
+            "stackedwidget", stack.id, listOf(StackedWidgetCallback(), StackedWidgetOption(Point(2, 2), 0))
+        ) as StackedWidgetPot
+        idle()
+        val widgetPages = DataBindingUtil.getBinding<StackedWidgetContainerBinding>(pot.view)!!.stackedWidgetContent
+        assertEquals(listOf(11, 12), pot.stackedWidgetViewModel.childItems.map { it.item.id })
+        assertEquals(2, widgetPages.childCount)
+
+        widgetPages.snapToPage(1, 0)
+        widgetPages.computeScroll() // what the next frame's draw does: Robolectric draws none
+        idle()
+        assertEquals(1, pot.stackedWidgetViewModel.currentPage)
+        assertEquals(1, host.dataSource.getHoneyData(stack.id).rank)
+    }
 
     @Test
     @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's screen: stickers are placed from its centre
@@ -69,6 +113,17 @@ class HoneyHostExampleTest {
     fun anUnknownHoneyTypeIsNotCreated() {
         val error = assertThrows(IllegalStateException::class.java) { host.show("unknown") }
         assertEquals("unknown Honey is not created", error.message)
+    }
+
+    /** A device has one app widget service; Robolectric keeps bound widgets per AppWidgetManager (per context). */
+    @Implements(AppWidgetManager::class)
+    class OneAppWidgetService : ShadowAppWidgetManager() {
+        @Implementation
+        override fun getAppWidgetInfo(appWidgetId: Int): AppWidgetProviderInfo? = bound[appWidgetId]
+
+        companion object {
+            val bound = HashMap<Int, AppWidgetProviderInfo>()
+        }
     }
 
     /** Robolectric's TabHost finds its TabWidget only through an Activity context; a honey's context is the plug-in's. */
