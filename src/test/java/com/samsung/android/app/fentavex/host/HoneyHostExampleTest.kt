@@ -19,6 +19,7 @@ import com.cyrerel.sdk.database.field.ItemType
 import com.cyrerel.sdk.source.entity.AddStickerItemEventData
 import com.cyrerel.sdk.source.entity.StackedWidgetCallback
 import com.cyrerel.sdk.source.entity.StackedWidgetOption
+import com.cyrerel.ui.common.widget.WidgetHostViewContainer
 import com.cyrerel.ui.honeypots.stackedwidget.databinding.StackedWidgetContainerBinding
 import com.cyrerel.ui.honeypots.stackedwidget.presentation.StackedWidgetPot
 import com.cyrerel.ui.honeypots.stickerlist.R
@@ -61,13 +62,13 @@ class HoneyHostExampleTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    @Test
-    @Config(shadows = [OneAppWidgetService::class])
-    fun theStackShowsItsWidgetsAndSwitchesBetweenThem() {
-        widgets.forEach { widget -> // the stack's widgets are bound to installed providers
+    /** Binds [bound] to installed providers (the providers' package's code and resources are this app's). */
+    private fun bindProviders(bound: List<ItemData>) {
+        OneAppWidgetService.bound.clear()
+        bound.forEach { widget ->
             OneAppWidgetService.bound[widget.appWidgetId] = AppWidgetProviderInfo().apply {
                 provider = ComponentName.unflattenFromString(widget.component)
-                providerInfo = ActivityInfo().apply { // its package's code and resources are this app's
+                providerInfo = ActivityInfo().apply {
                     packageName = provider.packageName
                     name = provider.className
                     applicationInfo = activity.applicationInfo
@@ -75,19 +76,37 @@ class HoneyHostExampleTest {
                 initialLayout = android.R.layout.simple_list_item_1
             }
         }
-        val pot = host.show(
-            "stackedwidget", stack.id, listOf(StackedWidgetCallback(), StackedWidgetOption(Point(2, 2), 0))
-        ) as StackedWidgetPot
+    }
+
+    private fun showStack(): StackedWidgetPot = host.show(
+        "stackedwidget", stack.id, listOf(StackedWidgetCallback(), StackedWidgetOption(Point(2, 2), 0))
+    ) as StackedWidgetPot
+
+    @Test
+    @Config(shadows = [OneAppWidgetService::class])
+    fun theStackShowsItsWidgetsAndSwitchesBetweenThem() {
+        bindProviders(widgets)
+        val pot = showStack()
         idle()
         val widgetPages = DataBindingUtil.getBinding<StackedWidgetContainerBinding>(pot.view)!!.stackedWidgetContent
-        assertEquals(listOf(11, 12), pot.stackedWidgetViewModel.childItems.map { it.item.id })
         assertEquals(2, widgetPages.childCount)
+        assertEquals(listOf(1, 2), pot.stackedWidgetViewModel.childItems.map { (it.widgetView as WidgetHostViewContainer).appWidgetId })
 
         widgetPages.snapToPage(1, 0)
         widgetPages.computeScroll() // what the next frame's draw does: Robolectric draws none
         idle()
         assertEquals(1, pot.stackedWidgetViewModel.currentPage)
         assertEquals(1, host.dataSource.getHoneyData(stack.id).rank)
+    }
+
+    @Test
+    @Config(shadows = [OneAppWidgetService::class])
+    fun aWidgetWhoseProviderIsGoneLeavesTheStackAndTheNextMovesUp() {
+        bindProviders(widgets.drop(1))
+        val pot = showStack()
+        idle()
+        assertEquals(listOf(12), pot.stackedWidgetViewModel.childItems.map { it.item.id })
+        assertEquals(listOf(12 to 0), host.dataSource.getHoneyData(ContainerType.STACK_WIDGET, stack.id).map { it.id to it.rank })
     }
 
     @Test
