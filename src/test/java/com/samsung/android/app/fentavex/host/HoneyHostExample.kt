@@ -5,14 +5,14 @@ import android.view.Display
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import com.cyrerel.common.data.CyreRelInfo
+import com.cyrerel.common.performance.AppTransitionAnimationAwaitImpl
 import com.cyrerel.common.plugin.PluginContextWrapper
 import com.cyrerel.common.reflection.SemGfxImageFilterReflection
-import com.cyrerel.common.widget.ResumeTimer
-import com.cyrerel.common.widget.WidgetBlurManagerImpl
-import com.cyrerel.common.performance.AppTransitionAnimationAwaitImpl
 import com.cyrerel.common.utils.AccessibilityUtilsImpl
 import com.cyrerel.common.utils.BroadcastDispatcherImpl
 import com.cyrerel.common.utils.SupportedGridStyleImpl
+import com.cyrerel.common.widget.ResumeTimer
+import com.cyrerel.common.widget.WidgetBlurManagerImpl
 import com.cyrerel.host.HostBackgroundManager
 import com.cyrerel.host.HostCoverSyncHelper
 import com.cyrerel.host.HostCyreRelUtility
@@ -31,9 +31,9 @@ import com.cyrerel.sdk.Honey
 import com.cyrerel.sdk.HoneyData
 import com.cyrerel.sdk.HoneyInfo
 import com.cyrerel.sdk.database.entity.ItemData
-import com.cyrerel.ui.common.preference.BasePreferenceDataSource
 import com.cyrerel.ui.common.iconview.style.ItemStyleCreatorImpl
 import com.cyrerel.ui.common.model.ContainerDataRetriever
+import com.cyrerel.ui.common.preference.BasePreferenceDataSource
 import com.cyrerel.ui.common.preference.CommonSettingsDataSourceImpl
 import com.cyrerel.ui.common.widget.TemplateSpanManagerImpl
 import com.cyrerel.ui.common.widget.WidgetSizeUtil
@@ -60,25 +60,24 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
     private val preferences = object : BasePreferenceDataSource(application, "honey_host_example", scope) {
         override suspend fun migrate() {}
     }
+    private val coverSyncHelper = HostCoverSyncHelper(deviceStatusSource)
+    private val spaceInfo = CyreRelInfo("Home")
     private val commonSettings = CommonSettingsDataSourceImpl(application, scope)
-    private val supportedGridStyle =
-        SupportedGridStyleImpl(application, HostCoverSyncHelper(deviceStatusSource), deviceStatusSource, preferences)
+    private val supportedGridStyle = SupportedGridStyleImpl(application, coverSyncHelper, deviceStatusSource, preferences)
     private val widgetSizeUtil = WidgetSizeUtil(
-        application, sharedData, preferences, HostCoverSyncHelper(deviceStatusSource), deviceStatusSource,
-        ContainerDataRetriever(dataSource, CyreRelInfo("Home"), HostCoverSyncHelper(deviceStatusSource)),
-        supportedGridStyle, commonSettings, CyreRelInfo("Home")
+        application, sharedData, preferences, coverSyncHelper, deviceStatusSource,
+        ContainerDataRetriever(dataSource, spaceInfo, coverSyncHelper), supportedGridStyle, commonSettings, spaceInfo
     )
     private val itemStyleCreator = ItemStyleCreatorImpl(application)
     private val graph = HostGraph(
         listOf(
             sharedData, dataSource, screenManager, factory, systemSource, systemController, preferences,
-            supportedGridStyle, AccessibilityUtilsImpl(application, notSupplied()), TemplateSpanManagerImpl(
-                widgetSizeUtil, sharedData, scope, Dispatchers.Main, HostCoverSyncHelper(deviceStatusSource), CyreRelInfo("Home")
-            ), ResumeTimer(), AppTransitionAnimationAwaitImpl(scope), itemStyleCreator, HostBackgroundManager(),
-            WidgetBlurManagerImpl(application, scope, notSupplied(), SemGfxImageFilterReflection()),
             HostCyreRelUtility(systemController, preferences), commonSettings,
-            CyreRelInfo("Home"), scope, deviceStatusSource, HostCoverSyncHelper(deviceStatusSource),
-            BroadcastDispatcherImpl(application, scope, Dispatchers.Main), HostOpenThemeDataSource(), HostWhiteBgColorUpdater()
+            spaceInfo, scope, deviceStatusSource, coverSyncHelper,
+            BroadcastDispatcherImpl(application, scope, Dispatchers.Main), HostOpenThemeDataSource(), HostWhiteBgColorUpdater(),
+            TemplateSpanManagerImpl(widgetSizeUtil, sharedData, scope, Dispatchers.Main, coverSyncHelper, spaceInfo),
+            supportedGridStyle, AccessibilityUtilsImpl(application, notSupplied()), ResumeTimer(), AppTransitionAnimationAwaitImpl(scope),
+            itemStyleCreator, HostBackgroundManager(), WidgetBlurManagerImpl(application, scope, notSupplied(), SemGfxImageFilterReflection())
         )
     )
     private val plugin = HoneyPluginService()
