@@ -5,6 +5,7 @@ import com.cyrerel.sdk.database.HoneyDataSource
 import com.cyrerel.sdk.database.entity.ItemData
 import com.cyrerel.sdk.database.entity.ItemGroupData
 import com.cyrerel.sdk.database.field.ContainerType
+import com.cyrerel.sdk.database.field.HiddenType
 import com.cyrerel.sdk.database.field.ItemType
 import com.cyrerel.sdk.database.field.DisplayType
 
@@ -21,6 +22,7 @@ class HostHoneyDataSource(items: List<ItemData> = emptyList(), groups: List<Item
     override fun getHoneyData(id: Int): ItemData = items.first { it.id == id }
     override fun getHoneyData(containerId: Int, component: String) =
         items.filter { it.containerId == containerId && it.component == component }
+    override fun getHiddenAppList() = items.filter { it.hidden != HiddenType.UNHIDDEN }
     override fun insertItem(itemData: ItemData) { items.add(itemData) }
     override fun updateItem(itemData: ItemData) { items[items.indexOfFirst { it.id == itemData.id }] = itemData }
     override fun deleteItem(itemData: ItemData, cyreRelName: String) { items.removeAll { it.id == itemData.id } }
@@ -31,6 +33,10 @@ class HostHoneyDataSource(items: List<ItemData> = emptyList(), groups: List<Item
     override fun getHoneyGroupData(type: String) = groups.filter { it.type == type }
     override fun getHoneyGroupData(containerId: Int, displayType: DisplayType, displayMode: Int) =
         groups.filter { it.containerId == containerId && it.displayType == displayType }
+    override fun getHoneyGroupData(type: String, containerId: Int, rank: Int, displayType: DisplayType) =
+        groups.firstOrNull { it.type == type && it.containerId == containerId && it.rank == rank && it.displayType == displayType }
+    override fun getHoneyGroupDataById(type: String, containerId: Int, pageId: Int, displayType: DisplayType) =
+        getHoneyGroupData(pageId)?.takeIf { it.type == type && it.containerId == containerId && it.displayType == displayType }
     override fun insertItemGroup(itemData: ItemGroupData) { groups.add(itemData) }
     override fun updateItemGroup(itemData: ItemGroupData) { groups[groups.indexOfFirst { it.id == itemData.id }] = itemData }
     override fun deleteItemGroup(itemData: ItemGroupData, cyreRelName: String) { groups.removeAll { it.id == itemData.id } }
