@@ -119,7 +119,10 @@ class StackedWidgetPot @Inject constructor(
         val vm = stackedWidgetViewModel
         vm.loaded.observe(this, FunctionObserver { loaded ->
             val item = vm.stackedWidgetItem
-            if (loaded && item != null) adapter.setItemList(vm.childItems, item)
+            if (loaded && item != null) {
+                adapter.setItemList(vm.childItems, item)
+                binding.stackedWidgetContent.setCurrentPage(item.currentPage) // the page the stack was left on
+            }
         })
         vm.childItemRemoved.observe(this, FunctionObserver { removed ->
             if (removed) vm.stackedWidgetItem?.let { adapter.setItemList(vm.childItems, it) }

@@ -78,8 +78,8 @@ class HoneyHostExampleTest {
         }
     }
 
-    private fun showStack(): StackedWidgetPot = host.show(
-        "stackedwidget", stack.id, listOf(StackedWidgetCallback(), StackedWidgetOption(Point(2, 2), 0))
+    private fun showStack(page: Int = 0): StackedWidgetPot = host.show(
+        "stackedwidget", stack.id, listOf(StackedWidgetCallback(), StackedWidgetOption(Point(2, 2), page))
     ) as StackedWidgetPot
 
     @Test
@@ -97,6 +97,15 @@ class HoneyHostExampleTest {
         idle()
         assertEquals(1, pot.stackedWidgetViewModel.currentPage)
         assertEquals(1, host.dataSource.getHoneyData(stack.id).rank)
+    }
+
+    @Test
+    @Config(shadows = [OneAppWidgetService::class])
+    fun theStackOpensOnThePageItWasLeftOn() {
+        bindProviders(widgets)
+        val pot = showStack(page = 1)
+        idle()
+        assertEquals(1, DataBindingUtil.getBinding<StackedWidgetContainerBinding>(pot.view)!!.stackedWidgetContent.currentPage)
     }
 
     @Test
