@@ -1,5 +1,10 @@
 package com.samsung.android.app.fentavex.host
 
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
+import android.content.ComponentName
+import android.content.pm.ActivityInfo
+import android.graphics.Point
 import android.os.Looper
 import android.widget.TabHost
 import android.widget.TabWidget
@@ -12,6 +17,11 @@ import com.cyrerel.sdk.database.entity.ItemData
 import com.cyrerel.sdk.database.field.ContainerType
 import com.cyrerel.sdk.database.field.ItemType
 import com.cyrerel.sdk.source.entity.AddStickerItemEventData
+import com.cyrerel.sdk.source.entity.StackedWidgetCallback
+import com.cyrerel.sdk.source.entity.StackedWidgetOption
+import com.cyrerel.ui.common.widget.WidgetHostViewContainer
+import com.cyrerel.ui.honeypots.stackedwidget.databinding.StackedWidgetContainerBinding
+import com.cyrerel.ui.honeypots.stackedwidget.presentation.StackedWidgetPot
 import com.cyrerel.ui.honeypots.stickerlist.R
 import com.cyrerel.ui.honeypots.stickerlist.databinding.StickerListViewBinding
 import org.junit.Assert.assertEquals
@@ -26,6 +36,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowTabHost
 
 /**
@@ -34,7 +45,12 @@ import org.robolectric.shadows.ShadowTabHost
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostGraph.HostApplication::class, shadows = [HoneyHostExampleTest.TabHostWithItsOwnWidget::class])
 class HoneyHostExampleTest {
-    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private val activity = try { // a device's activity context has its display: Robolectric gives it when asked
+        System.setProperty("robolectric.createActivityContexts", "true")
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    } finally {
+        System.clearProperty("robolectric.createActivityContexts")
+    }
     private val stack = ItemData(id = 10, type = ItemType.STACKED_WIDGET, spanX = 2, spanY = 2, rank = 0, containerId = 1)
     private val widgets = listOf(1, 2).map { rank ->
         ItemData(
@@ -45,6 +61,62 @@ class HoneyHostExampleTest {
     private val host = HoneyHostExample(activity, listOf(stack) + widgets).apply { connect() }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Binds [bound] to installed providers (the providers' package's code and resources are this app's). */
+    private fun bindProviders(bound: List<ItemData>) {
+        OneAppWidgetService.bound.clear()
+        bound.forEach { widget ->
+            OneAppWidgetService.bound[widget.appWidgetId] = AppWidgetProviderInfo().apply {
+                provider = ComponentName.unflattenFromString(widget.component)
+                providerInfo = ActivityInfo().apply {
+                    packageName = provider.packageName
+                    name = provider.className
+                    applicationInfo = activity.applicationInfo
+                }
+                initialLayout = android.R.layout.simple_list_item_1
+            }
+        }
+    }
+
+    private fun showStack(page: Int = 0): StackedWidgetPot = host.show(
+        "stackedwidget", stack.id, listOf(StackedWidgetCallback(), StackedWidgetOption(Point(2, 2), page))
+    ) as StackedWidgetPot
+
+    @Test
+    @Config(shadows = [OneAppWidgetService::class])
+    fun theStackShowsItsWidgetsAndSwitchesBetweenThem() {
+        bindProviders(widgets)
+        val pot = showStack()
+        idle()
+        val widgetPages = DataBindingUtil.getBinding<StackedWidgetContainerBinding>(pot.view)!!.stackedWidgetContent
+        assertEquals(2, widgetPages.childCount)
+        assertEquals(listOf(1, 2), pot.stackedWidgetViewModel.childItems.map { (it.widgetView as WidgetHostViewContainer).appWidgetId })
+
+        widgetPages.snapToPage(1, 0)
+        widgetPages.computeScroll() // what the next frame's draw does: Robolectric draws none
+        idle()
+        assertEquals(1, pot.stackedWidgetViewModel.currentPage)
+        assertEquals(1, host.dataSource.getHoneyData(stack.id).rank)
+    }
+
+    @Test
+    @Config(shadows = [OneAppWidgetService::class])
+    fun theStackOpensOnThePageItWasLeftOn() {
+        bindProviders(widgets)
+        val pot = showStack(page = 1)
+        idle()
+        assertEquals(1, DataBindingUtil.getBinding<StackedWidgetContainerBinding>(pot.view)!!.stackedWidgetContent.currentPage)
+    }
+
+    @Test
+    @Config(shadows = [OneAppWidgetService::class])
+    fun aWidgetWhoseProviderIsGoneLeavesTheStackAndTheNextMovesUp() {
+        bindProviders(widgets.drop(1))
+        val pot = showStack()
+        idle()
+        assertEquals(listOf(12), pot.stackedWidgetViewModel.childItems.map { it.item.id })
+        assertEquals(listOf(12 to 0), host.dataSource.getHoneyData(ContainerType.STACK_WIDGET, stack.id).map { it.id to it.rank })
+    }
 
     @Test
     @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's screen: stickers are placed from its centre
@@ -69,6 +141,17 @@ class HoneyHostExampleTest {
     fun anUnknownHoneyTypeIsNotCreated() {
         val error = assertThrows(IllegalStateException::class.java) { host.show("unknown") }
         assertEquals("unknown Honey is not created", error.message)
+    }
+
+    /** A device has one app widget service; Robolectric keeps bound widgets per AppWidgetManager (per context). */
+    @Implements(AppWidgetManager::class)
+    class OneAppWidgetService : ShadowAppWidgetManager() {
+        @Implementation
+        override fun getAppWidgetInfo(appWidgetId: Int): AppWidgetProviderInfo? = bound[appWidgetId]
+
+        companion object {
+            val bound = HashMap<Int, AppWidgetProviderInfo>()
+        }
     }
 
     /** Robolectric's TabHost finds its TabWidget only through an Activity context; a honey's context is the plug-in's. */
