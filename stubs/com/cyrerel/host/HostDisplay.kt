@@ -18,4 +18,5 @@ class HostCoverSyncHelper(private val deviceStatusSource: DeviceStatusSource) : 
     override fun isCoverMainSyncEnabled() = false
     override fun getCurrentDisplay(appDisplay: Boolean) = deviceStatusSource.getCurrentDisplayType(appDisplay)
     override fun useCoverData(appDisplay: Boolean) = false
+    override fun getCoverSyncPlusPageRank(totalPageCount: Int, defaultPageRank: Int, appDisplay: Boolean) = -1 // no synced plus page
 }

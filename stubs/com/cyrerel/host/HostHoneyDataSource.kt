@@ -19,7 +19,8 @@ class HostHoneyDataSource(items: List<ItemData> = emptyList(), groups: List<Item
     override fun getHoneyData(containerType: ContainerType, containerId: Int) =
         items.filter { it.containerType == containerType && it.containerId == containerId }
     override fun getHoneyData(type: ItemType) = items.filter { it.type == type }
-    override fun getHoneyData(id: Int): ItemData = items.first { it.id == id }
+    // An id without a row gives null, as the launcher's database does (callers check for it).
+    override fun getHoneyData(id: Int): ItemData = nullable(items.firstOrNull { it.id == id })
     override fun getHoneyData(containerId: Int, component: String) =
         items.filter { it.containerId == containerId && it.component == component }
     override fun getHiddenAppList() = items.filter { it.hidden != HiddenType.UNHIDDEN }
@@ -42,3 +43,6 @@ class HostHoneyDataSource(items: List<ItemData> = emptyList(), groups: List<Item
     override fun deleteItemGroup(itemData: ItemGroupData, cyreRelName: String) { groups.removeAll { it.id == itemData.id } }
     override fun getNewHoneyGroupId(): Int = (groups.maxOfOrNull { it.id } ?: 0) + 1
 }
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> nullable(value: T?): T = value as T

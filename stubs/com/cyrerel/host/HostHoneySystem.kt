@@ -22,6 +22,16 @@ class HostHoneySystemSource : HoneySystemSource by notSupplied() {
 }
 
 class HostHoneySystemController(private val activity: ComponentActivity) : HoneySystemController by notSupplied() {
+    /** The transitions running now; the host runs none of its own. */
+    val runningTransitions = mutableSetOf<HoneySystemController.RunningTransition>()
+
+    override fun isRunning(transition: HoneySystemController.RunningTransition) = transition in runningTransitions
+
+    /** The rest of a honey's loading runs once the host's UI thread has done what it is doing. */
+    override fun runTheRest(rest: Runnable) {
+        activity.window.decorView.post(rest)
+    }
+
     override fun startActivity(intent: Intent, callback: ((ActivityResult) -> Unit)?) {
         if (callback == null) activity.startActivity(intent)
         else activity.activityResultRegistry

@@ -3,6 +3,7 @@
 package com.cyrerel.host
 
 import android.graphics.drawable.Drawable
+import android.view.View
 import android.widget.TextView
 import com.cyrerel.common.interfaces.WhiteBgColorUpdater
 import com.cyrerel.sdk.source.entity.LabelStyle
@@ -15,4 +16,5 @@ class HostWhiteBgColorUpdater : WhiteBgColorUpdater by notSupplied() {
     override fun changeWhiteBgTextColor(labelStyle: LabelStyle, type: Int) {}
     override fun changeWhiteBgTextColor(view: TextView) {}
     override fun changeWhiteBgIconColor(drawable: Drawable) {}
+    override fun changeWhiteBgSystemUIColor(decorView: View?, type: Int, supportWhiteBg: Boolean, forced: Boolean, fromHoneyType: String?) {}
 }

@@ -323,7 +323,6 @@ class FreeGridWorkspacePot @Inject constructor(
             // before this view was created with the new one.
             val oldDisplayType = freeGridSharedViewModel.displayType
             freeGridSharedViewModel.updateDisplayType(this.defaultPageRank)
-            registerHomeUp()
             honeyPotScope.launch(mainDispatcher) {
                 // Suspends until the home orientation first reports portrait, so the load never
                 // runs while the home is held in another orientation; if portrait never arrives,
@@ -380,9 +379,6 @@ class FreeGridWorkspacePot @Inject constructor(
             layoutStyleInfo
                 .onEach {
                     it?.let { LayoutStyleInfoAction(this, this@FreeGridWorkspacePot)(it) }
-                    // Qualified so the pot's own updateLayoutStyle runs after the view model has
-                    // taken the new info, not the with-receiver's.
-                    this@FreeGridWorkspacePot.updateLayoutStyle()
                 }
                 .launchIn(honeyPotScope)
 
@@ -421,6 +417,7 @@ class FreeGridWorkspacePot @Inject constructor(
         freeGridFastRecyclerView = binding.freeGridFastRecyclerView.also {
             it.adapter = getWorkspaceFastRecyclerViewAdapter()
         }
+        registerHomeUp()
         // A preview gets no page reordering, so the binding receives null and no reorder callback
         // is set.
         val pageReorder: PageReorder? =

@@ -16,6 +16,7 @@ import com.cyrerel.common.widget.WidgetBlurManagerImpl
 import com.cyrerel.host.HostBackgroundManager
 import com.cyrerel.host.HostCoverSyncHelper
 import com.cyrerel.host.HostCyreRelUtility
+import com.cyrerel.host.HostDataSanitizer
 import com.cyrerel.host.HostDeviceStatusSource
 import com.cyrerel.host.HostGraph
 import com.cyrerel.host.HostHoneyDataSource
@@ -23,7 +24,6 @@ import com.cyrerel.host.HostHoneyFactory
 import com.cyrerel.host.HostHoneyScreenManager
 import com.cyrerel.host.HostHoneySharedData
 import com.cyrerel.host.HostHoneySystemController
-import com.cyrerel.host.HostHoneySystemSource
 import com.cyrerel.host.HostOpenThemeDataSource
 import com.cyrerel.host.HostWhiteBgColorUpdater
 import com.cyrerel.host.notSupplied
@@ -40,6 +40,19 @@ import com.cyrerel.ui.common.widget.WidgetSizeUtil
 import com.samsung.android.app.fentavex.HoneyPluginService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import com.cyrerel.common.performance.DeJankUtilsImpl
+import com.cyrerel.host.HostAppTimerDataSource
+import com.cyrerel.host.HostAppsSystemSource
+import com.cyrerel.host.HostBackgroundUtils
+import com.cyrerel.host.HostBadgeDataSource
+import com.cyrerel.host.HostCyreRelPackageSource
+import com.cyrerel.host.HostExternalMethodEventSource
+import com.cyrerel.host.HostInstallSessionSource
+import com.cyrerel.host.HostMinusOnePageUtils
+import com.cyrerel.host.HostHoneyWindowController
+import com.cyrerel.ui.common.SPayHandlerImpl
+import com.cyrerel.ui.common.dex.CombinedDexInfoImpl
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * The launcher's part in hosting the plug-in honeys and no more: it builds its graph from in-memory stand-ins,
@@ -54,7 +67,7 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
     val dataSource = HostHoneyDataSource(items)
     val screenManager = HostHoneyScreenManager()
     private val factory = HostHoneyFactory(activity)
-    private val systemSource = HostHoneySystemSource()
+    private val systemSource = HostAppsSystemSource(activity)
     private val systemController = HostHoneySystemController(activity)
     private val deviceStatusSource = HostDeviceStatusSource(activity.resources.configuration.densityDpi)
     private val preferences = object : BasePreferenceDataSource(application, "honey_host_example", scope) {
@@ -69,6 +82,10 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
         ContainerDataRetriever(dataSource, spaceInfo, coverSyncHelper), supportedGridStyle, commonSettings, spaceInfo
     )
     private val itemStyleCreator = ItemStyleCreatorImpl(application)
+    init {
+        sharedData.sharedStates["IsNewDex"] = MutableStateFlow(false) // the host is no DeX desktop
+    }
+    private val combinedDexInfo = CombinedDexInfoImpl(spaceInfo, sharedData, systemController, scope, notSupplied())
     private val graph = HostGraph(
         listOf(
             sharedData, dataSource, screenManager, factory, systemSource, systemController, preferences,
@@ -77,7 +94,10 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
             BroadcastDispatcherImpl(application, scope, Dispatchers.Main), HostOpenThemeDataSource(), HostWhiteBgColorUpdater(),
             TemplateSpanManagerImpl(widgetSizeUtil, sharedData, scope, Dispatchers.Main, coverSyncHelper, spaceInfo),
             supportedGridStyle, AccessibilityUtilsImpl(application, notSupplied()), ResumeTimer(), AppTransitionAnimationAwaitImpl(scope),
-            itemStyleCreator, HostBackgroundManager(), WidgetBlurManagerImpl(application, scope, notSupplied(), SemGfxImageFilterReflection())
+            itemStyleCreator, HostBackgroundManager(), WidgetBlurManagerImpl(application, scope, notSupplied(), SemGfxImageFilterReflection()),
+            HostExternalMethodEventSource(), HostInstallSessionSource(), SPayHandlerImpl(application, Dispatchers.Main, scope, screenManager),
+            DeJankUtilsImpl(), HostHoneyWindowController(activity), combinedDexInfo, HostCyreRelPackageSource(application), HostBadgeDataSource(), HostBackgroundUtils(),
+            HostMinusOnePageUtils(), HostAppTimerDataSource(), HostDataSanitizer(dataSource)
         )
     )
     private val plugin = HoneyPluginService()

@@ -1,0 +1,80 @@
+package com.samsung.android.app.fentavex.host
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.hardware.display.DisplayManager
+import android.os.Looper
+import android.os.Process
+import android.view.Display
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.core.view.children
+import androidx.lifecycle.MutableLiveData
+import com.cyrerel.host.HostGraph
+import com.cyrerel.sdk.HoneyType
+import com.cyrerel.sdk.database.entity.ItemData
+import com.cyrerel.sdk.database.entity.ItemGroupData
+import com.cyrerel.sdk.database.field.ItemType
+import com.cyrerel.sdk.source.entity.AppItem
+import com.cyrerel.sdk.source.entity.BaseItemWithInsertInfo
+import com.cyrerel.sdk.source.entity.ComponentKey
+import com.cyrerel.ui.honeypots.freegrid.presentation.FreeGridCellLayout
+import com.cyrerel.ui.honeypots.freegrid.presentation.FreeGridWorkspacePot
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The launcher's home screen: the host creates the free-grid workspace honey over its item rows. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HostGraph.HostApplication::class)
+class WorkspaceHoneyTest {
+    private val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    private val apps = listOf("Main", "Second").map { ComponentName(activity.packageName, "${activity.packageName}.$it") }.onEach { app ->
+        shadowOf(activity.packageManager).run { // installed launcher activities
+            addActivityIfNotPresent(app)
+            addIntentFilterForActivity(app, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
+    }
+    private val app = ItemData(id = 1, type = ItemType.APP, component = apps[0].flattenToShortString(), positionX = 0, positionY = 0, containerId = 2)
+    private val host = HoneyHostExample(activity, listOf(app)).apply {
+        dataSource.groups.add(ItemGroupData(id = 2, type = HoneyType.PAGE.type, containerId = 1, rank = 0))
+        connect()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun showWorkspace() = (host.show(HoneyType.WORKSPACE.type, id = 1) as FreeGridWorkspacePot).also { idle() }
+
+    private fun View.page(): FreeGridCellLayout? =
+        this as? FreeGridCellLayout ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.page() }
+
+    /** The launcher's activity, on the default display (Robolectric's activity context names no display). */
+    class HomeActivity : ComponentActivity() {
+        override fun getDisplay(): Display = getSystemService(DisplayManager::class.java).getDisplay(Display.DEFAULT_DISPLAY)
+    }
+
+    @Test
+    fun theWorkspaceShowsItsPageWithTheAppItHolds() {
+        val page = showWorkspace().view.page()!!
+        assertNotNull(page.getChildWithId(app.id))
+    }
+
+    @Test
+    fun anAppAddedToHomeIsPlacedOnThePage() {
+        val workspace = showWorkspace()
+        val component = apps[1]
+        workspace.freeGridViewModel.addToHome(
+            listOf(BaseItemWithInsertInfo(AppItem(id = 0, icon = MutableLiveData(null), label = MutableLiveData("Second"),
+                badgeCount = MutableLiveData(0), component = ComponentKey(component, Process.myUserHandle(), 0)))), 0
+        )
+        idle()
+        val row = host.dataSource.items.single { it.component == component.flattenToShortString() }
+        assertNotNull(workspace.view.page()!!.getChildWithId(row.id))
+    }
+}
