@@ -7,6 +7,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import com.cyrerel.sdk.HoneySystemController
+import com.cyrerel.sdk.HoneySystemController.RunningTransition
 import com.cyrerel.sdk.HoneySystemSource
 import com.cyrerel.sdk.source.PackageSource
 import com.cyrerel.sdk.source.entity.PackageOperation
@@ -22,6 +23,10 @@ class HostHoneySystemSource : HoneySystemSource by notSupplied() {
 }
 
 class HostHoneySystemController(private val activity: ComponentActivity) : HoneySystemController by notSupplied() {
+    /** The host's transitions that are running now (it runs none of its own). */
+    val runningTransitions = mutableSetOf<RunningTransition>()
+    override fun isRunning(transition: RunningTransition) = transition in runningTransitions
+
     override fun startActivity(intent: Intent, callback: ((ActivityResult) -> Unit)?) {
         if (callback == null) activity.startActivity(intent)
         else activity.activityResultRegistry

@@ -4,6 +4,8 @@ import android.hardware.display.DisplayManager
 import android.view.Display
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
+import com.cyrerel.common.boost.CustomFrequencyManager
+import com.cyrerel.common.boost.DvfsManagerImpl
 import com.cyrerel.common.data.CyreRelInfo
 import com.cyrerel.common.performance.AppTransitionAnimationAwaitImpl
 import com.cyrerel.common.plugin.PluginContextWrapper
@@ -35,6 +37,7 @@ import com.cyrerel.ui.common.iconview.style.ItemStyleCreatorImpl
 import com.cyrerel.ui.common.model.ContainerDataRetriever
 import com.cyrerel.ui.common.preference.BasePreferenceDataSource
 import com.cyrerel.ui.common.preference.CommonSettingsDataSourceImpl
+import com.cyrerel.ui.common.quickoption.QuickOptionControllerImpl
 import com.cyrerel.ui.common.widget.TemplateSpanManagerImpl
 import com.cyrerel.ui.common.widget.WidgetSizeUtil
 import com.samsung.android.app.fentavex.HoneyPluginService
@@ -69,6 +72,7 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
         ContainerDataRetriever(dataSource, spaceInfo, coverSyncHelper), supportedGridStyle, commonSettings, spaceInfo
     )
     private val itemStyleCreator = ItemStyleCreatorImpl(application)
+    private val quickOptionController = QuickOptionControllerImpl()
     private val graph = HostGraph(
         listOf(
             sharedData, dataSource, screenManager, factory, systemSource, systemController, preferences,
@@ -77,7 +81,9 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
             BroadcastDispatcherImpl(application, scope, Dispatchers.Main), HostOpenThemeDataSource(), HostWhiteBgColorUpdater(),
             TemplateSpanManagerImpl(widgetSizeUtil, sharedData, scope, Dispatchers.Main, coverSyncHelper, spaceInfo),
             supportedGridStyle, AccessibilityUtilsImpl(application, notSupplied()), ResumeTimer(), AppTransitionAnimationAwaitImpl(scope),
-            itemStyleCreator, HostBackgroundManager(), WidgetBlurManagerImpl(application, scope, notSupplied(), SemGfxImageFilterReflection())
+            itemStyleCreator, HostBackgroundManager(), WidgetBlurManagerImpl(application, scope, notSupplied(), SemGfxImageFilterReflection()),
+            DvfsManagerImpl(application, scope, Dispatchers.Main).apply { customFrequencyManager = CustomFrequencyManager(application) },
+            quickOptionController
         )
     )
     private val plugin = HoneyPluginService()
@@ -85,6 +91,7 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
     fun connect() {
         (application as? HostGraph.HostApplication)?.graph = graph
         itemStyleCreator.generatedComponentManager = graph.componentManager
+        quickOptionController.generatedComponentManager = graph.componentManager
         val homeAppContext = graph.homeAppContext(application)
         val pluginContext = PluginContextWrapper(
             application.createPackageContext(application.packageName, 0).createDisplayContext(

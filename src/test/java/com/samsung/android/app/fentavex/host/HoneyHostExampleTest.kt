@@ -6,10 +6,13 @@ import android.content.ComponentName
 import android.content.pm.ActivityInfo
 import android.graphics.Point
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.widget.TabHost
 import android.widget.TabWidget
 import android.widget.GridView
 import androidx.activity.ComponentActivity
+import java.time.Duration
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrerel.host.HostGraph
@@ -92,8 +95,13 @@ class HoneyHostExampleTest {
         assertEquals(2, widgetPages.childCount)
         assertEquals(listOf(1, 2), pot.stackedWidgetViewModel.childItems.map { (it.widgetView as WidgetHostViewContainer).appWidgetId })
 
-        widgetPages.snapToPage(1, 0)
-        widgetPages.computeScroll() // what the next frame's draw does: Robolectric draws none
+        val down = SystemClock.uptimeMillis() // a swipe to the left, as a finger does
+        listOf(MotionEvent.ACTION_DOWN to 250f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_MOVE to 120f,
+            MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_UP to 60f).forEachIndexed { step, (action, x) ->
+            pot.view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16L, action, x, 100f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        repeat(2) { widgetPages.computeScroll() } // what the frames' draws do: Robolectric draws none
         idle()
         assertEquals(1, pot.stackedWidgetViewModel.currentPage)
         assertEquals(1, host.dataSource.getHoneyData(stack.id).rank)
