@@ -7,6 +7,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import com.cyrerel.sdk.HoneySystemController
+import com.cyrerel.sdk.HoneySystemController.RunningTransition
 import com.cyrerel.sdk.HoneySystemSource
 import com.cyrerel.sdk.source.PackageSource
 import com.cyrerel.sdk.source.entity.PackageOperation
@@ -22,10 +23,9 @@ class HostHoneySystemSource : HoneySystemSource by notSupplied() {
 }
 
 class HostHoneySystemController(private val activity: ComponentActivity) : HoneySystemController by notSupplied() {
-    /** The transitions running now; the host runs none of its own. */
-    val runningTransitions = mutableSetOf<HoneySystemController.RunningTransition>()
-
-    override fun isRunning(transition: HoneySystemController.RunningTransition) = transition in runningTransitions
+    /** The host's transitions that are running now (it runs none of its own). */
+    val runningTransitions = mutableSetOf<RunningTransition>()
+    override fun isRunning(transition: RunningTransition) = transition in runningTransitions
 
     /** The rest of a honey's loading runs once the host's UI thread has done what it is doing. */
     override fun runTheRest(rest: Runnable) {
