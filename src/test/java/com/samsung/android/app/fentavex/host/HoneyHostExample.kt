@@ -101,7 +101,7 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
             itemStyleCreator, HostBackgroundManager(), WidgetBlurManagerImpl(application, scope, notSupplied(), SemGfxImageFilterReflection()),
             HostExternalMethodEventSource(), HostInstallSessionSource(), SPayHandlerImpl(application, Dispatchers.Main, scope, screenManager),
             DeJankUtilsImpl(), HostHoneyWindowController(activity), combinedDexInfo, HostCyreRelPackageSource(application), HostBadgeDataSource(), HostBackgroundUtils(),
-            HostMinusOnePageUtils(), HostAppTimerDataSource(), HostDataSanitizer(dataSource),
+            HostMinusOnePageUtils(), HostAppTimerDataSource(), HostDataSanitizer(application, dataSource),
             DvfsManagerImpl(application, scope, Dispatchers.Main).apply { customFrequencyManager = CustomFrequencyManager(application) },
             quickOptionController
         )
