@@ -7,6 +7,7 @@ package com.cyrerel.host
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.os.Process
 import android.os.UserHandle
 import androidx.core.graphics.drawable.toBitmap
@@ -39,6 +40,9 @@ class HostAppsSystemSource(context: Context, val base: HostHoneySystemSource = H
         override val activityList get() = launcherActivities(context)
         override val isSafeMode get() = context.packageManager.isSafeMode
         override fun isArchivedPackage(packageName: String, user: UserHandle) = isArchived(context, packageName, user)
+        override fun isAppOnSdcard(componentKey: ComponentKey) = runCatching {
+            context.packageManager.getApplicationInfo(componentKey.packageName, 0).flags and ApplicationInfo.FLAG_EXTERNAL_STORAGE != 0
+        }.getOrDefault(false)
     }
     override val iconSource: IconSource = HostIconSource(context)
 }

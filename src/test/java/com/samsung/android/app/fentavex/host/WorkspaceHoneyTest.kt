@@ -22,7 +22,9 @@ import com.cyrerel.sdk.source.entity.BaseItemWithInsertInfo
 import com.cyrerel.sdk.source.entity.ComponentKey
 import com.cyrerel.ui.honeypots.freegrid.presentation.FreeGridCellLayout
 import com.cyrerel.ui.honeypots.freegrid.presentation.FreeGridWorkspacePot
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -76,5 +78,14 @@ class WorkspaceHoneyTest {
         idle()
         val row = host.dataSource.items.single { it.component == component.flattenToShortString() }
         assertNotNull(workspace.view.page()!!.getChildWithId(row.id))
+    }
+
+    @Test
+    fun theRowOfAnAppNoLongerInstalledIsDeletedAndNotShown() {
+        val gone = ItemData(id = 3, type = ItemType.APP, component = "com.example.gone/.Main", positionX = 100, positionY = 0, containerId = 2)
+        host.dataSource.items.add(gone)
+        val page = showWorkspace().view.page()!!
+        assertNull(page.getChildWithId(gone.id))
+        assertEquals(listOf(app.id), host.dataSource.items.map { it.id })
     }
 }
