@@ -1,6 +1,7 @@
 package com.samsung.android.app.fentavex.host
 
 import android.hardware.display.DisplayManager
+import android.os.Looper
 import android.view.Display
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -42,6 +43,7 @@ import com.cyrerel.ui.common.widget.TemplateSpanManagerImpl
 import com.cyrerel.ui.common.widget.WidgetSizeUtil
 import com.samsung.android.app.fentavex.HoneyPluginService
 import kotlinx.coroutines.CoroutineScope
+import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.Dispatchers
 import com.cyrerel.common.performance.DeJankUtilsImpl
 import com.cyrerel.host.HostAppTimerDataSource
@@ -130,4 +132,15 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
             honey.onCreate()
             screenManager.honeys.add(honey)
         }
+
+    /** Runs the main looper, as the launcher's main thread does, until [shown] gives a value: honeys load their
+     *  data on background dispatchers. */
+    fun <T : Any> idleUntil(shown: () -> T?): T {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shown()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("not shown within 5 s")
+    }
 }

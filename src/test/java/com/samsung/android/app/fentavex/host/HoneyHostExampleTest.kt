@@ -130,14 +130,13 @@ class HoneyHostExampleTest {
     @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's screen: stickers are placed from its centre
     fun theStickerListListsTheStickersAndPickingOnePlacesIt() {
         val honey = host.show("stickerlist")
-        idle()
         // The first tab holds only the text tab's download button; the last one holds the frames.
         val pager = DataBindingUtil.getBinding<StickerListViewBinding>(honey.view)!!.stickerViewpager
-        pager.setCurrentItem(pager.adapter!!.itemCount - 1, false)
-        idle()
-        val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)!!
-        val grid = page.itemView.findViewById<GridView>(R.id.sticker_gridview)
-        assertTrue(grid.adapter.count > 0)
+        val grid = host.idleUntil {
+            pager.setCurrentItem(pager.adapter!!.itemCount - 1, false)
+            (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)
+                ?.itemView?.findViewById<GridView>(R.id.sticker_gridview)?.takeIf { it.childCount > 1 }
+        }
 
         grid.getChildAt(1).performClick()
         idle()

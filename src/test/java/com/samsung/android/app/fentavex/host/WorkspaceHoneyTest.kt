@@ -4,7 +4,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.hardware.display.DisplayManager
-import android.os.Looper
 import android.os.Process
 import android.view.Display
 import android.view.View
@@ -49,9 +48,10 @@ class WorkspaceHoneyTest {
         connect()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun showWorkspace() = (host.show(HoneyType.WORKSPACE.type, id = 1) as FreeGridWorkspacePot).also { idle() }
+    /** Shows the workspace once its page is loaded (the app row's view is on it). */
+    private fun showWorkspace() = (host.show(HoneyType.WORKSPACE.type, id = 1) as FreeGridWorkspacePot).also { workspace ->
+        host.idleUntil<View> { workspace.view.page()?.getChildWithId(app.id) }
+    }
 
     private fun View.page(): FreeGridCellLayout? =
         this as? FreeGridCellLayout ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.page() }
@@ -75,9 +75,10 @@ class WorkspaceHoneyTest {
             listOf(BaseItemWithInsertInfo(AppItem(id = 0, icon = MutableLiveData(null), label = MutableLiveData("Second"),
                 badgeCount = MutableLiveData(0), component = ComponentKey(component, Process.myUserHandle(), 0)))), 0
         )
-        idle()
-        val row = host.dataSource.items.single { it.component == component.flattenToShortString() }
-        assertNotNull(workspace.view.page()!!.getChildWithId(row.id))
+        host.idleUntil { // its row, and a view of it on the page
+            host.dataSource.items.singleOrNull { it.component == component.flattenToShortString() }
+                ?.let { row -> workspace.view.page()!!.getChildWithId(row.id) }
+        }
     }
 
     @Test
@@ -86,6 +87,6 @@ class WorkspaceHoneyTest {
         host.dataSource.items.add(gone)
         val page = showWorkspace().view.page()!!
         assertNull(page.getChildWithId(gone.id))
-        assertEquals(listOf(app.id), host.dataSource.items.map { it.id })
+        assertEquals(listOf(app.id), host.idleUntil { host.dataSource.items.map { it.id }.takeIf { gone.id !in it } })
     }
 }
