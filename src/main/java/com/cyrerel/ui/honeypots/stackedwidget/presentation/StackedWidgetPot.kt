@@ -17,6 +17,7 @@ import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
 import com.cyrerel.sdk.ActivityResultInfo
 import com.cyrerel.sdk.HomeScreen
+import com.cyrerel.sdk.HoneyData
 import com.cyrerel.sdk.HoneyState
 import com.cyrerel.sdk.HoneySharedData
 import com.cyrerel.sdk.getEvent
@@ -26,6 +27,7 @@ import com.cyrerel.sdk.source.entity.AddToStackedWidgetEventData
 import com.cyrerel.sdk.source.entity.BaseItem
 import com.cyrerel.sdk.source.entity.StackedWidgetCallback
 import com.cyrerel.sdk.source.entity.StackedWidgetOption
+import com.cyrerel.ui.common.CellLayoutInfo
 import com.cyrerel.ui.common.FastRecyclerView
 import com.cyrerel.ui.common.PageIndicatorViewModel
 import com.cyrerel.ui.common.data.StackedWidgetSpanOption
@@ -115,6 +117,18 @@ class StackedWidgetPot @Inject constructor(
         return binding.root
     }
 
+    /** The page it sits on hands in its cell layout size and grid as a bundle; the stack keeps its own id and data. */
+    override fun updateData(honeyData: HoneyData) {
+        val bundle = honeyData.bundleData ?: return super.updateData(honeyData)
+        @Suppress("DEPRECATION")
+        val info = CellLayoutInfo(
+            bundle.getParcelable(CellLayoutInfo.SIZE), bundle.getParcelable(CellLayoutInfo.GRID),
+            bundle.getBoolean(CellLayoutInfo.CHANGED_SPAN)
+        )
+        stackedWidgetViewModel.cellLayoutInfo = info
+        editAdapter?.updateCellLayoutInfo(info)
+    }
+
     override fun onViewCreated() {
         val vm = stackedWidgetViewModel
         vm.loaded.observe(this, FunctionObserver { loaded ->
@@ -202,6 +216,7 @@ class StackedWidgetPot @Inject constructor(
         edit.vm = vm
         edit.lifecycleOwner = this
         val editAdapter = StackedWidgetEditAdapter(context, this, appWidgetHost, widgetSizeUtil, vm, vibratorUtil)
+        vm.cellLayoutInfo?.let(editAdapter::updateCellLayoutInfo)
         val dragOperator = StackedWidgetEditDragOperator(
             edit.stackedWidgetEditContainer, edit.stackedWidgetEditViewPager, edit.stackedWidgetEditPageIndicator,
             honeyPotScope, honeyScreenManager, honeySharedData, vm, context.isRtl(),

@@ -3,6 +3,7 @@ package com.samsung.android.app.fentavex.host
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
+import android.content.Context
 import android.content.pm.ActivityInfo
 import android.graphics.Point
 import android.os.Looper
@@ -65,22 +66,6 @@ class HoneyHostExampleTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Binds [bound] to installed providers (the providers' package's code and resources are this app's). */
-    private fun bindProviders(bound: List<ItemData>) {
-        OneAppWidgetService.bound.clear()
-        bound.forEach { widget ->
-            OneAppWidgetService.bound[widget.appWidgetId] = AppWidgetProviderInfo().apply {
-                provider = ComponentName.unflattenFromString(widget.component)
-                providerInfo = ActivityInfo().apply {
-                    packageName = provider.packageName
-                    name = provider.className
-                    applicationInfo = activity.applicationInfo
-                }
-                initialLayout = android.R.layout.simple_list_item_1
-            }
-        }
-    }
-
     private fun showStack(page: Int = 0): StackedWidgetPot = host.show(
         "stackedwidget", stack.id, listOf(StackedWidgetCallback(), StackedWidgetOption(Point(2, 2), page))
     ) as StackedWidgetPot
@@ -88,7 +73,7 @@ class HoneyHostExampleTest {
     @Test
     @Config(shadows = [OneAppWidgetService::class])
     fun theStackShowsItsWidgetsAndSwitchesBetweenThem() {
-        bindProviders(widgets)
+        OneAppWidgetService.bind(activity, widgets)
         val pot = showStack()
         idle()
         val widgetPages = DataBindingUtil.getBinding<StackedWidgetContainerBinding>(pot.view)!!.stackedWidgetContent
@@ -110,7 +95,7 @@ class HoneyHostExampleTest {
     @Test
     @Config(shadows = [OneAppWidgetService::class])
     fun theStackOpensOnThePageItWasLeftOn() {
-        bindProviders(widgets)
+        OneAppWidgetService.bind(activity, widgets)
         val pot = showStack(page = 1)
         idle()
         assertEquals(1, DataBindingUtil.getBinding<StackedWidgetContainerBinding>(pot.view)!!.stackedWidgetContent.currentPage)
@@ -119,7 +104,7 @@ class HoneyHostExampleTest {
     @Test
     @Config(shadows = [OneAppWidgetService::class])
     fun aWidgetWhoseProviderIsGoneLeavesTheStackAndTheNextMovesUp() {
-        bindProviders(widgets.drop(1))
+        OneAppWidgetService.bind(activity, widgets.drop(1))
         val pot = showStack()
         idle()
         assertEquals(listOf(12), pot.stackedWidgetViewModel.childItems.map { it.item.id })
@@ -158,6 +143,22 @@ class HoneyHostExampleTest {
 
         companion object {
             val bound = HashMap<Int, AppWidgetProviderInfo>()
+
+            /** Binds [widgets] to installed providers (the providers' package's code and resources are [context]'s). */
+            fun bind(context: Context, widgets: List<ItemData>) {
+                bound.clear()
+                widgets.forEach { widget ->
+                    bound[widget.appWidgetId] = AppWidgetProviderInfo().apply {
+                        provider = ComponentName.unflattenFromString(widget.component)
+                        providerInfo = ActivityInfo().apply {
+                            packageName = provider.packageName
+                            name = provider.className
+                            applicationInfo = context.applicationInfo
+                        }
+                        initialLayout = android.R.layout.simple_list_item_1
+                    }
+                }
+            }
         }
     }
 

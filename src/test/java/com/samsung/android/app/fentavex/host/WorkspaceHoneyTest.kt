@@ -10,17 +10,20 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.core.view.children
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.MutableLiveData
 import com.cyrerel.host.HostGraph
 import com.cyrerel.sdk.HoneyType
 import com.cyrerel.sdk.database.entity.ItemData
 import com.cyrerel.sdk.database.entity.ItemGroupData
+import com.cyrerel.sdk.database.field.ContainerType
 import com.cyrerel.sdk.database.field.ItemType
 import com.cyrerel.sdk.source.entity.AppItem
 import com.cyrerel.sdk.source.entity.BaseItemWithInsertInfo
 import com.cyrerel.sdk.source.entity.ComponentKey
 import com.cyrerel.ui.honeypots.freegrid.presentation.FreeGridCellLayout
 import com.cyrerel.ui.honeypots.freegrid.presentation.FreeGridWorkspacePot
+import com.cyrerel.ui.honeypots.stackedwidget.databinding.StackedWidgetContainerBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -88,5 +91,22 @@ class WorkspaceHoneyTest {
         val page = showWorkspace().view.page()!!
         assertNull(page.getChildWithId(gone.id))
         assertEquals(listOf(app.id), host.idleUntil { host.dataSource.items.map { it.id }.takeIf { gone.id !in it } })
+    }
+
+    @Test
+    @Config(shadows = [HoneyHostExampleTest.OneAppWidgetService::class])
+    fun aStackOnThePageShowsItsWidgetsThroughTheStackedWidgetHoney() {
+        val stack = ItemData(id = 10, type = ItemType.STACKED_WIDGET, spanX = 2, spanY = 2, positionX = 0, positionY = 300, containerId = 2)
+        val widgets = listOf(1, 2).map { n ->
+            ItemData(id = 10 + n, type = ItemType.WIDGET, component = "${activity.packageName}/.Widget$n", appWidgetId = n,
+                spanX = 2, spanY = 2, rank = n - 1, containerType = ContainerType.STACK_WIDGET, containerId = stack.id)
+        }
+        HoneyHostExampleTest.OneAppWidgetService.bind(activity, widgets)
+        host.dataSource.items.addAll(listOf(stack) + widgets)
+        val page = showWorkspace().view.page()!!
+        host.idleUntil { // the page's stack view is the stacked widget honey's, with both widgets
+            page.getChildWithId(stack.id)?.let { DataBindingUtil.getBinding<StackedWidgetContainerBinding>(it) }
+                ?.stackedWidgetContent?.takeIf { it.childCount == 2 }
+        }
     }
 }
