@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -24,6 +25,7 @@ import com.cyrerel.sdk.source.entity.StickerType
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +66,33 @@ class StickerEditingTest {
                 object : ImageStickerCallback { override fun onPropertyChanged(attribute: String) { attributes += attribute } })
             idle()
         }
+
+    @Test
+    fun anImageStickerIsPlacedOnItsPageWithItsPictureAndRemovingItTellsTheHome() {
+        val removed = mutableListOf<View>()
+        val properties = ViewProperties(7, StickerType.BITMAP, x = 40, y = 60, callback = object : ViewPropertiesChangedCallback {
+            override fun onRemoved(view: View) { removed += view }
+        })
+        val picture = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888)
+        val attributes = mutableListOf<String>()
+
+        operator.addImageSticker(container, properties, StickerItem(7, StickerType.BITMAP, 0, picture),
+            object : ImageStickerCallback { override fun onPropertyChanged(attribute: String) { attributes += attribute } })
+        idle()
+
+        val sticker = operator.findSticker(7)!!
+        val shown = sticker.getStickerView()
+        assertSame(page, shown.parent)
+        assertEquals(40f, shown.translationX)
+        assertEquals(60f, shown.translationY)
+        assertSame(picture, (shown.findViewById<ViewGroup>(R.id.sticker_content).getChildAt(0) as ImageView)
+            .drawable.let { (it as android.graphics.drawable.BitmapDrawable).bitmap })
+        assertEquals(listOf("""{"flip":false,"free":true}"""), attributes)
+
+        sticker.remove(notify = true)
+        assertEquals(listOf(shown), removed)
+        assertEquals(null, shown.parent)
+    }
 
     /** An image sticker of [size] px at (300, [y]), selected in edit mode as a long press does it. */
     private fun selectedSticker(size: Int, y: Int = 600, attributes: MutableList<String> = mutableListOf(), angle: Float = 0f): Pair<StickerView, ViewProperties> {
