@@ -18,9 +18,10 @@ import com.samsung.android.app.fentavex.v2.ui.apps.NoWallpaperShadow
 class IconSettingPreviewActivityTest {
 
     @Test
-    fun iconSizeSliderStoresTheScale() {
+    fun iconSizeSliderAtItsRightEndStoresTheLargestScale() {
         val activity = Robolectric.buildActivity(IconSettingPreviewActivity::class.java).setup().get()
-        activity.findViewById<SeslSeekBar>(R.id.icon_size_seek_bar).progress = 3
+        val slider = activity.findViewById<SeslSeekBar>(R.id.icon_size_seek_bar)
+        slider.progress = slider.max
 
         val scale = PlugInPropertyDataSource.getInstance(activity)[HomePlugin.Property.IconView()]
             .findSubItem(HomePlugin.Property.IconView.IconScale::class.qualifiedName)!!.int
