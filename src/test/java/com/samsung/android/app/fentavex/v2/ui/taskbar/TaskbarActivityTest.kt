@@ -1,6 +1,7 @@
 package com.samsung.android.app.fentavex.v2.ui.taskbar
 
 import android.widget.RadioButton
+import androidx.appcompat.widget.SeslSeekBar
 import androidx.appcompat.widget.SeslSwitchBar
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -36,14 +37,19 @@ class TaskbarActivityTest {
     }
 
     @Test
-    fun floatingTaskbarStoresTheChosenAnimationStyle() {
+    fun floatingTaskbarStoresTheChosenAnimationStyleAndNoLimitHoldingTime() {
         val activity = Robolectric.buildActivity(FloatingTaskbarActivity::class.java).setup().get()
         activity.findViewById<SeslSwitchBar>(R.id.main_switch_bar).isChecked = true
         activity.findViewById<RadioButton>(R.id.pixel_radio_button).performClick()
+        // The holding-time bar's right end is "no limit".
+        val holdingTime = activity.findViewById<SeslSeekBar>(R.id.holding_time_seek_bar)
+        holdingTime.progress = holdingTime.max
 
         val floating = PlugInPropertyDataSource.getInstance(activity)[TaskbarPlugin.Property.FloatingTaskbar()]
         assertEquals(true, floating.boolean)
         assertEquals(FloatingTaskbarAnimStyle.PIXEL.ordinal,
             floating.findSubItem(TaskbarPlugin.Property.FloatingTaskbar.AnimationStyle::class.qualifiedName)!!.int)
+        assertEquals(Int.MAX_VALUE,
+            floating.findSubItem(TaskbarPlugin.Property.FloatingTaskbar.HoldingTime::class.qualifiedName)!!.int)
     }
 }
