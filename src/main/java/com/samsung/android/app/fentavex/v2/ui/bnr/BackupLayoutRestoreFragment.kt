@@ -105,7 +105,7 @@ class BackupLayoutRestoreFragment : Fragment(), MasterSwitchListener {
         val builder = AlertDialog.Builder(restoreContext)
         builder.setTitle(getString(R.string.restore_file))
         builder.setMessage(getString(R.string.restore_file_question))
-        builder.setPositiveButton(getString(R.string.delete_backup_file_ok)) { _, _ ->
+        builder.setPositiveButton(getString(R.string.restore_file)) { _, _ ->
             val selectedFileName = backupFileListAdapter.getItem(position).toString()
             Log.i(TAG, "Restore : $selectedFileName")
             restoreProgress.visibility = View.VISIBLE
