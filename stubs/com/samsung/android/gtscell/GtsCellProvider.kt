@@ -38,9 +38,10 @@ abstract class GtsCellProvider : ContentProvider() {
         val reply = Bundle()
         when (method) {
             METHOD_GET_ITEMS -> getGtsItemGroups(category).forEach { group ->
-                reply.putParcelableArrayList(group.name, ArrayList(group.suppliers.map { it.itemSupplier.get(GtsItemBuilder(it.key)) }))
-                reply.putParcelableArrayList(group.name + KEY_EXPRESSIONS_SUFFIX,
-                    ArrayList(group.suppliers.map { it.expressionSupplier.get(GtsExpressionBuilder()) }))
+                // each item's expression is asked for first, then the item (which may carry what that step fetched)
+                val built = group.suppliers.map { it.expressionSupplier.get(GtsExpressionBuilder()) to it.itemSupplier.get(GtsItemBuilder(it.key)) }
+                reply.putParcelableArrayList(group.name, ArrayList(built.map { it.second }))
+                reply.putParcelableArrayList(group.name + KEY_EXPRESSIONS_SUFFIX, ArrayList(built.map { it.first }))
             }
             METHOD_SET_ITEM -> {
                 extras!!.classLoader = GtsItem::class.java.classLoader

@@ -4,16 +4,20 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.net.Uri
 import android.os.Bundle
+import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.v2.PlugInPropertyDataSource
+import com.samsung.android.gtscell.GtsCellProvider
 import com.samsung.android.gtscell.ResultCallback
 import com.samsung.android.gtscell.data.GtsConfiguration
 import com.samsung.android.gtscell.data.GtsEmbeddedItemBuilder
+import com.samsung.android.gtscell.data.GtsItem
 import com.samsung.android.gtscell.data.GtsItemBuilder
 import com.samsung.android.gtscell.data.result.GtsItemResult
 import com.sec.android.app.launcher.plugins.v2.BackupPlugin
 import com.sec.android.app.launcher.plugins.v2.HomePlugin
 import com.sec.android.app.launcher.plugins.v2.MasterPlugin
 import java.io.File
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -35,10 +39,16 @@ class HomeUpGtsCellProviderTest {
     }
     private lateinit var provider: HomeUpGtsCellProvider
 
-    /** The launcher's settings provider (host side): records the calls the app makes to it. */
+    /** The launcher's settings provider (host side): records the calls the app makes to it and hands over its backed-up
+     *  layout file, numbered by backup. */
     class LauncherSettings : ContentProvider() {
         val calls = mutableMapOf<String, Bundle?>()
-        override fun call(method: String, arg: String?, extras: Bundle?): Bundle? = null.also { calls[method] = extras }
+        private var backups = 0
+        override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
+            calls[method] = extras
+            return if (method != "get_backup_file") null
+                else Bundle().apply { putString("gts_backup_layout.exml", "content://com.sec.android.app.launcher.backup/${++backups}") }
+        }
         override fun onCreate() = true
         override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
         override fun getType(uri: Uri) = null
@@ -85,6 +95,23 @@ class HomeUpGtsCellProviderTest {
         assertEquals(GtsItemResult.ErrorReason.UNSUPPORTED_ITEM, (results[0] as GtsItemResult.Error).reason)
         assertEquals(GtsItemResult.ErrorReason.DEPENDENT_ITEM, (results[1] as GtsItemResult.Error).reason)
         assertEquals(true, dataSource.get(HomePlugin.Property.HotseatShow()).value)
+    }
+
+    @Test
+    fun theFirstExportCarriesTheCurrentLayoutFile() {
+        dataSource.save(HomePlugin.Property.HomeMasterEnabled().apply { value = true })
+        Robolectric.setupContentProvider(LauncherSettings::class.java, "com.sec.android.app.launcher.settings")
+        val app = Thread.currentThread()
+        thread(isDaemon = true) { // the launcher backs up once the app waits for it, and reports completion
+            while (app.state != Thread.State.TIMED_WAITING) Thread.sleep(5)
+            dataSource.notify(BackupPlugin.Property.Backup.Completed())
+        }
+
+        val reply = provider.call(GtsCellProvider.METHOD_GET_ITEMS, "", null)!!
+
+        val key = BackupPlugin.Property.GtsBackup().key
+        val item = reply.getParcelableArrayList(context.getString(R.string.homescreen), GtsItem::class.java)!!.single { it.key == key }
+        assertEquals(Uri.parse("content://com.sec.android.app.launcher.backup/1"), item.embeddedItems?.get(key)?.typedValue)
     }
 
     @Test
