@@ -16,6 +16,7 @@ import com.cyrerel.common.di.HoneyGeneratedComponentManager
 import com.cyrerel.common.di.HoneyGeneratedComponentManagerEntryPoint
 import com.cyrerel.common.di.HoneyPluginModuleDependencies
 import com.cyrerel.common.di.SingletonEntryPoint
+import com.cyrerel.ui.common.widget.WidgetSearchProvider
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import java.lang.reflect.InvocationHandler
@@ -40,11 +41,18 @@ fun <T> notSupplied(type: Class<T>): T = type.cast(
 inline fun <reified T> notSupplied(): T = notSupplied(T::class.java)
 
 /**
- * The host's graph: every getter of the entry points (and of [entryPoints]) answers with the first of [supplied]
- * of its return type, the component manager, or a not-supplied stand-in of that interface.
+ * The host's graph: every getter of the entry points (and of [entryPoints]) answers with a new object of its return
+ * type from [provide], the first of [supplied] of that type, the component manager, or a not-supplied stand-in of that
+ * interface.
  */
 class HostGraph(private val supplied: List<Any>, vararg entryPoints: Class<*>) {
     private val standIns = HashMap<Class<*>, Any>()
+    private val builders = HashMap<Class<*>, () -> Any>()
+
+    /** Has each request for [type] answered by a new object from [build], as the launcher's graph does for an unscoped one. */
+    fun <T : Any> provide(type: Class<T>, build: () -> T) {
+        builders[type] = build
+    }
 
     val componentManager = object : HoneyGeneratedComponentManager<CyreRelComponent> {
         override val versionState = MutableStateFlow(CyreRelComponentVersion.next())
@@ -60,7 +68,8 @@ class HostGraph(private val supplied: List<Any>, vararg entryPoints: Class<*>) {
         arrayOf(
             GeneratedComponent::class.java, CyreRelComponent::class.java, HoneyPluginModuleDependencies::class.java,
             CyreRelComponentEntryPoint::class.java, SingletonEntryPoint::class.java,
-            HoneyGeneratedComponentManagerEntryPoint::class.java, DispatcherEntryPoint::class.java, *entryPoints
+            HoneyGeneratedComponentManagerEntryPoint::class.java, DispatcherEntryPoint::class.java,
+            WidgetSearchProvider.WidgetSearchProviderEntryPoint::class.java, *entryPoints
         )
     ) { proxy, method, args ->
         val type = method.returnType
@@ -70,7 +79,7 @@ class HostGraph(private val supplied: List<Any>, vararg entryPoints: Class<*>) {
             method.name == "toString" -> "HostGraph"
             type.isInstance(componentManager) -> componentManager
             type == CoroutineDispatcher::class.java -> Dispatchers.Main // its data is in memory: one thread serves
-            else -> supplied.firstOrNull { type.isInstance(it) }
+            else -> builders[type]?.invoke() ?: supplied.firstOrNull { type.isInstance(it) }
                 ?: if (type.isInterface) standIns.getOrPut(type) { notSupplied(type) as Any }
                 else throw UnsupportedOperationException("the host supplies no ${type.simpleName} (${method.name})")
         }

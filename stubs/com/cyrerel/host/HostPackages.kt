@@ -1,13 +1,18 @@
 // Stands in for the launcher's package, icon, badge and app timer sources (CyreRelPackageSource, HoneySystemSource's
 // PackageSource and IconSource, BadgeDataSource, AppTimerDataSource): the apps are the activities the device's package
-// manager lists for the launcher, with their own labels and icons; the host hides no app, and counts no badge and
-// times no app until it is told of one.
+// manager lists for the launcher, with their own labels and icons, and its widgets and shortcuts are the installed
+// widget providers and shortcut activities, by package; the host hides no app, and counts no badge and times no app
+// until it is told of one.
 package com.cyrerel.host
 
 import android.app.ActivityManager
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
+import android.content.pm.LauncherApps
+import android.content.pm.PackageItemInfo
 import android.os.Process
 import android.os.UserHandle
 import androidx.core.graphics.drawable.toBitmap
@@ -34,10 +39,19 @@ fun launcherActivities(context: Context): List<ComponentKey> =
             )
         }
 
+/** The key under which the launcher files a package's widgets and shortcuts (a component named by the package). */
+fun packageKey(packageName: String, user: UserHandle) = ComponentKey(ComponentName(packageName, "$packageName."), user)
+
 /** The host's system source (package events: [base]) with the apps installed on the device. */
 class HostAppsSystemSource(context: Context, val base: HostHoneySystemSource = HostHoneySystemSource()) : HoneySystemSource by base {
     override val packageSource: PackageSource = object : PackageSource by base.packageSource {
         override val activityList get() = launcherActivities(context)
+        override val widgetMap get() = AppWidgetManager.getInstance(context).installedProviders
+            .groupByTo(LinkedHashMap()) { packageKey(it.provider.packageName, it.profile) }
+        override val shortCutMap get() = Process.myUserHandle().let { user ->
+            context.getSystemService(LauncherApps::class.java).getShortcutConfigActivityList(null, user)
+                .groupByTo(LinkedHashMap()) { packageKey(it.componentName.packageName, user) }
+        }
         override val isSafeMode get() = context.packageManager.isSafeMode
         override fun isArchivedPackage(packageName: String, user: UserHandle) = isArchived(context, packageName, user)
         override fun isAppOnSdcard(componentKey: ComponentKey) = runCatching {
@@ -56,12 +70,13 @@ class HostIconSource(private val context: Context) : IconSource by notSupplied()
     override suspend fun getAppIconAndLabel(
         componentKey: ComponentKey, usePackageIcon: Boolean, runOnMainDispatcher: Boolean, useLowResIcon: Boolean
     ): IconAndLabel {
-        val activity = context.packageManager.getActivityInfo(componentKey.componentName, 0)
+        val item: PackageItemInfo = if (usePackageIcon) context.packageManager.getApplicationInfo(componentKey.packageName, 0)
+            else context.packageManager.getActivityInfo(componentKey.componentName, 0)
         val size = context.getSystemService(ActivityManager::class.java).launcherLargeIconSize
-        return IconAndLabel(
-            activity.loadIcon(context.packageManager).toBitmap(size, size), activity.loadLabel(context.packageManager)
-        )
+        return IconAndLabel(item.loadIcon(context.packageManager).toBitmap(size, size), item.loadLabel(context.packageManager))
     }
+
+    override fun getPackageKey(packageName: String, userHandle: UserHandle) = packageKey(packageName, userHandle)
 }
 
 class HostBadgeDataSource : BadgeDataSource by notSupplied() {

@@ -21,6 +21,7 @@ import com.cyrerel.host.HostCoverSyncHelper
 import com.cyrerel.host.HostCyreRelUtility
 import com.cyrerel.host.HostDataSanitizer
 import com.cyrerel.host.HostDeviceStatusSource
+import com.cyrerel.host.HostGlobalSettingsDataSource
 import com.cyrerel.host.HostGraph
 import com.cyrerel.host.HostHoneyDataSource
 import com.cyrerel.host.HostHoneyFactory
@@ -40,9 +41,12 @@ import com.cyrerel.ui.common.preference.BasePreferenceDataSource
 import com.cyrerel.ui.common.preference.CommonSettingsDataSourceImpl
 import com.cyrerel.ui.common.quickoption.QuickOptionControllerImpl
 import com.cyrerel.ui.common.widget.TemplateSpanManagerImpl
+import com.cyrerel.ui.common.widget.WidgetProviderUtils
+import com.cyrerel.ui.common.widget.WidgetSearchProvider
 import com.cyrerel.ui.common.widget.WidgetSizeUtil
 import com.samsung.android.app.fentavex.HoneyPluginService
 import kotlinx.coroutines.CoroutineScope
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.Dispatchers
 import com.cyrerel.common.performance.DeJankUtilsImpl
@@ -103,7 +107,7 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
             itemStyleCreator, HostBackgroundManager(), WidgetBlurManagerImpl(application, scope, notSupplied(), SemGfxImageFilterReflection()),
             HostExternalMethodEventSource(), HostInstallSessionSource(), SPayHandlerImpl(application, Dispatchers.Main, scope, screenManager),
             DeJankUtilsImpl(), HostHoneyWindowController(activity), combinedDexInfo, HostCyreRelPackageSource(application), HostBadgeDataSource(), HostBackgroundUtils(),
-            HostMinusOnePageUtils(), HostAppTimerDataSource(), HostDataSanitizer(application, dataSource),
+            HostMinusOnePageUtils(application), HostAppTimerDataSource(), HostDataSanitizer(application, dataSource),
             DvfsManagerImpl(application, scope, Dispatchers.Main).apply { customFrequencyManager = CustomFrequencyManager(application) },
             quickOptionController
         )
@@ -112,6 +116,10 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
 
     fun connect() {
         (application as? HostGraph.HostApplication)?.graph = graph
+        // the launcher's widget search: the finder app queries its provider, which searches the widgets through this graph
+        val globalSettings = HostGlobalSettingsDataSource(application)
+        graph.provide(WidgetProviderUtils::class.java) { WidgetProviderUtils(systemSource, application, globalSettings) }
+        Robolectric.setupContentProvider(WidgetSearchProvider::class.java, WidgetSearchProvider.WIDGET_SEARCH_PROVIDER_AUTHORITIES)
         itemStyleCreator.generatedComponentManager = graph.componentManager
         quickOptionController.generatedComponentManager = graph.componentManager
         val homeAppContext = graph.homeAppContext(application)

@@ -5,7 +5,9 @@ import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Context
 import android.content.pm.ActivityInfo
+import android.graphics.BitmapFactory
 import android.graphics.Point
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -24,11 +26,13 @@ import com.cyrerel.sdk.source.entity.AddStickerItemEventData
 import com.cyrerel.sdk.source.entity.StackedWidgetCallback
 import com.cyrerel.sdk.source.entity.StackedWidgetOption
 import com.cyrerel.ui.common.widget.WidgetHostViewContainer
+import com.cyrerel.ui.common.widget.WidgetSearchProvider
 import com.cyrerel.ui.honeypots.stackedwidget.databinding.StackedWidgetContainerBinding
 import com.cyrerel.ui.honeypots.stackedwidget.presentation.StackedWidgetPot
 import com.cyrerel.ui.honeypots.stickerlist.R
 import com.cyrerel.ui.honeypots.stickerlist.databinding.StickerListViewBinding
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -133,6 +137,34 @@ class HoneyHostExampleTest {
     fun anUnknownHoneyTypeIsNotCreated() {
         val error = assertThrows(IllegalStateException::class.java) { host.show("unknown") }
         assertEquals("unknown Honey is not created", error.message)
+    }
+
+    @Test
+    fun theWidgetSearchAnswersAWordWithTheHostsMatchingWidgets() {
+        listOf("World clock", "Weather").forEach { label -> // widgets installed on the device, of the app's package
+            shadowOf(AppWidgetManager.getInstance(activity)).addInstalledProvider(AppWidgetProviderInfo().apply {
+                provider = ComponentName(activity.packageName, "${activity.packageName}.${label.filter(Char::isLetter)}")
+                providerInfo = ActivityInfo().apply {
+                    packageName = provider.packageName
+                    name = provider.className
+                    nonLocalizedLabel = label
+                    applicationInfo = activity.applicationInfo
+                }
+            })
+        }
+        fun search(word: String) = activity.contentResolver.query(
+            Uri.parse("content://${WidgetSearchProvider.WIDGET_SEARCH_PROVIDER_AUTHORITIES}?query=$word"), null, null, null, null
+        )!!
+
+        search("clock").use { rows ->
+            assertEquals(1, rows.count)
+            rows.moveToFirst()
+            assertEquals("World clock", rows.getString(rows.getColumnIndexOrThrow("sublabel")))
+            assertEquals("1", rows.getString(rows.getColumnIndexOrThrow("count")))
+            val icon = activity.contentResolver.openInputStream(Uri.parse(rows.getString(rows.getColumnIndexOrThrow("icon_uri"))))!!
+            assertNotNull(icon.use(BitmapFactory::decodeStream))
+        }
+        search("piano").use { rows -> assertEquals(0, rows.count) }
     }
 
     /** A device has one app widget service; Robolectric keeps bound widgets per AppWidgetManager (per context). */
