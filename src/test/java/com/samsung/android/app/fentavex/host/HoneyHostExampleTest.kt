@@ -45,6 +45,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowAppWidgetManager
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowTabHost
 
 /**
@@ -161,6 +162,7 @@ class HoneyHostExampleTest {
             rows.moveToFirst()
             assertEquals("World clock", rows.getString(rows.getColumnIndexOrThrow("sublabel")))
             assertEquals("1", rows.getString(rows.getColumnIndexOrThrow("count")))
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run) // the pipe's writer is done before it is read
             val icon = activity.contentResolver.openInputStream(Uri.parse(rows.getString(rows.getColumnIndexOrThrow("icon_uri"))))!!
             assertNotNull(icon.use(BitmapFactory::decodeStream))
         }
