@@ -4,7 +4,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.samsung.android.app.fentavex.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,7 +16,7 @@ class AboutActivityTest {
     fun showsTheVersionAndTheDeveloperList() {
         val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
 
-        assertTrue(activity.findViewById<TextView>(R.id.about_page_version_text).text.startsWith("Version"))
+        assertEquals("Version 1.0", activity.findViewById<TextView>(R.id.about_page_version_text).text.toString())
         assertEquals(9, activity.findViewById<ViewGroup>(R.id.dev_members_frame).childCount)
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
@@ -30,15 +31,20 @@ class StartTest {
 
     @Test
     fun firstRunShowsWelcomePagerAndTryItStoresDefaultsAndOpensDashboard() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
         // the splash waits three seconds on the IO dispatcher, then fades out into the welcome pager
         Thread.sleep(3200)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val button = splash.findViewById<Button>(R.id.button)
-        assertEquals(context.getString(R.string.welcome_button_next), button.text)
+        assertEquals(context.getString(R.string.welcome_button_next), controller.get().findViewById<Button>(R.id.button).text)
 
-        button.performClick()
+        controller.get().findViewById<Button>(R.id.button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        // a dark-mode switch on the second page keeps the second page
+        RuntimeEnvironment.setQualifiers("+night")
+        controller.configurationChange()
+        shadowOf(Looper.getMainLooper()).idle()
+        val splash = controller.get()
+        val button = splash.findViewById<Button>(R.id.button)
         assertEquals(context.getString(R.string.welcome_button_try_it), button.text)
         button.performClick()
 
