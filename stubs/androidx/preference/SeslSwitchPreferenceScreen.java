@@ -28,16 +28,7 @@ public class SeslSwitchPreferenceScreen extends SwitchPreferenceCompat {
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         View switchView = holder.findViewById(R.id.switchWidget);
-        if (switchView != null) {
-            switchView.setClickable(true);
-            switchView.setOnClickListener(v -> {
-                boolean newValue = !isChecked();
-                if (callChangeListener(newValue)) {
-                    setChecked(newValue);
-                } else {
-                    notifyChanged();
-                }
-            });
-        }
+        // A tap toggles the switch, whose checked-change listener (bound by SwitchPreferenceCompat) stores it.
+        if (switchView != null) switchView.setClickable(true);
     }
 }

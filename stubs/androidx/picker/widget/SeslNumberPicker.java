@@ -19,8 +19,9 @@ public class SeslNumberPicker extends NumberPicker {
     private boolean editTextModeEnabled = true;
     private float subTextSize;
 
+    // 0 would leave the platform picker on its old button layout; the theme's picker style gives the wheel.
     public SeslNumberPicker(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, defStyleAttr == 0 ? android.R.attr.numberPickerStyle : defStyleAttr);
     }
 
     public void setFormatter(Formatter formatter) {
