@@ -31,7 +31,7 @@ class SettingDialogActivityTest {
         val activity = Robolectric.buildActivity(SettingDialogActivity::class.java).setup().get()
         val bar = activity.findViewById<Toolbar>(androidx.appcompat.R.id.action_bar)
         assertTrue(bar.isShown)
-        assertEquals(activity.title.toString(), bar.title.toString())
+        assertEquals(activity.getString(R.string.setting_dialog_title), bar.title.toString())
         assertTrue(activity.findViewById<View>(android.R.id.content).top >= bar.bottom)
 
         bar.children.first { it is ImageButton && it.isShown }.performClick()

@@ -50,8 +50,13 @@ class HomeScreenSettingsTest {
         val dataSource = PlugInPropertyDataSource.getInstance(activity)
         assertEquals(true, dataSource[HomePlugin.Property.HomeMasterEnabled()].boolean)
 
-        fragment.findPreference<Preference>("pref_key_popup_folder")!!.performClick()
-        assertEquals(PopupFolderSettingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        val row = fragment.findPreference<Preference>("pref_key_popup_folder")!!
+        row.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(PopupFolderSettingActivity::class.java.name, opened.component?.className)
+        // the screen it opens is titled as the row
+        val screen = Robolectric.buildActivity(PopupFolderSettingActivity::class.java, opened).setup().get()
+        assertEquals(row.title.toString(), screen.supportActionBar!!.title.toString())
     }
 
     @Test
