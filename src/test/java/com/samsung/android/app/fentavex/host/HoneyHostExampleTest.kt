@@ -17,6 +17,7 @@ import java.time.Duration
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrerel.host.HostGraph
+import com.cyrerel.sdk.HomeScreen
 import com.cyrerel.sdk.database.entity.ItemData
 import com.cyrerel.sdk.database.field.ContainerType
 import com.cyrerel.sdk.database.field.ItemType
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
@@ -127,6 +129,21 @@ class HoneyHostExampleTest {
         idle()
         val event = host.sharedData.sharedEvents.getValue("AddStickerItem").replayCache.single() as AddStickerItemEventData
         assertTrue(event.position.x > 0)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes art as a device does (the legacy mode makes a bitmap of anything)
+    fun theStickerListFinishesLoadingAndItsTextTabShowsItsItems() {
+        val honey = host.show("stickerlist")
+        val binding = DataBindingUtil.getBinding<StickerListViewBinding>(honey.view)!!
+        val textTab = host.idleUntil { binding.vm!!.takeUnless { it.loading.value }?.stickerListData?.indexOfFirst { it.categoryName == "TEXT" } }
+        assertEquals(HomeScreen.StickerList, host.screenManager.state)
+        val pager = binding.stickerViewpager
+        host.idleUntil {
+            pager.setCurrentItem(textTab, false)
+            (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(textTab)
+                ?.itemView?.findViewById<GridView>(R.id.sticker_gridview)?.takeIf { it.childCount > 0 }
+        }
     }
 
     @Test
