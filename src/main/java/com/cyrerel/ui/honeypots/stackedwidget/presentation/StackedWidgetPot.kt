@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayoutMediator
 import com.cyrerel.common.context.getHomeAppContext
 import com.cyrerel.common.context.getHomeContext
 import com.cyrerel.common.di.CyreRelComponentEntryPoint
@@ -225,6 +226,7 @@ class StackedWidgetPot @Inject constructor(
         editAdapter.setDrag(dragOperator)
         editAdapter.setItemList(vm.childItems, vm.stackedWidgetItem)
         edit.stackedWidgetEditViewPager.adapter = editAdapter
+        TabLayoutMediator(edit.stackedWidgetEditPageIndicator, edit.stackedWidgetEditViewPager) { _, _ -> }.attach()
         edit.stackedWidgetEditViewPager.registerOnPageChangeCallback(
             EditPageIndicatorPageChangeCallback(edit, dragOperator, this, editAdapter)
         )

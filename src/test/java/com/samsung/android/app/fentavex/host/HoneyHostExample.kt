@@ -8,12 +8,17 @@ import androidx.activity.ComponentActivity
 import com.cyrerel.common.boost.CustomFrequencyManager
 import com.cyrerel.common.boost.DvfsManagerImpl
 import com.cyrerel.common.data.CyreRelInfo
+import com.cyrerel.common.drag.DragOutlineProviderImpl
 import com.cyrerel.common.performance.AppTransitionAnimationAwaitImpl
+import com.cyrerel.common.plugin.HPlugInAutoBackup
 import com.cyrerel.common.plugin.PluginContextWrapper
 import com.cyrerel.common.reflection.SemGfxImageFilterReflection
+import com.cyrerel.common.salogging.SALoggingImpl
 import com.cyrerel.common.utils.AccessibilityUtilsImpl
+import com.cyrerel.common.utils.AudioManagerUtil
 import com.cyrerel.common.utils.BroadcastDispatcherImpl
 import com.cyrerel.common.utils.SupportedGridStyleImpl
+import com.cyrerel.common.utils.VibratorUtilImpl
 import com.cyrerel.common.widget.ResumeTimer
 import com.cyrerel.common.widget.WidgetBlurManagerImpl
 import com.cyrerel.host.HostBackgroundManager
@@ -39,6 +44,7 @@ import com.cyrerel.ui.common.model.ContainerDataRetriever
 import com.cyrerel.ui.common.preference.BasePreferenceDataSource
 import com.cyrerel.ui.common.preference.CommonSettingsDataSourceImpl
 import com.cyrerel.ui.common.quickoption.QuickOptionControllerImpl
+import com.cyrerel.ui.common.widget.ResizableFrameHolderImpl
 import com.cyrerel.ui.common.widget.TemplateSpanManagerImpl
 import com.cyrerel.ui.common.widget.WidgetSizeUtil
 import com.samsung.android.app.fentavex.HoneyPluginService
@@ -68,7 +74,9 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
     private val application = activity.application
     private val scope = CoroutineScope(Dispatchers.Main)
 
-    val sharedData = HostHoneySharedData(listOf("AddToStackedWidget", "AddStickerItem", "ShowWidgetList"))
+    val sharedData = HostHoneySharedData(
+        listOf("AddToStackedWidget", "AddStickerItem", "ShowWidgetList", "WorkspaceLongPress", "StartFreeGridItemEditing")
+    )
     val dataSource = HostHoneyDataSource(items)
     val screenManager = HostHoneyScreenManager()
     private val factory = HostHoneyFactory(activity)
@@ -92,6 +100,13 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
     }
     private val combinedDexInfo = CombinedDexInfoImpl(spaceInfo, sharedData, systemController, scope, notSupplied())
     private val quickOptionController = QuickOptionControllerImpl()
+    private val resizableFrameHolder = ResizableFrameHolderImpl(application).also {
+        it.preferenceDataSource = preferences
+        it.commonSettingsDataSource = commonSettings
+        it.supportedGridStyle = supportedGridStyle
+        it.quickOptionController = quickOptionController
+    }
+    private val saLogging = SALoggingImpl(application, deviceStatusSource, scope, Dispatchers.Main, HPlugInAutoBackup(application), notSupplied())
     private val graph = HostGraph(
         listOf(
             sharedData, dataSource, screenManager, factory, systemSource, systemController, preferences,
@@ -105,7 +120,8 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
             DeJankUtilsImpl(), HostHoneyWindowController(activity), combinedDexInfo, HostCyreRelPackageSource(application), HostBadgeDataSource(), HostBackgroundUtils(),
             HostMinusOnePageUtils(), HostAppTimerDataSource(), HostDataSanitizer(application, dataSource),
             DvfsManagerImpl(application, scope, Dispatchers.Main).apply { customFrequencyManager = CustomFrequencyManager(application) },
-            quickOptionController
+            quickOptionController, DragOutlineProviderImpl(), resizableFrameHolder, saLogging,
+            VibratorUtilImpl(application, notSupplied(), AudioManagerUtil(application))
         )
     )
     private val plugin = HoneyPluginService()
@@ -114,6 +130,7 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
         (application as? HostGraph.HostApplication)?.graph = graph
         itemStyleCreator.generatedComponentManager = graph.componentManager
         quickOptionController.generatedComponentManager = graph.componentManager
+        saLogging.generatedComponentManager = graph.componentManager
         val homeAppContext = graph.homeAppContext(application)
         val pluginContext = PluginContextWrapper(
             application.createPackageContext(application.packageName, 0).createDisplayContext(

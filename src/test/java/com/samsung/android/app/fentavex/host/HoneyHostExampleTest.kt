@@ -7,14 +7,18 @@ import android.content.Context
 import android.content.pm.ActivityInfo
 import android.graphics.Point
 import android.os.Looper
+import android.os.Process
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.ViewGroup
 import android.widget.TabHost
 import android.widget.TabWidget
 import android.widget.GridView
 import androidx.activity.ComponentActivity
+import androidx.core.view.children
 import java.time.Duration
 import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrerel.host.HostGraph
 import com.cyrerel.sdk.HomeScreen
@@ -22,13 +26,17 @@ import com.cyrerel.sdk.database.entity.ItemData
 import com.cyrerel.sdk.database.field.ContainerType
 import com.cyrerel.sdk.database.field.ItemType
 import com.cyrerel.sdk.source.entity.AddStickerItemEventData
+import com.cyrerel.sdk.source.entity.AddToStackedWidgetEventData
 import com.cyrerel.sdk.source.entity.StackedWidgetCallback
 import com.cyrerel.sdk.source.entity.StackedWidgetOption
 import com.cyrerel.ui.common.widget.WidgetHostViewContainer
+import com.cyrerel.ui.honeypots.freegrid.domain.model.FreeGridItem
+import com.cyrerel.ui.honeypots.stackedwidget.databinding.StackedWidgetEditContainerBinding
 import com.cyrerel.ui.honeypots.stackedwidget.databinding.StackedWidgetContainerBinding
 import com.cyrerel.ui.honeypots.stackedwidget.presentation.StackedWidgetPot
 import com.cyrerel.ui.honeypots.stickerlist.R
 import com.cyrerel.ui.honeypots.stickerlist.databinding.StickerListViewBinding
+import kotlinx.coroutines.flow.MutableSharedFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -111,6 +119,24 @@ class HoneyHostExampleTest {
         idle()
         assertEquals(listOf(12), pot.stackedWidgetViewModel.childItems.map { it.item.id })
         assertEquals(listOf(12 to 0), host.dataSource.getHoneyData(ContainerType.STACK_WIDGET, stack.id).map { it.id to it.rank })
+    }
+
+    @Test
+    @Config(shadows = [OneAppWidgetService::class])
+    fun aWidgetDroppedOnTheStackOpensTheStacksEditWithItsTabs() {
+        val dropped = ItemData(id = 13, type = ItemType.WIDGET, component = "com.example/.Widget3", appWidgetId = 3, spanX = 2, spanY = 2, containerId = 1)
+        OneAppWidgetService.bind(activity, widgets + dropped)
+        val pot = showStack()
+        idle()
+        @Suppress("UNCHECKED_CAST") // what the free grid emits when a new widget is dropped on the stack
+        (host.sharedData.sharedEvents.getValue("AddToStackedWidget") as MutableSharedFlow<Any>).tryEmit(AddToStackedWidgetEventData(
+            stack.id, null, FreeGridItem.Widget(dropped.id, dropped.appWidgetId, dropped.component!!, 2, 2, 1, 0, 0, Process.myUserHandle()), true
+        ))
+        val edit = host.idleUntil { // the stack's edit, over the stack's view
+            (pot.view as ViewGroup).children.firstNotNullOfOrNull { DataBindingUtil.getBinding<ViewDataBinding>(it) as? StackedWidgetEditContainerBinding }
+        }
+        assertEquals(HomeScreen.StackedWidgetEdit, host.screenManager.state)
+        assertEquals(4, edit.stackedWidgetEditPageIndicator.tabCount) // the three widgets' pages and the add page
     }
 
     @Test

@@ -11,8 +11,11 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.core.view.children
 import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import kotlinx.coroutines.flow.MutableSharedFlow
 import androidx.lifecycle.MutableLiveData
 import com.cyrerel.host.HostGraph
+import com.cyrerel.sdk.HomeScreen
 import com.cyrerel.sdk.HoneyType
 import com.cyrerel.sdk.database.entity.ItemData
 import com.cyrerel.sdk.database.entity.ItemGroupData
@@ -21,6 +24,8 @@ import com.cyrerel.sdk.database.field.ItemType
 import com.cyrerel.sdk.source.entity.AppItem
 import com.cyrerel.sdk.source.entity.BaseItemWithInsertInfo
 import com.cyrerel.sdk.source.entity.ComponentKey
+import com.cyrerel.sdk.source.entity.FreeGridItemEvent
+import com.cyrerel.ui.honeypots.freegrid.databinding.EditToolContainerBinding
 import com.cyrerel.ui.honeypots.freegrid.presentation.FreeGridCellLayout
 import com.cyrerel.ui.honeypots.freegrid.presentation.FreeGridWorkspacePot
 import com.cyrerel.ui.honeypots.stackedwidget.databinding.StackedWidgetContainerBinding
@@ -56,8 +61,14 @@ class WorkspaceHoneyTest {
         host.idleUntil<View> { workspace.view.page()?.getChildWithId(app.id) }
     }
 
-    private fun View.page(): FreeGridCellLayout? =
-        this as? FreeGridCellLayout ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.page() }
+    private fun View.page(): FreeGridCellLayout? = find(FreeGridCellLayout::class.java)
+
+    private fun <T : View> View.find(type: Class<T>): T? =
+        if (type.isInstance(this)) type.cast(this) else (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.find(type) }
+
+    /** Emits [event] as the launcher does, on its shared event flow [name]. */
+    @Suppress("UNCHECKED_CAST")
+    private fun emit(name: String, event: Any) = (host.sharedData.sharedEvents.getValue(name) as MutableSharedFlow<Any>).tryEmit(event)
 
     /** The launcher's activity, on the default display (Robolectric's activity context names no display). */
     class HomeActivity : ComponentActivity() {
@@ -108,5 +119,16 @@ class WorkspaceHoneyTest {
             page.getChildWithId(stack.id)?.let { DataBindingUtil.getBinding<StackedWidgetContainerBinding>(it) }
                 ?.stackedWidgetContent?.takeIf { it.childCount == 2 }
         }
+    }
+
+    @Test
+    fun itemEditShowsItsToolBar() {
+        val workspace = showWorkspace()
+        emit("StartFreeGridItemEditing", FreeGridItemEvent(workspace.view.page()!!.getChildWithId(app.id)!!))
+        host.idleUntil { // the tool bar the workspace adds beside its view
+            (workspace.view.parent as ViewGroup).children.firstNotNullOfOrNull { DataBindingUtil.getBinding<ViewDataBinding>(it) as? EditToolContainerBinding }
+                ?.toolBarContainer?.takeIf { it.childCount > 0 && it.isShown }
+        }
+        assertEquals(HomeScreen.FreeGridItemEdit, workspace.freeGridViewModel.currentHoneyState)
     }
 }
