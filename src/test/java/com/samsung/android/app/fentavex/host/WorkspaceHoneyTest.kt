@@ -3,6 +3,7 @@ package com.samsung.android.app.fentavex.host
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Point
 import android.hardware.display.DisplayManager
 import android.os.Process
 import android.view.Display
@@ -28,6 +29,7 @@ import com.cyrerel.sdk.source.entity.FreeGridItemEvent
 import com.cyrerel.ui.honeypots.freegrid.databinding.EditToolContainerBinding
 import com.cyrerel.ui.honeypots.freegrid.presentation.FreeGridCellLayout
 import com.cyrerel.ui.honeypots.freegrid.presentation.FreeGridWorkspacePot
+import com.cyrerel.ui.honeypots.freegrid.presentation.MinusOneSwitch
 import com.cyrerel.ui.honeypots.stackedwidget.databinding.StackedWidgetContainerBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -119,6 +121,18 @@ class WorkspaceHoneyTest {
             page.getChildWithId(stack.id)?.let { DataBindingUtil.getBinding<StackedWidgetContainerBinding>(it) }
                 ?.stackedWidgetContent?.takeIf { it.childCount == 2 }
         }
+    }
+
+    @Test
+    fun aLongPressEntersPageEditAndShowsItAndBackLeavesIt() {
+        val workspace = showWorkspace()
+        emit("WorkspaceLongPress", Point(540, 1500))
+        val minusOneSwitch = host.idleUntil { workspace.view.find(MinusOneSwitch::class.java)?.takeIf { it.isShown && it.width > 0 } }
+        assertEquals(HomeScreen.Edit, host.screenManager.state)
+
+        host.screenManager.gotoScreen(HomeScreen.Normal) // the launcher's back
+        host.idleUntil { minusOneSwitch.takeUnless { it.isShown } }
+        assertEquals(HomeScreen.Normal, workspace.freeGridViewModel.currentHoneyState)
     }
 
     @Test
