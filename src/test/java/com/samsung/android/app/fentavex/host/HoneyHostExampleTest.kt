@@ -9,28 +9,37 @@ import android.graphics.BitmapFactory
 import android.graphics.Point
 import android.net.Uri
 import android.os.Looper
+import android.os.Process
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.ViewGroup
 import android.widget.TabHost
 import android.widget.TabWidget
 import android.widget.GridView
 import androidx.activity.ComponentActivity
+import androidx.core.view.children
 import java.time.Duration
 import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrerel.host.HostGraph
+import com.cyrerel.sdk.HomeScreen
 import com.cyrerel.sdk.database.entity.ItemData
 import com.cyrerel.sdk.database.field.ContainerType
 import com.cyrerel.sdk.database.field.ItemType
 import com.cyrerel.sdk.source.entity.AddStickerItemEventData
+import com.cyrerel.sdk.source.entity.AddToStackedWidgetEventData
 import com.cyrerel.sdk.source.entity.StackedWidgetCallback
 import com.cyrerel.sdk.source.entity.StackedWidgetOption
 import com.cyrerel.ui.common.widget.WidgetHostViewContainer
 import com.cyrerel.ui.common.widget.WidgetSearchProvider
+import com.cyrerel.ui.honeypots.freegrid.domain.model.FreeGridItem
+import com.cyrerel.ui.honeypots.stackedwidget.databinding.StackedWidgetEditContainerBinding
 import com.cyrerel.ui.honeypots.stackedwidget.databinding.StackedWidgetContainerBinding
 import com.cyrerel.ui.honeypots.stackedwidget.presentation.StackedWidgetPot
 import com.cyrerel.ui.honeypots.stickerlist.R
 import com.cyrerel.ui.honeypots.stickerlist.databinding.StickerListViewBinding
+import kotlinx.coroutines.flow.MutableSharedFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertThrows
@@ -41,6 +50,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
@@ -117,6 +127,24 @@ class HoneyHostExampleTest {
     }
 
     @Test
+    @Config(shadows = [OneAppWidgetService::class])
+    fun aWidgetDroppedOnTheStackOpensTheStacksEditWithItsTabs() {
+        val dropped = ItemData(id = 13, type = ItemType.WIDGET, component = "com.example/.Widget3", appWidgetId = 3, spanX = 2, spanY = 2, containerId = 1)
+        OneAppWidgetService.bind(activity, widgets + dropped)
+        val pot = showStack()
+        idle()
+        @Suppress("UNCHECKED_CAST") // what the free grid emits when a new widget is dropped on the stack
+        (host.sharedData.sharedEvents.getValue("AddToStackedWidget") as MutableSharedFlow<Any>).tryEmit(AddToStackedWidgetEventData(
+            stack.id, null, FreeGridItem.Widget(dropped.id, dropped.appWidgetId, dropped.component!!, 2, 2, 1, 0, 0, Process.myUserHandle()), true
+        ))
+        val edit = host.idleUntil { // the stack's edit, over the stack's view
+            (pot.view as ViewGroup).children.firstNotNullOfOrNull { DataBindingUtil.getBinding<ViewDataBinding>(it) as? StackedWidgetEditContainerBinding }
+        }
+        assertEquals(HomeScreen.StackedWidgetEdit, host.screenManager.state)
+        assertEquals(4, edit.stackedWidgetEditPageIndicator.tabCount) // the three widgets' pages and the add page
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's screen: stickers are placed from its centre
     fun theStickerListListsTheStickersAndPickingOnePlacesIt() {
         val honey = host.show("stickerlist")
@@ -132,6 +160,21 @@ class HoneyHostExampleTest {
         idle()
         val event = host.sharedData.sharedEvents.getValue("AddStickerItem").replayCache.single() as AddStickerItemEventData
         assertTrue(event.position.x > 0)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes art as a device does (the legacy mode makes a bitmap of anything)
+    fun theStickerListFinishesLoadingAndItsTextTabShowsItsItems() {
+        val honey = host.show("stickerlist")
+        val binding = DataBindingUtil.getBinding<StickerListViewBinding>(honey.view)!!
+        val textTab = host.idleUntil { binding.vm!!.takeUnless { it.loading.value }?.stickerListData?.indexOfFirst { it.categoryName == "TEXT" } }
+        assertEquals(HomeScreen.StickerList, host.screenManager.state)
+        val pager = binding.stickerViewpager
+        host.idleUntil {
+            pager.setCurrentItem(textTab, false)
+            (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(textTab)
+                ?.itemView?.findViewById<GridView>(R.id.sticker_gridview)?.takeIf { it.childCount > 0 }
+        }
     }
 
     @Test
