@@ -110,6 +110,7 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
         it.supportedGridStyle = supportedGridStyle
         it.quickOptionController = quickOptionController
     }
+    private val globalSettings = HostGlobalSettingsDataSource(application)
     private val saLogging = SALoggingImpl(application, deviceStatusSource, scope, Dispatchers.Main, HPlugInAutoBackup(application), notSupplied())
     private val graph = HostGraph(
         listOf(
@@ -125,7 +126,7 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
             HostMinusOnePageUtils(application), HostAppTimerDataSource(), HostDataSanitizer(application, dataSource),
             DvfsManagerImpl(application, scope, Dispatchers.Main).apply { customFrequencyManager = CustomFrequencyManager(application) },
             quickOptionController, DragOutlineProviderImpl(), resizableFrameHolder, saLogging,
-            VibratorUtilImpl(application, notSupplied(), AudioManagerUtil(application))
+            VibratorUtilImpl(application, globalSettings, AudioManagerUtil(application))
         )
     )
     private val plugin = HoneyPluginService()
@@ -133,7 +134,6 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
     fun connect() {
         (application as? HostGraph.HostApplication)?.graph = graph
         // the launcher's widget search: the finder app queries its provider, which searches the widgets through this graph
-        val globalSettings = HostGlobalSettingsDataSource(application)
         graph.provide(WidgetProviderUtils::class.java) { WidgetProviderUtils(systemSource, application, globalSettings) }
         Robolectric.setupContentProvider(WidgetSearchProvider::class.java, WidgetSearchProvider.WIDGET_SEARCH_PROVIDER_AUTHORITIES)
         itemStyleCreator.generatedComponentManager = graph.componentManager
