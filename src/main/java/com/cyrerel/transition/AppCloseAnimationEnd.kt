@@ -1,6 +1,6 @@
 package com.cyrerel.transition
 
-class AppCloseAnimationEnd(
+internal class AppCloseAnimationEnd(
     private val info: ShellTransitionManager.RemoteClosingInfo,
     private val runner: ShellAnimationRunner
 ): () -> Unit {

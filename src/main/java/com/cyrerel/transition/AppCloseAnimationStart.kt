@@ -1,6 +1,6 @@
 package com.cyrerel.transition
 
-class AppCloseAnimationStart(
+internal class AppCloseAnimationStart(
     private val info: ShellTransitionManager.RemoteClosingInfo
 ): () -> Unit {
 

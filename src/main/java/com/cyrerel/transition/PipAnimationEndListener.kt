@@ -31,7 +31,7 @@ class PipAnimationEndListener(
         // notification.
         manager.scope.launch(manager.mainDispatcher) {
             endCallback(
-                (delegate as HomePipAnimationDelegate).contentOverlay,
+                (delegate as HomePipAnimationDelegate).contentOverlay!!,
                 (delegate as HomePipAnimationDelegate).sourceRectHint,
                 (delegate as HomePipAnimationDelegate)::getPipTransaction
             )

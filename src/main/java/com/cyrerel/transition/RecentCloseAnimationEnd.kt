@@ -1,6 +1,6 @@
 package com.cyrerel.transition
 
-class RecentCloseAnimationEnd(
+internal class RecentCloseAnimationEnd(
     private val info: ShellTransitionManager.RemoteClosingInfo
 ): () -> Unit {
 

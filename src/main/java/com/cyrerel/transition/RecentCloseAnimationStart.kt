@@ -1,6 +1,6 @@
 package com.cyrerel.transition
 
-class RecentCloseAnimationStart(
+internal class RecentCloseAnimationStart(
     private val info: ShellTransitionManager.RemoteClosingInfo,
 ): () -> Unit {
 

@@ -145,10 +145,10 @@ import kotlinx.coroutines.flow.transform
 @CyreRelScoped
 class ShellTransitionManager @Inject constructor(
     @ApplicationContext private val context: Context,
-    private val scope: CoroutineScope,
-    private val mainImmediateDispatcher: CoroutineDispatcher,
-    private val mainDispatcher: CoroutineDispatcher,
-    private val transitionDispatcher: CoroutineDispatcher,
+    internal val scope: CoroutineScope,
+    internal val mainImmediateDispatcher: CoroutineDispatcher,
+    internal val mainDispatcher: CoroutineDispatcher,
+    internal val transitionDispatcher: CoroutineDispatcher,
     private val startingWindow: IStartingWindow,
     private val splitScreen: ISplitScreen,
     private val spaceInfo: CyreRelInfo,
@@ -173,7 +173,7 @@ class ShellTransitionManager @Inject constructor(
     @Inject lateinit var preferenceDataSource: PreferenceDataSource
     @Inject lateinit var navigationModeSource: NavigationModeSource
 
-    private inner class RemoteClosingInfo(
+    internal inner class RemoteClosingInfo(
         var runner: ShellAnimationRunner?,
         var delegate: ShellAnimationDelegate?,
         var transition: RemoteTransition
@@ -188,7 +188,7 @@ class ShellTransitionManager @Inject constructor(
         var transition: RemoteTransition
     )
 
-    private inner class RemoteOpeningInfo(
+    internal inner class RemoteOpeningInfo(
         val delegate: ShellAnimationDelegate,
         var runner: ShellAnimationRunner? = null,
         val endCallback: () -> Unit
@@ -365,7 +365,7 @@ class ShellTransitionManager @Inject constructor(
     private val startingWindowListener = StartingWindowListener(this)
     private val _isRunningGestureTransition = MutableStateFlow(false)
     val isRunningGestureTransition = _isRunningGestureTransition.asStateFlow()
-    private val _isRunningRecentsOpeningFromHome = MutableStateFlow(false)
+    internal val _isRunningRecentsOpeningFromHome = MutableStateFlow(false)
     val isRunningRecentsOpeningFromHome = _isRunningRecentsOpeningFromHome.asStateFlow()
 
     private val isNewDex get() = sharedData.getState<Boolean>("IsNewDex")?.value == true
@@ -393,7 +393,7 @@ class ShellTransitionManager @Inject constructor(
         "floatingAnimator" to floatingAnimator
     )
 
-    private val _openAnimationOngoing = MutableStateFlow(false)
+    internal val _openAnimationOngoing = MutableStateFlow(false)
     val openAnimationOngoing = _openAnimationOngoing.asStateFlow()
 
     private val handler = Handler(Looper.getMainLooper())

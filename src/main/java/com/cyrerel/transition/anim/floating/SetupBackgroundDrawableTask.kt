@@ -20,7 +20,7 @@ internal class SetupBackgroundDrawableTask(
                 animator.context.applicationContext.getSystemService(
                     LauncherApps::class.java
                 ).resolveActivity(
-                    data.intent,
+                    data.intent!!,
                     data.user
                 )
             } else {
@@ -32,7 +32,7 @@ internal class SetupBackgroundDrawableTask(
             player.useCurrentDrawable, appAdaptiveIconAnimEnabled
         )
         val isFakeAdaptiveAllowed: Boolean =
-            player.isFakeAdaptiveAllowed(appAdaptiveIconAnimEnabled, data.intent, data.target)
+            player.isFakeAdaptiveAllowed(appAdaptiveIconAnimEnabled, data.intent!!, data.target)
         // First is the icon drawable, second is whether a fake adaptive icon is allowed.
         return Pair<Drawable?, Boolean>(targetIcon, isFakeAdaptiveAllowed)
     }

@@ -4,6 +4,7 @@ import android.graphics.PointF
 import android.view.RemoteAnimationTarget
 import com.cyrerel.sdk.transition.TransitionTargets
 import com.cyrerel.transition.anim.floating.FloatingAnimator.Player
+import com.cyrerel.transition.anim.floating.MultiTargetsUpdateInfo.Companion.multiTargetsUpdateInfo
 import com.cyrerel.transition.utils.SurfaceTransaction
 import com.cyrerel.transition.utils.SurfaceTransactionApplier
 
@@ -27,8 +28,8 @@ internal class SetupTopWindowUpdater(
             // except during forward multi-target fixed-orientation runs, where they are hidden.
             val updateInfo: UpdateInfo = if (app.mode == targetInfo.targetMode) {
                 if (player.isMultiTargets) {
-                    MultiTargetsUpdateInfo.multiTargetsUpdateInfo(
-                        app, tx, player.outputData,
+                    app.multiTargetsUpdateInfo(
+                        tx, player.outputData,
                         player.multiTargetInsets, player.isForward
                     )
                 } else {
@@ -57,7 +58,7 @@ internal class SetupTopWindowUpdater(
             v.windowType == 2034
         }?.forEach {
             // Dock divider windows get zero scale and alpha, so none shows during the animation.
-            setUpdate(it, UpdateInfo(tx, scale = 0.0f, alpha = 0.0f))
+            it.update = UpdateInfo(tx, scale = 0.0f, alpha = 0.0f)
         }
         applier.scheduleApply(tx)
     }
