@@ -17,7 +17,7 @@ internal class FastRecyclerViewQuickOptionController(
             EntryPoints.get(
                 context.getHomeAppContext(),
                 HoneyGeneratedComponentManagerEntryPoint::class.java
-            ).getCyreRelComponent()
+            ).cyreRelComponent
                 .generatedComponent(context.display?.displayId ?: 0),
             CyreRelComponentEntryPoint::class.java
         ).quickOptionController

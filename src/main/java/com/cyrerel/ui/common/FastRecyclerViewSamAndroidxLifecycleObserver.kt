@@ -13,7 +13,7 @@ internal class FastRecyclerViewSamAndroidxLifecycleObserver(
     private val function: (Any?) -> Unit
 ) :
     Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*> get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: Any?) {
         function.invoke(value)
@@ -21,12 +21,12 @@ internal class FastRecyclerViewSamAndroidxLifecycleObserver(
 
     override fun equals(o: Any?): Boolean {
         if (o is Observer<*> && o is FunctionAdapter) {
-            return functionDelegate == o.functionDelegate
+            return getFunctionDelegate() == o.getFunctionDelegate()
         }
         return false
     }
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

@@ -219,7 +219,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
     @Inject
     lateinit var honeyActionController: HoneyActionController
 
-    protected lateinit var spaceRootView: View
+    internal lateinit var spaceRootView: View
 
     private var lastInnerMode: HoneyState? = null
 
@@ -676,7 +676,7 @@ abstract class CyreRelUIComponent : ViewModelOwnerCyreRel(), LogTag {
         }
     }
 
-    private fun onApplyWindowInsets(context: Context, windowInsets: WindowInsets): WindowInsets {
+    internal fun onApplyWindowInsets(context: Context, windowInsets: WindowInsets): WindowInsets {
         // windowBounds is looked up through the singleton entry point on every access, so it
         // tracks the current homeContext.
         val windowBounds = context.windowBounds

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 @Suppress("RestrictedApi")
 internal class BounceAnimationCallbackReference(iconView: Any?) :
     FunctionReferenceImpl(1, iconView, IconViewImpl::class.java, "bounceAnimationCallback", "bounceAnimationCallback(Z)V", 0),
-    Function1<Boolean, Unit> {
+    Function1<Boolean, Any?> {
 
     override fun invoke(isEnd: Boolean) {
         (receiver as IconViewImpl).bounceAnimationCallback(isEnd)

@@ -1165,7 +1165,7 @@ open class IconViewImpl @JvmOverloads constructor(
                 else "")
     }
 
-    private fun getColorAlphaBound(color: Int, alpha: Int): Int {
+    internal fun getColorAlphaBound(color: Int, alpha: Int): Int {
         // Keeps the RGB bits and puts the alpha, clamped to 0..255, in the top byte. For example,
         // colour 0x80FFFFFF with alpha 64 gives 0x40FFFFFF, and alpha 300 is clamped to 255.
         return color and 0x00FFFFFF or (maxOf(minOf(alpha, 255), 0) shl 24)
@@ -1373,7 +1373,7 @@ open class IconViewImpl @JvmOverloads constructor(
     private fun isRunningCheckboxAnimation(): Boolean =
         checkBoxBackground.animation != null && checkBoxBorder.animation != null
 
-    private fun setMinusButtonBounds(rectF: RectF) {
+    internal fun setMinusButtonBounds(rectF: RectF) {
         minusButtonBounds.set(rectF)
     }
 
@@ -1493,13 +1493,13 @@ open class IconViewImpl @JvmOverloads constructor(
         }
     }
 
-    private fun resetTranslation() {
+    internal fun resetTranslation() {
         // Both calls return the same ViewPropertyAnimator, so X and Y animate back to 0 together.
         animate().translationX(0f)
         animate().translationY(0f)
     }
 
-    private fun bounceAnimationCallback(bouncingDown: Boolean) {
+    internal fun bounceAnimationCallback(bouncingDown: Boolean) {
         if (isUniversalSwitchEnabled()) {
             return
         }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 @Suppress("RestrictedApi")
 internal class MinusButtonBoundsReference(iconView: Any?) :
     FunctionReferenceImpl(1, iconView, IconViewImpl::class.java, "setMinusButtonBounds", "setMinusButtonBounds(Landroid/graphics/RectF;)V", 0),
-    Function1<RectF, Unit> {
+    Function1<RectF, Any?> {
 
     override fun invoke(p0: RectF) {
         (receiver as IconViewImpl).setMinusButtonBounds(p0)

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 @Suppress("RestrictedApi")
 internal class ResetTranslationReference(iconView: Any?) :
     FunctionReferenceImpl(0, iconView, IconViewImpl::class.java, "resetTranslation", "resetTranslation()V", 0),
-    Function0<Unit> {
+    Function0<Any?> {
 
     override fun invoke() {
         (receiver as IconViewImpl).resetTranslation()

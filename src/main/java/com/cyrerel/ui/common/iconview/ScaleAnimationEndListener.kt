@@ -15,8 +15,8 @@ class ScaleAnimationEndListener (private val endCallback: (() -> Unit)?,
         // The end callback runs before the final scale is applied.
         endCallback?.invoke()
         // Snaps to the last keyframe, e.g. 1f for scales [0.8f, 1f]. An empty array throws here.
-        target.setScale(scales[scales.size - 1])
-        target.setAnimation(null)
+        target.scale = scales[scales.size - 1]
+        target.animation = null
         iconView.invalidate()
     }
 

@@ -12,7 +12,7 @@ internal class SetFolderBackgroundAction(private val visible: Boolean, private v
     override fun invoke() {
         // Drop the folder background drawable once it is hidden.
         if (!visible) {
-            iconView.folderBackground.setDrawable(null)
+            iconView.folderBackground.drawable = null
         }
     }
 }

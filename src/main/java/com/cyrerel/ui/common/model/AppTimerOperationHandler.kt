@@ -14,7 +14,7 @@ internal fun <T : Any> T.handleAppTimerOperation(
         val list = items.filter {
             it != null && (it as ModelItemSupplier).item is AppItem
         }.map {
-            operator.toItem<AppItem>(it)
+            with(operator) { it!!.toItem<AppItem>() }
         }.toList()
         // Timers are reset on all app items first; per-package updates need both user and
         // packageNames non-null.

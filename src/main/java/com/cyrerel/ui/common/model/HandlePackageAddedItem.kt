@@ -3,6 +3,7 @@ package com.cyrerel.ui.common.model
 import android.content.ComponentName
 import android.content.pm.LauncherActivityInfo
 import com.cyrerel.sdk.source.entity.AppItem
+import com.cyrerel.sdk.source.entity.ComponentKey
 import com.cyrerel.sdk.source.entity.PackageOperation
 
 internal suspend fun <T : Any> T.handlePackageAddedItem(
@@ -10,7 +11,7 @@ internal suspend fun <T : Any> T.handlePackageAddedItem(
     appItem: AppItem,
     operator: PackageEventOperator<T>,
     event: PackageOperation.Added,
-    existComponentList: List<ComponentName>,
+    existComponentList: List<ComponentKey>,
     promisedItemOperator: (AppItem, Boolean) -> Unit,
     info: LauncherActivityInfo
 ) {

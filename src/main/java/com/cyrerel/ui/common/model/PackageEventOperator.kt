@@ -106,7 +106,7 @@ class PackageEventOperator<T> @Inject constructor(
     /**
      * Throws ClassCastException if the item is not R, so callers first filter with isType.
      */
-    private inline fun <reified R> T.toItem(): R = (this as ModelItemSupplier).item as R
+    internal inline fun <reified R> T.toItem(): R = (this as ModelItemSupplier).item as R
 
     fun clearJobs() {
         appTimerJob.forEach { (_, job) -> job.cancel() }

@@ -3,7 +3,7 @@ package com.cyrerel.ui.common.model
 import com.cyrerel.sdk.source.BadgeData
 
 internal fun <T : Any> T.updateBadgesForItems(
-    items: List<T?>,
+    items: List<T>,
     operator: PackageEventOperator<T>,
     potTags: String,
     badge: BadgeData

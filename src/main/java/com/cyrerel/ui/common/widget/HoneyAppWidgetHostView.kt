@@ -214,7 +214,7 @@ open class HoneyAppWidgetHostView(
     override fun isStackedWidget(): Boolean = false
     private var isScrollable = false
     private var isScrolling = false
-    private var cachedImageView: ImageView? = null
+    internal var cachedImageView: ImageView? = null
     var childrenFocused = false
 
     private val updateJobList = CopyOnWriteArrayList<Pair<RemoteViews, Job>>()
