@@ -43,10 +43,12 @@ class CommonSettingsDataSourceImpl @Inject constructor(
      */
     private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = FILE_NAME)
 
+    internal fun getDataStore(context: Context): DataStore<Preferences> = context.dataStore
+
     private val _mediaPage  = createFlow(MEDIA_PAGE, getRestrictedFeatureDefaultValue())
     override val mediaPage: StateFlow<Boolean> = _mediaPage.asStateFlow()
 
-    private val _mediaPageContents = createFlow(MEDIA_PAGE_PACKAGE, getMediaPageName())
+    internal val _mediaPageContents = createFlow(MEDIA_PAGE_PACKAGE, getMediaPageName())
     override val mediaPageContents: StateFlow<String> = _mediaPageContents.asStateFlow()
     private val _workspaceLock = createFlow(LOCK_SCREEN_LAYOUT, false)
     override val workspaceLock: StateFlow<Boolean> = _workspaceLock.asStateFlow()
@@ -77,7 +79,7 @@ class CommonSettingsDataSourceImpl @Inject constructor(
      */
     override val coverMainSync: StateFlow<Boolean>? = _coverMainSync?.asStateFlow()
 
-    private val _coverMainSyncTime = createFlowForCover(COVER_MAIN_SYNC_TIME, "")
+    internal val _coverMainSyncTime = createFlowForCover(COVER_MAIN_SYNC_TIME, "")
     override val coverMainSyncTime: StateFlow<String>? = _coverMainSyncTime?.asStateFlow()
 
     private val _showWidgetContainer = createFlow(BOLD_HIDE_WIDGET_CONTAINER, false)
@@ -97,7 +99,7 @@ class CommonSettingsDataSourceImpl @Inject constructor(
     /**
      * Persists the enum ordinal, so reordering ItemSizeLevel changes what stored numbers mean.
      */
-    private val _itemSizeLevelValue =
+    internal val _itemSizeLevelValue =
         createFlow(SETTINGS_ITEM_SIZE_LEVEL, CommonSettingsDataSource.ItemSizeLevel.MEDIUM.ordinal)
     override val itemSizeLevelValue: StateFlow<Int> = _itemSizeLevelValue.asStateFlow()
 
@@ -197,7 +199,7 @@ class CommonSettingsDataSourceImpl @Inject constructor(
         private const val LEGACY_MINUS_ONE_PAGE_CHANGED_APP = "minus_one_page_changed_app"
 
         private val MEDIA_PAGE = booleanPreferencesKey("pref_media_page_enabled")
-        private val MEDIA_PAGE_PACKAGE = stringPreferencesKey("pref_media_page_package")
+        internal val MEDIA_PAGE_PACKAGE = stringPreferencesKey("pref_media_page_package")
         private val LOCK_SCREEN_LAYOUT = booleanPreferencesKey("pref_lock_screen_layout")
         private val ADD_ICON_TO_HOME =
             booleanPreferencesKey("pref_add_icon_to_home")
@@ -207,12 +209,12 @@ class CommonSettingsDataSourceImpl @Inject constructor(
             booleanPreferencesKey("pref_quick_access_finder_setting")
         private val APP_ICON_BADGES = booleanPreferencesKey("pref_app_icon_badges")
         private val COVER_MAIN_SYNC = booleanPreferencesKey("pref_cover_main_sync")
-        private val COVER_MAIN_SYNC_TIME = stringPreferencesKey("cover_main_sync_time")
+        internal val COVER_MAIN_SYNC_TIME = stringPreferencesKey("cover_main_sync_time")
         private val BOLD_HIDE_WIDGET_CONTAINER = booleanPreferencesKey("pref_hide_widget_container")
         private val ICON_WIDGET_STYLE_CLASSIC = booleanPreferencesKey("pref_icon_widget_style")
         private val SETTINGS_ICON_LABEL = booleanPreferencesKey("pref_icon_label_key")
         private val SETTINGS_WIDGET_LABEL = booleanPreferencesKey("pref_widget_label_key")
-        private val SETTINGS_ITEM_SIZE_LEVEL = intPreferencesKey("pref_item_size_level_key")
+        internal val SETTINGS_ITEM_SIZE_LEVEL = intPreferencesKey("pref_item_size_level_key")
     }
 
     /**

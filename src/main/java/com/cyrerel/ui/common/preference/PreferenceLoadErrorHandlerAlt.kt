@@ -15,7 +15,7 @@ class PreferenceLoadErrorHandlerAlt(private val impl: CommonSettingsDataSourceIm
             impl.warn("Data Store Exception $exception")
             // Deletes at most the first matching file under the "datastore" folder.
             val dataStoreFilePath = impl.context.filesDir.listFiles().firstOrNull { it.name == "datastore" }
-                ?.listFiles().firstOrNull { it.name.contains("com.sec.android.app.launcher.common.prefs") }
+                ?.listFiles()?.firstOrNull { it.name.contains("com.sec.android.app.launcher.common.prefs") }
             dataStoreFilePath?.let {
                 impl.warn("Data Store File delete ${it.name}")
                 it.delete()
