@@ -121,6 +121,7 @@ abstract class StickerView(
                 contentDescription = "StickerView"
             }
     }
+    internal val stickerContentView: View get() = contentView
 
     private val subItems = mutableListOf<SubItem>()
     private val controlView by lazy {

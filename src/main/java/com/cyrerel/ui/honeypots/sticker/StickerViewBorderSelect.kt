@@ -8,7 +8,7 @@ internal class StickerViewBorderSelect(private val stickerView: StickerView) : (
             return
         }
         // Raise to the top of its page before reporting the selection.
-        stickerView.orderManager.bringToTop(stickerView.container.containerId, stickerView.contentView)
+        stickerView.orderManager.bringToTop(stickerView.container.containerId, stickerView.stickerContentView)
         stickerView.callback.onSelected(stickerView)
     }
 }

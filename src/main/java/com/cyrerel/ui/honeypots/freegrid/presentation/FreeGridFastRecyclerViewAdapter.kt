@@ -1588,7 +1588,7 @@ class FreeGridFastRecyclerViewAdapter(
         context: Context,
         item: Widget,
         itemWidgetId: Int,
-        appWidgetInfo: AppWidgetProviderInfo,
+        appWidgetInfo: AppWidgetProviderInfo?,
         targetView: CellLayout
     ) : WidgetHostViewContainer {
         // Both branches set itemId on the container and its host view, which is what

@@ -534,7 +534,7 @@ class StackedWidgetViewModel @Inject constructor(
         }.launchIn(viewModelScope)
     }
 
-    private suspend fun handlePackageEvent(packageOperation: PackageOperation) {
+    internal suspend fun handlePackageEvent(packageOperation: PackageOperation) {
         when (packageOperation) {
             is PackageOperation.Removed -> {
                 packageEventOperator.handlePackageRemoved(_childItems.map { it.item }, packageOperation) {

@@ -48,7 +48,7 @@ import kotlinx.coroutines.withContext
 @CyreRelScoped
 class FreeGridRepositoryImpl @Inject constructor(
     private val scope: CoroutineScope,
-    private val mainImmediateDispatcher: CoroutineDispatcher,
+    internal val mainImmediateDispatcher: CoroutineDispatcher,
     private val preferenceDataSource: PreferenceDataSource,
     internal val appWidgetHostHolder: HoneyAppWidgetHostHolder,
     appTimerDataSourceProvider: Provider<AppTimerDataSource>,
@@ -401,7 +401,7 @@ class FreeGridRepositoryImpl @Inject constructor(
         pageItems
     }
 
-    private fun isValidStickerItem(itemData: ItemData): Boolean {
+    internal fun isValidStickerItem(itemData: ItemData): Boolean {
         if (!preferenceDataSource.homeUp.sticker.value.enabled) {
             return false
         }
@@ -418,7 +418,7 @@ class FreeGridRepositoryImpl @Inject constructor(
         return true
     }
 
-    private suspend fun loadAppItems(
+    internal suspend fun loadAppItems(
         itemData: ItemData,
         pageItems: MutableList<FreeGridItem>,
         page: ItemGroupData,
@@ -428,7 +428,7 @@ class FreeGridRepositoryImpl @Inject constructor(
         pageItems.add(FreeGridItemCreator.createItem<FreeGridItem>(appItem, page.id, itemData))
     }
 
-    private fun loadAppWidgets(itemData: ItemData, pageItems: MutableList<FreeGridItem>, page: ItemGroupData) {
+    internal fun loadAppWidgets(itemData: ItemData, pageItems: MutableList<FreeGridItem>, page: ItemGroupData) {
         val component = itemData.component ?: let {
             // A widget without a component is deleted instead of being loaded.
             honeyDataSource.deleteItem(itemData, "widget has no component")
@@ -437,7 +437,7 @@ class FreeGridRepositoryImpl @Inject constructor(
         pageItems.add(FreeGridItemCreator.createWidgetItem(page.id, component, itemData))
     }
 
-    private suspend fun loadFolderItems(
+    internal suspend fun loadFolderItems(
         folderData: ItemData,
         pageItems: MutableList<FreeGridItem>,
         page: ItemGroupData,
@@ -628,7 +628,7 @@ class FreeGridRepositoryImpl @Inject constructor(
         honeyDataSource.deleteItem(folderData, cyreRelName = "empty folder in freegrid")
     }
 
-    private suspend fun loadShortcuts(
+    internal suspend fun loadShortcuts(
         itemData: ItemData,
         pageItems: MutableList<FreeGridItem>,
         page: ItemGroupData
@@ -640,7 +640,7 @@ class FreeGridRepositoryImpl @Inject constructor(
         pageItems.add(FreeGridItemCreator.createItem<FreeGridItem>(shortcutItem, page.id, itemData))
     }
 
-    private suspend fun loadDeepShortcuts(
+    internal suspend fun loadDeepShortcuts(
         itemData: ItemData,
         pageItems: MutableList<FreeGridItem>,
         page: ItemGroupData
@@ -652,7 +652,7 @@ class FreeGridRepositoryImpl @Inject constructor(
         pageItems.add(FreeGridItemCreator.createItem<FreeGridItem>(shortcutItem, page.id, itemData))
     }
 
-    private fun loadPairAppsShortcuts(
+    internal fun loadPairAppsShortcuts(
         itemData: ItemData,
         pageItems: MutableList<FreeGridItem>,
         page: ItemGroupData,
@@ -668,7 +668,7 @@ class FreeGridRepositoryImpl @Inject constructor(
         pageItems.add(FreeGridItemCreator.createItem<FreeGridItem>(shortcutItem, page.id, itemData))
     }
 
-    private fun loadStackedWidget(
+    internal fun loadStackedWidget(
         it: ItemData,
         pageItems: MutableList<FreeGridItem>,
         page: ItemGroupData,
@@ -705,7 +705,7 @@ class FreeGridRepositoryImpl @Inject constructor(
         }
     }
 
-    private fun loadAppsButton(
+    internal fun loadAppsButton(
         it: ItemData,
         pageItems: MutableList<FreeGridItem>,
         page: ItemGroupData
