@@ -1,5 +1,5 @@
-// Stands in for the vendor platform's SemDesktopModeManager (DeX): no DeX runs here, so the state stays "disabled"
-// (enabled = 2) and listeners are kept but never called.
+// Stands in for the vendor platform's SemDesktopModeManager (desktop mode): no desktop mode runs here,
+// so the state stays "disabled" (enabled = 2) and listeners are kept but never called.
 package com.samsung.android.desktopmode
 
 class SemDesktopModeManager {

@@ -1,4 +1,4 @@
-// Stands in for the vendor's Knox EnterpriseDeviceManager: no Knox runs here, so its API level is 0.
+// Stands in for the vendor's enterprise device manager: no enterprise platform runs here, so its API level is 0.
 package com.samsung.android.knox
 
 object EnterpriseDeviceManager {

@@ -1,5 +1,5 @@
-// Stands in for the vendor platform's SemPersonaManager: Knox containers use the vendor's user id ranges
-// (Secure Folder 150..160, Knox 100..200).
+// Stands in for the vendor platform's SemPersonaManager: the vendor's work containers use its user id
+// ranges (the secure folder 150..160, work containers 100..200).
 package com.samsung.android.knox
 
 object SemPersonaManager {

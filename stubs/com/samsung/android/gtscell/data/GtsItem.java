@@ -1,4 +1,4 @@
-// Stand-in for the GTS cell library's GtsItem (Samsung library, not served by any registry):
+// Stand-in for the GTS cell library's GtsItem (the vendor's library, not served by any registry):
 // one shared setting, its typed value, version tags and embedded items. Written in Java so that
 // callers may use both getKey()/getTypedValue<T>() and .key/.typedValue (a public field: a generic
 // getter gives Kotlin no property).

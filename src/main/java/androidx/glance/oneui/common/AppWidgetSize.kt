@@ -1,7 +1,7 @@
 package androidx.glance.oneui.common
 
 /**
- * Widget size flags of the OneUI glance template. Each size is one bit, in the order of the
+ * Widget size flags of the vendor's glance template. Each size is one bit, in the order of the
  * layout slots of AttributeManager (tiny first), so flags of several sizes combine with plus.
  */
 @JvmInline

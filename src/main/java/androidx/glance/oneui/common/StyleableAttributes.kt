@@ -1,7 +1,7 @@
 package androidx.glance.oneui.common
 
 /**
- * The OneUI attributes of an appwidget-provider meta-data file, by the name they carry in the XML.
+ * The vendor glance attributes of an appwidget-provider meta-data file, by the name they carry in the XML.
  */
 enum class StyleableAttributes(val attributeName: String) {
     WidgetStyle("widgetStyle"),

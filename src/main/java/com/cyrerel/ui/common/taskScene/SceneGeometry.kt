@@ -157,7 +157,7 @@ fun List<Bitmap?>.getBitmapSize(isOrthogonal: Boolean): List<RectF> = map { bitm
     bitmap?.let { if (isOrthogonal) RectF().setSize(it.height, it.width) else RectF().setSize(it.width, it.height) } ?: RectF()
 }
 
-/** A running freeform window is drawn floating; on the new DeX every window is one, so none is. */
+/** A running freeform window is drawn floating; in the new desktop mode every window is one, so none is. */
 fun Int.isFreeFormStyle(isRunning: Boolean, isNewDex: Boolean) = this == WINDOWING_MODE_FREEFORM && isRunning && !isNewDex
 
 fun List<Int>.isFreeFormStyle(isRunning: Boolean, isNewDex: Boolean) = any { it.isFreeFormStyle(isRunning, isNewDex) }

@@ -1,5 +1,5 @@
-// Stands in for the Galaxy Finder search SDK's SamsungSearchProvider (vendor library, not served by a
-// registry): a ContentProvider that answers a Finder query with the items of getSearchResult.
+// Stands in for the finder app's search SDK's SamsungSearchProvider (vendor library, not served by a
+// registry): a ContentProvider that answers a finder query with the items of getSearchResult.
 package com.samsung.android.lib.galaxyfinder.search.api
 
 import android.content.ContentProvider

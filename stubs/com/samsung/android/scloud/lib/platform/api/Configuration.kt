@@ -1,4 +1,4 @@
-// Stands in for the Samsung Cloud platform SDK's SCPM configuration client; only its construction is called.
+// Stands in for the vendor's cloud settings client's configuration part; only its construction is called.
 package com.samsung.android.scloud.lib.platform.api
 
 import android.content.Context

@@ -88,7 +88,7 @@ class HoneyHostExample(private val activity: ComponentActivity, items: List<Item
     )
     private val itemStyleCreator = ItemStyleCreatorImpl(application)
     init {
-        sharedData.sharedStates["IsNewDex"] = MutableStateFlow(false) // the host is no DeX desktop
+        sharedData.sharedStates["IsNewDex"] = MutableStateFlow(false) // the host runs no desktop mode
     }
     private val combinedDexInfo = CombinedDexInfoImpl(spaceInfo, sharedData, systemController, scope, notSupplied())
     private val quickOptionController = QuickOptionControllerImpl()

@@ -1,4 +1,4 @@
-// Stands in for the Galaxy Finder search SDK's SearchResult: the items found for one query.
+// Stands in for the finder app's search SDK's SearchResult: the items found for one query.
 package com.samsung.android.lib.galaxyfinder.search.api.search
 
 import com.samsung.android.lib.galaxyfinder.search.api.search.item.SearchResultItem

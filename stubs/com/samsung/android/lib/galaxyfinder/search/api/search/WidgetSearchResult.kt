@@ -1,4 +1,4 @@
-// Stands in for the Galaxy Finder search SDK's WidgetSearchResult: a SearchResult of widget items.
+// Stands in for the finder app's search SDK's WidgetSearchResult: a SearchResult of widget items.
 package com.samsung.android.lib.galaxyfinder.search.api.search
 
 import com.samsung.android.lib.galaxyfinder.search.api.search.item.WidgetSearchResultItem

@@ -1,4 +1,4 @@
-// Stands in for the Galaxy Finder search SDK's WidgetSearchResultItem: a widget hit with its icon uri,
+// Stands in for the finder app's search SDK's WidgetSearchResultItem: a widget hit with its icon uri,
 // labels, widget count and the intent that opens it.
 package com.samsung.android.lib.galaxyfinder.search.api.search.item
 
