@@ -26,7 +26,7 @@ class EvnoNorActivityTest {
 
     @Test
     fun optionToggledOnMainScreenIsStored() {
-        // the direct-share preview badges quick share with the vendor's sharing app's icon
+        // the direct-share preview badges its sharing entry with the vendor's sharing app's icon
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app.packageManager).setApplicationIcon("com.samsung.android.app.sharelive", ColorDrawable())
         val activity = Robolectric.buildActivity(EvnoNorActivity::class.java).setup().get()
