@@ -47,7 +47,8 @@ import kotlinx.coroutines.flow.onEach
 
 /**
  * The stacked widget honey: several widgets in one cell that the user swipes between, and, while
- * HomeScreen.StackedWidgetEdit is open for this stack, the edit pager over the root honey's view.
+ * HomeScreen.StackedWidgetEdit is open for this stack, the edit pager over the root honey's view
+ * (on its parent, which the workspace's fade in that state does not touch).
  * The free grid creates it with a StackedWidgetCallback, a StackedWidgetOption and optionally a
  * StackedWidgetSpanOption in HoneyData.data; HoneyData.id is the stack's item id.
  */
@@ -211,7 +212,7 @@ class StackedWidgetPot @Inject constructor(
 
     private fun showEditContainer() {
         if (editBinding != null) return
-        val overlay = (root as? HoneyPot)?.view as? ViewGroup ?: return
+        val overlay = (root as? HoneyPot)?.view?.parent as? ViewGroup ?: return
         val vm = stackedWidgetViewModel
         val edit = StackedWidgetEditContainerBinding.inflate(layoutInflater, overlay, false)
         edit.vm = vm

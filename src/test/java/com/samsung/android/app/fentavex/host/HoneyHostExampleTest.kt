@@ -12,6 +12,7 @@ import android.os.Looper
 import android.os.Process
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TabHost
 import android.widget.TabWidget
@@ -24,6 +25,8 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrerel.host.HostGraph
 import com.cyrerel.sdk.HomeScreen
+import com.cyrerel.sdk.HoneyType
+import com.cyrerel.sdk.database.entity.ItemGroupData
 import com.cyrerel.sdk.database.entity.ItemData
 import com.cyrerel.sdk.database.field.ContainerType
 import com.cyrerel.sdk.database.field.ItemType
@@ -34,6 +37,7 @@ import com.cyrerel.sdk.source.entity.StackedWidgetOption
 import com.cyrerel.ui.common.widget.WidgetHostViewContainer
 import com.cyrerel.ui.common.widget.WidgetSearchProvider
 import com.cyrerel.ui.honeypots.freegrid.domain.model.FreeGridItem
+import com.cyrerel.ui.honeypots.freegrid.presentation.FreeGridCellLayout
 import com.cyrerel.ui.honeypots.stackedwidget.databinding.StackedWidgetEditContainerBinding
 import com.cyrerel.ui.honeypots.stackedwidget.databinding.StackedWidgetContainerBinding
 import com.cyrerel.ui.honeypots.stackedwidget.presentation.StackedWidgetPot
@@ -128,21 +132,30 @@ class HoneyHostExampleTest {
 
     @Test
     @Config(shadows = [OneAppWidgetService::class])
-    fun aWidgetDroppedOnTheStackOpensTheStacksEditWithItsTabs() {
+    fun aWidgetDroppedOnTheStackOpensTheStacksEditOverTheFadedWorkspace() {
         val dropped = ItemData(id = 13, type = ItemType.WIDGET, component = "com.example/.Widget3", appWidgetId = 3, spanX = 2, spanY = 2, containerId = 1)
         OneAppWidgetService.bind(activity, widgets + dropped)
-        val pot = showStack()
-        idle()
+        host.dataSource.groups.add(ItemGroupData(id = 2, type = HoneyType.PAGE.type, containerId = 1, rank = 0)) // a workspace page with the stack
+        host.dataSource.items.replaceAll { if (it.id == stack.id) it.copy(containerId = 2, positionY = 300) else it }
+        val workspace = host.show(HoneyType.WORKSPACE.type, id = 1)
+        host.idleUntil { // the page's stack, with both widgets
+            workspace.view.all().firstNotNullOfOrNull { it as? FreeGridCellLayout }?.getChildWithId(stack.id)
+                ?.let { DataBindingUtil.getBinding<StackedWidgetContainerBinding>(it) }?.stackedWidgetContent?.takeIf { it.childCount == 2 }
+        }
         @Suppress("UNCHECKED_CAST") // what the free grid emits when a new widget is dropped on the stack
         (host.sharedData.sharedEvents.getValue("AddToStackedWidget") as MutableSharedFlow<Any>).tryEmit(AddToStackedWidgetEventData(
             stack.id, null, FreeGridItem.Widget(dropped.id, dropped.appWidgetId, dropped.component!!, 2, 2, 1, 0, 0, Process.myUserHandle()), true
         ))
-        val edit = host.idleUntil { // the stack's edit, over the stack's view
-            (pot.view as ViewGroup).children.firstNotNullOfOrNull { DataBindingUtil.getBinding<ViewDataBinding>(it) as? StackedWidgetEditContainerBinding }
+        val edit = host.idleUntil { // the stack's edit, in the window
+            activity.window.decorView.all().firstNotNullOfOrNull { DataBindingUtil.getBinding<ViewDataBinding>(it) as? StackedWidgetEditContainerBinding }
         }
+        idle()
         assertEquals(HomeScreen.StackedWidgetEdit, host.screenManager.state)
+        generateSequence<View>(edit.root) { it.parent as? View }.forEach { assertEquals(1f, it.alpha); assertEquals(View.VISIBLE, it.visibility) }
         assertEquals(4, edit.stackedWidgetEditPageIndicator.tabCount) // the three widgets' pages and the add page
     }
+
+    private fun View.all(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() } ?: emptySequence())
 
     @Test
     @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's screen: stickers are placed from its centre
