@@ -156,6 +156,8 @@ class StackedWidgetPot @Inject constructor(
             if (event.shouldOpenEdit) {
                 sharedViewModel.editOpenId = vm.stackedWidgetId
                 vm.gotoStackedWidgetEditState(false)
+            } else {
+                vm.stackedWidgetItem?.let { adapter.setItemList(vm.childItems, it) }
             }
         }?.launchIn(honeyPotScope)
     }
@@ -197,6 +199,7 @@ class StackedWidgetPot @Inject constructor(
         editAdapter?.updateHoneyState(honeyState)
         if (isEditOwner && honeyState != HomeScreen.StackedWidgetEdit && honeyState != HomeScreen.EditStackWidgetList) {
             hideEditContainer()
+            stackedWidgetViewModel.stackedWidgetItem?.let { adapter.setItemList(stackedWidgetViewModel.childItems, it) }
             sharedViewModel.clear()
         }
     }

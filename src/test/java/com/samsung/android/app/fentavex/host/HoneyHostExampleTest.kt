@@ -132,20 +132,21 @@ class HoneyHostExampleTest {
 
     @Test
     @Config(shadows = [OneAppWidgetService::class])
-    fun aWidgetDroppedOnTheStackOpensTheStacksEditOverTheFadedWorkspace() {
-        val dropped = ItemData(id = 13, type = ItemType.WIDGET, component = "com.example/.Widget3", appWidgetId = 3, spanX = 2, spanY = 2, containerId = 1)
-        OneAppWidgetService.bind(activity, widgets + dropped)
+    fun aWidgetDroppedOnTheStackOpensTheStacksEditOverTheFadedWorkspaceAndTheStackShowsItAfter() {
+        val (dropped, added) = listOf(3, 4).map { ItemData(id = 10 + it, type = ItemType.WIDGET, component = "com.example/.Widget$it", appWidgetId = it, spanX = 2, spanY = 2, containerId = 1) }
+        OneAppWidgetService.bind(activity, widgets + dropped + added)
         host.dataSource.groups.add(ItemGroupData(id = 2, type = HoneyType.PAGE.type, containerId = 1, rank = 0)) // a workspace page with the stack
         host.dataSource.items.replaceAll { if (it.id == stack.id) it.copy(containerId = 2, positionY = 300) else it }
         val workspace = host.show(HoneyType.WORKSPACE.type, id = 1)
-        host.idleUntil { // the page's stack, with both widgets
+        val pages = host.idleUntil { // the page's stack, with both widgets
             workspace.view.all().firstNotNullOfOrNull { it as? FreeGridCellLayout }?.getChildWithId(stack.id)
                 ?.let { DataBindingUtil.getBinding<StackedWidgetContainerBinding>(it) }?.stackedWidgetContent?.takeIf { it.childCount == 2 }
         }
-        @Suppress("UNCHECKED_CAST") // what the free grid emits when a new widget is dropped on the stack
-        (host.sharedData.sharedEvents.getValue("AddToStackedWidget") as MutableSharedFlow<Any>).tryEmit(AddToStackedWidgetEventData(
-            stack.id, null, FreeGridItem.Widget(dropped.id, dropped.appWidgetId, dropped.component!!, 2, 2, 1, 0, 0, Process.myUserHandle()), true
-        ))
+        @Suppress("UNCHECKED_CAST") // what the free grid emits when a new widget is dropped on the stack (or added without its edit)
+        val addToStack = { widget: ItemData, openEdit: Boolean -> (host.sharedData.sharedEvents.getValue("AddToStackedWidget") as MutableSharedFlow<Any>).tryEmit(AddToStackedWidgetEventData(
+            stack.id, null, FreeGridItem.Widget(widget.id, widget.appWidgetId, widget.component!!, 2, 2, 1, 0, 0, Process.myUserHandle()), openEdit
+        )) }
+        addToStack(dropped, true)
         val edit = host.idleUntil { // the stack's edit, in the window
             activity.window.decorView.all().firstNotNullOfOrNull { DataBindingUtil.getBinding<ViewDataBinding>(it) as? StackedWidgetEditContainerBinding }
         }
@@ -153,6 +154,14 @@ class HoneyHostExampleTest {
         assertEquals(HomeScreen.StackedWidgetEdit, host.screenManager.state)
         generateSequence<View>(edit.root) { it.parent as? View }.forEach { assertEquals(1f, it.alpha); assertEquals(View.VISIBLE, it.visibility) }
         assertEquals(4, edit.stackedWidgetEditPageIndicator.tabCount) // the three widgets' pages and the add page
+
+        val shownIds = { pages.children.map { page -> page.all().filterIsInstance<WidgetHostViewContainer>().map { it.appWidgetId }.toList() }.toList() }
+        host.screenManager.gotoScreen(HomeScreen.Normal) // the launcher's back
+        idle()
+        assertEquals(listOf(listOf(1), listOf(2), listOf(3)), shownIds()) // each widget on its page, in rank order
+        addToStack(added, false)
+        idle()
+        assertEquals(listOf(listOf(1), listOf(2), listOf(3), listOf(4)), shownIds())
     }
 
     private fun View.all(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() } ?: emptySequence())
