@@ -141,7 +141,7 @@ class StackedWidgetPot @Inject constructor(
             }
         })
         vm.childItemRemoved.observe(this, FunctionObserver { removed ->
-            if (removed) vm.stackedWidgetItem?.let { adapter.setItemList(vm.childItems, it) }
+            if (removed) bindChildItems()
         })
         vm.editUpdate.observe(this, FunctionObserver { update ->
             if (update) editAdapter?.setItemList(vm.childItems, vm.stackedWidgetItem)
@@ -157,7 +157,7 @@ class StackedWidgetPot @Inject constructor(
                 sharedViewModel.editOpenId = vm.stackedWidgetId
                 vm.gotoStackedWidgetEditState(false)
             } else {
-                vm.stackedWidgetItem?.let { adapter.setItemList(vm.childItems, it) }
+                bindChildItems()
             }
         }?.launchIn(honeyPotScope)
     }
@@ -199,7 +199,7 @@ class StackedWidgetPot @Inject constructor(
         editAdapter?.updateHoneyState(honeyState)
         if (isEditOwner && honeyState != HomeScreen.StackedWidgetEdit && honeyState != HomeScreen.EditStackWidgetList) {
             hideEditContainer()
-            stackedWidgetViewModel.stackedWidgetItem?.let { adapter.setItemList(stackedWidgetViewModel.childItems, it) }
+            bindChildItems()
             sharedViewModel.clear()
         }
     }
@@ -238,6 +238,11 @@ class StackedWidgetPot @Inject constructor(
         editBinding = edit
         this.editAdapter = editAdapter
         editDragOperator = dragOperator
+    }
+
+    /** The stack's pages show the view model's children again (each widget view taken from where it sat). */
+    private fun bindChildItems() {
+        stackedWidgetViewModel.stackedWidgetItem?.let { adapter.setItemList(stackedWidgetViewModel.childItems, it) }
     }
 
     private fun hideEditContainer() {
