@@ -156,12 +156,13 @@ class HoneyHostExampleTest {
         assertEquals(4, edit.stackedWidgetEditPageIndicator.tabCount) // the three widgets' pages and the add page
 
         val shownIds = { pages.children.map { page -> page.all().filterIsInstance<WidgetHostViewContainer>().map { it.appWidgetId }.toList() }.toList() }
+        val shownOnceMade = { pageCount: Int -> // a page off the current one makes its widget in the background
+            runCatching { host.idleUntil { shownIds().takeIf { it.size == pageCount && it.all(List<Int>::isNotEmpty) } } }.getOrElse { shownIds() }
+        }
         host.screenManager.gotoScreen(HomeScreen.Normal) // the launcher's back
-        idle()
-        assertEquals(listOf(listOf(1), listOf(2), listOf(3)), shownIds()) // each widget on its page, in rank order
+        assertEquals(listOf(listOf(1), listOf(2), listOf(3)), shownOnceMade(3)) // each widget on its page, in rank order
         addToStack(added, false)
-        idle()
-        assertEquals(listOf(listOf(1), listOf(2), listOf(3), listOf(4)), shownIds())
+        assertEquals(listOf(listOf(1), listOf(2), listOf(3), listOf(4)), shownOnceMade(4))
     }
 
     private fun View.all(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() } ?: emptySequence())
