@@ -213,7 +213,7 @@ open class GlanceAppWidgetHostView(
     private var cornerRadiusByHost = 0.0f
     private var cornerRadiusByBackground: FloatArray? = null
 
-    private var baseWidgetColor = 0
+    private var baseWidgetColor = MONOTONE_INVALID_COLOR
     private var contentShadow = false
 
     private var hasTransparentBackground: Boolean = false
@@ -500,7 +500,7 @@ open class GlanceAppWidgetHostView(
         // Color filtering applies only in the Monotone style, and other styles ignore the call.
         if (appWidgetStyle != AppWidgetStyle.Monotone) return
 
-        if (baseWidgetColor != color) {
+        if (baseWidgetColor != (color and 0xFFFFFF)) {
             // Keeps only the RGB part. For example 0x80FF0000 becomes 0xFF0000. Alpha is supplied
             // per view by newColor.
             baseWidgetColor = color and 0xFFFFFF
