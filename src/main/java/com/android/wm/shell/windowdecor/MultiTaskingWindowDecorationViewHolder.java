@@ -1224,11 +1224,11 @@ public class MultiTaskingWindowDecorationViewHolder {
     }
 
     /**
-     * Both buttons receive the same value passed in.
+     * Both buttons are enabled only while the keyguard is unlocked.
      */
     void updateKeyguardState(boolean locked) {
-        updateButtonState(R.id.freeform_window, locked);
-        updateButtonState(R.id.pinning_window, locked);
+        updateButtonState(R.id.freeform_window, !locked);
+        updateButtonState(R.id.pinning_window, !locked);
     }
 
     /**
