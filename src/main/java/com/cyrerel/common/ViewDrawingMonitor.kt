@@ -14,6 +14,7 @@ class ViewDrawingMonitor @Inject constructor(): ViewTreeObserver.OnDrawListener 
         // unRegister runs.
         check(callback == null) { "register: callback is existed." }
 
+        view?.let { old -> old.post { old.viewTreeObserver.removeOnDrawListener(this) } }
         view = v
         drawn = false
         callback = function
@@ -27,7 +28,7 @@ class ViewDrawingMonitor @Inject constructor(): ViewTreeObserver.OnDrawListener 
             // Removing a draw listener from inside onDraw throws, so removal is posted unless the
             // caller asks otherwise.
             if (immediately) removeDrawListener()
-            else view?.post { removeDrawListener() }
+            else view?.let { v -> view = null; v.post { v.viewTreeObserver.removeOnDrawListener(this) } }
         }
     }
 
