@@ -157,9 +157,9 @@ class AppGroupRepositoryImpl @Inject constructor(
                             infrequentUsed.add(it)
                         }
                     }
-                    // Ascending launch count, then each count is replaced by its position, so
+                    // Descending launch count, then each count is replaced by its position, so
                     // frequent apps take ranks 0 until frequentUsed.size - 1.
-                    frequentUsed.sortBy { it.rank }
+                    frequentUsed.sortByDescending { it.rank }
                     frequentUsed.forEachIndexed { rank, appGroupChild -> appGroupChild.rank = rank }
 
                     // Sorted by the last package-name segment, e.g. "camera" for "com.x.camera".
@@ -455,7 +455,7 @@ class AppGroupRepositoryImpl @Inject constructor(
             // On equal size, the listed group of that size with the lowest generationRate is
             // chosen; it is kept if its rate is higher than the new group's.
             scheduleForRemove = mutableAppGroups.filter {
-                it.apps.size == appGroup.apps.size && it.categoryType != GalaxyAppCategoryType.OTHERS
+                it.apps.size == appGroup.apps.size && it.categoryType !in excludeCategories
             }.minByOrNull {
                 MinorAppCategoryType.findByCategoryType(it.categoryType).generationRate
             } ?: throw NoSuchElementException()
@@ -725,8 +725,8 @@ class AppGroupRepositoryImpl @Inject constructor(
             }
 
             // remove workspace appGroup if it has no apps
-            if (workSpaceAppGroup.apps.size <= THRESHOLD_MIN_APPS_COUNT_IN_OTHER_GROUP) {
-                mutableAppGroups.remove(workSpaceAppGroup)
+            if (majorAppGroup.apps.size <= THRESHOLD_MIN_APPS_COUNT_IN_OTHER_GROUP) {
+                mutableAppGroups.remove(majorAppGroup)
             }
 
             mutableAppGroups
@@ -830,7 +830,7 @@ class AppGroupRepositoryImpl @Inject constructor(
                     { group -> group.apps.size },
                     { group -> if (minorClassAppGroupsMap.values.contains(group)) 0 else 1 }, // priority to minor appgroup
                     { group -> MinorAppCategoryType.findByCategoryType(group.categoryType).generationRate })
-            ).take(vacancy).onEach { appGroup ->
+            ).take(vacancy.coerceAtLeast(0)).onEach { appGroup ->
                 if (addAppGroup(appGroup)) {
                     removeOthers(appGroup)
                 }
