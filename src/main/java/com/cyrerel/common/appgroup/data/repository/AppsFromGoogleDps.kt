@@ -47,6 +47,7 @@ class AppsFromGoogleDps @Inject constructor(
         val packageNames = appTargets.mapNotNull { it.packageName }.toList()
         info("getApps and updateLastTime : $packageNames")
         featuredGroupTriggerPolicy.updateLastTimeWithData(GOOGLE_DPS_TAG, packageNames)
+        savedAppsFromGoogleDps = packageNames
         return packageNames
     }
 }
