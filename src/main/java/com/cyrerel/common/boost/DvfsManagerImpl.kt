@@ -52,6 +52,7 @@ class DvfsManagerImpl @Inject constructor(
     override fun releaseHomeGesture() {
         info("HOME_GESTURE_BOOSTER release")
         scope.launch(transitionDispatcher) {
+            customFrequencyManager.enableGpisHint(false)
             gestureBooster.release()
         }
     }
