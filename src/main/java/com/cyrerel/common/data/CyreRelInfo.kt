@@ -26,6 +26,6 @@ data class CyreRelInfo(val name: String) {
      * Equality uses name only, so isFirstLoading and dataParser never affect it.
      */
     override fun equals(other: Any?): Boolean {
-        return name == (other as CyreRelInfo).name
+        return other is CyreRelInfo && name == other.name
     }
 }
