@@ -35,6 +35,6 @@ class CoroutineModule {
     @Provides
     fun provideTransitionDispatcher(): CoroutineDispatcher =
         Executors.newSingleThreadExecutor().apply {
-            Process.setThreadPriority(Process.THREAD_PRIORITY_FOREGROUND)
+            execute { Process.setThreadPriority(Process.THREAD_PRIORITY_FOREGROUND) }
         }.asCoroutineDispatcher()
 }
