@@ -153,12 +153,12 @@ object DragShadowBuilderWrapper : LogTag {
                                 canvas.restore()
                             }
                         } else {
-                            // The order matters: scale, then rotate about the hit rect center,
-                            // then shift by the hit rect margin, which matches the size set in
-                            // onProvideShadowMetrics.
-                            canvas.scale(view.scaleX, view.scaleY)
+                            // The order matters: rotate about the hit rect center, shift by the
+                            // hit rect margin, which matches the size set in
+                            // onProvideShadowMetrics, then scale about the view center.
                             canvas.rotate(view.rotation, rotateCenter.x, rotateCenter.y)
                             canvas.translate(sizeDiffWithGlobalRect.x, sizeDiffWithGlobalRect.y)
+                            canvas.scale(view.scaleX, view.scaleY, view.width / 2f, view.height / 2f)
                             if (view is OutlinePathProvider) {
                                 view.outlinePath?.let {
                                     canvas.clipPath(it)
