@@ -163,7 +163,7 @@ class OMCLayout @Inject constructor() : LogTag {
             } catch (e: IOException) {
                 throw IllegalStateException(e.toString())
             } finally {
-                zipRes.close()
+                if (!b) zipRes.close()
             }
         } catch (e: Exception) {
             throw IllegalStateException(e.toString())
