@@ -75,7 +75,7 @@ class BinderCallMonitorImpl @Inject constructor(
     private val handler = Handler(Looper.getMainLooper())
     private val collector = HashMap<String, BinderDump>()
     private var binderOption = STACK_SUMMARY
-    private var runningTimeout = true
+    private var runningTimeout = false
     private val isDebug = !Rune.IS_SHIP_BUILD || DeviceType.debugLevel == 1 || DeviceType.debugLevel == 2
 
     private val curBinderSetting = BinderCallTypeSet(BINDER_TYPE_INIT, binderOption, getPropThreshold(), BINDER_TIME_INFINITE)
@@ -274,13 +274,15 @@ class BinderCallMonitorImpl @Inject constructor(
          * empty.
          */
         val key = (if (isCyreRelPackage(mainCaller)) { mainCaller } else { lastCaller }).trim()
-        val it = collector[key]
-        if (it == null) {
-            collector[key] = BinderDump(duration, 1)
-        } else {
-            // Totals add up per key. For example, calls of 40 ms and 50 ms give
-            // BinderDump(90_000_000, 2), dumped as "90ms <key> (2 times)".
-            collector[key] = BinderDump(it.totalDuration + duration, it.occurrence + 1)
+        synchronized(collector) {
+            val it = collector[key]
+            if (it == null) {
+                collector[key] = BinderDump(duration, 1)
+            } else {
+                // Totals add up per key. For example, calls of 40 ms and 50 ms give
+                // BinderDump(90_000_000, 2), dumped as "90ms <key> (2 times)".
+                collector[key] = BinderDump(it.totalDuration + duration, it.occurrence + 1)
+            }
         }
     }
 
@@ -384,18 +386,20 @@ class BinderCallMonitorImpl @Inject constructor(
     private fun dump() {
         // if collector data is not available, do not dump
         if (!enabled) return
-        if (collector.isEmpty()) return
+        synchronized(collector) {
+            if (collector.isEmpty()) return
 
-        info("+++ collector dump start +++")
-        var total = 0
-        sortMapByKey(collector).forEach {
-            val loc = it.key
-            val dump = it.value
-            info("${(dump.totalDuration /NANO)}ms $loc (${dump.occurrence} times)")
-            total += dump.occurrence
+            info("+++ collector dump start +++")
+            var total = 0
+            sortMapByKey(collector).forEach {
+                val loc = it.key
+                val dump = it.value
+                info("${(dump.totalDuration /NANO)}ms $loc (${dump.occurrence} times)")
+                total += dump.occurrence
+            }
+            info("+++ collector dump end (Total : $total) +++")
+            collector.clear()
         }
-        info("+++ collector dump end (Total : $total) +++")
-        collector.clear()
     }
 
     private fun getCallers(maxDepth: Int, linePrefix: String, item: Item, traceType: String) : String {
