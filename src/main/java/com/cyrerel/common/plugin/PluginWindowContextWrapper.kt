@@ -40,5 +40,5 @@ class PluginWindowContextWrapper(
     /**
      * Null when the plugin wrapper or the home context it refers to has been collected.
      */
-    override fun getHomeContext(): Context? = pluginContext.get()?.homeContext?.get()
+    override fun getHomeContext(): Context? = pluginContext.get()?.getHomeContext()
 }
