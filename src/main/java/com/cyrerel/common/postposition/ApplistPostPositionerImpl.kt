@@ -174,7 +174,9 @@ class ApplistPostPositionerImpl @Inject constructor(
             for (page in pageList) {
                 val componentName = componentKey.componentName.flattenToShortString()
                 // keep the item once found on an earlier page
-                newItem = honeyDataSource.getHoneyData(page.id, componentName).firstOrNull() ?: newItem
+                newItem = honeyDataSource.getHoneyData(page.id, componentName).firstOrNull {
+                    it.profileId == UserHandleWrapper.getIdentifier(android.os.Process.myUserHandle())
+                } ?: newItem
             }
 
             if (newItem == null) {
