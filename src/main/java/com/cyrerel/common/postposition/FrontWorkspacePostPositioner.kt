@@ -134,8 +134,8 @@ class FrontWorkspacePostPositioner(
         val page = honeyDataSource.getHoneyGroupData(
             workspaceId,
             DeviceStatusSource.DISPLAY_COVER
-        ).size
-        // The new page's rank is the number of groups under the workspace, which puts it after the
+        ).filter { it.type == HoneyType.PAGE.type }.size
+        // The new page's rank is the number of pages under the workspace, which puts it after the
         // existing ones. Returns the new group id, or -1 when no page was needed.
         return honeyDataSource.getNewHoneyGroupId().also {
             honeyDataSource.insertItemGroup(
