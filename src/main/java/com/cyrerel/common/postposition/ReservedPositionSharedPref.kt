@@ -21,7 +21,7 @@ class ReservedPositionSharedPref(context: Context) : ReservedPositionPref,
     }
 
     private val _enabled =
-        MutableStateFlow(false)
+        MutableStateFlow(prefs.getBoolean(PREFS_ENABLED, false))
     override val enabled: StateFlow<Boolean> = _enabled
 
     private fun setEnabled(value : Boolean) {
