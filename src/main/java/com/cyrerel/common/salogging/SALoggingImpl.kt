@@ -658,7 +658,7 @@ class SALoggingImpl @Inject constructor(
             dimension = mutableMapOf<String, String>().apply {
                 put(
                     "det",
-                    getDetailForTaskbarIcon(item, isLongPressInFolder)
+                    getDetailForTaskbarIcon(item, isLongPressInFolder = isLongPressInFolder)
                 )
                 put(
                     "PackageName",
