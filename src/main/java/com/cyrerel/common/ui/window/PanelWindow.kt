@@ -294,7 +294,7 @@ abstract class PanelWindow(
             if (!configChecker(newConfig)) return
 
             info("[CCH]DeskPanel send config change to handler function")
-            onConfigurationChanged(newConfig)
+            this@PanelWindow.onConfigurationChanged(newConfig)
         }
 
         override fun onLowMemory() { /**pass*/ }
