@@ -253,8 +253,8 @@ object BnrUtils : LogTag {
             val layoutGrid = grid.split("x".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
             if (layoutGrid.size == 2) {
-                val gridCol = layoutGrid[0].toInt()
-                val gridRow = layoutGrid[1].toInt()
+                val gridCol = layoutGrid[0].toIntOrNull()
+                val gridRow = layoutGrid[1].toIntOrNull()
 
                 if (gridCol == columns && gridRow == rows) {
                     return true
