@@ -70,7 +70,7 @@ class BroadcastDispatcherImpl @Inject constructor(
 
     private inner class Receiver(val action: String) : BroadcastReceiver() {
         private var stickyIntent: Intent? = null
-        private val tokens: MutableSet<BroadcastToken> = mutableSetOf()
+        private val tokens: MutableList<BroadcastToken> = mutableListOf()
 
         override fun onReceive(context: Context?, intent: Intent?) {
             if (intent?.action != action) {
@@ -90,10 +90,12 @@ class BroadcastDispatcherImpl @Inject constructor(
             val sectionName = "addToken $broadcastToken".take(MAX_SECTION_LEN)
             try {
                 Trace.beginSection(sectionName)
+                val isNew = broadcastToken !in tokens
+                tokens.add(broadcastToken)
                 return when {
                     // An equal token already present neither registers again nor replays the
                     // cached intent.
-                    !tokens.add(broadcastToken) -> false
+                    !isNew -> false
                     tokens.size == 1 -> {
                         register()
                         true
