@@ -229,7 +229,7 @@ class VersionUpdateChecker(val context: Context) : LogTag {
                 }
                 // If no resultCode tag was seen, -1 is used and maps to RESULT_CODE_UNKNOWN. For
                 // example, "2" gives UPDATE_AVAILABLE and "7" gives UNKNOWN.
-                resultCode = getIntResultCode(resultCodeString?.toInt() ?: -1)
+                resultCode = getIntResultCode(resultCodeString?.toIntOrNull() ?: -1)
             } catch (e: XmlPullParserException) {
                 Log.e(TAG, e.toString())
             } catch (e: IOException) {
