@@ -528,10 +528,12 @@ open class BaseResizableFrame(context: Context, open var spannableWidgetView: Sp
     private fun setDragHandlesVisibility() {
         dragHandles.forEach { it?.visibility = GONE }
         // A side is chosen when the corrected touch lies within handleTouchOffset of it.
-        val isLeftModified = (touchDownCoordinate.x - viewRect.left) < this.handleTouchOffset
-        val isTopModified = (touchDownCoordinate.y - viewRect.top) < this.handleTouchOffset
-        val isRightModified = (viewRect.right - touchDownCoordinate.x) < this.handleTouchOffset
-        val isBottomModified = (viewRect.bottom - touchDownCoordinate.y) < this.handleTouchOffset
+        val canResizeX = isHorizontallyResizable || (!isVerticallyResizable && isDiagonallyResizable)
+        val canResizeY = isVerticallyResizable || (!isHorizontallyResizable && isDiagonallyResizable)
+        val isLeftModified = canResizeX && (touchDownCoordinate.x - viewRect.left) < this.handleTouchOffset
+        val isTopModified = canResizeY && (touchDownCoordinate.y - viewRect.top) < this.handleTouchOffset
+        val isRightModified = canResizeX && (viewRect.right - touchDownCoordinate.x) < this.handleTouchOffset
+        val isBottomModified = canResizeY && (viewRect.bottom - touchDownCoordinate.y) < this.handleTouchOffset
 
         updateVisibilityForDiagonal(
             isLeftModified, isTopModified, isRightModified, isBottomModified
