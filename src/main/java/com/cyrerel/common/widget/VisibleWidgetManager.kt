@@ -55,8 +55,9 @@ class VisibleWidgetManager @Inject constructor(@ApplicationContext private val c
         info("unregister : widgetId: $widgetId")
         // The hidden state is sent before removal, so a widget that was shown gets false before it
         // is dropped. Removal waits for the same delay.
+        val status = visibleWidgets[widgetId]
         notifyForSpecificWidget(widgetId, notifyAsVisible = false, doOnEnd = {
-            visibleWidgets.remove(widgetId)
+            visibleWidgets.computeIfPresent(widgetId) { _, current -> if (current === status) null else current }
         })
     }
 
@@ -141,9 +142,11 @@ class VisibleWidgetManager @Inject constructor(@ApplicationContext private val c
             }
 
             if (targetWidgetIds.isNotEmpty() && targetVisibilities.isNotEmpty()) {
-                targetWidgetIds.firstOrNull()?.let { intent.putExtra(WIDGET_ID_KEY, it); info("send widgetId : $it") }
-                targetVisibilities.firstOrNull()?.let { intent.putExtra(WIDGET_VISIBILITY_KEY, it); info("send visibility : $it") }
-                context.sendBroadcast(intent, permission)
+                targetWidgetIds.forEachIndexed { index, id ->
+                    intent.putExtra(WIDGET_ID_KEY, id); info("send widgetId : $id")
+                    targetVisibilities[index].let { intent.putExtra(WIDGET_VISIBILITY_KEY, it); info("send visibility : $it") }
+                    context.sendBroadcast(intent, permission)
+                }
             }
         }
     }
