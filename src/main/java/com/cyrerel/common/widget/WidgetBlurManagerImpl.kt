@@ -8,6 +8,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.res.Configuration
 import android.graphics.Bitmap
+import android.hardware.display.DisplayManager
+import android.view.Display
 import android.view.Surface
 
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -115,7 +117,9 @@ class WidgetBlurManagerImpl @Inject constructor(
     /**
      * The angle is the inverse of the display rotation, so 90 maps to 270.
      */
-    private fun getRotateAngle() = when (context.display?.rotation) {
+    private fun getRotateAngle() = when (
+        context.getSystemService(DisplayManager::class.java)?.getDisplay(Display.DEFAULT_DISPLAY)?.rotation
+    ) {
         Surface.ROTATION_90 -> 270
         Surface.ROTATION_180 -> 180
         Surface.ROTATION_270 -> 90
