@@ -13,11 +13,11 @@ data class HoneyData constructor(
     var savedState: Bundle? = null
 ) {
     /**
-     * Both data lists must be non-null and other must be a HoneyData, or this throws. When both
-     * first items are AppItems, only their component names are compared.
+     * When other is a HoneyData, both data lists are non-empty and both first items are
+     * AppItems, only their component names are compared.
      */
     override fun equals(other: Any?): Boolean {
-        if (data!!.size > 0 && (other as HoneyData).data!!.size > 0) {
+        if (other is HoneyData && !data.isNullOrEmpty() && !other.data.isNullOrEmpty()) {
             val itemU = data[0]
             val itemV = other.data!![0]
             if (itemU is AppItem && itemV is AppItem) {
@@ -26,5 +26,10 @@ data class HoneyData constructor(
         }
         // Any.equals, so other or empty data compares by identity.
         return super.equals(other)
+    }
+
+    override fun hashCode(): Int {
+        val item = data?.firstOrNull()
+        return if (item is AppItem) item.component.componentName.hashCode() else System.identityHashCode(this)
     }
 }
