@@ -25,7 +25,7 @@ data class ItemStyleData(
         if (textData != other.textData) return false
         if (intData != other.intData) return false
         if (realData != other.realData) return false
-        if (blobData != other.blobData) return false
+        if (!Arrays.equals(blobData, other.blobData)) return false
 
         return true
     }
