@@ -95,7 +95,7 @@ data class AppItem(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return 31 * id + component.hashCode()
     }
 
     override fun toString(): String {
