@@ -36,7 +36,7 @@ data class ItemStyle(
     fun copyDeep(): ItemStyle {
         return copy(labelStyle = LabelStyle(labelStyle.hideLabel, labelStyle.orientation,
             labelStyle.maxLine, labelStyle.textColor, labelStyle.textSize,
-            labelStyle.shadowRadius, labelStyle.shadowDx, labelStyle.shadowDx,
+            labelStyle.shadowRadius, labelStyle.shadowDx, labelStyle.shadowDy,
             labelStyle.shadowColor, labelStyle.applyThemeLabel, labelStyle.originalTextSize))
     }
 }
