@@ -41,7 +41,7 @@ class AnimationResult(private val transitionDispatcher: CoroutineDispatcher) : I
         if (!finished) {
             syncFinishRunnable.run()
             GlobalScope.launch(transitionDispatcher) {
-                asyncFinishRunnable?.run()
+                takeAsyncFinishRunnable()?.run()
                 info("asyncFinishRunnable run")
                 withContext(Dispatchers.Main) {
                     completeCallback?.run()
@@ -80,9 +80,12 @@ class AnimationResult(private val transitionDispatcher: CoroutineDispatcher) : I
 
     override fun onAnimationFinished() {
         info("onAnimationFinished, asyncFinishRunnable $asyncFinishRunnable")
-        // Cleared after running so this path runs it at most once, and a finish() coroutine that
-        // reads it afterwards skips it.
-        asyncFinishRunnable?.run()
-        asyncFinishRunnable = null
+        // Taken and cleared before running, so it runs at most once across this path and the
+        // finish() coroutine.
+        takeAsyncFinishRunnable()?.run()
+    }
+
+    private fun takeAsyncFinishRunnable(): Runnable? = synchronized(this) {
+        asyncFinishRunnable.also { asyncFinishRunnable = null }
     }
 }
