@@ -107,7 +107,7 @@ open class RectFSpringAnim(private val config: SpringConfig) : TransitionTargets
         onUpdateListeners.toList().forEach { it.onCancel() }
         onUpdateListeners.clear()
         animatorListeners.clear()
-        springs.forEach { it.cancel() }
+        springs.toList().forEach { it.cancel() }
         maybeOnEnd()
     }
 
