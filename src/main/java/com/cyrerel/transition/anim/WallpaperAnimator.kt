@@ -312,6 +312,7 @@ class WallpaperAnimator @Inject constructor(
                     override fun onAnimationCancelled() {
                         info("onAnimationCancelled")
                         isCallbackReceived = true
+                        destroyWallpaperSurface()
                     }
                 }
 
