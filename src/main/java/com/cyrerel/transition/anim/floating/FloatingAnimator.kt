@@ -329,7 +329,8 @@ class FloatingAnimator @Inject constructor(
             mRectScreen.transform(homeToWindowMatrix.first)
             // screenSize and outputData are fixed by the first setup call. Later calls keep them,
             // including the starting alphas chosen by direction.
-            if (!::screenSize.isInitialized) {
+            val isFirstSetup = !::screenSize.isInitialized
+            if (isFirstSetup) {
                 screenSize = intArrayOf(mRectScreen.width(), mRectScreen.height())
             }
             if (!::outputData.isInitialized) {
@@ -357,7 +358,7 @@ class FloatingAnimator @Inject constructor(
                 // Any rotation other than ROTATION_0 counts as landscape here. In that case the
                 // usable height loses both insets, so 1768 with an 80 px top inset becomes 1688.
                 isLandscape = data.remoteTargets.firstAppTarget?.windowConfiguration?.displayRotation != Surface.ROTATION_0
-                if (isLandscape) {
+                if (isLandscape && isFirstSetup) {
                     screenSize[1] -= (multiTargetInsets.top + multiTargetInsets.bottom)
                 }
                 info("setup with multiTargets, multiTargetInsets:$multiTargetInsets")
@@ -389,10 +390,10 @@ class FloatingAnimator @Inject constructor(
                     if (!data.isForward || !data.isTranslucent) view.setIconVisible(false)
 
                     // The container is created only once per player, so repeated setup calls do
-                    // not add a second one. Without an intent and user there are no floating
+                    // not add a second one. Without an intent or a user there are no floating
                     // views, and the end only resets the player.
                     if (containerView == null) {
-                        if (data.intent == null && data.user == null) {
+                        if (data.intent == null || data.user == null) {
                             playerEndRunnable = Runnable {
                                 this@Player.reset()
                             }
@@ -912,6 +913,7 @@ class FloatingAnimator @Inject constructor(
         ) {
             finishHelper.isAppShow = data.isForward
             inputData = data
+            isSkipLaunchDoOnEnd = false
             // Forward launches start from zero tracking offsets. Reverse ones use the offsets
             // tracked from the icon's last drawn position.
             val startData = if (data.isForward) TargetTrackingData() else trackingData
