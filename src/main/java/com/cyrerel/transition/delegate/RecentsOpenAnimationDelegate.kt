@@ -133,8 +133,9 @@ class RecentsOpenAnimationDelegate(
                 0f,250
             ).apply {
                 doOnEnd {
-                    // Ending the set runs its end listeners, which clear the stored targets.
-                    animResultSet?.end()
+                    // Cancelling the set runs its end listeners, which clear the stored targets,
+                    // without moving the forward fade to its end value.
+                    animResultSet?.cancel()
                 }
                 start()
             }
