@@ -248,11 +248,11 @@ class TransitionUtils {
                     matrix.postTranslate(0f, windowBounds.width())
                 }
                 Surface.ROTATION_180 -> {
-                    // This maps (x, y) to (height - x, width - y).
+                    // This maps (x, y) to (width - x, height - y).
                     matrix.postRotate(180f)
                     matrix.postTranslate(
-                        windowBounds.height(),
-                        windowBounds.width()
+                        windowBounds.width(),
+                        windowBounds.height()
                     )
                 }
                 Surface.ROTATION_270 -> {
@@ -325,8 +325,11 @@ class TransitionUtils {
                     inOutBounds.bottom = parentWidth - origLeft
                 }
                 2 -> {
+                    val origTop = inOutBounds.top
                     inOutBounds.left = parentWidth - inOutBounds.right
                     inOutBounds.right = parentWidth - origLeft
+                    inOutBounds.top = parentHeight - inOutBounds.bottom
+                    inOutBounds.bottom = parentHeight - origTop
                 }
                 else -> {
                     // Assignment order matters. bottom is read before it changes, top is read
