@@ -344,7 +344,7 @@ open class CellLayout @JvmOverloads constructor(
     fun getCellY(view: View) = (view.layoutParams as LayoutParams).cellY
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        calculateCellSize()
+        calculateCellSize(width - (paddingLeft + paddingRight), height - (paddingTop + paddingBottom))
         for (i in 0 until childCount) {
             getChildAt(i)?.let {
                 if (it.visibility != GONE) {
