@@ -360,6 +360,7 @@ abstract class MultiSelectPanel(
 
         // Only apps that can be uninstalled or disabled are queued. Folders, other non-app icons
         // and apps allowing neither are kept apart for the notice.
+        pendingUninstallItems.clear()
         pendingUninstallItems.addAll(
                 selectedItems.filterIsInstance<AppItem>().filter {
                     canUninstall(it) || canBeDisabled(it)
