@@ -53,7 +53,7 @@ object ShowRecentAppsPopUp : LogTag {
             // Opens the taskbar settings screen by its explicit component name in the settings
             // package.
             setClassName("com.android.settings", "com.android.settings.Settings\$TaskBarSettingsActivity")
-            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
         context.startActivity(intent)
     }
