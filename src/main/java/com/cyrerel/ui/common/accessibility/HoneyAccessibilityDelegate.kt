@@ -169,20 +169,21 @@ class HoneyAccessibilityDelegate(val context: Context, val target: IconView) : V
                         preferenceDataSource.save("pref_apps_button_setting", false)
                         return@launch
                     }
-                    // Without a screen reader this branch returns before announcing or emitting
-                    // the removal event.
-                    if (!accessibilityUtils.isScreenReaderEnabled) return@launch
-                    var label = popupAnchorInfo.label
-                    // An unnamed folder is announced with the folder name hint so the announcement
-                    // never has an empty label.
-                    if (label.isEmpty() && popupAnchorInfo.isFolderItem) {
-                        label = context.getString(R.string.folder_name_hint)
+                    // Without a screen reader the announcement and its delay are skipped; the
+                    // removal event is still emitted.
+                    if (accessibilityUtils.isScreenReaderEnabled) {
+                        var label = popupAnchorInfo.label
+                        // An unnamed folder is announced with the folder name hint so the announcement
+                        // never has an empty label.
+                        if (label.isEmpty() && popupAnchorInfo.isFolderItem) {
+                            label = context.getString(R.string.folder_name_hint)
+                        }
+                        val toast = AnnounceResources(context).getRemovedFromHome(label)
+                        host.announceForAccessibility(toast)
+                        // The removal event is emitted 2500 ms after the announcement, so the
+                        // announcement is made before the item is removed.
+                        delay(2500L)
                     }
-                    val toast = AnnounceResources(context).getRemovedFromHome(label)
-                    host.announceForAccessibility(toast)
-                    // The removal event is emitted 2500 ms after the announcement, so the
-                    // announcement is made before the item is removed.
-                    delay(2500L)
                     honeySharedData.getEvent<List<BaseItem>>("RemoveFromHome")?.emit(
                         listOf(popupAnchorInfo.itemInfo)
                     )
