@@ -15,6 +15,7 @@ import com.cyrerel.common.log.LogTag
 import kotlin.math.roundToInt
 
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * The host is read from operator.host, so it must be assigned before construction or the lateinit
@@ -48,7 +49,7 @@ class HoneyExploreByTouchHelper(val operator: AccessibilityMoveOperator) : Explo
     override fun getVisibleVirtualViews(virtualViewIds: MutableList<Int>?) {
         if (virtualViewIds == null) return
 
-        operator.getScope()?.launch {
+        runBlocking {
             // Candidate ids run from 0 to getCellSize()-1.
             for (i in (0..operator.getCellSize() - 1)) {
                 if (operator.shouldMakeVirtualView(i)) {
