@@ -120,6 +120,7 @@ class BlurBackgroundControllerImpl(
         // primaryId must be set before initBackgroundStrategies, which logs it and may switch
         // style straight away.
         this.primaryId = primaryId
+        currentStyle = BackgroundStyle.NONE
         initBackgroundStrategies()
     }
 
