@@ -41,10 +41,12 @@ class LockConfirmDialog: DialogFragment(), DialogInterface.OnClickListener {
             super.onDismiss(dialog)
         }
 
-        // Clears the static callback and reference on every dismiss, so the companion stops
-        // holding the caller's lambda once the dialog is gone.
-        doOnClicked = null
-        dialogFragment = null
+        // Clears the static callback and reference when the tracked dialog is dismissed, so the
+        // companion stops holding the caller's lambda once the dialog is gone.
+        if (dialogFragment?.get() === this) {
+            doOnClicked = null
+            dialogFragment = null
+        }
     }
 
     companion object {
