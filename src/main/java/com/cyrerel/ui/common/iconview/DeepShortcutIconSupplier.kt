@@ -129,9 +129,9 @@ class DeepShortcutIconSupplier(
 
     private fun drawSmallIcon(canvas: Canvas, info: ShortcutInfo?, updateInBackground: Boolean = false) {
         // The badge is drawn onto the same bitmap that createIcon returns. On Main.immediate from
-        // the main thread this runs before createIcon returns; in background mode it can finish
-        // after the drawable has been returned and posted.
-        scope.launch(if (updateInBackground) Dispatchers.Default else Dispatchers.Main.immediate) {
+        // the main thread this runs before createIcon returns; in background mode it runs in place
+        // on the calling thread, so it also finishes before the drawable is returned and posted.
+        scope.launch(if (updateInBackground) Dispatchers.Unconfined else Dispatchers.Main.immediate) {
             if (info == null) return@launch
             val activity = info.activity ?: return@launch
             val userHandle = info.userHandle
