@@ -349,8 +349,9 @@ open class IconViewImpl @JvmOverloads constructor(
                 setRestored(value.needToShowRestoredIcon())
             }
             isSuggestedIcon = value.isSuggestedState
+            val wasSdCardUnmounted = field == IconState.SD_CARD_UNMOUNTED
             field = value
-            updateSdCardIcon(value == IconState.SD_CARD_UNMOUNTED)
+            updateSdCardIcon(value == IconState.SD_CARD_UNMOUNTED || wasSdCardUnmounted)
             setAlphaIfNecessary()
             text = displayedLabel
             reduceLetterSpacing()
@@ -628,6 +629,7 @@ open class IconViewImpl @JvmOverloads constructor(
             }
 
             MotionEvent.ACTION_CANCEL -> {
+                touchMinusButton = false
                 sendItemTouch(event.action, event.rawX, event.rawY)
             }
         }
@@ -975,8 +977,7 @@ open class IconViewImpl @JvmOverloads constructor(
 
     private fun clearRenderer() {
         notificationBadgeRenderer = null
-        // Both renderers are dropped. The badge renderer is built again on the next draw that
-        // needs one.
+        // Both renderers are dropped. Each is built again on the next draw that needs one.
         runningCueRenderer = null
     }
 
@@ -1355,7 +1356,8 @@ open class IconViewImpl @JvmOverloads constructor(
     }
 
     private fun getRunningCueRenderer(): BaseRenderer? {
-        return if (!isRunningCueVisible) null else runningCueRenderer
+        return if (!isRunningCueVisible) null
+            else runningCueRenderer ?: RunningCueRenderer(context).also { runningCueRenderer = it }
     }
 
     private fun getCheckboxRenderer(): BaseRenderer? {
