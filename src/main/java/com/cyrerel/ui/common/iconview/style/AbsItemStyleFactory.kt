@@ -514,7 +514,7 @@ abstract class AbsItemStyleFactory(context: Context) : ItemStyleFactory, LogTag 
                 cellSize.height * ADJUST_MEDIUM_LEVEL_SCALE_MAX_RATE - textPadding - textHeight
         ).coerceAtLeast(0f)
         return if (adjustSizeLevel == 0f) {
-            val iconSizeMedium = maxIconWidth + itemSize.size * ADJUST_MEDIUM_SCALE_NONE_SMALL
+            val iconSizeMedium = maxIconWidth + itemSize.size * baseFixedSize * ADJUST_MEDIUM_SCALE_NONE_SMALL
             iconSizeMedium / 2f / baseFixedSize
         } else {
             val adjustBasicIconSize = adjustSizeLevel + itemSize.size
