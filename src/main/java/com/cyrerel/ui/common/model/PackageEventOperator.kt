@@ -465,7 +465,7 @@ class PackageEventOperator<T> @Inject constructor(
                 items.filter { item ->
                     item.isType<SpannableWidgetItem>()
                 }.filter { item ->
-                    item is WidgetItem && item.toItem<WidgetItem>().equals(
+                    item.isType<WidgetItem>() && item.toItem<WidgetItem>().equals(
                         event.packageName,
                         event.user,
                     )
