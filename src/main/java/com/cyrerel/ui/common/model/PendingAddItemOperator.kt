@@ -54,8 +54,8 @@ class PendingAddItemOperator @Inject constructor(
     }
 
     /**
-     * Emits requests in queue order. The first invalid request stops the run, and the whole list
-     * stays queued, including requests already emitted.
+     * Emits requests in queue order. Invalid requests are skipped, and the list is cleared
+     * after the run.
      */
     suspend fun runPendingShortcutToHome() {
         addShortcutPendingList.forEach {
@@ -66,12 +66,12 @@ class PendingAddItemOperator @Inject constructor(
                     emit(it)
                 }
             } else {
-                // Stop without clearing, the pending requests stay queued
-                return
+                // Skip the invalid request and continue with the rest
+                return@forEach
             }
         }
 
-        // Reached only when every queued request passed validation.
+        // Every queued request has been emitted or skipped.
         addShortcutPendingList.clear()
     }
 
