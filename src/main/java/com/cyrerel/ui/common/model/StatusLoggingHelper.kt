@@ -84,6 +84,7 @@ class StatusLoggingHelper @Inject constructor(
                     childrenDetailSb.append("{\"folderList\":[")
                 }
                 if (folder !== folders[0]) {
+                    childrenDetailSb.append(',')
                     childrenCountSb.append(',')
                     folderColorsSb.append(',')
                     useTitleSb.append(',')
@@ -191,10 +192,12 @@ class StatusLoggingHelper @Inject constructor(
 
         if (workspaceItem.isEmpty() && hotSeatItem.isEmpty()) return null
         val itemGroupIds = arrayListOf<Int>()
-        honeyDataSource.getHoneyGroupData(workspaceItem[0].id, display).forEach {
-            itemGroupIds.add(it.id)
+        workspaceItem.firstOrNull()?.let { workspace ->
+            honeyDataSource.getHoneyGroupData(workspace.id, display).forEach {
+                itemGroupIds.add(it.id)
+            }
         }
-        itemGroupIds.add(hotSeatItem[0].id)
+        hotSeatItem.firstOrNull()?.let { itemGroupIds.add(it.id) }
 
         return getFolders(itemGroupIds = itemGroupIds)
     }
