@@ -804,6 +804,8 @@ class PageReorder @Inject constructor(
     }
 
     fun clear() {
+        cancelPageReorderingJob()
+        pageReorderingAnimation.run { if (isRunning) cancel() }
         // setTarget(null) only clears target, so the pager reference is dropped separately.
         setTarget(null)
         fastRecyclerView = null
