@@ -2761,12 +2761,14 @@ class DataParser @Inject constructor(
         }
         val vacant = intArrayOf(0, 0)
         val fixedSpanX = min(item.spanX, filledPage.getGrid().x)
-        if (targetPage.findVacantCell(vacant, fixedSpanX, item.spanY)) {
-            targetPage.markCells(vacant[0], vacant[1], fixedSpanX, item.spanY, true)
+        val fixedSpanY = min(item.spanY, filledPage.getGrid().y)
+        if (targetPage.findVacantCell(vacant, fixedSpanX, fixedSpanY)) {
+            targetPage.markCells(vacant[0], vacant[1], fixedSpanX, fixedSpanY, true)
             item.containerId = newId
             item.positionX = vacant[0]
             item.positionY = vacant[1]
             item.spanX = fixedSpanX
+            item.spanY = fixedSpanY
             // The stored inversion position describes the old page, so it is dropped once the item
             // moves.
             item.inversionGridPosition?.let {
