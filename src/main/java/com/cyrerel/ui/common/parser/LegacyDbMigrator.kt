@@ -1403,11 +1403,11 @@ class LegacyDbMigrator(
         appsTrayTableName: String,
         updatedAppsItemIds: List<Int>
     ) {
-        // maxBy throws on an empty list, so the join pass above must have created at least one
-        // main page. The page with the highest rank takes the unmatched apps.
+        // This stays INVALID when the join pass above created no main page. The page with the
+        // highest rank takes the unmatched apps.
         val fistPageId = honeyDataSource.getHoneyGroupData(
             trayId, DeviceStatusSource.DISPLAY_MAIN
-        ).maxBy { it.rank }.id
+        ).maxByOrNull { it.rank }?.id ?: INVALID
 
         sourceDb.rawQuery(
             "SELECT ${AppsTray.ID.key} FROM $appsTrayTableName WHERE " +
