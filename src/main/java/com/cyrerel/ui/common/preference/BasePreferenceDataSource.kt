@@ -140,6 +140,7 @@ abstract class BasePreferenceDataSource(
             legacySharedPreferences.getString(legacyKey, null)?.let {
                 if (it.length == 3) {
                     save(newKey, it)
+                    editor.remove(legacyKey)
                 }
             }
         }
