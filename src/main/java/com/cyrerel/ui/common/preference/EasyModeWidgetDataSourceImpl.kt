@@ -64,5 +64,9 @@ class EasyModeWidgetDataSourceImpl(
                 easyModeWidgetType,
                 easyModeWidgetTransparency, easyModeWidgetDarkMatch)
         }
+        _theme.value = 0
+        _widgetType.value = 0
+        _transparency.value = 0
+        _darkModeMatch.value = false
     }
 }
