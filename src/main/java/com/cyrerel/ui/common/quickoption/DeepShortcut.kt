@@ -139,7 +139,7 @@ class DeepShortcut @Inject constructor(
         info("startDrag, $shortcutInfo")
         val icon = getIconWithAppIcon(shortcutInfo)
         val shortcutItem = createShortcutItem(shortcutInfo, icon)
-        val dragIcon = createDragIcon(shortcutItem.id, icon, shortcutInfo.shortLabel as String)
+        val dragIcon = createDragIcon(shortcutItem.id, icon, shortcutInfo.shortLabel?.toString() ?: "")
 
         val clipDescription = ClipDescription("", arrayOf(""))
         val clipDataExtras = PersistableBundle().apply {
