@@ -87,8 +87,10 @@ class DeleteFolderDialog: DialogFragment(), DialogInterface.OnClickListener {
         }
 
         // Clear Reference
-        removeFolderTask = null
-        dialogFragment = null
+        if (dialogFragment?.get() === this) {
+            removeFolderTask = null
+            dialogFragment = null
+        }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
