@@ -73,9 +73,12 @@ class DeleteStackedWidgetDialog: DialogFragment(), DialogInterface.OnClickListen
         if (dialog != null) {
             super.onDismiss(dialog)
         }
-        // Drops the static references so the task and fragment are not kept after dismissal.
-        removeStackedWidgetTask = null
-        dialogFragment = null
+        // Drops the static references of the latest dialog so its task and fragment are not kept
+        // after dismissal.
+        if (dialogFragment?.get() === this) {
+            removeStackedWidgetTask = null
+            dialogFragment = null
+        }
     }
 
     companion object {
