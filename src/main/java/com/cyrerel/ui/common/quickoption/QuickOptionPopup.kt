@@ -820,11 +820,10 @@ class QuickOptionPopup @JvmOverloads constructor(
     }
 
     /**
-     * Reads arrow.height, so addArrow must have run before the keyboard shows; the lateinit arrow
-     * throws otherwise.
+     * Reads arrow.height when addArrow has run; without an arrow, its height counts as 0.
      */
     private fun adjustMoveDistance(originalDistance: Int) =
-        originalDistance - arrow.height - 3 + resources.getDimensionPixelSize(R.dimen.quick_option_keyboard_bottom_margin)
+        originalDistance - (if (::arrow.isInitialized) arrow.height else 0) - 3 + resources.getDimensionPixelSize(R.dimen.quick_option_keyboard_bottom_margin)
 
     private fun popupMove(isKeyboardShow: Boolean) {
         val lp = layoutParams as FrameLayout.LayoutParams
@@ -839,7 +838,9 @@ class QuickOptionPopup @JvmOverloads constructor(
         layoutParams = lp
 
         // The arrow is hidden while the popup is shifted, since it no longer points at the anchor.
-        arrow.visibility = if (isKeyboardShow) View.INVISIBLE else View.VISIBLE
+        if (::arrow.isInitialized) {
+            arrow.visibility = if (isKeyboardShow) View.INVISIBLE else View.VISIBLE
+        }
         if (!originalItemInfo.isDockedTaskBarChild) {
             applyBackground()
         }
