@@ -45,7 +45,7 @@ class RecentSlimSceneDrawingBag : SimpleSceneDrawingBag() {
             needSwapInfo(largeDisplay, landscape, splitBounds.appsStackedVertically)
         )
         val sceneType = getSceneType(
-            sceneCount = taskSceneData.size,
+            cnt = taskSceneData.size,
             dividerRatio = swappedBoundInfo.dividerRatio,
             appsStackedVertically = splitBounds.appsStackedVertically,
             cellPosition = splitBounds.cellPosition
