@@ -109,9 +109,8 @@ class TaskbarInsetController @Inject constructor (
 
     private val isStash: Boolean
         get() {
-            honeySharedData.getState<Boolean>("IsTaskbarStashed")!!
-                .value
-            return false
+            return honeySharedData.getState<Boolean>("IsTaskbarStashed")!!
+                .value == true
         }
 
     private val gestureEnabled: Boolean
