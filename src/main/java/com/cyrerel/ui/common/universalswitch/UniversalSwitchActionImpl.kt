@@ -85,7 +85,7 @@ interface UniversalSwitchActionImpl : UniversalSwitchAction, LogTag {
                 context,
                 "com.android.homescreen.settings.HomeScreenSettingsActivity"
             )
-            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
         context.startActivity(launchIntent)
     }
