@@ -63,7 +63,11 @@ object BitmapUtils {
             drawable.intrinsicWidth,
             drawable.intrinsicHeight,
             Bitmap.Config.ARGB_8888
-        )
+        ).apply {
+            val canvas = Canvas(this)
+            drawable.setBounds(0, 0, canvas.width, canvas.height)
+            drawable.draw(canvas)
+        }
     }
 
     /**
