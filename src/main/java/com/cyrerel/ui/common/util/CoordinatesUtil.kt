@@ -18,7 +18,7 @@ object CoordinatesUtil {
         val degree = view.rotation
 
         return if (degree == 0f) {
-            PointF(0f, 0f)
+            PointF(targetPointF.x, targetPointF.y)
         } else {
             getCoordinatesAfterRotation(
                 degree,
@@ -42,7 +42,7 @@ object CoordinatesUtil {
         // 회전 각도를 라디안으로 변환
         val degree = rotation
         return if (degree == 0f) {
-            PointF(0f, 0f)
+            PointF(targetPointF.x, targetPointF.y)
         } else {
             val theta = Math.toRadians(degree.toDouble())
 
