@@ -3,6 +3,7 @@ package com.cyrerel.ui.common.util
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.Toast
 import androidx.core.view.ViewCompat
 import com.google.android.material.snackbar.BaseTransientBottomBar
@@ -130,9 +131,16 @@ object EditLockPopup : LogTag {
                 // This runs on every global layout and shifts the view back to its first bottom.
                 // For example, a first bottom of 2000 and a current bottom of 1800 give
                 // translationY 200.
-                snackView.viewTreeObserver.addOnGlobalLayoutListener {
+                val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                     snackView.translationY = (firstBottom - snackView.bottom).toFloat()
                 }
+                snackView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+                snackBar.addCallback(object : BaseTransientBottomBar.BaseCallback<Snackbar>() {
+                    override fun onDismissed(transientBottomBar: Snackbar, event: Int) {
+                        snackView.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+                        super.onDismissed(transientBottomBar, event)
+                    }
+                })
             }
 
             // The action dismisses the popup, opens settings, then logs only when an item was
