@@ -58,7 +58,7 @@ object EditTitleFilter : LogTag {
                     dstart == maxSize - 1 &&
                     dend == maxSize
                 ) {
-                    source.subSequence(start, start + maxOffset)
+                    subSequenceSafely(source, maxSize, start, start + maxOffset)
 
                 } else ""
             }
@@ -94,10 +94,9 @@ object EditTitleFilter : LogTag {
     // Drops a trailing high surrogate so that a surrogate pair is never cut in half
     private fun subSequenceSafely(source: CharSequence, maxSize: Int, start: Int, end: Int): CharSequence {
         val nextChar = source.subSequence(start, end)
-        // Trims only when end equals maxSize. Since end indexes source, this mainly applies when
-        // start is 0.
-        return if (maxSize == end && isHighSurrogate(nextChar.last().code)) {
-            source.subSequence(start, maxSize - 1)
+        // Trims whenever the kept text ends with a high surrogate; an emoji cut can leave it empty.
+        return if (nextChar.isNotEmpty() && isHighSurrogate(nextChar.last().code)) {
+            source.subSequence(start, end - 1)
         } else {
             nextChar
         }
@@ -143,10 +142,10 @@ object EditTitleFilter : LogTag {
     private fun getSIPHeight(context: Context): Int {
         val imm =
             context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        val getSIPHeightMethod =
-            imm.javaClass.getMethod("getInputMethodWindowVisibleHeight")
 
         return try {
+            val getSIPHeightMethod =
+                imm.javaClass.getMethod("getInputMethodWindowVisibleHeight")
             val height = getSIPHeightMethod.invoke(imm) as Int
             return height
         } catch (e: InvocationTargetException) {
