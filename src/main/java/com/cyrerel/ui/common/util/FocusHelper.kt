@@ -330,12 +330,12 @@ object FocusHelper : LogTag {
     }
 
     private fun getHotseatLayout(view: View): CellLayout? {
-        // With the hotseat bar, the CellLayout sits one level deeper. The non-null cast expects
-        // that chain to be present.
+        // With the hotseat bar, the CellLayout sits one level deeper. The safe cast yields null
+        // when that chain is missing.
         return if (view.context.supportHotseatbar()) {
             ((getHotSeatPotView(getHomeView(view))
                 ?.getChildAt(0) as ViewGroup?)
-                ?.getChildAt(0)) as CellLayout
+                ?.getChildAt(0)) as? CellLayout
         } else {
             getHotSeatPotView(getHomeView(view))
                 ?.getChildAt(0)
@@ -576,7 +576,7 @@ object FocusHelper : LogTag {
         val prevIndex = pageIndex - 1
         if (prevIndex < 0) return null
 
-        val cellLayout = (frView.getChildAt(pageIndex) as? ViewGroup)
+        val cellLayout = (frView.getChildAt(prevIndex) as? ViewGroup)
             ?.children
             ?.filterIsInstance<CellLayout>()
             ?.first() ?: return null
