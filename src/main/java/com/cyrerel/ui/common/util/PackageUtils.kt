@@ -120,8 +120,8 @@ object PackageUtils : LogTag {
     }
 
     /**
-     * Always returns true, including when no activity handles ACTION_DELETE. Errors thrown by
-     * isNewDexMode are not caught here and reach the caller.
+     * Always returns true, including when no activity handles ACTION_DELETE. When isNewDexMode
+     * cannot read the dex mode fields, non-dex mode is assumed.
      */
     @SuppressLint("PrivateApi")
     private fun startUninstallActivity(
@@ -168,7 +168,7 @@ object PackageUtils : LogTag {
             val dexMode = configurationClass.getField("dexMode").getInt(context.resources.configuration)
             return dexNextGen == dexMode
         } catch (e: Throwable) {
-            throw e
+            return false
         }
     }
 
