@@ -151,15 +151,16 @@ class TaskbarUtilImpl @Inject constructor(
         getSearcleEnabled().onEach {
             _searcleAvailable.value = it
         }.launchIn(cyreRelScope)
-        // The initial value ORs both sources, but each collector here overwrites _gestureEnabled
-        // with its own source alone. The value follows whichever one emitted last.
+        // The initial value ORs both sources, and each collector here recomputes that OR
+        // using the other source's current value.
         navigationModeSource.mode.onEach {
             info("Navigation mode changed to ${it.name}")
-            _gestureEnabled.value = it == NaviMode.NO_BUTTON || it == NaviMode.S_GESTURE
+            _gestureEnabled.value = it == NaviMode.NO_BUTTON || it == NaviMode.S_GESTURE ||
+                    getGestureSetting().value == 1
         }.launchIn(cyreRelScope)
         getGestureSetting().onEach {
             info("Gesture setting ${if (it == 1) "enabled" else "disabled"}")
-            _gestureEnabled.value = it == 1
+            _gestureEnabled.value = it == 1 || isGestureMode()
         }.launchIn(cyreRelScope)
     }
 }
