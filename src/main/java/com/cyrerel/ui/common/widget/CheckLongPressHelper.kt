@@ -31,13 +31,14 @@ class CheckLongPressHelper(private val view: View, private var listener: OnLongC
             MotionEvent.ACTION_DOWN -> {
                 touchDownCoordinate.x = ev.x
                 touchDownCoordinate.y = ev.y
-                // Secondary button press (e.g. right mouse click) triggers the long press at once
-                if (ev.buttonState == MotionEvent.BUTTON_SECONDARY) {
-                    triggerLongPress()
-                }
                 // Drops any earlier pending check and resets the performed flag before posting a
                 // fresh one.
                 cancelLongPress()
+                // Secondary button press (e.g. right mouse click) triggers the long press at once
+                if (ev.buttonState == MotionEvent.BUTTON_SECONDARY) {
+                    triggerLongPress()
+                    return
+                }
                 postCheckForLongPress()
                 if (isStylusButtonPressed(ev)) {
                     triggerLongPress()
@@ -81,10 +82,10 @@ class CheckLongPressHelper(private val view: View, private var listener: OnLongC
     }
 
     private fun triggerLongPress() {
-        // Fires only while attached, not yet performed, and when the view is not pressed or no
+        // Fires only while attached, not yet performed, and when the view is not pressed or a
         // listener is set.
         if (view.parent != null &&
-            (!view.isPressed || listener == null) &&
+            (!view.isPressed || listener != null) &&
             !hasPerformedLongPress) {
             // A set listener takes precedence over the view's own long-click handling.
             val result = listener?.onLongClick(view) ?: view.performLongClick()
