@@ -94,6 +94,9 @@ class SuggestedWidget(
     ): ArrayList<Pair<AppWidgetProviderInfo?, AppWidgetSize?>>? {
         val suggestedWidgetList = ArrayList<Pair<AppWidgetProviderInfo?, AppWidgetSize?>>()
         val jobs = mutableListOf<Job>()
+        featuredWidgetList.clear()
+        templateWidgetList.clear()
+        ordinaryWidgetList.clear()
 
         // Each provider not already placed is inspected in its own coroutine, and the
         // copy-on-write lists take the concurrent adds.
@@ -276,9 +279,10 @@ class SuggestedWidget(
         // A match needs a provider class name that contains the class part of a stored
         // "package/class" component.
         val widgetList = widgetMap[ComponentKey(ComponentName(item.packageName, item.packageName + "."), item.user)]
+        val widgetClass = widget.component?.toString()?.split("/")?.getOrNull(1) ?: return false
         return widgetList?.any { providerInfo ->
             (providerInfo.provider.className.contains(
-                widget.component.toString().split("/")[1]
+                widgetClass
             ))
         } ?: false
     }
