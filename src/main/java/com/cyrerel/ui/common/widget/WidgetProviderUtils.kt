@@ -56,7 +56,7 @@ class WidgetProviderUtils @Inject constructor(
      */
     private val honeyDataSource by lazy {
         EntryPoints.get(
-            componentManager.generatedComponent(context.display?.displayId ?: 0),
+            componentManager.generatedComponent(runCatching { context.display?.displayId }.getOrNull() ?: 0),
             CyreRelComponentEntryPoint::class.java
         ).honeyDataSource
     }
@@ -72,6 +72,9 @@ class WidgetProviderUtils @Inject constructor(
             return ArrayList()
         }
 
+        filteredEntries.clear()
+        allWidgetData.clear()
+        widgetSectionList.clear()
         // Section overrides must be loaded before getAllWidgetsData, which looks up labels and
         // icons in widgetSectionList.
         for (convertWidget in parseConvertWidget()) {
