@@ -241,7 +241,7 @@ class WidgetSizeUtil @Inject constructor(
             if (hotseatList == null) return true
 
             val listA = getHotseatList(bundleA)
-            return listA == null || !hasSameContents(listA, getHotseatList(bundleB))
+            return listA != null && hasSameContents(listA, getHotseatList(bundleB))
         }
         return false
     }
