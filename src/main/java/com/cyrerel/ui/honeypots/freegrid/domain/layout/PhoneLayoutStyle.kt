@@ -83,9 +83,9 @@ open class PhoneLayoutStyle(context: Context, windowBounds: WindowBounds) :
 
     override val fastRecyclerViewPaddingRight: Int by lazy {
         if (verticalHotseat) {
-            // A vertical hotseat adds its length to the right padding, or zero when hidden.
+            // A vertical hotseat adds its length to the right padding, or nothing when hidden.
             if (hideHotseat) {
-                0
+                context.getFractionValue(R.fraction.page_right_padding_width_ratio, width)
             } else {
                 (context.getFraction(
                     R.fraction.page_right_padding_width_ratio,
