@@ -165,8 +165,8 @@ sealed class FreeGridItem : ModelItemSupplier, PopupAnchorInfo {
                 color = item.color.value ?: -1
                 options = item.options
                 profileId = item.profileId
-                this.spanX = item.spanX
-                this.spanY = item.spanY
+                this.spanX = this@Folder.spanX
+                this.spanY = this@Folder.spanY
             }
         }
     }
