@@ -120,7 +120,11 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
         val view = getPageWithRank(rank)
         return view?.let {
             indexOfChild(it)
-        } ?: rankToPage(max(0, getCellLayoutCount() - 1)) + 1
+        } ?: if (getCellLayoutCount() == 0) {
+            getChildForCellType(CellType.MINUS_ONE_EDIT_PAGE)?.let { indexOfChild(it) + 1 } ?: 0
+        } else {
+            rankToPage(getCellLayoutCount() - 1) + 1
+        }
     }
 
     /**
@@ -1057,7 +1061,8 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         if (ev?.action == MotionEvent.ACTION_DOWN) {
             // The down event is kept so a sticker can later be set to move manually from it.
-            touchDownEvent = ev
+            touchDownEvent?.recycle()
+            touchDownEvent = MotionEvent.obtain(ev)
             PRINT_ELEVATION_LOG.then { viewModel.printElevationLog(currentPageId) }
         }
 
