@@ -785,6 +785,7 @@ class FreeGridFastRecyclerViewAdapter(
             // The index persists across stickers and advances only while it is below the last app
             // index, so once the end is reached every later sticker reuses the last app. For
             // example, with 3 apps the stickers get apps 0, 1, 2, 2, 2.
+            testStickerIdx = testStickerIdx.coerceAtMost(items.size - 1)
             val iconItem = items[testStickerIdx]
             if (items.size - 1 > testStickerIdx) {
                 ++testStickerIdx
