@@ -230,8 +230,8 @@ class FreeGridWorkspacePot @Inject constructor(
     // if this var is reassigned.
     private var appWidgetHost: HoneyAppWidgetHost = appWidgetHostHolder.currentHost
 
-    // Built on first use, so a pot that never touches stickers never creates one.
-    private val stickerOperator: StickerOperator by lazy { StickerOperator() }
+    // Looked up on first use, so a pot that never touches stickers never fetches one.
+    private val stickerOperator: StickerOperator by lazy { StickerOperator.getInstance(isPreview) }
 
     private var widgetListeningRunnable: DeJankRunnable? = null
 
@@ -324,10 +324,9 @@ class FreeGridWorkspacePot @Inject constructor(
             val oldDisplayType = freeGridSharedViewModel.displayType
             freeGridSharedViewModel.updateDisplayType(this.defaultPageRank)
             honeyPotScope.launch(mainDispatcher) {
-                // Suspends until the home orientation first reports portrait, so the load never
-                // runs while the home is held in another orientation; if portrait never arrives,
-                // nothing is loaded.
-                this@FreeGridWorkspacePot.homeOrientation.first { it == Configuration.ORIENTATION_PORTRAIT }
+                // Suspends until the home orientation is defined, so the load runs once an
+                // orientation is known.
+                this@FreeGridWorkspacePot.homeOrientation.first { it != Configuration.ORIENTATION_UNDEFINED }
                 load(this@with, oldDisplayType)
             }
             freeGridSharedViewModel.updateOrientation(context.resources.configuration.orientation)
