@@ -43,13 +43,14 @@ object AlignmentController : LogTag {
                 val rectList = sortedList.map { it.second }
                 // Range.extend gives the smallest range covering both, so this spans from the
                 // leftmost left edge to the rightmost right edge.
+                if (rectList.isEmpty()) return
                 val area = rectList.map { Range(it.left, it.right) }.reduce { acc, range -> acc.extend(range) }
                 val widthSum = rectList.sumOf { it.width() }
                 val count = rectList.count()
                 // Free space is split into count - 1 gaps. For example, spans 0..100, 150..200 and
                 // 300..400 give (400 - 0 - 250) / 2 = 75. Integer division drops the remainder,
                 // which ends up before the last item.
-                val spacing = (area.upper - area.lower - widthSum) / (count - 1)
+                val spacing = if (count > 1) (area.upper - area.lower - widthSum) / (count - 1) else 0
 
                 info("area = $area, widthSum = $widthSum, count = $count, spacing = $spacing")
 
