@@ -2524,7 +2524,7 @@ class FreeGridViewModel @Inject constructor(
         )
         val name = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME)
 
-        if (intent == null || name == null || !hasPermissionForActivity(intent)) {
+        if (intent == null || name == null || !hasPermissionForActivity(intent, item.componentName.packageName)) {
             return null
         }
 
@@ -2549,7 +2549,7 @@ class FreeGridViewModel @Inject constructor(
      * Checks run in order. The activity must resolve, must not be a chooser, must be exported and
      * must name a package.
      */
-    private fun hasPermissionForActivity(intent: Intent): Boolean {
+    private fun hasPermissionForActivity(intent: Intent, creatorPackage: String): Boolean {
         val resolveInfo = context.packageManager.resolveActivity(intent, 0) ?: return false
 
         val permission = resolveInfo.activityInfo.permission
@@ -2565,7 +2565,7 @@ class FreeGridViewModel @Inject constructor(
             errorInfo("Can't add legacy shortcut: packageName is empty")
             return false
         } else if (!TextUtils.isEmpty(permission)) {
-            if (context.packageManager.checkPermission(permission, packageName)
+            if (context.packageManager.checkPermission(permission, creatorPackage)
                 != PackageManager.PERMISSION_GRANTED) {
                 errorInfo("Can't add legacy shortcut: permission is not granted")
                 return false
@@ -4714,9 +4714,8 @@ class FreeGridViewModel @Inject constructor(
                     "start pending operations." +
                         " size = ${pendingPackageOperations.size}"
                 )
-                // Handed to the operator in reverse of the order they were queued in.
+                // Handed to the operator in the order they were queued in.
                 pendingPackageOperations
-                    .reversed()
                     .forEach {
                         packageEventOperator.pendingPackageOperation(it)
                     }
