@@ -159,6 +159,13 @@ class StackedWidgetEditAdapter(
             // to before being added here.
             view.removeFromParent()
             holder.binding.widgetView.addView(getWidgetContainer(view, widgetChild, position))
+            viewModel.stackedWidgetItem?.let { item ->
+                view.updateSpannableStyle(
+                    spannableStyle = widgetChild.item.spannableStyle,
+                    expandResult = createExpandResult(view.context, Point(item.spanX, item.spanY), view.condition),
+                    freeGridScale = widgetChild.item.spannableStyle.appliedScale
+                )
+            }
             // The RTL pivot depends on the laid-out size, so it waits for the next layout pass
             // when layout is pending. The listener removes itself so it runs only once.
             if (!view.isLaidOut || view.isLayoutRequested) {
