@@ -40,9 +40,9 @@ class StackedWidgetEditAnimator(
     private var animHolder : ArrayList<AnimHolder> = ArrayList()
     private var prepareAnimInfo: AnimInfo? = null
 
-    // The animator is started as soon as the holder is created
-    private inner class AnimHolder(anim: ValueAnimator) {
-        val startAnim = anim.start()
+    // The animator is started each time startAnim is read
+    private inner class AnimHolder(private val anim: ValueAnimator) {
+        val startAnim get() = anim.start()
     }
 
     fun destroy() {
