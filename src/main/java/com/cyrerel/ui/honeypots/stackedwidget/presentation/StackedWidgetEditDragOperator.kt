@@ -203,6 +203,7 @@ class StackedWidgetEditDragOperator(
 
     private fun dropToExitArea(event: DragEvent) {
         (event.localState as? DragInfo)?.let { dragInfo ->
+            val position = prevPosition
             honeyPotScope.launch {
                 honeyScreenManager.gotoScreenWithAnimation(HomeScreen.Normal, duration = 450L)
                 honeySharedData.getEvent<AddToHomeSharedEventData>("AddToHome")?.emit(
@@ -212,7 +213,7 @@ class StackedWidgetEditDragOperator(
                         }
                     )
                 )
-                stackedWidgetDragCallback.onDropToExitArea(prevPosition)
+                stackedWidgetDragCallback.onDropToExitArea(position)
             }
         }
     }
