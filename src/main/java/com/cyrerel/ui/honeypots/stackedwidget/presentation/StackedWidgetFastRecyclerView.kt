@@ -601,10 +601,12 @@ class StackedWidgetFastRecyclerView(
                         delay(BG_HIDE_DELAY_MS)
                         playHideBgAnimation()
                     }
-                    // Runs whether the job finishes or is cancelled, so the background effect is
-                    // removed in both cases.
-                    bgHideAnimationJob?.invokeOnCompletion {
-                        removeBgEffect()
+                    // Clears the effect only when the job finished and no fade-out is running; a
+                    // running fade clears it on end, and a cancelled job leaves it to the new show.
+                    bgHideAnimationJob?.invokeOnCompletion { cause ->
+                        if (cause == null && !backgroundAnimator.isRunning) {
+                            removeBgEffect()
+                        }
                     }
                     if (forceTouchUp) {
                         forceTouchUp = false
