@@ -509,7 +509,7 @@ class StackedWidgetViewModel @Inject constructor(
                             component = item.component ?: "",
                             spanX = item.spanX,
                             spanY = item.spanY,
-                            user = UserHandle.getUserHandleForUid(item.profileId),
+                            user = UserHandle.of(item.profileId),
                             rank = item.rank,
                             restored = item.restored
                         )
@@ -872,6 +872,9 @@ class StackedWidgetViewModel @Inject constructor(
         }
         val id = stackedWidgetRepository.getNewItemId()
         val appWidgetId = allocateAndBindWidget(addItem.componentName, addItem.user)
+        if (appWidgetId == -1) {
+            return
+        }
 
         val childItem = StackedWidgetChildItem(
             id,
