@@ -80,8 +80,9 @@ class AlignGuideLineView(context: Context, private val isHorizontal: Boolean) : 
     }
 
     fun prepare(view: View, items: List<PositionInfo>) {
+        val snapshot = items.toList()
         initPrepare(view)
-        positions.addAll(items)
+        positions.addAll(snapshot)
     }
 
     private fun initPrepare(view: View) {
