@@ -307,7 +307,7 @@ class StickerOperator : StickerView.Callback {
         stickers.filter { it.order > 0 }.forEach { stickerView ->
 
             if ((containerId == -1 || containerId == stickerView.containerId
-                ) && (elevation == -1 || elevation < stickerView.containerId)) {
+                ) && (elevation == -1 || elevation < stickerView.getStickerView().elevation)) {
                 if (stickerView.isIntersect(rectToCheckOverlap)) {
                     val view = stickerView.getStickerView()
                     if (animate) {
