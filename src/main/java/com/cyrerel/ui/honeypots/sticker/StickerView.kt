@@ -834,7 +834,7 @@ abstract class StickerView(
         }
         view.contentView.removeFromParent()
         view.controlView.removeFromParent()
-        view.orderManager.remove(view.container.containerId, view.targetView)
+        view.orderManager.remove(view.container.containerId, view.contentView)
         view.printDebug("remove")
     }
 
