@@ -117,6 +117,7 @@ class StickerViewOrderManager : ViewOrderManager {
                 // view is already inserted
                 if (views.containsKey(viewEntry)) {
                     val newOrder = getNewOrder()
+                    views.remove(viewEntry)
                     OrderEntry(view, properties).let {
                         views[it] = newOrder
                         it.notify(newOrder)
@@ -201,12 +202,13 @@ class StickerViewOrderManager : ViewOrderManager {
         private fun validate() {
             var order = BASE_FOREGROUND
 
-            val head = views.toList().sortedBy { it.second }
-
-            head.filter { it.second == BASE_ORDER }.forEach {
+            views.toList().filter { it.second == BASE_ORDER }.forEach {
                 Log.w(TAG, "validate order[$id] : ${it.first.view.hashCode()} - to foreground")
                 views[it.first] = BASE_FOREGROUND
+                it.first.notify(BASE_FOREGROUND)
             }
+
+            val head = views.toList().sortedBy { it.second }
 
             fun whatComesNext(pair: Pair<OrderEntry, Int>, base: Int, increase: Int) {
                 // Only entries whose order actually changes are updated and notified.
