@@ -202,6 +202,7 @@ class TextStickerView constructor(
                     updateTextStyle()
                 }
             }
+            isAttributeLoading = false
         }
 
     private fun updateTextStyle() {
@@ -217,9 +218,10 @@ class TextStickerView constructor(
         }
 
         // Strike and underline are independent flags, and both can be on.
-        var paintFlags = 0
+        var paintFlags = (contentView?.paintFlags ?: 0) and
+            (Paint.STRIKE_THRU_TEXT_FLAG or Paint.UNDERLINE_TEXT_FLAG).inv()
         if (strike) {
-            paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         }
         if (underline) {
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
