@@ -26,8 +26,8 @@ object ViewBoundsUtil {
                 this.getGlobalVisibleRect(it)
                 it.left += padding
                 it.top += padding
-                it.right -= (padding * 2)
-                it.bottom -= (padding * 2)
+                it.right -= padding
+                it.bottom -= padding
                 return it.contains(x, y)
             }
         } else {
