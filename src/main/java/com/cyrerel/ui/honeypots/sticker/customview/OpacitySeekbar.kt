@@ -22,6 +22,7 @@ class OpacitySeekbar(context: Context, attrs: AttributeSet) : SeekBar(context, a
             initColor(this)
         }
         drawable = context.getDrawable(R.drawable.sticker_opacity_seekbar) as GradientDrawable?
+        if (baseColor != null) drawable?.setColors(colors)
         progressDrawable = drawable
 
         updateThumb()
@@ -63,6 +64,7 @@ class OpacitySeekbar(context: Context, attrs: AttributeSet) : SeekBar(context, a
         Color.colorToHSV(color, hsv)
         colors[0] = Color.HSVToColor(0, hsv)
         colors[1] = Color.HSVToColor(255, hsv)
+        drawable?.setColors(colors)
         setProgress(progress)
     }
 
