@@ -299,14 +299,14 @@ open class StickerListLayoutManager(
             val resIdOff = targetPackage.getIdentifier(
                 info.tabOffIconRes, "drawable", info.packageName
             )
-            val iconOff = context.resources.getDrawable(resIdOff, null)
+            val iconOff = targetPackage.getDrawable(resIdOff, null)
             iconTab.setImageDrawable(iconOff)
 
             @Suppress("DiscouragedApi")
             val resIdOn = targetPackage.getIdentifier(
                 info.tabOnIconRes, "drawable", info.packageName
             )
-            val iconOn = context.resources.getDrawable(resIdOn, null)
+            val iconOn = targetPackage.getDrawable(resIdOn, null)
 
             setSelectedStateListSticker(context, iconTab, iconOff, iconOn)
         }.onFailure { e ->
@@ -362,10 +362,10 @@ open class StickerListLayoutManager(
 
     fun removeList(sender: ObservableList<StickerTabInfo>?, positionStart: Int, itemCount: Int) {
         info(
-            "removeList, info:${sender?.get(positionStart)}, size = $itemCount"
+            "removeList, position:$positionStart, size = $itemCount"
         )
-        sender?.also { list ->
-            val removeList = list.subList(positionStart, positionStart + itemCount)
+        sender?.also { _ ->
+            val removeList = stickerTabInfoList.subList(positionStart, positionStart + itemCount).toList()
             // Entries are removed by equality, so an equal entry outside the removed range is
             // dropped too.
             stickerTabInfoList.removeAll(removeList.toSet())
