@@ -1,6 +1,8 @@
 package com.cyrerel.ui.honeypots.stickerlist.presentation
 
+import com.cyrerel.common.di.qualifier.HoneyTypeKey
 import com.cyrerel.sdk.Honey
+import com.cyrerel.sdk.HoneyType
 import dagger.Binds
 import dagger.Module
 import dagger.multibindings.IntoMap
@@ -12,5 +14,6 @@ abstract class StickerListPotModule {
      */
     @Binds
     @IntoMap
+    @HoneyTypeKey(HoneyType.STICKERLIST)
     abstract fun binds(honey: StickerListPot) : Honey
 }
