@@ -521,7 +521,7 @@ class StickerListViewModel @Inject constructor(
     }
 
     /**
-     * Install and update both load the package into a new tab. Uninstall drops its tab.
+     * Install loads the package into a new tab, update replaces its tab. Uninstall drops its tab.
      */
     private suspend fun handleStickerPackageEvent(stickerPackageOperation: StickerPackageOperation) {
         if (stickerPackageOperation is StickerPackageOperation.Install) {
@@ -530,6 +530,10 @@ class StickerListViewModel @Inject constructor(
                 type = stickerPackageOperation.type
             )
         } else if (stickerPackageOperation is StickerPackageOperation.Update) {
+            _stickerListData.find {
+                it.packageName == stickerPackageOperation.packageName &&
+                        it.stickerType == stickerPackageOperation.type
+            }?.let { _stickerListData.remove(it) }
             loadSticker(
                 packageName = stickerPackageOperation.packageName,
                 type = stickerPackageOperation.type
