@@ -37,7 +37,7 @@ class SubViewsProgressRepositoryImpl @Inject constructor(
     override fun updateRecentsEnteringProgress(progress: Float) {
         // Cancelling runs the listener, which sets 1f and emits. Assigning afterwards makes the
         // caller's value the one that stays.
-        if (animator?.isRunning == true) {
+        if (animator?.isStarted == true) {
             animator?.cancel()
         }
         recentsEnteringProgress = progress
@@ -70,7 +70,7 @@ class SubViewsProgressRepositoryImpl @Inject constructor(
 
         // A cancelled animator sets recentsEnteringProgress to 1f, and it stays there during
         // startDelay until the first frame of the new animation.
-        if (animator?.isRunning == true) {
+        if (animator?.isStarted == true) {
             animator?.cancel()
         }
 
