@@ -40,7 +40,7 @@ class PairMap151 : PairMap() {
             arrayOf("151-189", "zu,cui"),
             arrayOf("151-190", "qiang,kong"),
             arrayOf("151-209", "quan,juan"),
-            arrayOf("151-210", "mi eng"),
+            arrayOf("151-210", "mi,eng"),
             arrayOf("151-217", "duo,chuan"),
             arrayOf("151-219", "wei,hui"),
             arrayOf("151-223", "jian,han"),
