@@ -222,6 +222,7 @@ class EvnoNorActivity : SSTBaseActivity(), View.OnClickListener, Preference.OnPr
             translateAnimation.duration = SHARE_PANEL_SHOW_DURATION.toLong()
             animationSet.setFillAfter(true)
             animationSet.addAnimation(scaleAnimation)
+            animationSet.addAnimation(translateAnimation)
             mScrollView.startAnimation(animationSet)
         }
     }
@@ -381,7 +382,11 @@ class EvnoNorActivity : SSTBaseActivity(), View.OnClickListener, Preference.OnPr
         // A single row of blank profile icons. Labels are empty and their text views are hidden.
         mSharePanelAllApps = LinearLayout(this)
         mSharePanelAllApps.orientation = LinearLayout.VERTICAL
-        mSharePanelAllApps.addView(createRowPanel(drawables, labels))
+        val allAppsRow = createRowPanel(drawables, labels)
+        mSharePanelAllApps.addView(allAppsRow)
+        for (j in 0 until allAppsRow.childCount) {
+            mSuggestionsHolders.add(ItemViewHolder(allAppsRow.getChildAt(j)))
+        }
     }
 
     /**
