@@ -258,15 +258,16 @@ public final class SelectAppActivity extends SplitLayoutActivity {
         ArrayAdapter<CharSequence> createFromResource = ArrayAdapter.createFromResource(this, R.array.sst_see_all_button_spinner, 17367048);
         Checks.checkValueNotNull(createFromResource, "createFromResource(this@…yout.simple_spinner_item)");
         createFromResource.setDropDownViewResource(R.layout.sst_simple_spinner_dropdown_item);
+        int previousPosition = seeAllAppSpinner != null ? seeAllAppSpinner.getSelectedItemPosition() : 0;
         appCompatSpinner.setAdapter(createFromResource);
         final SelectAppActivity selectAppActivity = this;
         appCompatSpinner.setOnItemSelectedListener(new SpinnerItemListener(selectAppActivity, appCompatSpinner));
         SelectPageUseItemAdapter selectPageUseItemAdapter = useItemAdapter;
         if (selectPageUseItemAdapter != null) {
             selectPageUseItemAdapter.getItemCount();
-            // Each call, including the one in onResume, rebuilds the adapter and selects the first
-            // entry.
-            appCompatSpinner.setSelection(0);
+            // Each call, including the one in onResume, rebuilds the adapter and keeps the entry
+            // selected before the call, or the first entry when there was none.
+            appCompatSpinner.setSelection(previousPosition);
             Checks.checkValueNotNull(findViewById, "findViewById<AppCompatSp…)\n            }\n        }");
             seeAllAppSpinner = (AppCompatSpinner) findViewById;
         } else {
