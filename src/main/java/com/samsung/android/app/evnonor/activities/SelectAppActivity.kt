@@ -302,6 +302,9 @@ class SelectAppActivity : SSTBaseActivity() {
 
     fun setupSeeAllAppSpinner() {
         val spinner = findViewById(R.id.see_all_button_spinner) as AppCompatSpinner
+        // Read before the new adapter resets it, so a rebuild keeps the entry chosen or restored.
+        val previousPosition = if (::mSeeAllAppSpinner.isInitialized) mSeeAllAppSpinner.selectedItemPosition
+            else SharedPreferenceHelper.getAddSeeAllAppsItem(this)
         val adapter = ArrayAdapter.createFromResource(this, R.array.sst_see_all_button_spinner, android.R.layout.simple_spinner_item)
         adapter.setDropDownViewResource(R.layout.sst_simple_spinner_dropdown_item)
         spinner.adapter = adapter
@@ -367,7 +370,7 @@ class SelectAppActivity : SSTBaseActivity() {
                     }
                 }
 
-                SharedPreferenceHelper.setAddSeeAllAppsItem(this@SelectAppActivity, 0)
+                SharedPreferenceHelper.setAddSeeAllAppsItem(this@SelectAppActivity, position)
                 updateNoItemSelectTextVisibility()
                 startRecyclerViewSizeAnimation()
             }
@@ -379,14 +382,14 @@ class SelectAppActivity : SSTBaseActivity() {
         if (mUseItemAdapter.itemCount == 0) {
             spinner.setSelection(0)
         } else {
-            spinner.setSelection(SharedPreferenceHelper.getAddSeeAllAppsItem(this))
+            spinner.setSelection(previousPosition)
         }
 
         mSeeAllAppSpinner = spinner
     }
 
     override fun onResume() {
-        // Rebuilds the spinner and its listener, then applies the stored selection again.
+        // Rebuilds the spinner and its listener, keeping the selection it had.
         setupSeeAllAppSpinner()
 
         super.onResume()
@@ -524,7 +527,7 @@ class SelectAppActivity : SSTBaseActivity() {
             val count = mUseAndRankComponentList.size + 8
             SharedPreferenceHelper.setMaxRankCount(this, count)
         }
-        SharedPreferenceHelper.setAddSeeAllAppsItem(this, 0)
+        SharedPreferenceHelper.setAddSeeAllAppsItem(this, mSeeAllAppSpinner.selectedItemPosition)
         mDBAdapter.close()
     }
 
