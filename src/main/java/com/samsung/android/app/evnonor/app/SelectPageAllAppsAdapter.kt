@@ -323,11 +323,12 @@ class SelectPageAllAppsAdapter(
                         }
                     }
                 } else if (totalSwitch.isChecked){
-                    // Only set while the total switch is on, so the setChecked(false) below always
-                    // fires its listener, which clears the flag again. Setting it when the switch
-                    // is already off would leave it set and swallow the next real toggle.
+                    // Only set while the total switch is on, so the setChecked(false) below fires
+                    // its listener, if one is attached. The flag is cleared right after, so it never
+                    // stays set to swallow the next real toggle.
                     mSkipAllCheckedChang = true
                     totalSwitch.setChecked(false)
+                    mSkipAllCheckedChang = false
                 }
             }
             (view.findViewById(androidx.loader.R.id.icon) as ImageView).setImageDrawable(
