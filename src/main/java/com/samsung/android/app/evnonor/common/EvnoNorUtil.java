@@ -244,10 +244,10 @@ public class EvnoNorUtil {
 
         Resources res = theme.getResources();
         int resourceId = typedValue.resourceId;
-        // When the attribute resolves without a resource reference, its data field is used as the
-        // ID instead.
+        // When the attribute resolves without a resource reference, its data field holds the
+        // colour itself and is returned as is.
         if (resourceId == 0) {
-            resourceId = typedValue.data;
+            return typedValue.data;
         }
 
         return res.getColor(resourceId, context.getTheme());
