@@ -122,13 +122,7 @@ class DirectAppTargetItem {
     override fun hashCode(): Int {
         var result = tag.hashCode()
         result = 31 * result + (componentName?.hashCode() ?: 0)
-        result = 31 * result + (packageName?.hashCode() ?: 0)
-        result = 31 * result + (activityName?.hashCode() ?: 0)
         result = 31 * result + (label?.hashCode() ?: 0)
-        result = 31 * result + (viewType.hashCode())
-        result = 31 * result + isShortcut.hashCode()
-        result = 31 * result + isSavedData.hashCode()
-        result = 31 * result + (icon?.hashCode() ?: 0)
         return result
     }
 }
