@@ -58,7 +58,7 @@ public class AnimateFrameLayout extends FrameLayout {
                 mEndScroll = false;
                 // Nothing is scrolled when the list has no children.
                 if (mRecyclerView.getChildCount() > 0) {
-                    mRecyclerView.smoothScrollToPosition(mRecyclerView.getChildCount() - 1);
+                    mRecyclerView.smoothScrollToPosition(mRecyclerView.getAdapter().getItemCount() - 1);
                 }
             }
         }
