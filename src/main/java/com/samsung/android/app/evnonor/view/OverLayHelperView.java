@@ -115,7 +115,7 @@ public final class OverLayHelperView extends FrameLayout {
                     int spaceWidth = getResources().getDimensionPixelSize(R.dimen.sst_help_text_space);
                     // Uses the width from the last measure pass; this branch does not remeasure.
                     int measuredWidth = helpTextView2.getMeasuredWidth();
-                    helpTextView2.setRight(arrowView2.getLeft() + spaceWidth);
+                    helpTextView2.setRight(arrowView2.getLeft() - spaceWidth);
                     helpTextView2.setLeft(helpTextView2.getRight() - measuredWidth);
                     break;
                 case 1:
