@@ -73,6 +73,7 @@ public class SemPreviewIconView extends View {
         if (sw < sh) {
             float factor = (float) dw / sw;
             scale = factor;
+            offsetX = 0.0f;
             float resultY = (dh - (sh * factor)) * 0.5f;
             if (factor != 0.0f) {
                 offsetY = resultY;
@@ -80,6 +81,7 @@ public class SemPreviewIconView extends View {
         } else {
             float factor2 = (float) dh / sh;
             scale = factor2;
+            offsetY = 0.0f;
             float resultX = (dw - (sw * factor2)) * 0.5f;
             if (factor2 != 0.0f) {
                 offsetX = resultX;
