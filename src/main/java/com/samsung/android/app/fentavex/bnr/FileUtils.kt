@@ -81,6 +81,9 @@ object FileUtils {
                 parentFile.mkdirs()
             }
             val copyOk = copyUriToFile(context, srcUri, newFile)
+            if (!copyOk) {
+                continue
+            }
             try {
                 val succeeded: Boolean = DocumentsContract.deleteDocument(context.contentResolver, srcUri)
                 if (copyOk && succeeded) {
