@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SeslSwitchBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
@@ -24,7 +25,7 @@ import com.samsung.android.app.evnonor.view.RoundScrollView;
 public final class SstActivityMainBinding implements ViewBinding {
     @NonNull
     private final View rootView;
-    @NonNull
+    @Nullable
     public final View bottomPrefDivider;
     @NonNull
     public final LinearLayout contentEndPane;
@@ -36,9 +37,9 @@ public final class SstActivityMainBinding implements ViewBinding {
     public final OverLayHelperView helpView;
     @NonNull
     public final View mainPrefContainer;
-    @NonNull
+    @Nullable
     public final View mainPrefDivider;
-    @NonNull
+    @Nullable
     public final LimitedLinearLayout mainPreviewContainer;
     @NonNull
     public final SeslSwitchBar mainSwitch;
@@ -57,11 +58,11 @@ public final class SstActivityMainBinding implements ViewBinding {
      * Only bind calls this, after the required views have been checked. The constructor itself
      * checks nothing.
      */
-    private SstActivityMainBinding(@NonNull View rootView, @NonNull View bottomPrefDivider,
+    private SstActivityMainBinding(@NonNull View rootView, @Nullable View bottomPrefDivider,
             @NonNull LinearLayout contentEndPane, @NonNull FrameLayout contentFrame,
             @NonNull LinearLayout contentStartPane, @NonNull OverLayHelperView helpView,
-            @NonNull View mainPrefContainer, @NonNull View mainPrefDivider,
-            @NonNull LimitedLinearLayout mainPreviewContainer, @NonNull SeslSwitchBar mainSwitch,
+            @NonNull View mainPrefContainer, @Nullable View mainPrefDivider,
+            @Nullable LimitedLinearLayout mainPreviewContainer, @NonNull SeslSwitchBar mainSwitch,
             @NonNull RoundScrollView panelScrollview, @NonNull LinearLayout samplePanelGroup,
             @NonNull LinearLayout sstMainLayout, @NonNull Toolbar toolbar,
             @NonNull View topPrefDivider) {
