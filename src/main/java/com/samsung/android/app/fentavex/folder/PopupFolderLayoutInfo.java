@@ -593,7 +593,7 @@ public class PopupFolderLayoutInfo implements FolderLayoutInfo {
         int containerBottom = containerTopMargin + containerHeight;
         int bottomExtraMargin = context.getResources().getDimensionPixelSize(R.dimen.folder_container_extra_margin);
 
-        boolean horizontalIcon = profileInfo.isHorizontalIcon();
+        boolean horizontalIcon = profileInfo != null && profileInfo.isHorizontalIcon();
         int systemUiHeight;
         int bottomInset;
 
@@ -642,7 +642,7 @@ public class PopupFolderLayoutInfo implements FolderLayoutInfo {
         if (containerLeftMargin < bottomExtraMargin + pinLeftSize)  {
             containerLeftMargin = bottomExtraMargin + pinLeftSize;
 
-            if (profileInfo.isHorizontalIcon()) {
+            if (horizontalIcon) {
                 containerLeftMargin += systemUiHeight; // start margin
             }
 
