@@ -68,9 +68,9 @@ class EdgePanelGtsItemSupplierGroup(
     }
 
     override fun hasEnabledItems(): Boolean {
-        // The whole group is hidden while home-up or the edge panel is off, whatever the
-        // individual items report.
-        if (!isGlobalHomeUpEnabled(context) || !isEdgePanelEnabled()) return false
+        // The whole group is hidden while home-up is off, whatever the individual items report.
+        // The edge panel state is left to each item's precondition, so the global switch stays offered.
+        if (!isGlobalHomeUpEnabled(context)) return false
 
         return items.any {
             it.isOptionEnabled(context)
