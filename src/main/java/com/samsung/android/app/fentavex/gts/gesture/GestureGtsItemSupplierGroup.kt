@@ -72,9 +72,9 @@ class GestureGtsItemSupplierGroup(private val context: Context) : HomeUpGtsItemS
     }
 
     override fun hasEnabledItems(): Boolean {
-        // Nothing is offered while home-up or the global gesture switch is off, even if individual
-        // items report their option enabled.
-        if (!isGlobalHomeUpEnabled(context) || !isGestureEnabled()) return false
+        // Nothing is offered while home-up is off, even if individual items report their option
+        // enabled.
+        if (!isGlobalHomeUpEnabled(context)) return false
         return items.stream().anyMatch { it.isOptionEnabled(context) }
     }
 
