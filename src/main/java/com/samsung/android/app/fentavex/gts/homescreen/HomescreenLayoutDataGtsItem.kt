@@ -214,7 +214,10 @@ class HomescreenLayoutDataGtsItem(private val context: Context) :
         }
         // The main layout file is required, and without it nothing is sent. The front file is
         // optional and is simply left out of the bundle if copying fails.
-        val restoreFile = saveBackupLayoutFile(BACKUP_LAYOUT_FILE, uri) ?: return
+        val restoreFile = saveBackupLayoutFile(BACKUP_LAYOUT_FILE, uri) ?: run {
+            BnrUtils.isHomeUpRestoreRunning = false
+            return
+        }
         putLayoutFileUri(bundle, BACKUP_LAYOUT_FILE, restoreFile)
 
         if (hasFrontFile) {
