@@ -85,7 +85,7 @@ class SyreVelGtsItemSupplierGroup(
         }.build()
 
     override fun hasEnabledItems(): Boolean =
-        if (isGlobalHomeUpEnabled(context) && isSyreVelEnabled()) {
+        if (isGlobalHomeUpEnabled(context)) {
             items.stream().anyMatch { it.isOptionEnabled(context) }
         } else false
 
