@@ -47,6 +47,9 @@ public class BlurSettingPreviewActivity extends SettingsActivityBase
 
     Bitmap bitmap;
     Drawable defaultPreview = this.blurPreview.getDefaultPreview();
+    if (defaultPreview == null) {
+      return;
+    }
 
     // Drawables that are not bitmaps are drawn into a new bitmap of their own size.
     if ((defaultPreview instanceof BitmapDrawable) && (((BitmapDrawable)defaultPreview).getBitmap() != null)) {
