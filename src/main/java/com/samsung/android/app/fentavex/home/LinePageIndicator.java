@@ -176,7 +176,6 @@ public class LinePageIndicator implements PageIndicatorDelegate {
 
     @Override
     public final void setActiveMarker(int activeMarker) {
-        this.activeMarker = (float)activeMarker;
     }
 
     /**
