@@ -384,7 +384,7 @@ public class BackupLayoutRestoreFragment extends Fragment {
                 // onPostExecute runs on the main thread, so the list can be rebuilt and refreshed
                 // here.
                 if (isRemoveFile) {
-                    Toast.makeText(getContext(), R.string.deleted_broken_backup_file,
+                    Toast.makeText(mContext, R.string.deleted_broken_backup_file,
                             Toast.LENGTH_SHORT).show();
                     mBackupFileListAdapter.setFileList(createFileList());
                     mBackupFileListAdapter.notifyDataSetChanged();
@@ -445,17 +445,17 @@ public class BackupLayoutRestoreFragment extends Fragment {
                 case BACKUP_AND_PREVIEW_FILE_DELETE_COMPLETE:
                     mListAdapter.setFileList(createFileList());
                     mListAdapter.notifyDataSetChanged();
-                    Toast.makeText(mContext, getString(R.string.delete_backup_file_success_toast),
+                    Toast.makeText(mContext, mContext.getString(R.string.delete_backup_file_success_toast),
                             Toast.LENGTH_SHORT).show();
                     Log.i(TAG, "Success deleting selected backup file");
                     break;
                 case PREVIEW_FILE_DELETE_FAIL:
-                    Toast.makeText(mContext, getString(R.string.delete_backup_file_fail_toast),
+                    Toast.makeText(mContext, mContext.getString(R.string.delete_backup_file_fail_toast),
                             Toast.LENGTH_SHORT).show();
                     Log.i(TAG, "Fail deleting selected preview file");
                     break;
                 case BACKUP_FILE_DELETE_FAIL:
-                    Toast.makeText(mContext, getString(R.string.delete_backup_file_fail_toast),
+                    Toast.makeText(mContext, mContext.getString(R.string.delete_backup_file_fail_toast),
                             Toast.LENGTH_SHORT).show();
                     Log.i(TAG, "Fail deleting selected backup file");
                     break;
