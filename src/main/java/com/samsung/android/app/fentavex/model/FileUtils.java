@@ -79,6 +79,7 @@ public class FileUtils {
             if (!dir.exists()) dir.mkdirs();
 
             boolean success = copyUriToFile(context, srcUri, file);
+            if (!success) continue;
 
             try {
                 boolean deleted = DocumentsContract.deleteDocument(context.getContentResolver(), srcUri);
@@ -120,7 +121,7 @@ public class FileUtils {
         }
         else {
             Uri newFileUri = createFile(context, dstUri, srcFile.getName());
-            done += copyFileToFileUri(context, srcFile, newFileUri);
+            if (newFileUri != null) done += copyFileToFileUri(context, srcFile, newFileUri);
 
         }
 
