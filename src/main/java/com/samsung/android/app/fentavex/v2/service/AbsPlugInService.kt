@@ -232,7 +232,7 @@ abstract class AbsPlugInService : V2Plugin, LogTag {
         // NOTIFY, NONE and system data properties keep their values and get no callback.
         if (property.type != V2Plugin.PropertyType.NOTIFY && property.type != V2Plugin.PropertyType.NONE && !property.isSystemData) {
             property.value = default
-            property.subItems.forEach { it.value = it.default }
+            property.subItems.forEach { if (it.required?.isResettable != false) it.value = it.default }
             info("notifyMasterChanged (Default) : ${property.key} - ${property.value}")
             propertyMap[property]?.invoke(property)
             property.subItems.forEach { notifyMasterChangedAsDefault(it) }
