@@ -70,12 +70,12 @@ class SplashActivity : AppCompatActivity() {
 
         Log.i(TAG, "onCreate")
 
-        // finish() only schedules teardown and does not return, so the rest of onCreate still runs
-        // in this call after the toast.
+        // finish() only schedules teardown and does not return, so onCreate returns right after it.
         if (SemSystemProperties.getInt("ro.build.version.sep", 0) >= 170000) {
             Toast.makeText(this, getString(R.string.update_app_request_msg), Toast.LENGTH_SHORT)
                 .show()
             finish()
+            return
         }
 
         binding = SplashActivityLayoutBinding.inflate(layoutInflater)
@@ -84,8 +84,9 @@ class SplashActivity : AppCompatActivity() {
         // Set by onConfigurationChanged before recreate() on a dark-mode switch. The flag is
         // cleared first so the next plain launch takes the normal path. This branch returns early,
         // so migration and resetDisabledProperties() are skipped on it.
-        if (isNeedToRecreateWelcomePage()) {
-            setNeedToRecreateWelcomePage(false)
+        val needToRecreate = isNeedToRecreateWelcomePage()
+        setNeedToRecreateWelcomePage(false)
+        if (needToRecreate && isNeedToShowWelcomePage()) {
             recreateWelcomePage(getCurrentPositionWelcomePage())
             return
         } else {
