@@ -91,6 +91,7 @@ class BackupLayoutSettingFragment : Fragment(), MasterSwitchListener {
     private val immediateClickListener =
         View.OnClickListener {
             updateViews(true)
+            countDownLatch = CountDownLatch(1)
 
             propertyDataSource.get(backupProperty)
             val completed =
