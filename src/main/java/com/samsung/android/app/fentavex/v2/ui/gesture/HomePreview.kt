@@ -185,6 +185,7 @@ class HomePreview @JvmOverloads constructor(
    */
   private fun restartAnimation() {
     if (type == 0) {
+      translationAnimator.cancel()
       with(scaleAnimator) {
         // Cancelled first so the new duration and range take effect from the start value.
         cancel()
@@ -193,6 +194,7 @@ class HomePreview @JvmOverloads constructor(
         start()
       }
     } else {
+      scaleAnimator.cancel()
       with(translationAnimator) {
         cancel()
         this.duration = this@HomePreview.duration.toLong()
