@@ -17,6 +17,7 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
+import org.json.JSONArray
 import org.json.JSONObject
 
 class GraphqlQueryExecutorImpl(
@@ -87,9 +88,12 @@ class GraphqlQueryExecutorImpl(
     override fun execute(callback: GraphqlQueryExecutor.Callback): Cancelable {
         log(Log.DEBUG, "execute")
         val data = RequestData.Builder().setQuery(query).setVariable(variable).build()
-        // If resolve completes exceptionally, for example because no promise was returned, this
-        // block is skipped and the callback is never called.
-        resolve(data).thenAccept {
+        // If resolve completes exceptionally, for example because no promise was returned, the
+        // exception is turned into an error response so the callback is still called.
+        resolve(data).exceptionally { e ->
+            log(Log.ERROR, "execute, exceptionally", e)
+            JSONObject().put("errors", JSONArray().put(JSONObject().put("message", e.toString()))).toString()
+        }.thenAccept {
             log(Log.DEBUG, "execute, thenAccept: $it")
             // Cancel only suppresses delivery. The request itself has already run by this point.
             if (isCanceled()) {
