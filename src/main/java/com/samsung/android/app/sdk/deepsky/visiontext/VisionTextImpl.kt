@@ -58,25 +58,25 @@ class VisionTextImpl(private val context: Context) : VisionText, FeatureSupporta
         return OcrWrapper.isTextDetected(context, bitmap, validRect = validRect)
     }
 
-    override fun extractVisionText(bitmap: Bitmap, language: Int): OcrResult? {
+    override fun extractVisionText(bitmap: Bitmap, language: Int): OcrResult {
         Log.i(TAG, "extractVisionText $bitmap, language = $language")
         checkThread()
         return OcrWrapper.extractText(context, bitmap, language)
     }
 
-    override fun extractVisionText(bitmap: Bitmap, language: Int, validRect: Rect): OcrResult? {
+    override fun extractVisionText(bitmap: Bitmap, language: Int, validRect: Rect): OcrResult {
         Log.i(TAG, "extractVisionText $bitmap, language = $language, rect = $validRect")
         checkThread()
         return OcrWrapper.extractText(context, bitmap, language, validRect)
     }
 
-    override fun extractVisionText(bitmap: Bitmap): OcrResult? {
+    override fun extractVisionText(bitmap: Bitmap): OcrResult {
         Log.i(TAG, "extractVisionText $bitmap")
         checkThread()
         return OcrWrapper.extractText(context, bitmap)
     }
 
-    override fun extractVisionText(bitmap: Bitmap, validRect: Rect): OcrResult? {
+    override fun extractVisionText(bitmap: Bitmap, validRect: Rect): OcrResult {
         Log.i(TAG, "extractVisionText $bitmap, rect = $validRect")
         checkThread()
         // Named argument for the same reason as in detectVisionText: language is left at
