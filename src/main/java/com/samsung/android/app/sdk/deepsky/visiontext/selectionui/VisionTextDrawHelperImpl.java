@@ -211,8 +211,7 @@ public class VisionTextDrawHelperImpl implements VisionTextDrawHelper {
     }
 
     /**
-     * Handle placement looks up entries by wordIndex, which assumes wordIndex matches list
-     * position.
+     * Handle placement looks up entries by their list position, which can differ from wordIndex.
      */
     public void selectAll() {
         Log.i(TAG, "select all text");
@@ -227,10 +226,10 @@ public class VisionTextDrawHelperImpl implements VisionTextDrawHelper {
         int startIndex = 0;
         int endIndex = 0;
         if (sw != null) {
-            startIndex = sw.wordIndex;
+            startIndex = selectableWordList.indexOf(sw);
         }
         if (ew != null) {
-            endIndex = ew.wordIndex;
+            endIndex = selectableWordList.indexOf(ew);
         }
         handleStart.updateRect(selectableWordList.get(startIndex).poly);
         handleEnd.updateRect(selectableWordList.get(endIndex).poly);
@@ -259,10 +258,10 @@ public class VisionTextDrawHelperImpl implements VisionTextDrawHelper {
         int startIndex = 0;
         int endIndex = 0;
         if (sw != null) {
-            startIndex = sw.wordIndex;
+            startIndex = selectableWordList.indexOf(sw);
         }
         if (ew != null) {
-            endIndex = ew.wordIndex;
+            endIndex = selectableWordList.indexOf(ew);
         }
         handleStart.updateRect(selectableWordList.get(startIndex).poly);
         handleEnd.updateRect(selectableWordList.get(endIndex).poly);
@@ -702,7 +701,7 @@ public class VisionTextDrawHelperImpl implements VisionTextDrawHelper {
         int start, end;
         SelectableWord endSelectable = findEndFromSelection();
         if (wordIndex != -1 && endSelectable != null) {
-            int endWordIndex = endSelectable.wordIndex;
+            int endWordIndex = selectableWordList.indexOf(endSelectable);
             if (wordIndex > endWordIndex) {
                 start = endWordIndex + 1;
                 end = wordIndex + 1;
@@ -744,7 +743,7 @@ public class VisionTextDrawHelperImpl implements VisionTextDrawHelper {
         int start, end;
         SelectableWord startSelectable = findStartFromSelection();
         if (wordIndex != -1 && startSelectable != null) {
-            int startWordIndex = startSelectable.wordIndex;
+            int startWordIndex = selectableWordList.indexOf(startSelectable);
             if (wordIndex < startWordIndex) {
                 start = wordIndex;
                 end = startWordIndex - 1;
@@ -1255,11 +1254,11 @@ public class VisionTextDrawHelperImpl implements VisionTextDrawHelper {
         SelectableWord sw = findStartFromSelection();
         SelectableWord ew = findEndFromSelection();
         if (sw != null) {
-            handleStart.updateRect(selectableWordList.get(sw.wordIndex).poly);
+            handleStart.updateRect(sw.poly);
             Log.d(TAG, "updateTextSelection startIndex=" + sw.wordIndex);
         }
         if (ew != null) {
-            handleEnd.updateRect(selectableWordList.get(ew.wordIndex).poly);
+            handleEnd.updateRect(ew.poly);
             Log.d(TAG, "updateTextSelection startIndex=" + ew.wordIndex);
         }
         showPopupMenu();
