@@ -143,6 +143,7 @@ public class GestureSensitivityActivity extends SettingsActivityBase implements 
 
     @Override
     public final void onPause() {
+        super.onPause();
         // Changes are saved before the preview is removed.
         saveChanges();
         hidePreview();
