@@ -23,4 +23,8 @@ public final class SettingLayoutTypeItem_ViewBinding
         target.subTitleView = Utils.findRequiredViewAsType(source, R.id.setting_item_layout_type_sub_title_v, "field 'subTitleView'", RadioGroup.class);
         target.previewImageView = Utils.findRequiredViewAsType(source, R.id.setting_item_layout_type_layout_type_image_v, "field 'previewImageView'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
