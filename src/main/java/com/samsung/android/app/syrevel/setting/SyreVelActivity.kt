@@ -83,6 +83,7 @@ class SyreVelActivity : BaseActivity(), SettingTypeCallback {
         // comes before settings are loaded, listeners are registered, or any item is set up.
         if (userId != ZERO) {
             Logger.log("is not owner user.")
+            ButterKnife.bind(this)
             setSettingsEnabled(false)
             itemToggle.apply {
                 isEnabled = false
