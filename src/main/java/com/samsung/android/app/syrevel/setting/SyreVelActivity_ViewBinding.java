@@ -31,4 +31,8 @@ public final class SyreVelActivity_ViewBinding implements Unbinder {
         syreVelActivity.layoutType = (SettingLayoutTypeItem) ViewFinder.findRequiredViewAsType(view, R.id.setting_item_layout_type_v, "field 'layoutType'", SettingLayoutTypeItem.class);
         syreVelActivity.nestedScrollView = (NestedScrollView) ViewFinder.findRequiredViewAsType(view, R.id.nested_setting_scroll_v, "field 'nestedScrollView'", NestedScrollView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
