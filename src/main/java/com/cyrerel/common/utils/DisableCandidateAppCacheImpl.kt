@@ -15,9 +15,10 @@ import javax.inject.Singleton
 
 /**
  * Remembers per package and user whether the app may be uninstalled (a non-system app) or
- * disabled (an enabled system app). Apps with an active device admin, this app itself and the
- * holders of the home, dialer and SMS roles may be neither. updateCacheMap() forgets the answers,
- * for example after a package change; updateRoleComponent() re-reads the role holders.
+ * disabled (an enabled system app). Apps with an active device admin and this app itself may be
+ * neither; the holders of the home, dialer and SMS roles may not be disabled. updateCacheMap()
+ * forgets the answers, for example after a package change; updateRoleComponent() re-reads the
+ * role holders.
  */
 @Singleton
 class DisableCandidateAppCacheImpl @Inject constructor() : DisableCandidateAppCache {
