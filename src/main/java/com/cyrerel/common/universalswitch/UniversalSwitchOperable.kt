@@ -160,8 +160,9 @@ interface UniversalSwitchOperable : LogTag {
         if(action.isEmpty()){
             return
         }
-        // No message is sent here. The flag stays true so the next add to folder, create folder or
-        // done menu goes through sendMoveToOther.
+        // The other space gets the move-this bundle and answers through the binder, so no
+        // MESSAGE_MOVE_APP is sent here. The flag stays true so the next add to folder, create
+        // folder or done menu goes through sendMoveToOther.
         if(action == ACTION_MOVE_TO_OTHER){
             info.action.sendMoveToOther(true, sourceView, bundle)
             operable.moveToOther = true
