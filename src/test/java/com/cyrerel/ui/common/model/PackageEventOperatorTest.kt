@@ -13,12 +13,15 @@ import com.cyrerel.sdk.source.entity.ComponentKey
 import com.cyrerel.sdk.source.entity.IconState
 import com.cyrerel.sdk.source.entity.ModelItemSupplier
 import com.cyrerel.sdk.source.entity.PackageOperation
+import com.cyrerel.sdk.source.entity.SpannableStyle
+import com.cyrerel.sdk.source.entity.WidgetItem
 import com.cyrerel.ui.common.fake
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,5 +60,29 @@ class PackageEventOperatorTest {
 
         assertEquals(IconState.NONE, app.iconState.value)
         assertEquals(listOf("com.example.clock", "com.example.mail"), updated)
+    }
+
+    @Test
+    fun aRemovedPackageTakesItsPlacedWidgetsOut() {
+        val operator = PackageEventOperator<Model>(
+            ApplicationProvider.getApplicationContext(), fake(), fake(), fake(), Dispatchers.Unconfined, CoroutineScope(Dispatchers.Unconfined),
+            fake(), Dispatchers.Unconfined, fake(), CyreRelInfo("Home"), { fake() }
+        )
+        val user = Process.myUserHandle()
+        val widget = Model(object : WidgetItem {
+            override val id = 5
+            override val component = "com.example.clock/.ClockWidget"
+            override val user = Process.myUserHandle()
+            override val appWidgetId = 5
+            override val restored = 0
+            override var spanX = 2
+            override var spanY = 2
+            override var spannableStyle = SpannableStyle()
+        })
+        var removed = emptyList<Model>()
+
+        operator.handlePackageRemoved(listOf(widget), PackageOperation.Removed("com.example.clock", user)) { removed = it }
+
+        assertSame(widget, removed.single())
     }
 }
