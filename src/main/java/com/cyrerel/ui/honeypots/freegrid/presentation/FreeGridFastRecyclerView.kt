@@ -234,7 +234,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
 
     private var onTransitionEndCallbackCancellable = arrayListOf<() -> Unit>()
 
-    private val stickerOperator : StickerOperator by lazy { StickerOperator() }
+    private val stickerOperator : StickerOperator by lazy { StickerOperator.getInstance(viewModel.isPreview) }
 
     private val manuallyStickerTouchHandler = ManuallyStickerTouchHandler()
 

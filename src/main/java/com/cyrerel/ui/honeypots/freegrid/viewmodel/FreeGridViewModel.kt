@@ -338,7 +338,7 @@ class FreeGridViewModel @Inject constructor(
 
     // The Lazy is kept in its own field so isInitialized() can be checked without creating the
     // StickerOperator.
-    private val stickerOperatorDelegate = lazy { StickerOperator() }
+    private val stickerOperatorDelegate = lazy { StickerOperator.getInstance(isPreview) }
     internal val stickerOperator: StickerOperator by stickerOperatorDelegate
 
     // The initial value is read from layoutStyle only on first access, so layoutStyle must be set
