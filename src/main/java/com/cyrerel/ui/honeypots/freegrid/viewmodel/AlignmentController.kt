@@ -70,10 +70,11 @@ object AlignmentController : LogTag {
             EditButton.VerticalInterval -> {
                 val sortedList = itemList.sortedWith(verticalComparator)
                 val rectList = sortedList.map { it.second }
+                if (rectList.isEmpty()) return
                 val area = rectList.map { Range(it.top, it.bottom) }.reduce { acc, range -> acc.extend(range) }
                 val heightSum = rectList.sumOf { it.height() }
                 val count = rectList.count()
-                val spacing = (area.upper - area.lower - heightSum) / (count - 1)
+                val spacing = if (count > 1) (area.upper - area.lower - heightSum) / (count - 1) else 0
 
                 info("area = $area, heightSum = $heightSum, count = $count, spacing = $spacing")
 
