@@ -1,11 +1,14 @@
 package com.cyrerel.ui.honeypots.stackedwidget.viewmodel
 
 import android.app.Activity
+import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import android.graphics.Point
+import android.os.Bundle
 import android.os.Looper
 import android.os.Process
+import android.os.UserHandle
 import androidx.test.core.app.ApplicationProvider
 import com.cyrerel.common.data.CyreRelInfo
 import com.cyrerel.host.HostHoneyDataSource
@@ -39,6 +42,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAppWidgetManager
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -194,6 +200,7 @@ class StackedWidgetViewModelTest {
     }
 
     @Test
+    @Config(shadows = [BindingAllowed::class])
     fun aWidgetThatNeedsConfiguringJoinsTheStackOnlyWhenConfigured() {
         load()
         viewModel.setUpWidgetConfigurationRunnable { true }
@@ -204,5 +211,23 @@ class StackedWidgetViewModelTest {
         viewModel.onActivityResult(ActivityResultInfo(5, Activity.RESULT_OK, null))
         assertEquals(listOf(11 to 0, 12 to 1, 13 to 2, 21 to 3), children())
         assertEquals(listOf(11 to 0, 12 to 1, 13 to 2, 21 to 3), storedChildren())
+    }
+
+    @Test
+    fun aWidgetWhoseProviderCannotBeBoundIsNotAdded() {
+        load()
+        viewModel.setUpWidgetConfigurationRunnable { false }
+
+        viewModel.addWidget(PendingItem(0, false, ComponentName("com.example.c", "com.example.c.Clock"), 4, 1), 3)
+
+        assertEquals(listOf(11 to 0, 12 to 1, 13 to 2), children())
+        assertEquals(listOf(11 to 0, 12 to 1, 13 to 2), storedChildren())
+    }
+
+    /** The home may bind any provider, as it may on a device. */
+    @Implements(AppWidgetManager::class)
+    class BindingAllowed : ShadowAppWidgetManager() {
+        @Implementation
+        protected fun bindAppWidgetIdIfAllowed(appWidgetId: Int, user: UserHandle, provider: ComponentName, options: Bundle): Boolean = true
     }
 }
