@@ -32,6 +32,16 @@ class AlignmentControllerTest {
     }
 
     @Test
+    fun intervalAlignmentOfASingleItemMovesNothing() {
+        val results = listOf(EditButton.HorizontalInterval, EditButton.VerticalInterval).map { type ->
+            var result: List<FreeEditInfo>? = null
+            AlignmentController.alignItems(type, items.take(1)) { result = it }
+            result
+        }
+        assertEquals(listOf(emptyList<FreeEditInfo>(), emptyList()), results)
+    }
+
+    @Test
     fun rightAlignmentMovesTheOtherItemsToTheRightmostEdge() {
         assertEquals(listOf(FreeEditInfo(1, x = 300), FreeEditInfo(2, x = 350)), align(EditButton.Right))
     }
