@@ -1,6 +1,7 @@
 package com.cyrerel.ui.honeypots.sticker
 
 import android.graphics.Bitmap
+import android.graphics.Paint
 import android.graphics.Point
 import android.graphics.Rect
 import android.os.Looper
@@ -323,5 +324,23 @@ class StickerEditingTest {
         assertFalse(lessOpaque.isEnabled)
         assertEquals("Hi", reported[0])
         assertTrue(reported[1], reported[1].contains(""""bold":true""") && reported[1].contains(""""textAlign":5,"transparency":1"""))
+    }
+
+    @Test
+    fun aTextStickerSavedWithoutSomeStyleKeysStillTakesALaterUnderlineAndStaysSmooth() {
+        val ignored = object : TextStickerCallback {
+            override fun onTextChanged(text: String) {}
+            override fun onPropertyChanged(attribute: String) {}
+        }
+        operator.addTextSticker(container, ViewProperties(8, StickerType.TEXT, 300, 600, 300, 200, callback = noCallback),
+            StickerItem(8, StickerType.TEXT, 0, null, text = "Hi", attribute = """{"bold":true}"""), ignored)
+        idle()
+        val sticker = operator.findSticker(8) as TextStickerView
+
+        sticker.underline = true
+
+        val flags = sticker.getStickerView().findViewById<TextView>(R.id.sticker_content).paintFlags
+        assertTrue(flags and Paint.UNDERLINE_TEXT_FLAG != 0)
+        assertTrue(flags and Paint.ANTI_ALIAS_FLAG != 0)
     }
 }
