@@ -8,11 +8,16 @@ import com.cyrerel.sdk.source.PreferenceDataSource
 import com.cyrerel.sdk.source.entity.AddStickerItemEventData
 import com.cyrerel.sdk.source.entity.StickerType
 import com.cyrerel.ui.honeypots.stickerlist.R
+import com.cyrerel.ui.common.Outcome
 import com.cyrerel.ui.honeypots.stickerlist.data.repository.StickerListRepositoryImpl
+import com.cyrerel.ui.honeypots.stickerlist.domain.model.StickerPackageOperation
+import com.cyrerel.ui.honeypots.stickerlist.domain.model.StickerTabInfo
+import com.cyrerel.ui.honeypots.stickerlist.domain.repository.StickerListRepository
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flowOf
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,5 +64,28 @@ class StickerListViewModelTest {
         assertEquals(metrics.heightPixels / 3 - 200, event.position.y)
         assertEquals(context.resources.getDimensionPixelSize(R.dimen.frame_res_max_height_size), event.maxSize.y)
         assertEquals(listOf<Any>(R.drawable.sticker_frame_02), viewModel.getRecentUsedItems())
+    }
+
+    @Test
+    fun anUpdatedStickerPackageKeepsItsOneTab() {
+        val recent = StickerTabInfo(0, context.packageName, "RECENT", "Preload", "Recent")
+        val tab = StickerTabInfo(5, "pkg.cats", "pkg.cats", "TypeE", "Cats", isDownloadTab = true, tabRes = listOf("cat"))
+        val repository = object : StickerListRepository {
+            override fun load() = flowOf<Outcome<StickerTabInfo>>(Outcome.start(), Outcome.loading(recent), Outcome.loading(tab), Outcome.success())
+            override fun load(packageName: String, type: String) = flowOf<Outcome<StickerTabInfo>>(Outcome.loading(tab))
+            override fun get(categoryName: String): StickerTabInfo? = null
+            override fun remove(packageName: String, type: String) {}
+            override fun getRecentUsedItems(): List<Any> = emptyList()
+            override fun onStickerAdded(categoryName: String, index: Int) {}
+        }
+        val operator = StickerListEventOperator().apply { pendingStickerPackageOperation(StickerPackageOperation.Update("pkg.cats", "TypeE")) }
+        val homeUp = host<HomeUpDataSource>(mapOf("getFreeGrid" to MutableStateFlow(HomeUpDataSource.FreeGrid(true))))
+        val viewModel = StickerListViewModel(context, repository, host<HoneyScreenManager>(), host<HoneySharedData>(),
+            host<PreferenceDataSource>(mapOf("getHomeUp" to homeUp)), operator, host<BroadcastDispatcher>())
+
+        viewModel.loadSticker()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(recent, tab), viewModel.stickerListData.toList())
     }
 }
