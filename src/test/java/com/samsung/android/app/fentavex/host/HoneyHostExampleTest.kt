@@ -201,6 +201,18 @@ class HoneyHostExampleTest {
     }
 
     @Test
+    fun theStickerListDropsTheTabAndPageOfARemovedLastTab() {
+        val binding = DataBindingUtil.getBinding<StickerListViewBinding>(host.show("stickerlist").view)!!
+        val tabs = host.idleUntil { binding.vm!!.takeUnless { it.loading.value }?.stickerListData }
+
+        tabs.removeAt(tabs.lastIndex)
+        idle()
+
+        assertEquals(tabs.map { it.id }, binding.tabLl.children.map { it.id }.toList())
+        assertEquals(tabs.size, binding.stickerViewpager.adapter!!.itemCount)
+    }
+
+    @Test
     fun anUnknownHoneyTypeIsNotCreated() {
         val error = assertThrows(IllegalStateException::class.java) { host.show("unknown") }
         assertEquals("unknown Honey is not created", error.message)
