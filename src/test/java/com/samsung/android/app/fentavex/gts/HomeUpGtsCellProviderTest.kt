@@ -14,8 +14,11 @@ import com.samsung.android.gtscell.data.GtsItem
 import com.samsung.android.gtscell.data.GtsItemBuilder
 import com.samsung.android.gtscell.data.result.GtsItemResult
 import com.sec.android.app.launcher.plugins.v2.BackupPlugin
+import com.sec.android.app.launcher.plugins.v2.EdgePanelPlugin
+import com.sec.android.app.launcher.plugins.v2.GesturePlugin
 import com.sec.android.app.launcher.plugins.v2.HomePlugin
 import com.sec.android.app.launcher.plugins.v2.MasterPlugin
+import com.sec.android.app.launcher.plugins.v2.SyreVelPlugin
 import java.io.File
 import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
@@ -76,6 +79,15 @@ class HomeUpGtsCellProviderTest {
 
         assertEquals(true, suppliers.getValue(MasterPlugin.Property.EnabledProperty().key).let { it.itemSupplier.get(GtsItemBuilder(it.key)).typedValue })
         assertEquals(false, suppliers.getValue(hotseatKey).itemSupplier.get(GtsItemBuilder(hotseatKey)).typedValue)
+    }
+
+    @Test
+    fun theSwitchOfAFeatureThatIsOffIsStillExported() {
+        val switches = listOf(EdgePanelPlugin.Property.Enabled(), GesturePlugin.Property.GestureSettings(), SyreVelPlugin.Property.SyreVelSettings())
+        switches.forEach { dataSource.save(it.apply { value = false }) }
+
+        val keys = provider.getGtsItemGroups("").flatMap { it.suppliers }.map { it.key }
+        assertEquals(switches.map { it.key }, switches.map { it.key }.filter { it in keys })
     }
 
     @Test
