@@ -13,6 +13,7 @@ import com.sec.android.app.launcher.plugins.v2.HomePlugin
 import com.sec.android.app.launcher.plugins.v2.MasterPlugin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemProperties
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +54,29 @@ class StartTest {
         assertEquals(false, dataSource.get(MasterPlugin.Property.EnabledProperty()).boolean)
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun aDarkModeSwitchDuringTheSplashOfALaterRunShowsNoWelcomePager() {
+        context.getSharedPreferences("com.samsung.android.app.fentavex.v2.preferences", 0).edit()
+            .putBoolean("show_welcome_page", false).commit()
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+
+        RuntimeEnvironment.setQualifiers("+night")
+        controller.configurationChange()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(controller.get().findViewById<Button>(R.id.button))
+    }
+
+    @Test
+    fun onAnUnsupportedPlatformTheSplashLeavesTheStoredSettingsAlone() {
+        ShadowSystemProperties.override("ro.build.version.sep", "170000")
+        dataSource.save(HomePlugin.Property.SettingDialog().apply { value = true })
+
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+
+        assertEquals(true, dataSource.get(HomePlugin.Property.SettingDialog()).value)
     }
 
     @Test
