@@ -316,7 +316,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
             }
         }
 
-    private val stickerOperator: StickerOperator by lazy { StickerOperator() }
+    private val stickerOperator: StickerOperator by lazy { StickerOperator.getInstance(viewModel.isPreview) }
 
     override val gridSize: Point
         get() = viewModel.uiGrid
