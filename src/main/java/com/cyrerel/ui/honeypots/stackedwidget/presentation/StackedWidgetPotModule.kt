@@ -1,7 +1,8 @@
 package com.cyrerel.ui.honeypots.stackedwidget.presentation
 
+import com.cyrerel.common.di.qualifier.HoneyTypeKey
 import com.cyrerel.sdk.Honey
-
+import com.cyrerel.sdk.HoneyType
 import dagger.Binds
 import dagger.Module
 import dagger.multibindings.IntoMap
@@ -13,5 +14,6 @@ abstract class StackedWidgetPotModule {
      */
     @Binds
     @IntoMap
+    @HoneyTypeKey(HoneyType.STACKEDWIDGET)
     abstract fun binds(honey: StackedWidgetPot): Honey
 }
