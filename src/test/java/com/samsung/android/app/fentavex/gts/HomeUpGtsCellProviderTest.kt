@@ -19,6 +19,7 @@ import com.sec.android.app.launcher.plugins.v2.GesturePlugin
 import com.sec.android.app.launcher.plugins.v2.HomePlugin
 import com.sec.android.app.launcher.plugins.v2.MasterPlugin
 import com.sec.android.app.launcher.plugins.v2.SyreVelPlugin
+import com.sec.android.app.launcher.plugins.v2.TaskbarPlugin
 import java.io.File
 import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
@@ -83,7 +84,8 @@ class HomeUpGtsCellProviderTest {
 
     @Test
     fun theSwitchOfAFeatureThatIsOffIsStillExported() {
-        val switches = listOf(EdgePanelPlugin.Property.Enabled(), GesturePlugin.Property.GestureSettings(), SyreVelPlugin.Property.SyreVelSettings())
+        val switches = listOf(EdgePanelPlugin.Property.Enabled(), GesturePlugin.Property.GestureSettings(), SyreVelPlugin.Property.SyreVelSettings(),
+            TaskbarPlugin.Property.Taskbar(), BackupPlugin.Property.Backup())
         switches.forEach { dataSource.save(it.apply { value = false }) }
 
         val keys = provider.getGtsItemGroups("").flatMap { it.suppliers }.map { it.key }

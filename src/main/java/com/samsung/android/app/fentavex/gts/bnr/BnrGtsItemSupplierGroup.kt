@@ -65,8 +65,8 @@ class BnrGtsItemSupplierGroup(private val context: Context) : HomeUpGtsItemSuppl
     }
 
     override fun hasEnabledItems(): Boolean {
-        // Both master switches must be on before any item is checked.
-        return (isGlobalHomeUpEnabled(context) && isBnrEnabled()) &&
+        // Home Up must be on before any item is checked; the global toggle has no precondition.
+        return isGlobalHomeUpEnabled(context) &&
                 items.stream().anyMatch { gtsItem -> gtsItem.isOptionEnabled(context) }
     }
 

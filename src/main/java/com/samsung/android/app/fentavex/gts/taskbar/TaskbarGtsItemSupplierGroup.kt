@@ -68,10 +68,9 @@ class TaskbarGtsItemSupplierGroup(val context: Context) : HomeUpGtsItemSupplierG
     }
 
     override fun hasEnabledItems(): Boolean {
-        // Returns false when Home Up or the taskbar is off, even though the master toggle has no
-        // precondition.
+        // Returns false when Home Up is off; while the taskbar is off only the master toggle, which
+        // has no precondition, is offered.
         if (!isGlobalHomeUpEnabled(context)) return false
-        if (!isTaskbarEnabled()) return false
         return items.any { it.isOptionEnabled(context) }
     }
 
