@@ -135,8 +135,9 @@ class WorkspacePostPositioner(
         if(homeData.isNewPageNeeded || requestNewPageAdd) {
             info("performHomeNewPage()")
             val workspaceId = honeyDataSource.getHoneyGroupData(HoneyType.WORKSPACE.type, DisplayType.MAIN).first().id
-            // For example, 3 groups with ranks 0..2 give the new page rank 3.
-            val newPageIndex = honeyDataSource.getHoneyGroupData(workspaceId, DisplayType.MAIN).size
+            // For example, 3 pages with ranks 0..2 give the new page rank 3.
+            val newPageIndex = honeyDataSource.getHoneyGroupData(workspaceId, DisplayType.MAIN)
+                .filter { it.type == HoneyType.PAGE.type }.size
             val newPageId = honeyDataSource.getNewHoneyGroupId()
             val page = ItemGroupData(
                 id = newPageId,
