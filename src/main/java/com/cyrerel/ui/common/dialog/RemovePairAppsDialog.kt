@@ -62,12 +62,12 @@ class RemovePairAppsDialog : DialogFragment(), DialogInterface.OnClickListener{
 
     override fun onDismiss(dialog: DialogInterface?) {
         // super.onDismiss and the dismiss callback run only when a dialog is passed. The static
-        // reference is cleared in every case.
+        // reference is cleared only when it still tracks this dialog.
         dialog?.let {
             super.onDismiss(it)
             dismissCallback?.invoke()
         }
-        dialogFragment = null
+        if (dialogFragment?.get() === this) dialogFragment = null
     }
 
     fun setCallback(callback: () -> Unit) = this.apply {
