@@ -1,8 +1,11 @@
 package com.cyrerel.ui.common.preference
 
 import android.app.Application
+import android.content.Context
 import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.test.core.app.ApplicationProvider
+import com.cyrerel.sdk.source.PreferenceDataSource.Constants.KEY_FOLDER_GRID
 import com.cyrerel.sdk.source.PreferenceDataSource.Constants.KEY_WORKSPACE_CELLX
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,5 +44,20 @@ class BasePreferenceDataSourceTest {
 
         assertEquals(before, source.workspaceCellX.value)
         assertEquals(null, source.getDataStore(context).data.first()[intPreferencesKey(KEY_WORKSPACE_CELLX)])
+    }
+
+    @Test
+    fun aLaterMigrationKeepsTheFolderGridChangedAfterTheFirst() = runBlocking {
+        context.getSharedPreferences("legacy_folder_grid", Context.MODE_PRIVATE).edit()
+            .putString("pref_folder_grid", "4X4").commit()
+        val source = object : BasePreferenceDataSource(context, "migrated_folder_grid", CoroutineScope(Dispatchers.IO)) {
+            override suspend fun migrate() = migrateFolderGrid("legacy_folder_grid")
+        }
+        source.migrate()
+        source.save(KEY_FOLDER_GRID, "5X5")
+
+        source.migrate()
+
+        assertEquals("5X5", source.getDataStore(context).data.first()[stringPreferencesKey(KEY_FOLDER_GRID)])
     }
 }
