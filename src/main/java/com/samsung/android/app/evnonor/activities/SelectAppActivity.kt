@@ -265,7 +265,7 @@ class SelectAppActivity : SSTBaseActivity() {
                             // More children than one row of columns means the last item may be off
                             // screen; this is posted so the new item has been laid out.
                             if (mUseItemRecyclerView.childCount > MAX_ROW_FULL_COLUMN_COUNT) {
-                                mUseItemRecyclerView.smoothScrollToPosition(mUseItemRecyclerView.childCount - 1)
+                                mUseItemRecyclerView.smoothScrollToPosition(mUseItemAdapter.itemCount - 1)
                             }
                         }
                     } else {
@@ -364,7 +364,7 @@ class SelectAppActivity : SSTBaseActivity() {
                         mFirstUseRankComponentList.add(mSeelAllAppsComponent)
                         mUseItemAdapter.notifyItemInserted(mUseItemAdapter.itemCount + 1)
                         mUseItemAdapter.notifyDataSetChanged()
-                        mUseItemRecyclerView.smoothScrollToPosition(mUseItemRecyclerView.childCount)
+                        mUseItemRecyclerView.smoothScrollToPosition(mUseItemAdapter.itemCount - 1)
                     }
                     else -> {
                     }
