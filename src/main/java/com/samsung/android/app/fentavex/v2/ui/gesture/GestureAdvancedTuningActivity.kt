@@ -474,9 +474,9 @@ class GestureAdvancedTuningActivity : BaseSubActivity() {
                         PackageManagerWrapper.getApplicationIconForIconTray(context, ICON_PREVIEW_PACKAGE, 2)
                     addPreviewIcon(resizedDrawable)
                 } catch (e: UncaughtNotifyException) {
-                    // An exception that ExceptionThrowCondition matches against
-                    // NameNotFoundException is rethrown. Any other UncaughtNotifyException leaves
-                    // the preview with a null icon.
+                    // An exception that ExceptionThrowCondition does not match against
+                    // NameNotFoundException is rethrown. A missing package leaves the preview with
+                    // a null icon.
                     if (ExceptionThrowCondition.isThrowCondition(e, PackageManager.NameNotFoundException::class.simpleName!!)) {
                         throw e
                     }

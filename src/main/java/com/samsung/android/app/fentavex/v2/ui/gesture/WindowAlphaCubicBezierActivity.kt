@@ -81,8 +81,8 @@ class WindowAlphaCubicBezierActivity : BaseSubActivity() {
                     PackageManagerWrapper.getApplicationInfo(context, "com.samsung.android.dialer", 0)
                     addPreviewIcon(PackageManagerWrapper.getApplicationIconForIconTray(context, "com.samsung.android.dialer", 2))
                 } catch (e: UncaughtNotifyException) {
-                    // Only exceptions matched against NameNotFoundException are rethrown. Any
-                    // other failure falls back to a preview without an icon.
+                    // Exceptions not matched against NameNotFoundException are rethrown. A missing
+                    // dialer falls back to a preview without an icon.
                     if (ExceptionThrowCondition.isThrowCondition(e, PackageManager.NameNotFoundException::class.simpleName!!)) {
                         throw e
                     }
