@@ -121,8 +121,8 @@ public class FavoriteDirectItemActivity extends SplitLayoutActivity {
                 try {
                     ApplicationInfo applicationInfo = activity.getPackageManager().getApplicationInfo(packageName, 0);
                     if (applicationInfo.enabled) {
-                        // Apps with this flag bit set are dropped as well as disabled ones.
-                        if ((applicationInfo.flags & 0x40000000) == 0) {
+                        // Suspended apps are dropped as well as disabled ones.
+                        if ((applicationInfo.flags & ApplicationInfo.FLAG_SUSPENDED) == 0) {
                             keep = true;
                         }
                     }

@@ -88,7 +88,7 @@ public class CommonUtil {
             return false;
         }
         // Enabled and not suspended
-        return appInfo.enabled && (appInfo.flags & 0x40000000) == 0;
+        return appInfo.enabled && (appInfo.flags & ApplicationInfo.FLAG_SUSPENDED) == 0;
     }
 
     /**

@@ -261,8 +261,7 @@ public class EvnoNorUtil {
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, 0);
 
-            // 0x40000000: the package is suspended
-            if (applicationInfo.enabled && (applicationInfo.flags & 0x40000000) == 0) {
+            if (applicationInfo.enabled && (applicationInfo.flags & ApplicationInfo.FLAG_SUSPENDED) == 0) {
                 return true;
             }
         } catch (PackageManager.NameNotFoundException e) {
