@@ -49,14 +49,14 @@ abstract class SplitLayoutActivity : AppCompatActivity() {
 
         // If any of the three panes is absent from the layout, the weights are left unchanged.
         if (sideLayout1 != null && sideLayout2 != null && mainFrame1 != null) {
-            val paramsR: LinearLayout.LayoutParams = sideLayout1.layoutParams as LinearLayout.LayoutParams
-            val paramsL: LinearLayout.LayoutParams = sideLayout2.layoutParams as LinearLayout.LayoutParams
+            val paramsStart: LinearLayout.LayoutParams = sideLayout1.layoutParams as LinearLayout.LayoutParams
+            val paramsEnd: LinearLayout.LayoutParams = sideLayout2.layoutParams as LinearLayout.LayoutParams
             // Weights are scaled by 1000 so the three panes sum to 1000. With a ratio of 0.75 that
             // is 125 + 750 + 125, and with 1.0 the sides get 0 and the content gets 1000.
-            paramsR.weight = layoutSideWidthRatio * 1000
-            paramsL.weight = paramsR.weight
-            sideLayout1.layoutParams = paramsR
-            sideLayout2.layoutParams = paramsL
+            paramsStart.weight = layoutSideWidthRatio * 1000
+            paramsEnd.weight = paramsStart.weight
+            sideLayout1.layoutParams = paramsStart
+            sideLayout2.layoutParams = paramsEnd
 
             val paramsM: LinearLayout.LayoutParams = mainFrame1.layoutParams as LinearLayout.LayoutParams
             paramsM.weight = ratio * 1000
