@@ -40,8 +40,7 @@ abstract class SplitLayoutActivity : AppCompatActivity() {
         val baseContent: BigDecimal = 1.0.toBigDecimal()
         val multi: BigDecimal = 2.0.toBigDecimal()
         // Each side pane gets half of the width left over, so 0.75 gives (1 - 0.750) / 2 = 0.125.
-        val obj: BigDecimal = baseContent.subtract(baseSide).divide(multi)
-        val layoutSideWidthRatio: Float = obj.toFloat()
+        val layoutSideWidthRatio: Float = baseContent.subtract(baseSide).divide(multi).toFloat()
 
         val sideLayout1: LinearLayout? = findViewById(R.id.content_start_pane)
         val sideLayout2: LinearLayout? = findViewById(R.id.content_end_pane)
