@@ -82,10 +82,10 @@ abstract class AbsPlugInService : V2Plugin, LogTag {
         propertyMap[master]?.invoke(master)
         // A master with no boolean value counts as off, so every other non-system property is
         // reset to its default.
-        val bool = master.boolean ?: false
+        val masterOn = master.boolean ?: false
         propertyMap.keys.filter { it != master }.forEach {  property ->
             if (property.isSystemData) return@forEach
-            if (bool) {
+            if (masterOn) {
                 update(property)
             } else {
                 reset(property)
