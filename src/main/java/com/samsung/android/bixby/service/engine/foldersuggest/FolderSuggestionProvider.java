@@ -84,12 +84,10 @@ public class FolderSuggestionProvider extends ContentProvider {
             }
             instance.init();
         }
-        // A null method name throws NullPointerException here, before any comparison.
-        str.getClass();
+        // A null method name throws NullPointerException at the first comparison.
         if (str.equals("folderName")) {
             FolderEngine folderEngine = this.folderEngine;
             ArrayList<String> stringArrayList = bundle.getStringArrayList("selectedPackages");
-            folderEngine.getClass();
             List<FolderName> list = null;
             // A null "selectedPackages" list, or any other exception, is only logged. The result
             // Bundle then has no "folderName" entry.
@@ -107,7 +105,6 @@ public class FolderSuggestionProvider extends ContentProvider {
                     if (lookup == null) {
                         Context context = folderEngine.mContext;
                         ApplicationDatabase instance2 = ApplicationDatabase.getInstance(context);
-                        instance2.getClass();
                         AppEntry findEntry = instance2.readAppEntry(next);
                         if (findEntry != null) {
                             lookup = findEntry.getCategory();
@@ -127,7 +124,6 @@ public class FolderSuggestionProvider extends ContentProvider {
                                     ArrayList arrayList2 = new ArrayList();
                                     arrayList2.add(new AppEntry.Builder(next).addCategory(fetchCategory).build());
                                     ApplicationDatabase instance3 = ApplicationDatabase.getInstance(context);
-                                    instance3.getClass();
                                     instance3.writeAppEntriesList(arrayList2);
                                 }
                             }
