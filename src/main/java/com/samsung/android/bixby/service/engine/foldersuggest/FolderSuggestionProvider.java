@@ -110,13 +110,13 @@ public class FolderSuggestionProvider extends ContentProvider {
                             lookup = findEntry.getCategory();
                             Log.i("FolderEngine", next + " found in DB: " + lookup);
                         } else {
-                            boolean z = false;
+                            boolean connected = false;
                             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
                             NetworkInfo activeNetworkInfo;
                             if (connectivityManager != null && (activeNetworkInfo = connectivityManager.getActiveNetworkInfo()) != null && activeNetworkInfo.isConnected()) {
-                                z = true;
+                                connected = true;
                             }
-                            if (z) {
+                            if (connected) {
                                 String fetchCategory = PlayStoreParser.fetchCategory(next);
                                 if (fetchCategory != null) {
                                     Log.i("FolderEngine", next + " found in playstore: " + fetchCategory);
