@@ -111,7 +111,7 @@ public class FolderSuggestionProvider extends ContentProvider {
                             Log.i("FolderEngine", next + " found in DB: " + lookup);
                         } else {
                             boolean connected = false;
-                            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+                            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                             NetworkInfo activeNetworkInfo;
                             if (connectivityManager != null && (activeNetworkInfo = connectivityManager.getActiveNetworkInfo()) != null && activeNetworkInfo.isConnected()) {
                                 connected = true;
