@@ -182,7 +182,7 @@ public class FavoriteDirectItemActivity extends SplitLayoutActivity {
                             Log.e("EvnoNor_FavoriteItemA", "Can't get ShortcutInfo ");
                         } else {
                             Bundle bundle = new Bundle();
-                            bundle.putString("android.intent.extra.shortcut.ID", shortcutInfo.getId());
+                            bundle.putString(Intent.EXTRA_SHORTCUT_ID, shortcutInfo.getId());
                             ComponentName componentName2 = null;
                             try {
                                 componentName2 = (ComponentName) targetMethod.invoke(shareShortcutInfo, new Object[0]);

@@ -393,7 +393,7 @@ public final class SelectAppActivity extends SplitLayoutActivity {
         super.onCreate(savedInstanceState);
 
         PackageManager packageManager = getPackageManager();
-        Intent sendingIntent = new Intent("android.intent.action.SEND");
+        Intent sendingIntent = new Intent(Intent.ACTION_SEND);
         sendingIntent.setType("*/*");
         queryComponentList = new ArrayList<>();
 
@@ -408,7 +408,7 @@ public final class SelectAppActivity extends SplitLayoutActivity {
                     String className = activityInfo.name;
                     ComponentName componentName = new ComponentName(packageName, className);
                     ComponentItem componentItem = new ComponentItem(componentName, label);
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setPackage(activityInfo.packageName);
                     // This is the new item's own type set, so the three probes below fill it
                     // before any merge.
