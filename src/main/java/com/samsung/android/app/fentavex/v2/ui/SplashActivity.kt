@@ -122,62 +122,62 @@ class SplashActivity : AppCompatActivity() {
         // Each check acts only on an explicit true or false. A property that reads null is left
         // untouched, except for the sticker check.
         propertyDataSource.let {
-            val property = HomePlugin.Property.SettingDialog()
-            it.get(property)
-            if(property.getBoolean() == true) {
-                property.defaultOff(withoutNotify = false)
+            val settingDialog = HomePlugin.Property.SettingDialog()
+            it.get(settingDialog)
+            if(settingDialog.getBoolean() == true) {
+                settingDialog.defaultOff(withoutNotify = false)
             }
 
             // sticker is turned off when free grid is off
-            val property1 = HomePlugin.Property.StickerEnabled()
-            it.get(property1)
+            val stickerEnabled = HomePlugin.Property.StickerEnabled()
+            it.get(stickerEnabled)
             // Null counts as enabled here. Sticker is forced off only when free grid is explicitly
             // false, so a null free grid leaves it alone.
-            if (property1.getBoolean() != false) {
-                val property2 = HomePlugin.Property.FreeGridEnabled()
-                it.get(property2)
-                if (property2.getBoolean() == false) {
-                    property1.defaultOff(withoutNotify = false)
+            if (stickerEnabled.getBoolean() != false) {
+                val freeGridEnabled = HomePlugin.Property.FreeGridEnabled()
+                it.get(freeGridEnabled)
+                if (freeGridEnabled.getBoolean() == false) {
+                    stickerEnabled.defaultOff(withoutNotify = false)
                 }
             }
 
-            val property2 = HomePlugin.Property.AppsBgColor()
-            it.get(property2)
-            if (property2.getBoolean() == true) {
-                property2.defaultOff(withoutNotify = false)
+            val appsBgColor = HomePlugin.Property.AppsBgColor()
+            it.get(appsBgColor)
+            if (appsBgColor.getBoolean() == true) {
+                appsBgColor.defaultOff(withoutNotify = false)
             }
 
-            val property3 = SyreVelPlugin.Property.SyreVelSettings.LayoutType()
-            it.get(property3)
-            val layoutType = property3.getInt()
+            val layoutTypeProperty = SyreVelPlugin.Property.SyreVelSettings.LayoutType()
+            it.get(layoutTypeProperty)
+            val layoutType = layoutTypeProperty.getInt()
             // An unsupported stored layout type is replaced by its simplified form, or 5 if the
             // re-read value is null. It is written with notification, since the second argument is
             // false.
             if (layoutType != null && !layoutType.isSupportedLayoutType()) {
-                val newLayoutType = property3.getInt()
-                property3.setValue(
+                val newLayoutType = layoutTypeProperty.getInt()
+                layoutTypeProperty.setValue(
                     newLayoutType?.toSimplifiedLayoutType() ?: 5
                 )
-                it.init(property3, false)
+                it.init(layoutTypeProperty, false)
             }
 
-            val property4 = GesturePlugin.Property.MultiFingerGesture()
-            it.get(property4)
-            if (property4.getBoolean() == true) {
-                property4.defaultOff(withoutNotify = false)
+            val multiFingerGesture = GesturePlugin.Property.MultiFingerGesture()
+            it.get(multiFingerGesture)
+            if (multiFingerGesture.getBoolean() == true) {
+                multiFingerGesture.defaultOff(withoutNotify = false)
             }
 
-            val property5 = GesturePlugin.Property.GestureSettings.QuickSwitch()
-            it.get(property5)
+            val quickSwitch = GesturePlugin.Property.GestureSettings.QuickSwitch()
+            it.get(quickSwitch)
             // Quick switch is the one setting here that is forced back on rather than off.
-            if (property5.getBoolean() == false) {
-                property5.defaultOn(withoutNotify = false)
+            if (quickSwitch.getBoolean() == false) {
+                quickSwitch.defaultOn(withoutNotify = false)
             }
 
-            val property6 = EdgePanelPlugin.Property.ShowHandleInKeyboard()
-            it.get(property6)
-            if (property6.getBoolean() == true) {
-                property6.defaultOff(withoutNotify = false)
+            val showHandleInKeyboard = EdgePanelPlugin.Property.ShowHandleInKeyboard()
+            it.get(showHandleInKeyboard)
+            if (showHandleInKeyboard.getBoolean() == true) {
+                showHandleInKeyboard.defaultOff(withoutNotify = false)
             }
         }
     }
