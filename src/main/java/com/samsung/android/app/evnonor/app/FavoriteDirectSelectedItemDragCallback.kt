@@ -14,9 +14,8 @@ class FavoriteDirectSelectedItemDragCallback : ItemTouchHelper.Callback() {
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder
     ): Int {
-        // These are ItemTouchHelper's UP, DOWN, START and END bits, so dragging works in all four
-        // directions. No swipe flags are set.
-        val dragFlags = 1 or 2 or 16 or 32
+        // Dragging works in all four directions. No swipe flags are set.
+        val dragFlags = ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.START or ItemTouchHelper.END
         val flags = makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, dragFlags)
         return flags
     }
