@@ -16,8 +16,7 @@ class FavoriteDirectSelectedItemDragCallback : ItemTouchHelper.Callback() {
     ): Int {
         // Dragging works in all four directions. No swipe flags are set.
         val dragFlags = ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.START or ItemTouchHelper.END
-        val flags = makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, dragFlags)
-        return flags
+        return makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, dragFlags)
     }
 
     override fun onMove(
