@@ -123,13 +123,13 @@ class SelectPageUseItemAdapter(val mContext: Context) :
         init {
             mParent.setOnClickListener {
                 if (adapterPosition != RecyclerView.NO_POSITION) { // Check if an item was deleted, but the user didn't click before a screen update.
-                    val temp = mUseComponentList[adapterPosition]
+                    val removed = mUseComponentList[adapterPosition]
                     // The list is changed before notifyItemRemoved, so the item count already
                     // matches when RecyclerView asks. The position still refers to the same item
                     // because the adapter has no pending change yet.
                     mUseComponentList.removeAt(adapterPosition)
                     // If no listener is set, the item is still removed and nothing else is told.
-                    mOnItemRemoved?.invoke(temp)
+                    mOnItemRemoved?.invoke(removed)
                     notifyItemRemoved(adapterPosition)
                 }
             }
