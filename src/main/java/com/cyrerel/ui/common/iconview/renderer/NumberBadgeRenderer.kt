@@ -262,14 +262,14 @@ open class NumberBadgeRenderer(
     private fun getWidthForRoundRect(count: Int, notoCircleSize: Int): Float {
         val widthPercentageResId =
             if (isMaxCount(count)) R.fraction.four_digits_width_percentage
-            else if (count < 100) R.fraction.two_digits_width_percentage
+            else if (count < THREE_DIGIT_MIN_NUMBER) R.fraction.two_digits_width_percentage
             else R.fraction.three_digits_width_percentage
         return context.resources.getFraction(widthPercentageResId, notoCircleSize, 1)
     }
 
     private fun getOffsetForRoundRect(count: Int): Float =
         if (isMaxCount(count)) FOUR_DIGIT_ROUND_RECT_X_OFFSET
-        else if (count < 100) TWO_DIGIT_ROUND_RECT_X_OFFSET else THREE_DIGIT_ROUND_RECT_X_OFFSET
+        else if (count < THREE_DIGIT_MIN_NUMBER) TWO_DIGIT_ROUND_RECT_X_OFFSET else THREE_DIGIT_ROUND_RECT_X_OFFSET
 
     /**
      * Arabic and Persian locales format the count through NumberFormatter to get locale digits.
