@@ -15,16 +15,14 @@ class EasyModeWidgetFlowCollector<T>( private val collector: FlowCollector<T?>,
                                       private val source: BasePreferenceDataSource):FlowCollector<Preferences>{
 
     override suspend fun emit(value: Preferences) {
-        val key = key
         val value = value[key]
         Log.i("BasePreferenceDataSource","[default] preference load : $key = $value, $defaultValue")
         // A missing key triggers the OnBoardingUtil flag and then writes defaultValue into the
         // store, so later reads find a stored value.
         if(value == null) {
             OnBoardingUtil.setUseGridYOfLessThanOneUI6(source.context, source.fileName, key.name, true)
-            val valuetemp = defaultValue
             source.getDataStore(source.context).edit {
-                it[key] = valuetemp
+                it[key] = defaultValue
             }
         }
         // Downstream gets the stored value, or defaultValue when the key was absent.

@@ -15,16 +15,14 @@ class EasyModeWidgetRetryFlowCollector<T>(private val collector: FlowCollector<T
                                      private val source: BasePreferenceDataSource):FlowCollector<Preferences> {
 
     override suspend fun emit(value: Preferences) {
-        val key = key
         val value = value[key]
         Log.i("BasePreferenceDataSource","[default] preference load : $key = $value, $defaultValue")
         // On a missing key, the flag is set and defaultValue is persisted before emitting, so the
         // next read sees the stored default.
         if(value == null) {
             OnBoardingUtil.setUseGridYOfLessThanOneUI6(source.context, source.fileName, key.name, true)
-            val valuetemp = defaultValue
             source.getDataStore(source.context).edit {
-                it[key] = valuetemp
+                it[key] = defaultValue
 
             }
         }
