@@ -268,7 +268,6 @@ class HoneyAppWidgetHost(
                 preferenceDataSource.workspaceCellX.value,
                 preferenceDataSource.workspaceCellY.value
             )
-            val context = context
             // If neither the argument nor AppWidgetManager gives an info, the !! below throws. The
             // catch then swallows it, so the cache is not updated and no id is emitted.
             val appWidgetInfo = appWidgetInfo ?: AppWidgetManager.getInstance(context).getAppWidgetInfo(appWidgetId)
