@@ -682,11 +682,11 @@ open class CellLayout @JvmOverloads constructor(
         event: DragEvent,
         point: Point = Point(event.x.toInt(), event.y.toInt())
     ) = getFrViewTypeParent() ?.let { frView ->
-        val windowHalfWidth = width
+        val pageWidth = width
         // The edge zone is the smaller of width * hint_page_scroll_zone and half a cell. For
         // example, width 1080 with factor 0.1 gives 108; half of a 270 cell is 135, so the zone is
         // 108.
-        val canvasWallCrossingInstinct = windowHalfWidth * resources.getFloat(R.dimen.hint_page_scroll_zone)
+        val canvasWallCrossingInstinct = pageWidth * resources.getFloat(R.dimen.hint_page_scroll_zone)
         val maximumCanvasWallCrossingInstinct = cellWidth * 0.5f
         val baseCrossingInstinct = minOf(canvasWallCrossingInstinct, maximumCanvasWallCrossingInstinct)
 
@@ -698,8 +698,8 @@ open class CellLayout @JvmOverloads constructor(
             info("pullNextPage() return by ${frView.isNextPageValid()}")
         } else if (!frView.isVisibleScreen(pageIndex)) {
             frView.animatePullingPages(pageIndexOfThis)
-        } else if ((event.x > windowHalfWidth - baseCrossingInstinct
-                || point.x > windowHalfWidth - baseCrossingInstinct)
+        } else if ((event.x > pageWidth - baseCrossingInstinct
+                || point.x > pageWidth - baseCrossingInstinct)
             && canDragToRightPage(pageIndexOfThis, pageCount, frView)
         ) {
             // The right edge means the next page in LTR and the previous page in RTL. The left
