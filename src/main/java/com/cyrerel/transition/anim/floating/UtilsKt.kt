@@ -400,25 +400,25 @@ private fun Bitmap.getCommonOuterColor(width: Int, height: Int, useCurrentDrawab
     val centerPositions = arrayOf(halfWidth, halfHeight)
 
     val diffCenterX = (centerPositions[0] / SQRT_2).toInt()
-    val diffCeneterY = (centerPositions[1] / SQRT_2).toInt()
+    val diffCenterY = (centerPositions[1] / SQRT_2).toInt()
 
-    val markColorLeftTop = getColor(centerPositions[0] - diffCenterX, centerPositions[1] - diffCeneterY).toArgb()
-    val markColorRightTop = getColor(centerPositions[0] + diffCenterX, centerPositions[1] - diffCeneterY).toArgb()
-    val markColorLefBottom = getColor(centerPositions[0] - diffCenterX, centerPositions[1] + diffCeneterY).toArgb()
-    val markColorRightBottom= getColor(centerPositions[0] + diffCenterX, centerPositions[1] + diffCeneterY).toArgb()
+    val markColorLeftTop = getColor(centerPositions[0] - diffCenterX, centerPositions[1] - diffCenterY).toArgb()
+    val markColorRightTop = getColor(centerPositions[0] + diffCenterX, centerPositions[1] - diffCenterY).toArgb()
+    val markColorLeftBottom = getColor(centerPositions[0] - diffCenterX, centerPositions[1] + diffCenterY).toArgb()
+    val markColorRightBottom= getColor(centerPositions[0] + diffCenterX, centerPositions[1] + diffCenterY).toArgb()
     val markColorCenterBottom= getColor(centerPositions[0], height - extractWidth).toArgb()
     // If all four diagonal points agree, that color wins; with useCurrentDrawable the right-bottom
     // one is not checked. Otherwise two equal bottom points win, else the centre-bottom sample.
     var backgroundColor = markColorCenterBottom
     if ((
             markColorLeftTop == markColorRightTop &&
-                markColorRightTop == markColorLefBottom &&
-                (useCurrentDrawable || markColorLefBottom == markColorRightBottom)
+                markColorRightTop == markColorLeftBottom &&
+                (useCurrentDrawable || markColorLeftBottom == markColorRightBottom)
             )
     ) {
         backgroundColor = markColorLeftTop
-    } else if (markColorLefBottom == markColorRightBottom) {
-        backgroundColor = markColorLefBottom
+    } else if (markColorLeftBottom == markColorRightBottom) {
+        backgroundColor = markColorLeftBottom
     }
     return backgroundColor
 }
