@@ -154,9 +154,9 @@ class LegacyDbMigrator(
             } else {
                 // With no cover data for this mode, the favorites table is queued here, because
                 // migrateFavorites leaves that step to this branch on foldable models.
-                val fovoritesTable =
+                val favoritesTable =
                     "$FAVORITES${mode.postFix}".takeIf { isTableExists(it) } ?: FAVORITES
-                dropTables.add(fovoritesTable)
+                dropTables.add(favoritesTable)
             }
         }
 
@@ -271,10 +271,10 @@ class LegacyDbMigrator(
     private fun migrateFavorites(pageMap: Map<DisplayType, Map<Int, Int>>): Boolean {
         // The mode-specific table is preferred over the shared one, and the method fails only when
         // neither exists.
-        val fovoritesTable =
+        val favoritesTable =
             "$FAVORITES${mode.postFix}".takeIf { isTableExists(it) } ?: FAVORITES
 
-        if (!isTableExists(fovoritesTable)) {
+        if (!isTableExists(favoritesTable)) {
             return false
         }
 
@@ -287,8 +287,8 @@ class LegacyDbMigrator(
                 && isHomeOnlyMode && isExistFullSyncBackupTable)
 
         favoritesMaxId =
-            getIntValueWithQuery("SELECT max(${Favorites.ID.key}) FROM $fovoritesTable")
-        writeToFileLog("migrateFavorites : $fovoritesTable - $favoritesMaxId")
+            getIntValueWithQuery("SELECT max(${Favorites.ID.key}) FROM $favoritesTable")
+        writeToFileLog("migrateFavorites : $favoritesTable - $favoritesMaxId")
 
         // With a full-sync backup on foldable models, only cover pages are offered here, since
         // main-page items come from the backup table. Otherwise main and cover maps are merged,
@@ -299,7 +299,7 @@ class LegacyDbMigrator(
             writeToFileLog("PAGES : ${it.key} - ${it.value}")
         }
 
-        sourceDb.rawQuery("SELECT * FROM $fovoritesTable", null).use { cursor ->
+        sourceDb.rawQuery("SELECT * FROM $favoritesTable", null).use { cursor ->
             while (cursor.moveToNext()) {
                 try {
                     val attr = mutableListOf<Any?>()
@@ -354,7 +354,7 @@ class LegacyDbMigrator(
 
         // On foldable models, the table is queued by whichever branch migrate picks afterwards.
         if (!isFoldableModel) {
-            dropTables.add(fovoritesTable)
+            dropTables.add(favoritesTable)
         }
 
         return true
@@ -366,7 +366,7 @@ class LegacyDbMigrator(
             return false
         }
 
-        val fovoritesTable =
+        val favoritesTable =
             "$FAVORITES${mode.postFix}".takeIf { isTableExists(it) } ?: FAVORITES
 
         writeToFileLog("migrateFavoritesExtraPosition : $FAVORITES_EXTRA - $favoritesMaxId")
@@ -376,7 +376,7 @@ class LegacyDbMigrator(
         }
 
         val query =
-                "SELECT B.*, A.${Favorites.ITEM_TYPE.key} FROM $fovoritesTable" +
+                "SELECT B.*, A.${Favorites.ITEM_TYPE.key} FROM $favoritesTable" +
                 " AS A JOIN $FAVORITES_EXTRA B ON A._id = B._id"
 
         sourceDb.rawQuery(query, null).use { cursor ->
@@ -412,7 +412,7 @@ class LegacyDbMigrator(
             }
         }
 
-        dropTables.add(fovoritesTable)
+        dropTables.add(favoritesTable)
         dropTables.add(FAVORITES_EXTRA)
 
         return true
@@ -437,14 +437,14 @@ class LegacyDbMigrator(
 
         addHomeMainPageItem(tableName, pageMap)
 
-        val fovoritesTable = "$FAVORITES${mode.postFix}"
+        val favoritesTable = "$FAVORITES${mode.postFix}"
             .takeIf { isTableExists(it) } ?: FAVORITES
 
         if (isHomeOnlyMode) {
-            updateHomeMainPosition(fovoritesTable, tableName, pageMap)
+            updateHomeMainPosition(favoritesTable, tableName, pageMap)
         }
 
-        dropTables.add(fovoritesTable)
+        dropTables.add(favoritesTable)
         dropTables.add(tableName)
 
         if (isHomeOnlyMode) {
