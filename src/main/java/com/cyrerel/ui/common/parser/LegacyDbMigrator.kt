@@ -597,12 +597,12 @@ class LegacyDbMigrator(
         // Items that found no match in the backup go to the page group with the highest rank
         var maxRank = INVALID
         // This stays INVALID when no group in pageMap has a rank above -1.
-        var fistPageId = INVALID
+        var maxRankPageId = INVALID
         pageMap.values.forEach {
             honeyDataSource.getHoneyGroupData(it)?.let { group ->
                 if (group.rank > maxRank) {
                     maxRank = group.rank
-                    fistPageId = group.id
+                    maxRankPageId = group.id
                 }
             }
         }
@@ -627,7 +627,7 @@ class LegacyDbMigrator(
                     // legacy _id.
                     if (updatedItemIds.contains(id).not()) {
                         honeyDataSource.getHoneyData(id)?.apply {
-                            containerId = fistPageId
+                            containerId = maxRankPageId
                             // Both cells become INVALID, leaving the item on the page without a
                             // cell.
                             setPosition(INVALID, INVALID)
@@ -1405,7 +1405,7 @@ class LegacyDbMigrator(
     ) {
         // This stays INVALID when the join pass above created no main page. The page with the
         // highest rank takes the unmatched apps.
-        val fistPageId = honeyDataSource.getHoneyGroupData(
+        val maxRankPageId = honeyDataSource.getHoneyGroupData(
             trayId, DeviceStatusSource.DISPLAY_MAIN
         ).maxByOrNull { it.rank }?.id ?: INVALID
 
@@ -1422,7 +1422,7 @@ class LegacyDbMigrator(
                     val itemId = id + favoritesMaxId + stackedWidgetMaxId
                     if (updatedAppsItemIds.contains(itemId).not()) {
                         honeyDataSource.getHoneyData(itemId)?.apply {
-                            containerId = fistPageId
+                            containerId = maxRankPageId
                             // Int.MAX_VALUE sorts unmatched apps after every matched one on that
                             // page.
                             rank = Int.MAX_VALUE
