@@ -61,10 +61,10 @@ class PageIndicatorMarker
             super.onFinishInflate()
             info("onFinishInflate set marker")
             icon = findViewById(R.id.icon)
-            val defaultDeawable = resources.getDrawable(R.drawable.page_indi)
+            val defaultDrawable = resources.getDrawable(R.drawable.page_indi)
             // The default drawable and unselected alpha make the marker drawable before setType
             // runs. icon must be assigned first, since inactivate writes its alpha.
-            icon.setImageDrawable(defaultDeawable)
+            icon.setImageDrawable(defaultDrawable)
             inactivate(false)
         }
 

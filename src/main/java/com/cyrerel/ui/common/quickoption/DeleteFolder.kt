@@ -48,9 +48,9 @@ class DeleteFolder private constructor(
         context.display?.displayId?.let {
             endIndex = it
         }
-        val disPlayManager = ContextCompat.getSystemService(context, DisplayManager::class.java)
+        val displayManager = ContextCompat.getSystemService(context, DisplayManager::class.java)
             ?: throw IllegalStateException("Cannot find system service ${DisplayManager::class.simpleName}.")
-        val displayCon = context.createDisplayContext(disPlayManager.getDisplay(endIndex))
+        val displayCon = context.createDisplayContext(displayManager.getDisplay(endIndex))
         windowManager = displayCon.getSystemService(Context.WINDOW_SERVICE ) as WindowManager
         return windowManager
     }
@@ -117,7 +117,7 @@ class DeleteFolder private constructor(
         val r = deleteFolderPopUp.resources
         // NOT_TOUCH_MODAL passes outside touches to the windows behind, and NOT_FOCUSABLE keeps
         // key focus elsewhere.
-        val layoutPrams = WindowManager.LayoutParams(
+        val layoutParams = WindowManager.LayoutParams(
             WindowManager.LayoutParams.WRAP_CONTENT,
             WindowManager.LayoutParams.WRAP_CONTENT,
             WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
@@ -132,7 +132,7 @@ class DeleteFolder private constructor(
             gravity = Gravity.BOTTOM
             windowAnimations = R.style.DeskPanelWindowAnimation
         }
-        getWindowManager().addView(deleteFolderPopUp, layoutPrams)
+        getWindowManager().addView(deleteFolderPopUp, layoutParams)
     }
 
     private fun deleteFolder() {

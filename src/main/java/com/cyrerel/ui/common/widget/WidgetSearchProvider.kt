@@ -107,7 +107,7 @@ class WidgetSearchProvider: SamsungSearchProvider(), LogTag {
         // The entry point is resolved on every search, because this provider takes no injected
         // fields.
         val entryPoint = context?.let { EntryPointAccessors.fromApplication(it, WidgetSearchProviderEntryPoint::class.java) }
-        val windgetProviderUtils = entryPoint?.widgetProviderUtils()
+        val widgetProviderUtils = entryPoint?.widgetProviderUtils()
         val searchResult = WidgetSearchResult(query)
         info("start widget search for finder")
 
@@ -118,10 +118,10 @@ class WidgetSearchProvider: SamsungSearchProvider(), LogTag {
         // returned synchronously.
         runBlocking {
             withContext(Dispatchers.IO) {
-                var result = windgetProviderUtils?.getSearchedWidgets(query)
+                var result = widgetProviderUtils?.getSearchedWidgets(query)
                 // Fall back to Bixby results when the regular search finds nothing
                 if(result?.isEmpty() == true){
-                    result = windgetProviderUtils?.getSearchResultsByBixby(query)
+                    result = widgetProviderUtils?.getSearchResultsByBixby(query)
                     isBixbySearched = true
                 }
 
