@@ -970,7 +970,7 @@ class PageIndicatorView(context: Context, attrs: AttributeSet?
         // icon 10 and count 20: (280 - 50) / 19 = 12 after integer division. The result drops
         // below zero once (count - 15) * iconSize exceeds 14 * markerGap.
         return if (count > FLEXIBLE_GAP_THRESHOLD) {
-            (markerGap * 14 - ((count - 15) * getMarkerIconSize())) / (count - 1)
+            (markerGap * 14 - ((count - FLEXIBLE_GAP_THRESHOLD) * getMarkerIconSize())) / (count - 1)
         } else {
             markerGap
         }
