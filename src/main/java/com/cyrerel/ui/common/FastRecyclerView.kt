@@ -841,7 +841,7 @@ open class FastRecyclerView @JvmOverloads constructor(
             MotionEvent.ACTION_MOVE -> onActionMove(ev!!)
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {
-                onActonUp(ev!!)
+                onActionUp(ev!!)
                 return true
             }
 
@@ -861,7 +861,7 @@ open class FastRecyclerView @JvmOverloads constructor(
         resetTouchState()
     }
 
-    private fun onActonUp(ev: MotionEvent): Boolean {
+    private fun onActionUp(ev: MotionEvent): Boolean {
         // Lifting a pointer other than the tracked one is ignored. Lifting the tracked one snaps
         // even if other fingers remain down.
         if (touchPointerId != ev.getPointerId(ev.actionIndex)) {

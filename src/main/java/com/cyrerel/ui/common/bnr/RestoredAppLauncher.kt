@@ -35,7 +35,7 @@ class RestoredAppLauncher @Inject constructor(
         private const val SMART_SWITCH_APP_STORE_TAG = "STORE_NAME"
 
         private const val SCHEME_MARKET = "market"
-        private const val AUTHRITY_DETAILS = "details"
+        private const val AUTHORITY_DETAILS = "details"
         private const val QUERY_KEY_ID = "id"
         private const val REFERRER_SCHEME = "android-app"
 
@@ -131,7 +131,7 @@ class RestoredAppLauncher @Inject constructor(
     private fun getReferrerMarketIntent(context: Context, packageName: String): Intent {
         val url = Uri.Builder()
             .scheme(SCHEME_MARKET)
-            .authority(AUTHRITY_DETAILS)
+            .authority(AUTHORITY_DETAILS)
             .appendQueryParameter(QUERY_KEY_ID, packageName)
             .build()
         val referrer = Uri.Builder()
