@@ -2,6 +2,7 @@ package androidx.appcompat.app;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -25,13 +26,12 @@ public class AlertController$ButtonBarLayout extends LinearLayout {
         int childMeasuredWidth = 0;
         int visibleView = 0;
         // initialWidth adds up widths from the first measure pass. childMeasuredWidth adds them up
-        // again after an AT_MOST re-measure (Integer.MIN_VALUE is the AT_MOST mode). Only visible
-        // Buttons count.
+        // again after an AT_MOST re-measure. Only visible Buttons count.
         for (int i = 0; i < childCount; i++) {
             View childAt = getChildAt(i);
-            if (childAt.getVisibility() != 8 && (childAt instanceof Button)) {
+            if (childAt.getVisibility() != View.GONE && (childAt instanceof Button)) {
                 initialWidth += childAt.getMeasuredWidth();
-                childAt.measure(MeasureSpec.makeMeasureSpec(availableWidth, Integer.MIN_VALUE), MeasureSpec.makeMeasureSpec(availableHeight, Integer.MIN_VALUE));
+                childAt.measure(MeasureSpec.makeMeasureSpec(availableWidth, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(availableHeight, MeasureSpec.AT_MOST));
                 childMeasuredWidth += childAt.getMeasuredWidth();
                 visibleView++;
             }
@@ -45,32 +45,32 @@ public class AlertController$ButtonBarLayout extends LinearLayout {
             // The orientation guard keeps the divider and visibility changes from repeating on
             // every measure pass. button1..button3 must exist in the layout, or the visibility
             // reads below throw.
-            if (getOrientation() != 0) {
-                setOrientation(0);
-                boolean button1Visible = findViewById(android.R.id.button1).getVisibility() == 0;
-                boolean button2Visible = findViewById(android.R.id.button2).getVisibility() == 0;
-                boolean button3Visible = findViewById(android.R.id.button3).getVisibility() == 0;
+            if (getOrientation() != HORIZONTAL) {
+                setOrientation(HORIZONTAL);
+                boolean button1Visible = findViewById(android.R.id.button1).getVisibility() == View.VISIBLE;
+                boolean button2Visible = findViewById(android.R.id.button2).getVisibility() == View.VISIBLE;
+                boolean button3Visible = findViewById(android.R.id.button3).getVisibility() == View.VISIBLE;
                 View divider1 = findViewById(R.id.sem_divider1);
                 View divider2 = findViewById(R.id.sem_divider2);
                 if (divider2 != null && (button3Visible && button1Visible || button3Visible && button2Visible)) {
-                    divider2.setVisibility(0);
+                    divider2.setVisibility(View.VISIBLE);
                 }
                 if (divider1 != null && button1Visible && button2Visible) {
-                    divider1.setVisibility(0);
+                    divider1.setVisibility(View.VISIBLE);
                 }
             }
-        } else if (getOrientation() != 1) {
+        } else if (getOrientation() != VERTICAL) {
             // When stacked, every visible non-Button child (the dividers) is set to GONE. The
             // horizontal branch only brings a divider back when the buttons on both sides of it
             // are visible.
-            setOrientation(1);
+            setOrientation(VERTICAL);
             for (int i = 0; i < childCount; i++) {
                 View childAt = getChildAt(i);
-                if (childAt.getVisibility() != 8 && !(childAt instanceof Button)) {
-                    childAt.setVisibility(8);
+                if (childAt.getVisibility() != View.GONE && !(childAt instanceof Button)) {
+                    childAt.setVisibility(View.GONE);
                 }
             }
-            setGravity(17);
+            setGravity(Gravity.CENTER);
         }
         // Measure again, because the orientation, gravity or child visibility may have changed and
         // the children were re-measured with other specs.
