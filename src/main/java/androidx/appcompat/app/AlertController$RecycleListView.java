@@ -30,7 +30,7 @@ public class AlertController$RecycleListView extends ListView {
     @Override
     public void setOverScrollMode(int overScrollMode) {
         // Install custom edge glow effects through the list's hidden accessors, or clear them when over-scrolling is off.
-        if (overScrollMode != 2) {
+        if (overScrollMode != OVER_SCROLL_NEVER) {
             Object obj;
             Method getTopGlow = d_2.t(AbsListView.class, "hidden_mEdgeGlowTop");
             if (getTopGlow != null) {

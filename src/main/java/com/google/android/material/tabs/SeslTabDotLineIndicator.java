@@ -25,15 +25,14 @@ public class SeslTabDotLineIndicator extends IndicatorView {
         this.DOT_SIZE = 1;
         this.DOT_GAP = 2;
         float dotDp = 2.5f;
-        // Unit 1 is COMPLEX_UNIT_DIP, so 2.5dp at density 2.0 gives 5px, truncated by the int
-        // cast.
-        this.DOT_SIZE = (int) TypedValue.applyDimension(1, dotDp, context.getResources().getDisplayMetrics());
-        this.DOT_GAP = (int) TypedValue.applyDimension(1, dotDp, context.getResources().getDisplayMetrics());
+        // 2.5dp at density 2.0 gives 5px, truncated by the int cast.
+        this.DOT_SIZE = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dotDp, context.getResources().getDisplayMetrics());
+        this.DOT_GAP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dotDp, context.getResources().getDisplayMetrics());
         Paint paint = new Paint();
         this.paint = paint;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG, so the dot edges are smoothed.
-        paint.setFlags(1);
-        TypedValue.applyDimension(1, 5.0f, context.getResources().getDisplayMetrics());
+        // The dot edges are smoothed.
+        paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, context.getResources().getDisplayMetrics());
     }
 
     @Override

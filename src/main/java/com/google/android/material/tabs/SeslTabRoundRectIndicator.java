@@ -51,9 +51,8 @@ public class SeslTabRoundRectIndicator extends IndicatorView {
     @Override // android.view.View
     public final void onVisibilityChanged(View view, int i) {
         super.onVisibilityChanged(view, i);
-        // Visibility 0 is VISIBLE, so this hides the indicator only when it becomes hidden or gone
-        // and is not selected.
-        if (i != 0 && !isSelected()) {
+        // This hides the indicator only when it becomes hidden or gone and is not selected.
+        if (i != View.VISIBLE && !isSelected()) {
             Animation alphaAnimation = new AlphaAnimation(0.0f, 0.0f);
             alphaAnimation.setDuration(0L);
             alphaAnimation.setFillAfter(true);
