@@ -26,15 +26,14 @@ class ActivityOptionsReflection : AbstractBaseReflection(), LogTag {
     }
 
     fun setForceLaunchWindowingMode(obj: Any?, windowingMode: Int) {
-        // Int::class.java is the primitive int class, so it matches a Java int parameter; the cast
-        // fits the argument array type.
+        // Int::class.java is the primitive int class, so it matches a Java int parameter.
         invokeNormalMethod(obj, "setForceLaunchWindowingMode", arrayOf(Int::class.java),
-            arrayOf(windowingMode) as Array<out Any>)
+            arrayOf(windowingMode))
     }
 
     fun setSplashscreenStyle(obj: Any?, style: Int) {
         invokeNormalMethod(obj, "setSplashscreenStyle", arrayOf(Int::class.java),
-            arrayOf(style) as Array<out Any>)
+            arrayOf(style))
     }
 
     fun setResumedAffordanceAnimation(obj: Any?) {
@@ -43,7 +42,7 @@ class ActivityOptionsReflection : AbstractBaseReflection(), LogTag {
 
     fun setLaunchActivityType(obj: Any?, type: Int) {
         invokeNormalMethod(obj, "setLaunchActivityType", arrayOf(Int::class.java),
-            arrayOf(type) as Array<out Any>)
+            arrayOf(type))
     }
 
     /**
@@ -51,16 +50,16 @@ class ActivityOptionsReflection : AbstractBaseReflection(), LogTag {
      */
     fun setLaunchInFocusedStageRoot(obj: Any?) {
         invokeNormalMethod(obj, "setLaunchInFocusedStageRoot", arrayOf(Boolean::class.java),
-            arrayOf(true) as Array<out Any>)
+            arrayOf(true))
     }
 
     fun setStartedFromWindowTypeLauncher(obj: Any?, isLauncher: Boolean) {
         invokeNormalMethod(obj, "setStartedFromWindowTypeLauncher", arrayOf(Boolean::class.java),
-            arrayOf(isLauncher) as Array<out Any>)
+            arrayOf(isLauncher))
     }
 
     fun setAllowEnterPipWhileLaunching(obj: Any?, allow: Boolean) {
         invokeNormalMethod(obj, "setAllowEnterPipWhileLaunching", arrayOf(Boolean::class.java),
-            arrayOf(allow) as Array<out Any>)
+            arrayOf(allow))
     }
 }

@@ -26,7 +26,7 @@ class MultiWindowUtilsReflection : AbstractBaseReflection(), LogTag {
 
     fun isSingleInstancePerTask(context: Context, pkg: String): Boolean {
         val c = arrayOf<Class<*>>(Context::class.java, String::class.java)
-        val ret = invokeNormalMethod(instance, "isSingleInstancePerTask", c, arrayOf(context, pkg) as Array<out Any>)
+        val ret = invokeNormalMethod(instance, "isSingleInstancePerTask", c, arrayOf(context, pkg))
         // A null result from the call is treated as false.
         return if(ret != null) (ret as Boolean) else false
     }
