@@ -39,7 +39,7 @@ public class AlertController$ButtonBarLayout extends LinearLayout {
         int gapCount = visibleView - 1;
         // One pixel-per-dp gap between neighbouring buttons. For example, 3 buttons at density
         // 2.75 give (int)(2 * 2.75) = 5 px.
-        int spacing = gapCount > 0 ? (int) (((float) gapCount) * getContext().getResources().getDisplayMetrics().density) : 0;
+        int spacing = gapCount > 0 ? (int) (gapCount * getContext().getResources().getDisplayMetrics().density) : 0;
         // Lay the buttons out side by side only if they fit; otherwise stack them vertically.
         if (initialWidth >= childMeasuredWidth && availableWidth > childMeasuredWidth + spacing) {
             // The orientation guard keeps the divider and visibility changes from repeating on
