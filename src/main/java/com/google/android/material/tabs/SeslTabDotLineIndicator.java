@@ -77,7 +77,7 @@ public class SeslTabDotLineIndicator extends IndicatorView {
                 }
                 int offset = 0;
                 for (int index = 0; index < dotCount; index++) {
-                    canvas.drawCircle((float) (paddingStart + offset), (float) (height / 2), ((float) size) / 2.0f, this.paint);
+                    canvas.drawCircle(paddingStart + offset, height / 2, size / 2.0f, this.paint);
                     offset = offset + size + dotGap + extraSpace;
                     // Spread the leftover pixels over the first gaps
                     if (index < remainder) {
