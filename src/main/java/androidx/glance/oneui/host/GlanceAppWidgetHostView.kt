@@ -388,11 +388,7 @@ open class GlanceAppWidgetHostView(
                                 }
                                 // this@run is the mutated GradientDrawable. Setting it back as the
                                 // view's background makes the view use the changed drawable.
-                                this@run.run {
-                                    this@run
-                                }.let {
-                                    setBackground(it)
-                                }
+                                setBackground(this@run)
                                 invalidate()
                             }
                         }
