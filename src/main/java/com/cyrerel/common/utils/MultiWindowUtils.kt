@@ -83,9 +83,9 @@ object MultiWindowUtils : LogTag {
         }
         mainIntent.removeCategory(Intent.CATEGORY_LAUNCHER)
         mainIntent.addCategory(Intent.CATEGORY_INFO)
-        val resolveInfo3 = getResolveInfo(context, mainIntent, userId)
-        if (resolveInfo3 != null) {
-            return resolveInfo3
+        val infoResolveInfo = getResolveInfo(context, mainIntent, userId)
+        if (infoResolveInfo != null) {
+            return infoResolveInfo
         }
         mainIntent.removeCategory(Intent.CATEGORY_INFO)
         return getResolveInfo(context, mainIntent, userId)
