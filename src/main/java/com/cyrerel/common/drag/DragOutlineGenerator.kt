@@ -68,14 +68,14 @@ object DragOutlineGenerator {
                 offset,
                 blurFilter)
         val solidFillOffset = IntArray(2)
-        val blurFilter1 = BlurMaskFilter(
+        val solidBlurFilter = BlurMaskFilter(
             (BLUR_MASK_RADIUS).toFloat(),
             BlurMaskFilter.Blur.SOLID
         )
         val solidBlurBitmap = calculateBlur(srcDst,
             createPaint(outlineColor, false),
             solidFillOffset,
-            blurFilter1)
+            solidBlurFilter)
 
         srcDstCanvas.setBitmap(srcDst)
         // The icon pixels are wiped, so only the outline built from the masks remains.
