@@ -57,11 +57,11 @@ data class MemoryInfo(
                 val nativeHeapTotal = (stat.invokeReflection(
                     "getMemoryStat", SUMMARY_NATIVE_HEAP
                 ) as String? ?: "0").toInt()
-                val nativePrivateDirty = (stat.invokeReflection("nativeSwappedOutPss") as Int?
+                val nativeSwap = (stat.invokeReflection("nativeSwappedOutPss") as Int?
                     ?: 0).takeIf { hasSwappedOutPss }
                     ?: stat.invokeReflection("nativeSwappedOut") as Int? ?: 0
                 // Native heap plus its swapped-out share, e.g. 8000 + 120 = 8120.
-                val nativeHeapTotal2 = nativeHeapTotal + nativePrivateDirty
+                val nativeHeapTotal2 = nativeHeapTotal + nativeSwap
                 val graphics = (stat.invokeReflection(
                     "getMemoryStat", SUMMARY_GRAPHICS
                 ) as String? ?: "0").toInt()
