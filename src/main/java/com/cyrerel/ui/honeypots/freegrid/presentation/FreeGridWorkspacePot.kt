@@ -111,6 +111,7 @@ import com.cyrerel.ui.common.ModelFeature
 import com.cyrerel.ui.common.ScreenChangeListener
 import com.cyrerel.ui.common.accessibility.CustomAction
 import com.cyrerel.ui.common.model.ContainerDataRetriever
+import com.cyrerel.ui.common.pageindicator.PageIndicatorView
 import com.cyrerel.ui.common.pagereorder.PageReorder
 import com.cyrerel.ui.common.util.EditLockPopup
 import com.cyrerel.ui.common.util.FileUtils
@@ -1507,11 +1508,11 @@ class FreeGridWorkspacePot @Inject constructor(
 
     private fun updatePageIndicator(honeyState: HoneyState) {
         when (honeyState) {
-            HomeScreen.Drag -> freeGridPageIndicatorViewModel.setState(12)
+            HomeScreen.Drag -> freeGridPageIndicatorViewModel.setState(PageIndicatorView.STATE_HOME_DRAG)
 
-            HomeScreen.Edit -> freeGridPageIndicatorViewModel.setState(1)
+            HomeScreen.Edit -> freeGridPageIndicatorViewModel.setState(PageIndicatorView.STATE_HOME_EDIT)
 
-            HomeScreen.Normal -> freeGridPageIndicatorViewModel.setState(0)
+            HomeScreen.Normal -> freeGridPageIndicatorViewModel.setState(PageIndicatorView.STATE_HOME)
 
             else -> Unit
         }
