@@ -51,6 +51,7 @@ import com.cyrerel.ui.common.AnnounceResources
 import com.cyrerel.ui.common.CellLayout
 import com.cyrerel.ui.common.FastRecyclerView
 import com.cyrerel.ui.common.PortraitPagedViewHandlerWithInset
+import com.cyrerel.ui.common.pageindicator.PageIndicatorView
 import com.cyrerel.ui.common.pagereorder.PageReorder
 import com.cyrerel.ui.common.util.checkToNotNull
 import com.cyrerel.ui.common.util.FastRecyclerViewAnimUtil
@@ -243,7 +244,7 @@ class FreeGridFastRecyclerView : FastRecyclerView, View.OnDragListener, Scrollab
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        freeGridPIVModel.setState(View.VISIBLE)
+        freeGridPIVModel.setState(PageIndicatorView.STATE_HOME)
         setOnDragListener(this)
         showAndHideIndicatorWhenLandscape()
         // The current page is left out, because its sticker alpha follows the scroll.
