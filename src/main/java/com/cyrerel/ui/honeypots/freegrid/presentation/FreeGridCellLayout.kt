@@ -1978,11 +1978,11 @@ class FreeGridCellLayout @JvmOverloads constructor(
         if (isPositionXOutside) {
             // When the view was pushed left, x also moves by the width growth, less the rotation
             // delta on the other axis.
-            param.x -= (param.width - findView.width - round(oldRotatePoint.y - newRotatePoint.y).toFloat()).toInt()
-            param.y -= round(oldRotatePoint.x - newRotatePoint.x).toFloat().toInt()
+            param.x -= (param.width - findView.width - round(oldRotatePoint.y - newRotatePoint.y)).toInt()
+            param.y -= round(oldRotatePoint.x - newRotatePoint.x).toInt()
         } else {
-            param.x -= round(oldRotatePoint.x - newRotatePoint.x).toFloat().toInt()
-            param.y -= round(oldRotatePoint.y - newRotatePoint.y).toFloat().toInt()
+            param.x -= round(oldRotatePoint.x - newRotatePoint.x).toInt()
+            param.y -= round(oldRotatePoint.y - newRotatePoint.y).toInt()
         }
 
         // Here cellX and cellY hold the same pixel values as x and y.

@@ -79,7 +79,7 @@ internal class FreeGridCellLayoutContainer
         // This divides the radius by the cell layout scale so it looks right after the view is
         // scaled. For example, 40 at scale 0.8 gives 50, which shows as 40.
         private val scaledBackgroundRadius: Float
-            get() = backgroundRadius / viewModel.cellLayoutScale.value.toFloat()
+            get() = backgroundRadius / viewModel.cellLayoutScale.value
 
         private fun setBackgroundRadius(value: Float) {
             updateCellLayoutBackground()

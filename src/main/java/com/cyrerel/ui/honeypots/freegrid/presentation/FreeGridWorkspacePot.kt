@@ -1490,9 +1490,9 @@ class FreeGridWorkspacePot @Inject constructor(
                 .filter { it.type == HoneyType.STACKEDWIDGET.type }
                 .forEach { (it as? HoneyPot)?.handleActivityResult(activityResultInfo) }
         }
-        // The indicator's default rank, converted to Int, is passed as the target page rank.
+        // The indicator's default rank is passed as the target page rank.
         val targetRank =
-            freeGridPageIndicatorViewModel.defaultRank.value.toInt()
+            freeGridPageIndicatorViewModel.defaultRank.value
         freeGridViewModel.onActivityResult(activityResultInfo, targetRank)
     }
 

@@ -309,9 +309,9 @@ class FreeGridRepositoryImpl @Inject constructor(
         // falls back to the stored preference, and a missing cover preference becomes 0.
         if (defaultPageID < 0 || defaultPageID >= itemCount) {
             defaultPageID = if (currentDisplayType == DeviceStatusSource.DISPLAY_COVER) {
-                preferenceDataSource.defaultCoverHomePage?.value?.toInt() ?: 0
+                preferenceDataSource.defaultCoverHomePage?.value ?: 0
             } else {
-                preferenceDataSource.defaultHomePage.value.toInt()
+                preferenceDataSource.defaultHomePage.value
             }
         }
         // The chosen value is matched against page ranks. If no page has that rank, the first
