@@ -1479,13 +1479,13 @@ class FreeGridWorkspacePot @Inject constructor(
         // Folder-lock codes and request code 2 go only to folder honeys and return early, so the
         // view model never sees them.
         if ((Rune.SUPPORT_FOLDER_LOCK && (ActivityResultInfo.isFolderLockCode(activityResultInfo.requestCode)))
-            || activityResultInfo.requestCode == 2
+            || activityResultInfo.requestCode == ActivityResultInfo.REQUEST_CREATE_SHORTCUT_OPEN_FOLDER
         ) {
             honeys
                 .filter { it.type == HoneyType.FOLDER.type }
                 .forEach { (it as? HoneyPot)?.handleActivityResult(activityResultInfo) }
             return
-        } else if (activityResultInfo.requestCode == 5) {
+        } else if (activityResultInfo.requestCode == REQUEST_CONFIGURE_WIDGET) {
             honeys
                 .filter { it.type == HoneyType.STACKEDWIDGET.type }
                 .forEach { (it as? HoneyPot)?.handleActivityResult(activityResultInfo) }
