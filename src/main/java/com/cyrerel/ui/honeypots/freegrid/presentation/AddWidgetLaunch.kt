@@ -4,11 +4,8 @@ import android.appwidget.AppWidgetProviderInfo
 import android.content.Context
 import android.graphics.Point
 import android.util.Size
-import android.view.View
-import com.cyrerel.common.interfaces.quickoption.PopupAnchorInfo
 import com.cyrerel.common.log.info
 import com.cyrerel.common.universalswitch.UniversalSwitchInfo
-import com.cyrerel.sdk.source.entity.ModelItemSupplier
 import com.cyrerel.ui.common.CellLayout
 import com.cyrerel.ui.common.CellLayoutInfo
 import com.cyrerel.ui.common.widget.HoneyAppWidgetProviderInfo
@@ -104,7 +101,7 @@ internal suspend fun addWidgetLaunch(
 
     // Attaching and wiring listeners both run on the foreground dispatcher.
     withContext(foregroundDispatcher.element) {
-        cellLayout.addItem(cont as View, item as ModelItemSupplier)
+        cellLayout.addItem(cont, item)
 
         adapter.info("addWidget attached to cellLayout. id: $appWidgetId, hashcode: ${Integer.toHexString(honeyAfhv.hashCode())}")
 
@@ -136,7 +133,7 @@ internal suspend fun addWidgetLaunch(
 
     honeyAfhv.universalSwitchInfo = (
         UniversalSwitchInfo(
-            item as PopupAnchorInfo,
+            item,
             null,
             "Widget",
             { "CUSTOM_GRID" },

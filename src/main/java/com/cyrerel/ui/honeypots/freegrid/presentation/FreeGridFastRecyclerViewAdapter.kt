@@ -1377,15 +1377,14 @@ class FreeGridFastRecyclerViewAdapter(
             }
 
             closeResizableFrame()
-            // Every item reaching here must implement PopupAnchorInfo, or this cast throws.
-            return@setOnLongClickListener startQuickOption(it, app.item, app as PopupAnchorInfo)
+            return@setOnLongClickListener startQuickOption(it, app.item, app)
         }
         // Returns false so the press still reaches the click and long click listeners. A
         // secondary-button down opens the quick option at once, without waiting for a long press.
         iconView.setOnTouchListener { view, motionEvent ->
             if (motionEvent.action == MotionEvent.ACTION_DOWN && motionEvent.buttonState == MotionEvent.BUTTON_SECONDARY) {
                 closeResizableFrame()
-                startQuickOption(view, app.item, app as PopupAnchorInfo)
+                startQuickOption(view, app.item, app)
             }
             if (motionEvent.action == MotionEvent.ACTION_DOWN) {
                 // Recorded on every down, so a later long click can start its drag from this raw
@@ -1568,12 +1567,12 @@ class FreeGridFastRecyclerViewAdapter(
             boostAppWidgetOptionChanged, cellLayoutInfo.cellLayoutSize, hostView.condition,
             hostView.sizeFlags.toInt(), unscaledStyle.size.run { Size(width, height) }
         )
-        targetView.addItem(widgetContainer as View, item as ModelItemSupplier)
+        targetView.addItem(widgetContainer, item)
         hostView.setOnKeyListener(itemKeyListener)
         deferredWidget.remove(item.appWidgetId)
         addWidgetJobs.remove(item.appWidgetId)
         hostView.universalSwitchInfo =
-            UniversalSwitchInfo(item as PopupAnchorInfo, null, "Widget", { "CUSTOM_GRID" }, universalSwitchAction, parentHoney, "Home")
+            UniversalSwitchInfo(item, null, "Widget", { "CUSTOM_GRID" }, universalSwitchAction, parentHoney, "Home")
     }
 
     fun cancelAddWidgetJobs() {
@@ -1682,7 +1681,7 @@ class FreeGridFastRecyclerViewAdapter(
         val result = startQuickOption(
             view,
             item,
-            item as PopupAnchorInfo,
+            item,
             label
         )
         return result
@@ -1964,7 +1963,7 @@ class FreeGridFastRecyclerViewAdapter(
                 DragAnimationOperator.getDragAnimationOperator(view)?.finish()
                 val cellLayout = pageHolder.freeGridCellLayout
                 val dropPoint = viewModel.dropPointBasedOnCellLayout
-                cellLayout.dropViewToCell(view, freeGridItem as ModelItemSupplier, dropPoint)
+                cellLayout.dropViewToCell(view, freeGridItem, dropPoint)
             }
         }
     }
