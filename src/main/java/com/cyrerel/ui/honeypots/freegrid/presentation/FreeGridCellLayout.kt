@@ -76,7 +76,6 @@ import com.cyrerel.ui.common.CellLayout
 import com.cyrerel.ui.common.CellLayoutInfo
 import com.cyrerel.ui.common.FastRecyclerView
 import com.cyrerel.ui.common.GridOccupancy
-import com.cyrerel.ui.common.HorizontalScrollableView
 import com.cyrerel.ui.common.StickerContentReceiver
 import com.cyrerel.ui.common.accessibility.DragAnnouncer
 import com.cyrerel.ui.common.animation.ItemAnimationCreator
@@ -341,8 +340,7 @@ class FreeGridCellLayout @JvmOverloads constructor(
      * Narrows the parent to FastRecyclerView and yields null for any other scrollable parent.
      */
     override fun getFrViewTypeParent(): FastRecyclerView? {
-        val frViewTypeParent: HorizontalScrollableView? = super.getFrViewTypeParent()
-        return frViewTypeParent as? FastRecyclerView
+        return super.getFrViewTypeParent() as? FastRecyclerView
     }
 
     private fun setDragMode(value: Int) {

@@ -203,9 +203,8 @@ class StackedWidgetEditAdapter(
     }
 
     private fun getPlace(position: Int): String {
-        val placeText = context.resources.getString(
+        return context.resources.getString(
             R.string.stacked_widget_place_format, position + 1, (childItems.size - 1))
-        return "$placeText"
     }
 
     private fun getSwipeGuide(): String {

@@ -270,8 +270,7 @@ class StickerListViewModel @Inject constructor(
             // A BitmapDrawable is handed on with its own bitmap, at its own size, without
             // redrawing.
             if (drawableChecker is BitmapDrawable) {
-                val bmp: Bitmap = drawableChecker.bitmap
-                return bmp
+                return drawableChecker.bitmap
             }
 
             // The width is fixed and the height keeps the drawable's aspect. For example, a 100x50
