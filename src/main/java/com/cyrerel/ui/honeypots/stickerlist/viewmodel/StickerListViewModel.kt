@@ -266,17 +266,17 @@ class StickerListViewModel @Inject constructor(
         info { "addStickerToHome, stickerType: $stickerType, item: $item" }
 
 
-        fun getBitmapFromView(drawableChecker: Drawable): Bitmap {
+        fun getBitmapFromDrawable(drawable: Drawable): Bitmap {
             // A BitmapDrawable is handed on with its own bitmap, at its own size, without
             // redrawing.
-            if (drawableChecker is BitmapDrawable) {
-                return drawableChecker.bitmap
+            if (drawable is BitmapDrawable) {
+                return drawable.bitmap
             }
 
             // The width is fixed and the height keeps the drawable's aspect. For example, a 100x50
             // drawable at a default size of 300 becomes 300x150.
             val ratio =
-                1f * drawableChecker.intrinsicHeight / drawableChecker.intrinsicWidth
+                1f * drawable.intrinsicHeight / drawable.intrinsicWidth
             val width = layoutStyle.layoutInfo.stickerDefaultSize
 
             val bitmap =
@@ -284,8 +284,8 @@ class StickerListViewModel @Inject constructor(
 
             val canvas = Canvas(bitmap)
 
-            drawableChecker.setBounds(0, 0, canvas.width, canvas.height)
-            drawableChecker.draw(canvas)
+            drawable.setBounds(0, 0, canvas.width, canvas.height)
+            drawable.draw(canvas)
 
             return bitmap
         }
@@ -343,7 +343,7 @@ class StickerListViewModel @Inject constructor(
                 val isFreeContent = (item as? DownloadedContentDrawable)?.isFreeContent ?: true
                 AddStickerItemEventData(
                     stickerType = StickerType.BITMAP,
-                    stickerItem = getBitmapFromView(item),
+                    stickerItem = getBitmapFromDrawable(item),
                     contentUri = contentUri,
                     isFreeContent = isFreeContent
                 )
