@@ -1369,8 +1369,8 @@ class FreeGridCellLayout @JvmOverloads constructor(
 
         // This converts screen coordinates to this view's coordinates. With the view at (100,300)
         // on screen, a drop at (250,700) becomes (150,400).
-        val dBinPoint = Point(dropPoint.x - windowLocation[0], dropPoint.y - windowLocation[1])
-        return makeDragViewInfo(dBinPoint.x, dBinPoint.y, dragInfo)
+        val pointInView = Point(dropPoint.x - windowLocation[0], dropPoint.y - windowLocation[1])
+        return makeDragViewInfo(pointInView.x, pointInView.y, dragInfo)
     }
 
     /**
