@@ -520,6 +520,10 @@ public class VisionTextActionModeHelper {
         }
 
         private void onTimeOut() {
+            // A task cancelled for a newer selection leaves the shared helper and toolbar alone.
+            if (isCancelled()) {
+                return;
+            }
             Log.i(TAG, "Timeout in TextClassificationAsyncTask");
             // Cancelling makes AsyncTask call onCancelled instead of onPostExecute, so the result
             // callback does not also run.
