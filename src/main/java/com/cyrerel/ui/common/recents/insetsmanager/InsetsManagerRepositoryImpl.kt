@@ -28,8 +28,8 @@ class InsetsManagerRepositoryImpl @Inject constructor(
     scope: CoroutineScope,
     private val globalSettingsDataSource: Provider<GlobalSettingsDataSource>,
     private val navigationModeSource: Provider<NavigationModeSource>,
-    private val onlyPortInsetsManager: Provider<RecentInsetsManager>,
-    private val ordinaryInsetsManager: Provider<RecentInsetsManager>,
+    @OnlyPort private val onlyPortInsetsManager: Provider<RecentInsetsManager>,
+    @Ordinary private val ordinaryInsetsManager: Provider<RecentInsetsManager>,
     private val defaultCalculator: Provider<StandardInsetsCalculator>,
     private val noNaviCalculator: Provider<StandardInsetsCalculator>,
     userUnlockSource: UserUnlockSource
