@@ -30,8 +30,8 @@ class InsetsManagerRepositoryImpl @Inject constructor(
     private val navigationModeSource: Provider<NavigationModeSource>,
     @OnlyPort private val onlyPortInsetsManager: Provider<RecentInsetsManager>,
     @Ordinary private val ordinaryInsetsManager: Provider<RecentInsetsManager>,
-    private val defaultCalculator: Provider<StandardInsetsCalculator>,
-    private val noNaviCalculator: Provider<StandardInsetsCalculator>,
+    @DefaultStandardInsets private val defaultCalculator: Provider<StandardInsetsCalculator>,
+    @NoNaviStandardInsets private val noNaviCalculator: Provider<StandardInsetsCalculator>,
     userUnlockSource: UserUnlockSource
 ) : InsetsManagerRepository, LogTag {
 
