@@ -11,6 +11,12 @@ import com.cyrerel.common.recentstyler.RecentStylerV2
 import com.cyrerel.sdk.source.CommonSettingsDataSource
 import com.cyrerel.ui.common.suggestedapps.presentation.SuggestedAppsLayoutFactory
 import com.cyrerel.ui.common.syreVelLayout.LayoutStyle
+import com.cyrerel.ui.common.syreVelLayout.RecentsGridStyle
+import com.cyrerel.ui.common.syreVelLayout.RecentsListStyle
+import com.cyrerel.ui.common.syreVelLayout.RecentsSlimStyle
+import com.cyrerel.ui.common.syreVelLayout.RecentsStackStyle
+import com.cyrerel.ui.common.syreVelLayout.RecentsTiltStackStyle
+import com.cyrerel.ui.common.syreVelLayout.RecentsVerticalStyle
 import com.cyrerel.ui.common.syreVelLayout.SyreVelRepository
 
 import javax.inject.Inject
@@ -31,12 +37,12 @@ class RecentStylerRepositoryImpl @Inject constructor(
     private val cyreRelUtility: CyreRelUtility,
     private val suggestedAppsLayoutFactory: SuggestedAppsLayoutFactory,
     private val commonSettingsDataSource: CommonSettingsDataSource,
-    private val listStyle: LayoutStyle,
-    private val gridStyle: LayoutStyle,
-    private val stackStyle: LayoutStyle,
-    private val verticalStyle: LayoutStyle,
-    private val slimStyle: LayoutStyle,
-    private val tiltStackStyle: LayoutStyle
+    @RecentsListStyle private val listStyle: LayoutStyle,
+    @RecentsGridStyle private val gridStyle: LayoutStyle,
+    @RecentsStackStyle private val stackStyle: LayoutStyle,
+    @RecentsVerticalStyle private val verticalStyle: LayoutStyle,
+    @RecentsSlimStyle private val slimStyle: LayoutStyle,
+    @RecentsTiltStackStyle private val tiltStackStyle: LayoutStyle
 ) : RecentStylerRepository {
 
     /**

@@ -7,10 +7,11 @@ import javax.inject.Singleton
 @Module
 abstract class GridStyleModule {
     /**
-     * Makes GridStyle the one LayoutStyle injected everywhere, as a single shared instance.
+     * Makes GridStyle the recents grid LayoutStyle, as a single shared instance.
      */
     @Binds
     @Singleton
+    @RecentsGridStyle
     abstract fun bindGridStyle(
         gridStyle: GridStyle
     ): LayoutStyle

@@ -5,13 +5,13 @@ import dagger.Module
 import javax.inject.Singleton
 
 /**
- * Both this module and SlimStyleModule bind unqualified LayoutStyle, so a component can include
- * only one.
+ * Each style module binds LayoutStyle under its own qualifier, so a component can include all six.
  */
 @Module
 abstract class ListStyleModule {
 
     @Singleton
     @Binds
+    @RecentsListStyle
     abstract fun bindListStyle(liststyle: ListStyle): LayoutStyle
 }

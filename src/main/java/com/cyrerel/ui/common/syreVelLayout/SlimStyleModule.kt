@@ -9,5 +9,6 @@ abstract class SlimStyleModule {
 
     @Singleton
     @Binds
+    @RecentsSlimStyle
     abstract fun bindSlimStyle(slimStyle: SlimStyle): LayoutStyle
 }

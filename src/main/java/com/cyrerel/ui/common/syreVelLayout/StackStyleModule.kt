@@ -7,10 +7,11 @@ import javax.inject.Singleton
 @Module
 abstract class StackStyleModule {
     /**
-     * Provides StackStyle wherever LayoutStyle is injected; TiltStackStyleModule binds the same
-     * type.
+     * Provides StackStyle wherever the recents stack LayoutStyle is injected; TiltStackStyleModule
+     * binds the same type under its own qualifier.
      */
     @Binds
     @Singleton
+    @RecentsStackStyle
     abstract fun bindStackStyle(stackStyle: StackStyle): LayoutStyle
 }

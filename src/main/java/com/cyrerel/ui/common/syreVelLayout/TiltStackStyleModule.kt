@@ -11,5 +11,6 @@ abstract class TiltStackStyleModule {
      */
     @Binds
     @Singleton
+    @RecentsTiltStackStyle
     abstract fun bindTiltStackStyle(stackStyle: TiltStackStyle): LayoutStyle
 }

@@ -7,9 +7,11 @@ import javax.inject.Singleton
 @Module
 abstract class VerticalStyleModule {
     /**
-     * Makes VerticalStyle the single LayoutStyle in any component that installs this module.
+     * Makes VerticalStyle the recents vertical LayoutStyle in any component that installs this
+     * module.
      */
     @Singleton
     @Binds
+    @RecentsVerticalStyle
     abstract fun bindVerticalStyle(verticalStyle: VerticalStyle): LayoutStyle
 }
