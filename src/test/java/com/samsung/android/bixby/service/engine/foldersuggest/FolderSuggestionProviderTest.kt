@@ -4,6 +4,8 @@ import android.app.Application
 import android.net.Uri
 import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
+import com.samsung.android.bixby.service.engine.foldersuggest.database.AppEntry
+import com.samsung.android.bixby.service.engine.foldersuggest.database.ApplicationDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,5 +39,13 @@ class FolderSuggestionProviderTest {
     fun companyOwningMostAppsIsSuggestedFirst() {
         val folder = listOf("com.google.android.gm", "com.google.android.youtube", "com.spotify.music")
         assertEquals("Google", call("folderName", folder)!![0])
+    }
+
+    @Test
+    fun storedEntryKeepsItsStatus() {
+        val db = ApplicationDatabase.getInstance(ApplicationProvider.getApplicationContext())
+        db.writeAppEntriesList(listOf(AppEntry.Builder("com.example.net").addCategory("Tools")
+            .addStatus(ApplicationDatabase.STATUS_FETCH_FROM_NET).build()))
+        assertEquals(ApplicationDatabase.STATUS_FETCH_FROM_NET, db.readAppEntry("com.example.net").status)
     }
 }

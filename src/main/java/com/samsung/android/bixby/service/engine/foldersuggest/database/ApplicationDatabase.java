@@ -152,6 +152,7 @@ public class ApplicationDatabase extends SQLiteOpenHelper {
             if (cursor != null && cursor.moveToFirst()) {
                 appEntry = new AppEntry.Builder(cursor.getString(cursor.getColumnIndex(COL_PKG_NAME)))
                         .addCategory(cursor.getString(cursor.getColumnIndex(COL_CATEGORY_NAME)))
+                        .addStatus(cursor.getInt(cursor.getColumnIndex(COL_STATUS)))
                         .build();
             }
             if (cursor != null) {
