@@ -577,7 +577,7 @@ open class HoneyAppWidgetHostView(
                     }
                 }
 
-            } else if (isViewModeContent()) {
+            } else if (isViewModeContent() || isViewModeError()) {
                 info("Change from CachedImage to normal widget. $appWidgetId")
                 super.addView(child)
                 this.viewScope.launch {
@@ -596,6 +596,8 @@ open class HoneyAppWidgetHostView(
     fun isViewModeContent() = AppWidgetHostViewReflection.getRemoteViewMode(this) == 1
 
     private fun isViewModeDefault() = AppWidgetHostViewReflection.getRemoteViewMode(this) == 3
+
+    private fun isViewModeError() = AppWidgetHostViewReflection.getRemoteViewMode(this) == 2
 
     override fun setScaleX(scaleX: Float) {
         super.setScaleX(scaleX)
