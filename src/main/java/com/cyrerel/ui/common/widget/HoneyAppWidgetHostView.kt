@@ -334,7 +334,8 @@ open class HoneyAppWidgetHostView(
                     val outline = Outline()
                     outlineProvider.getOutline(this@HoneyAppWidgetHostView, outline)
                     val rect = Rect()
-                    outline.getRect(rect)
+                    // A path outline has no rect; cornerRadiusEnforcementOutline sets it from getEnforcedPath.
+                    if (!outline.getRect(rect)) return getEnforcedPath()
                     addRoundRect(
                         RectF(rect),
                         outline.radius,
@@ -1085,7 +1086,7 @@ open class HoneyAppWidgetHostView(
                 parentView.outlineProvider?.getOutline(parentView, outline)
             }
             val rect = Rect()
-            outline.getRect(rect)
+            if (!outline.getRect(rect) && parentView === this) return getEnforcedPath()
             path.addRoundRect(
                 RectF(rect),
                 outline.radius,

@@ -1,6 +1,7 @@
 package com.cyrerel.ui.common.widget
 
 import android.appwidget.AppWidgetHostView
+import android.graphics.RectF
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostGraph.HostApplication::class)
@@ -36,5 +38,13 @@ class HoneyAppWidgetHostViewTest {
         val error = TextView(activity)
         view.addView(error)
         assertEquals(listOf<View>(error), view.children.toList())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aWidgetOutlinedByAPathGivesThatPathAsItsOutlinePath() {
+        view.layout(0, 0, 200, 100) // no background gives a rectangle, so the rounded corners are outlined by a path
+        val bounds = RectF().also { view.outlinePath!!.computeBounds(it, true) }
+        assertEquals(RectF(0f, 0f, 200f, 100f), bounds)
     }
 }
