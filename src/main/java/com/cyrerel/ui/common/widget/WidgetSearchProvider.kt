@@ -97,8 +97,10 @@ class WidgetSearchProvider: SamsungSearchProvider(), LogTag {
         return context?.resources?.getString(R.string.widgets)
     }
 
+    // Binder threads search and read icons at once: both hold this provider's lock on the list.
     var searchedWidgets = arrayListOf<WidgetListData> ()
 
+    @Synchronized
     override fun getSearchResult(
         query: String?,
         limit: Int,
@@ -207,6 +209,7 @@ class WidgetSearchProvider: SamsungSearchProvider(), LogTag {
         return null
     }
 
+    @Synchronized
     private fun getIconBitmap(targetComponent: String): Bitmap? {
         // Matches by substring because the uri path is the widget's componentKey string. Only
         // widgets from the most recent search can be resolved, since searchedWidgets is cleared at

@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Context
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.graphics.Point
 import android.net.Uri
@@ -36,6 +37,9 @@ import com.cyrerel.sdk.source.entity.StackedWidgetCallback
 import com.cyrerel.sdk.source.entity.StackedWidgetOption
 import com.cyrerel.ui.common.widget.WidgetHostViewContainer
 import com.cyrerel.ui.common.widget.WidgetSearchProvider
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.concurrent.thread
 import com.cyrerel.ui.honeypots.freegrid.domain.model.FreeGridItem
 import com.cyrerel.ui.honeypots.freegrid.presentation.FreeGridCellLayout
 import com.cyrerel.ui.honeypots.stackedwidget.databinding.StackedWidgetEditContainerBinding
@@ -245,6 +249,47 @@ class HoneyHostExampleTest {
             assertNotNull(icon.use(BitmapFactory::decodeStream))
         }
         search("piano").use { rows -> assertEquals(0, rows.count) }
+    }
+
+    /** Installs the widgets "World clock" and "Weather" of the app's package, the details of each from [info]. */
+    private fun installWidgets(info: (label: String) -> ActivityInfo = { ActivityInfo().apply { nonLocalizedLabel = it } }) =
+        listOf("World clock", "Weather").forEach { label ->
+            shadowOf(AppWidgetManager.getInstance(activity)).addInstalledProvider(AppWidgetProviderInfo().apply {
+                provider = ComponentName(activity.packageName, "${activity.packageName}.${label.filter(Char::isLetter)}")
+                providerInfo = info(label).apply {
+                    packageName = provider.packageName
+                    name = provider.className
+                    applicationInfo = activity.applicationInfo
+                }
+            })
+        }
+
+    @Test
+    fun overlappingWidgetSearchesEachAnswerOnlyTheirOwnWord() {
+        val firstSearchReading = CountDownLatch(1)
+        val goOn = CountDownLatch(1)
+        val held = AtomicBoolean(true)
+        installWidgets { label ->
+            object : ActivityInfo() {
+                override fun loadLabel(pm: PackageManager): CharSequence { // the first search waits here, its list cleared
+                    if (held.getAndSet(false)) { firstSearchReading.countDown(); goOn.await() }
+                    return label
+                }
+            }
+        }
+        fun rows(word: String) = activity.contentResolver.query(
+            Uri.parse("content://${WidgetSearchProvider.WIDGET_SEARCH_PROVIDER_AUTHORITIES}?query=$word"), null, null, null, null
+        )!!.use { it.count }
+        var clocks = -1
+        var weathers = -1
+        val first = thread { clocks = rows("clock") }
+        firstSearchReading.await()
+        val second = thread { weathers = rows("weather") }
+        while (second.isAlive && second.state != Thread.State.BLOCKED) Thread.sleep(10) // done, or waiting for the first
+        goOn.countDown()
+        first.join()
+        second.join()
+        assertEquals(1 to 1, clocks to weathers)
     }
 
     /** A device has one app widget service; Robolectric keeps bound widgets per AppWidgetManager (per context). */
