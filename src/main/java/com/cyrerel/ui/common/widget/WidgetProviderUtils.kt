@@ -88,9 +88,12 @@ class WidgetProviderUtils @Inject constructor(
         // Title matches must be added before content matches: the content filter skips entries
         // already in filteredEntries, so an entry matching both ways is listed once.
         filteredEntries.addAll(getFilteredWidgetsByTitle(query))
-        filteredEntries.addAll(getFilteredWidgetsByContent(query))
-        // Entries kept only for a matching child widget or shortcut are trimmed to the matching
-        // children; entries whose own label matched keep all their children.
+        filteredEntries.addAll(getFilteredWidgetsByContent(query).map {
+            it.copy(widgetData = ArrayList(it.widgetData), shortcutData = ArrayList(it.shortcutData))
+        })
+        // Entries kept only for a matching child widget or shortcut are copies trimmed to the
+        // matching children, so allWidgetData keeps them whole; entries whose own label matched
+        // keep all their children.
         removeNonFilteredWidget(query)
         info("total filtered search results : ${filteredEntries.size}")
         // Returns a sorted copy; filteredEntries keeps insertion order.

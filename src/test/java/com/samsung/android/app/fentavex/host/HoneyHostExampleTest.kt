@@ -37,9 +37,12 @@ import com.cyrerel.sdk.source.entity.StackedWidgetCallback
 import com.cyrerel.sdk.source.entity.StackedWidgetOption
 import com.cyrerel.ui.common.widget.WidgetHostViewContainer
 import com.cyrerel.ui.common.widget.WidgetSearchProvider
+import com.cyrerel.common.utils.ApplicationSearchHelper
+import dagger.hilt.android.EntryPointAccessors
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
 import com.cyrerel.ui.honeypots.freegrid.domain.model.FreeGridItem
 import com.cyrerel.ui.honeypots.freegrid.presentation.FreeGridCellLayout
 import com.cyrerel.ui.honeypots.stackedwidget.databinding.StackedWidgetEditContainerBinding
@@ -62,6 +65,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.fakes.RoboCursor
 import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowTabHost
@@ -290,6 +294,19 @@ class HoneyHostExampleTest {
         first.join()
         second.join()
         assertEquals(1 to 1, clocks to weathers)
+    }
+
+    @Test
+    fun aWidgetSearchLeavesAllTheWidgetsOfTheAppsItListsForTheNextSearch() {
+        installWidgets()
+        shadowOf(activity.application.contentResolver).setCursor(RoboCursor().apply { // the finder's app search finds the app
+            setColumnNames(ApplicationSearchHelper.APPLICATION_PROVIDER_COLUMNS.toList())
+            setResults(arrayOf(arrayOf(activity.packageName, "0", "")))
+        })
+        val widgets = EntryPointAccessors.fromApplication(activity, WidgetSearchProvider.WidgetSearchProviderEntryPoint::class.java)
+            .widgetProviderUtils()
+        runBlocking { widgets.getSearchedWidgets("clock") } // lists the app for its "World clock" alone
+        assertEquals(2, widgets.getSearchResultsByBixby("weather").single().widgetData.size)
     }
 
     /** A device has one app widget service; Robolectric keeps bound widgets per AppWidgetManager (per context). */
