@@ -623,7 +623,7 @@ class ChangeMessageOperator @Inject constructor(
         when (spaceInfo.isHomeOnlySpace()) {
             true -> {
                 clearAppsMessageAlreadyCompletedPref()
-                clearAll()
+                removeAlreadyCompletedPref()
                 isDefaultAM = true
             }
             false -> {
