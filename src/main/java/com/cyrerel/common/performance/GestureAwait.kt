@@ -10,6 +10,7 @@ class GestureAwait @Inject constructor(
 ) : LauncherAnimationAwait() {
     override val TAG = "GestureAwait"
 
+    @Synchronized
     override fun prepare(timeout: Long) {
         // Every prepare starts from a zero reference count before the base setup.
         refCnt = 0

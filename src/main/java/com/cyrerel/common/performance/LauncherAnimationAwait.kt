@@ -23,12 +23,14 @@ abstract class LauncherAnimationAwait: LogTag {
     /**
      * Every call adds one pending holder. The last timeout given applies to all pending holders.
      */
+    @Synchronized
     open fun prepare(timeout: Long = 500L) {
         ++refCnt
         this.timeout = timeout
         info("prepare refCnt:$refCnt timeout:$timeout")
     }
 
+    @Synchronized
     fun proceed() {
         info("proceed $refCnt")
         if (refCnt <= 0) return
@@ -45,26 +47,34 @@ abstract class LauncherAnimationAwait: LogTag {
     }
 
     suspend fun await() {
-        if (refCnt <= 0) return
-        // At most one timeout job runs per cycle. A timeout of 0 or less means waiting with no
-        // limit.
-        if (timeout > 0 && timeoutJob == null) {
-            timeoutJob = createTimeOutJob()
+        // The flow is taken under the lock, so a release on another thread cannot swap it between
+        // the count check and the wait.
+        val flow = synchronized(this) {
+            if (refCnt <= 0) return
+            // At most one timeout job runs per cycle. A timeout of 0 or less means waiting with no
+            // limit.
+            if (timeout > 0 && timeoutJob == null) {
+                timeoutJob = createTimeOutJob()
+            }
+            stateFlow
         }
-        stateFlow.first { it }
+        flow.first { it }
     }
 
     /** return timeout Job */
     private fun createTimeOutJob(): Job {
         return scope.launch(Dispatchers.Default) {
             delay(timeout)
-            if (!isActive) return@launch // already finished.
-            if (refCnt <= 0) return@launch
-            info("timeout")
-            // Forcing the count to 1 lets this single proceed release waiters even when several
-            // prepares are still pending.
-            refCnt = 1 // just make refCnt as 1 as timeout proceed.
-            proceed()
+            // Runs on a background thread, so it takes the same lock as prepare, proceed and await.
+            synchronized(this@LauncherAnimationAwait) {
+                if (!isActive) return@launch // already finished.
+                if (refCnt <= 0) return@launch
+                info("timeout")
+                // Forcing the count to 1 lets this single proceed release waiters even when several
+                // prepares are still pending.
+                refCnt = 1 // just make refCnt as 1 as timeout proceed.
+                proceed()
+            }
         }
     }
 }
