@@ -57,6 +57,7 @@ class QuickOptionTitleEditText @JvmOverloads constructor(context: Context, attr:
         override fun onFinishInflate() {
             super.onFinishInflate()
             onFocusChangeListener = this
+            setOnEditorActionListener(this)
             setSelectAllOnFocus(false)
             isFocusableInTouchMode = true
             setEnabled(false)
