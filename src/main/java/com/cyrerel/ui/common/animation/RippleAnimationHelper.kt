@@ -36,7 +36,9 @@ class RippleAnimationHelper {
     }
 
     fun reverse(targetViewList: List<View>, event: ItemTouchEvent) {
-        targetViewList.forEach {
+        // A view that already has a helper reverses with it; a new one would take the displaced
+        // translation as its original.
+        targetViewList.filter { view -> animationHelpers.none { it.animatedView == view } }.forEach {
             animationHelpers.add(
                 ViewRippleAnimationHelper(
                     it,

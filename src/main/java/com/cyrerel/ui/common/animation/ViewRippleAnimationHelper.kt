@@ -10,7 +10,7 @@ import com.cyrerel.common.log.LogTag
 import com.cyrerel.common.log.info
 import kotlin.math.hypot
 
-class ViewRippleAnimationHelper(private val animatedView: View, private val point: Point) : LogTag {
+class ViewRippleAnimationHelper(val animatedView: View, private val point: Point) : LogTag {
     override var TAG : String = "ViewRippleAnimationHelper"
 
     private var tranX = 0.0
