@@ -35,8 +35,11 @@ abstract class AlignedPanelWindow(
         DEFAULT, LEFT_TOP, RIGHT_TOP, LEFT_BOTTOM, RIGHT_BOTTOM
     }
 
-    private var positionX: Int = 0
-    private var positionY: Int = 0
+    /**
+     * Screen point the pointer-based aligns place the panel from; the opener sets it before attach.
+     */
+    var positionX: Int = 0
+    var positionY: Int = 0
     override lateinit var windowPosition: Point
     private var windowPositionType = WindowPositionType.DEFAULT
 
