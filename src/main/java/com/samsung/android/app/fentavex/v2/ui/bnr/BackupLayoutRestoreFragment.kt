@@ -166,10 +166,10 @@ class BackupLayoutRestoreFragment : Fragment(), MasterSwitchListener {
                         withContext(Dispatchers.IO) {
                             // Returns on the countDown from the completed notify or after
                             // RESTORE_TIMEOUT_SECOND seconds, whichever comes first; the progress
-                            // bar is hidden either way.
+                            // bar is hidden either way, back on the view's main thread.
                             countDownLatch.await(RESTORE_TIMEOUT_SECOND, TimeUnit.SECONDS)
-                            restoreProgress.visibility = View.INVISIBLE
                         }
+                        restoreProgress.visibility = View.INVISIBLE
                     }
                 }
         }
