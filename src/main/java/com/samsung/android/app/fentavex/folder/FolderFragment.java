@@ -238,7 +238,7 @@ public class FolderFragment extends PreferenceFragmentBase implements Preference
                 // Without p no dialog is shown, but the click is still consumed.
                 if (p != null) {
                     GridSettingDialog dialog = new GridSettingDialog(0);
-                    com.samsung.android.app.fentavex.R = 1;
+                    dialog.setStyle(androidx.fragment.app.DialogFragment.STYLE_NO_TITLE, 0);
                     flexibleGridFragment = dialog;
                     flexibleGridFragment.P(p, "fragment_folder_grid");
                 }
