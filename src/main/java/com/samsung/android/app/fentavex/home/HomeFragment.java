@@ -161,7 +161,7 @@ public class HomeFragment extends PreferenceFragmentBase implements PreferenceCl
                 // last dialog shown is kept for y().
                 if (p != null) {
                     HomeGridDialog dialog = new HomeGridDialog();
-                    com.samsung.android.app.fentavex.R = 1;
+                    dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                     dialog.P(p, "fragment_home_grid");
                     subFragment = dialog;
                 }
@@ -169,7 +169,7 @@ public class HomeFragment extends PreferenceFragmentBase implements PreferenceCl
             case "pref_key_expandable_apps_grid":
                 if (p != null) {
                     AppsGridDialog dialog = new AppsGridDialog();
-                    com.samsung.android.app.fentavex.R = 1;
+                    dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                     dialog.P(p, "fragment_apps_grid");
                     subFragment = dialog;
                 }
@@ -177,7 +177,7 @@ public class HomeFragment extends PreferenceFragmentBase implements PreferenceCl
             case "pref_key_expandable_hotseat":
                 if (p != null) {
                     GridSettingDialog dialog = new GridSettingDialog(1);
-                    com.samsung.android.app.fentavex.R = 1;
+                    dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                     dialog.P(p, "fragment_hotseat");
                     subFragment = dialog;
                 }
@@ -185,7 +185,7 @@ public class HomeFragment extends PreferenceFragmentBase implements PreferenceCl
             case "pref_key_finder_screen":
                 if (p != null) {
                     FinderAccessDialog dialog = new FinderAccessDialog();
-                    com.samsung.android.app.fentavex.R = 1;
+                    dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                     dialog.P(p, "fragment_finder_access");
                     subFragment = dialog;
                 }
