@@ -109,13 +109,12 @@ class VisionTextImpl(private val context: Context) : VisionText, FeatureSupporta
     }
 
     /**
-     * Every call builds a new RecognizerImpl; nothing is cached.
+     * Every read builds a new RecognizerImpl; nothing is cached.
      */
-    override fun getRecognizer(): Recognizer {
-        return RecognizerImpl(context = context).also {
+    override val recognizer: Recognizer
+        get() = RecognizerImpl(context = context).also {
             Log.d("DeepSkyStar","RecognizerImpl object -->$it")
         }
-    }
 
     /**
      * Unlike the detect and extract calls, this does not go through checkThread.
