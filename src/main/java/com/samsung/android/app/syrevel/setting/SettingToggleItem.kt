@@ -20,6 +20,7 @@ import prefs.TaskChangerSettings
 import butterknife.BindView
 import butterknife.ButterKnife
 
+import com.samsung.android.app.fentavex.R
 import com.samsung.android.app.fentavex.common.FentavexProvider
 
 import app.syrevel.layout.ActivityLauncher
@@ -29,12 +30,12 @@ import callback.IntCallback
 
 @SuppressLint("NonConstantResourceId")
 class SettingToggleItem(context: Context, attr: AttributeSet) : LinearLayout(context, attr), View.OnClickListener {
-    @BindView lateinit var wrapperView: View
-    @BindView lateinit var settingDivider: View
-    @BindView lateinit var titleView: TextView
-    @BindView lateinit var subTitleView: TextView
-    @BindView lateinit var divider: View
-    @BindView lateinit var switchView: SwitchCompat
+    @BindView(R.id.setting_item_toggle_wrapper_v) lateinit var wrapperView: View
+    @BindView(R.id.setting_item_toggle_divider) lateinit var settingDivider: View
+    @BindView(R.id.setting_item_toggle_title_v) lateinit var titleView: TextView
+    @BindView(R.id.setting_item_toggle_sub_title_v) lateinit var subTitleView: TextView
+    @BindView(R.id.divider) lateinit var divider: View
+    @BindView(R.id.setting_item_toggle_switch_v) lateinit var switchView: SwitchCompat
 
     var callback: IntCallback? = null
     lateinit var settingType: SettingKey
