@@ -39,13 +39,13 @@ public final class SettingLayoutTypeItem
         extends LinearLayout
 {
     public static final int STABLE = 0;
-    @BindView
+    @BindView(R.id.setting_item_layout_type_wrapper_v)
     public View wrapperView;
-    @BindView
+    @BindView(R.id.setting_item_layout_type_title_v)
     public TextView titleView;
-    @BindView
+    @BindView(R.id.setting_item_layout_type_sub_title_v)
     public RadioGroup subTitleView;
-    @BindView
+    @BindView(R.id.setting_item_layout_type_layout_type_image_v)
     public ImageView previewImageView;
     public IntCallback callback;
     public SettingKey settingType;

@@ -15,6 +15,8 @@ import butterknife.ButterKnife;
 
 import callbacks.IntCallback;
 
+import com.samsung.android.app.fentavex.R;
+
 import app.syrevel.layout.SettingKey;
 
 import java.util.LinkedHashMap;
@@ -29,11 +31,11 @@ import settings.TaskChangerSettings;
  */
 public final class SettingListDialogItem extends LinearLayout implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.setting_list_dialog_item_wrapper_v)
     public View wrapperView;
-    @BindView
+    @BindView(R.id.setting_list_dialog_item_title_v)
     public TextView titleView;
-    @BindView
+    @BindView(R.id.setting_list_dialog_item_sub_title_v)
     public TextView subTitleView;
     public IntCallback callback;
     public SettingKey settingType;

@@ -43,28 +43,28 @@ import app.fentavex.ui.LauncherVersionUtil
 @SuppressLint("NonConstantResourceId")
 class SyreVelActivity : BaseActivity(), SettingTypeCallback {
 
-    @BindView
+    @BindView(R.id.nested_setting_scroll_v)
     lateinit var nestedScrollView: NestedScrollView
 
-    @BindView
+    @BindView(R.id.setting_content_v)
     lateinit var settingCotentView: ViewGroup
 
-    @BindView
+    @BindView(R.id.setting_detail_settings_v)
     lateinit var detailSettingsView: ViewGroup
 
-    @BindView
+    @BindView(R.id.setting_gesture_settings_v)
     lateinit var gestureSettingsView: ViewGroup
 
-    @BindView
+    @BindView(R.id.setting_item_toggle_connnection_v)
     lateinit var itemToggle: SettingToggleItem
 
-    @BindView
+    @BindView(R.id.setting_item_layout_type_v)
     lateinit var layoutType: SettingLayoutTypeItem
 
-    @BindView
+    @BindView(R.id.setting_detail_sub_title)
     lateinit var detailSettingSubTitleView: LinearLayout
 
-    @BindView
+    @BindView(R.id.setting_gesture_sub_title)
     lateinit var gestureSettingSubTitleView: LinearLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
