@@ -83,15 +83,14 @@ public final class SettingLayoutTypeItem
     }
 
     /**
-     * This throws if bind has not set settingType. The stored value must also be a valid child
-     * index of the radio group.
+     * This does nothing until bind has set settingType (never, for a non-owner user). The stored
+     * value must also be a valid child index of the radio group.
      */
     public final void refresh() {
         TaskChangerSettings instance = TaskChangerSettings.getInstance(getContext());
         SettingKey settingKey = this.settingType;
         if (settingKey == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("settingType");
-            throw null;
+            return;
         }
         int i = instance.getInt(settingKey);
 

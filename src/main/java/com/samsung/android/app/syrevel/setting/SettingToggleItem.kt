@@ -62,6 +62,8 @@ class SettingToggleItem(context: Context, attr: AttributeSet) : LinearLayout(con
     }
 
     fun refresh() {
+        // A row that bindItem has not set up (every row, for a non-owner user) has no state to show.
+        if (!::settingType.isInitialized) return
         updateState(TaskChangerSettings.getInstance(context).getState(settingType))
     }
 
