@@ -135,5 +135,7 @@ class FentavexProvider : ContentProvider() {
         private const val TAG = "FentavexProvider"
         private const val SAVE = "SAVE"
         private const val NOTIFY = "NOTIFY"
+        @JvmField val SETTING_URI: Uri = Uri.parse("content://com.samsung.android.app.fentavex.provider/setting")
+        @JvmField val BACKUP_URI: Uri = Uri.parse("content://com.samsung.android.app.fentavex.provider/backup")
     }
 }

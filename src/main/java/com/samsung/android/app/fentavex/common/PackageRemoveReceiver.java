@@ -56,8 +56,8 @@ public class PackageRemoveReceiver extends BroadcastReceiver {
 
         if (context.getContentResolver() != null) {
             // Observers are notified while this process is still alive to send the notices.
-            context.getContentResolver().notifyChange(FentavexProvider.settingUri, null);
-            context.getContentResolver().notifyChange(FentavexProvider.backupUri, null);
+            context.getContentResolver().notifyChange(FentavexProvider.SETTING_URI, null);
+            context.getContentResolver().notifyChange(FentavexProvider.BACKUP_URI, null);
         }
 
         // Ending the process makes the next start reload its state with the feature turned off.
