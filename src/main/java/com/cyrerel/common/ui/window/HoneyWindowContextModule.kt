@@ -3,6 +3,7 @@ package com.cyrerel.common.ui.window
 import android.content.Context
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.android.qualifiers.ApplicationContext
 
 @Module
 object HoneyWindowContextModule {
@@ -11,6 +12,6 @@ object HoneyWindowContextModule {
      */
     @Provides
     fun provideWindowContext(
-        context: Context
+        @ApplicationContext context: Context
     ): Context = context.createWindowContext(2008, null)
 }
