@@ -58,7 +58,7 @@ object WindowContextModule {
     }
 
     @Provides
-    fun provideWindowContext(context: Context): Context {
+    fun provideWindowContext(@ApplicationContext context: Context): Context {
         return context.createWindowContext(
             PanelWindow.DEFAULT_TYPE,
             null /* options */
