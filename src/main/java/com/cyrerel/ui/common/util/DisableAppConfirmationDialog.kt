@@ -17,12 +17,12 @@ import dagger.hilt.EntryPoints
 
 /**
  * Asks before disabling an app for one user; confirming disables it for that user. The dismiss
- * listener runs whenever the dialog goes away.
+ * listener runs whenever the dialog goes away; a dialog that the framework recreates has none.
  */
 class DisableAppConfirmationDialog : DialogFragment() {
-    private var user: UserHandle? = null
-    private var packageName = ""
-    private var appLabel = ""
+    private val user: UserHandle? get() = arguments?.getParcelable(KEY_USER)
+    private val packageName get() = arguments?.getString(KEY_PACKAGE_NAME) ?: ""
+    private val appLabel get() = arguments?.getString(KEY_APP_LABEL) ?: ""
     private var dismissListener: (() -> Unit)? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -59,6 +59,9 @@ class DisableAppConfirmationDialog : DialogFragment() {
 
     companion object {
         private const val TAG = "DisableAppConfirmationDialog"
+        private const val KEY_USER = "user"
+        private const val KEY_PACKAGE_NAME = "packageName"
+        private const val KEY_APP_LABEL = "appLabel"
         private var screenId = ""
 
         fun setScreenId(id: String) {
@@ -69,9 +72,11 @@ class DisableAppConfirmationDialog : DialogFragment() {
                           fm: FragmentManager, dismissListener: (() -> Unit)?) {
             if (activity.isFinishing || fm.findFragmentByTag(TAG) != null) return
             DisableAppConfirmationDialog().apply {
-                this.user = user
-                this.packageName = packageName
-                this.appLabel = appLabel
+                arguments = Bundle().apply {
+                    putParcelable(KEY_USER, user)
+                    putString(KEY_PACKAGE_NAME, packageName)
+                    putString(KEY_APP_LABEL, appLabel)
+                }
                 this.dismissListener = dismissListener
             }.show(fm, TAG)
         }
